@@ -1,0 +1,69 @@
+package com.iflytek.corebusiness.helper.location;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.iflytek.corebusiness.service.IKuYinServiceTask;
+import com.iflytek.lib.basefunction.json.JSONHelper;
+import com.iflytek.lib.http.request.KuYinRequestAPI;
+import com.iflytek.lib.utility.logprinter.Logger;
+
+import java.io.IOException;
+
+import okhttp3.e;
+import okhttp3.f;
+import okhttp3.w;
+import okhttp3.y;
+import okhttp3.z;
+
+/**
+ * Background service task that stores the location returned by the IP lookup. It is
+ * fire-and-forget, and stop has nothing to cancel.
+ */
+public class RequestLocationTask implements IKuYinServiceTask {
+
+    private static final String TAG = "RequestLocationTask";
+
+    private static final String GET_LOCATION_URL = "http://api.location.example/u/q_ip";
+
+    @Override
+    public void start(final Context context, Bundle data) {
+        w request = new w
+                .a_2()
+                .a(GET_LOCATION_URL)
+                .c();
+        KuYinRequestAPI.getInstance().getClient().a(request).a(new f() {
+            @Override
+            public void onFailure(e okhttpCall, y httpResponse, IOException e) {
+                Logger.log().e(TAG, "请求位置接口失败");
+            }
+
+            @Override
+            public void onResponse(e okhttpCall, y httpResponse) {
+                z responseBody = httpResponse.f();
+                if (responseBody == null) {
+                    return;
+                }
+                try {
+                    final String result = responseBody.f();
+                    Logger.log().e(TAG, "请求位置信息结果 " + result);
+                    LocationResult locationQueryResult = JSONHelper.parseObject(result, LocationResult
+                            .class);
+                    // The stored location changes only when parsing worked, the result reports
+                    // success and a location is present. Otherwise the previous location stays.
+                    if (locationQueryResult != null && locationQueryResult.requestSuccess() && locationQueryResult
+                            .location != null) {
+                        LocationManager.getInstance().setLocation(context, locationQueryResult.location);
+                        Logger.log().e(TAG, "位置信息处理成功");
+                    }
+                } catch (Exception e) {
+                }
+            }
+        });
+    }
+
+    @Override
+    public void stop() {
+
+    }
+}
