@@ -20,7 +20,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.ref.WeakReference;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Runs one share at a time and holds its state. A thumbnail that is still loading holds back
@@ -497,18 +497,18 @@ public class ShareHelper {
 	public static void sendActivityResultEvent(ActivityResultEvent event) {
 		if(mNeedDoOnBack) {
 			mNeedDoOnBack = false;
-			c.a().d(event);
+			EventBus.getDefault().post(event);
 		}
 	}
 
 	public static void sendNewIntentEvent(NewIntentEvent event) {
 		if(mNeedDoOnBack) {
 			mNeedDoOnBack = false;
-			c.a().d(event);
+			EventBus.getDefault().post(event);
 		}
 	}
 	
 	public static void sendDestroyEvent(DestroyEvent event){
-		c.a().d(event);
+		EventBus.getDefault().post(event);
 	}
 }

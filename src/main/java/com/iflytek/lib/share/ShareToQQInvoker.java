@@ -18,8 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -56,8 +56,8 @@ public class ShareToQQInvoker implements IShareInvoker {
 
     public ShareToQQInvoker(Context context) {
         mContext = context;
-        if (!c.a().b(this)) {
-            c.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -69,15 +69,15 @@ public class ShareToQQInvoker implements IShareInvoker {
             mTencent.releaseResource();
             mTencent = null;
         }
-        c.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @i(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void destroyEvent(DestroyEvent event) {
         destroy();
     }
 
-    @i(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void activityResultEvent(ActivityResultEvent event) {
         if (event == null) {
             return;
@@ -160,7 +160,7 @@ public class ShareToQQInvoker implements IShareInvoker {
         // The list is copied, so later changes to the caller's list do not alter the request.
         params.putStringArrayList("imageUrl", new ArrayList<String>(imgs));
         mTencent = Tencent.createInstance(ShareConstants.QQ_APP_ID, mContext.getApplicationContext());
-        mTencent.publishToQzone((Activity) mContext, params, mQQShareListener);
+        mTencent.publishToQzone((Activity) mContext, params, mQZoneShareListener);
     }
 
     /**

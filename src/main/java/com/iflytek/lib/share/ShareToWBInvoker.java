@@ -24,8 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Weibo results are always reported as platform type 2. The type argument of the share methods is
@@ -49,8 +49,8 @@ public class ShareToWBInvoker implements IShareInvoker {
 
     public ShareToWBInvoker(Context context) {
         mContext = context;
-        if (!c.a().b(this)) {
-            c.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -65,10 +65,10 @@ public class ShareToWBInvoker implements IShareInvoker {
             // Dropping the handler makes any later result intent be ignored.
             mWbShareHandler = null;
         }
-        c.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @i(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void destroyEvent(DestroyEvent event) {
         destroy();
     }
@@ -109,7 +109,7 @@ public class ShareToWBInvoker implements IShareInvoker {
         });
     }
 
-    @i(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void newIntentEvent(NewIntentEvent event) {
         if (event == null) {
             return;

@@ -1,6 +1,7 @@
 package com.iflytek.lib.utility;
 
 import java.util.List;
+import java.util.Map;
 
 public class ListUtils {
 
@@ -22,5 +23,17 @@ public class ListUtils {
 
     public static <T> T getItem(List<T> list, int index) {
         return isIndexValid(list, index) ? list.get(index) : null;
+    }
+
+    public static boolean isNotEmpty(Map<?, ?> map) {
+        return map != null && !map.isEmpty();
+    }
+
+    public static boolean isNotEmpty(Object[] array) {
+        return array != null && array.length > 0;
+    }
+
+    public static int size(Object[] array) {
+        return array == null ? 0 : array.length;
     }
 }

@@ -1,5 +1,7 @@
 package com.iflytek.lib.audioplayer.streamplayer;
 
+import android.net.Uri;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -17,7 +19,7 @@ public class LocalFileDataSource extends BaseDataSource implements Runnable {
 
 	@Override
 	public int open(String url, int bufferSize, boolean multiThreadNetwork) throws IOException{
-		File sourceFile = new File(url);
+		File sourceFile = new File(url.regionMatches(true, 0, "file:", 0, 5) ? Uri.parse(url).getPath() : url);
 		if (sourceFile.exists()){
 			mFileStream = new FileInputStream(sourceFile);
 			mDataBuffer = new byte[bufferSize];

@@ -743,7 +743,7 @@ public class StreamAudioPlayer implements BaseDataSource.OnDataSourceEventListen
 	 * The buffer is twice the platform minimum; a 4096-byte minimum gives 8192.
 	 */
 	private void createAudioTrack() throws Exception {
-		int frequenceInHz = mAudioParam.getSampleBit();
+		int frequenceInHz = mAudioParam.getSampleRate();
 		int channel = mAudioParam.getChannel();
 		int bits = mAudioParam.getFormat();
 		int minBufferSize = AudioTrack.getMinBufferSize(
@@ -995,7 +995,7 @@ public class StreamAudioPlayer implements BaseDataSource.OnDataSourceEventListen
 
 		closeSaver();
 
-		if (!mAudioParser.isParseAudioDataFromDecoder()) {
+		if (mAudioParser != null && !mAudioParser.isParseAudioDataFromDecoder()) {
 			try {
                 parseAudioParams(-1);
             } catch (IOException e) {

@@ -8,6 +8,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 
 /**
  * Encodes the input file to AAC with AACEncoder. Output goes to a ".tmp" file first, which is
@@ -97,7 +98,7 @@ public class AACEncodeRunnable extends AudioRunnable {
 				if (mCancel) {
 					break;
 				}
-				byte[] outBuffer = AACEncoder.encode(buffer);
+				byte[] outBuffer = AACEncoder.encode(size < buffer.length ? Arrays.copyOf(buffer, size) : buffer);
 				if (outBuffer != null) {
 					if (mCancel) {
 						break;

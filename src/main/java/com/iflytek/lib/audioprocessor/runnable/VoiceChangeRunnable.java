@@ -118,6 +118,7 @@ public class VoiceChangeRunnable extends AudioRunnable {
 					Log.e("变声线程", "变声数据长度" + len);
 					if (len < 0) {
 						notifyError(-1);
+						return;
 					}
 				}
 

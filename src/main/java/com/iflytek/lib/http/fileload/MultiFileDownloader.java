@@ -181,7 +181,9 @@ public class MultiFileDownloader implements OnDownloadListener {
         mIsDownloading = false;
         if (mDownloadTasks != null && mDownloadTasks.length > 0) {
             for (DownloadTask task : mDownloadTasks) {
-                task.cancel();
+                if (task != null) {
+                    task.cancel();
+                }
             }
         }
         mIsCanceled = true;

@@ -5,13 +5,13 @@ import com.iflytek.lib.http.protocol.IRequestProtocol;
 
 import java.io.IOException;
 
-import okhttp3.x;
+import okhttp3.RequestBody;
 
 /**
  * 通过Protocol生成Request的基类
  */
 public abstract class BaseBodyRequest extends BaseRequest {
-    private x mRequestBody;//请求Body
+    private RequestBody mRequestBody;//请求Body
 
     BaseBodyRequest(IRequestParams requestParams, IRequestProtocol protocol) {
         super(requestParams, protocol);
@@ -21,9 +21,9 @@ public abstract class BaseBodyRequest extends BaseRequest {
      * The body is built once from the params and reused afterwards, so later param changes do not
      * reach it.
      */
-    x generateRequestBody() {
+    RequestBody generateRequestBody() {
         if (mRequestBody == null) {
-            mRequestBody = x.create(mRequestParams.getMediaType(),
+            mRequestBody = RequestBody.create(mRequestParams.getMediaType(),
                     mRequestParams.getParamsContent(true));
         }
         return mRequestBody;

@@ -18,10 +18,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.Map;
 
-import okhttp3.r;
-import okhttp3.w;
-import okhttp3.y;
-import okhttp3.z;
+import okhttp3.Headers;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * 统一对Request进行处理，并包含通用{@link BaseResult}结果解析
@@ -31,7 +31,7 @@ public abstract class BaseRequest implements IKuYinRequest<BaseResult> {
     IRequestParams mRequestParams;//请求参数
     IRequestProtocol mProtocol;//协议
     private IKuYinRequestCall<BaseResult> mCall;//封装请求
-    private r mHeader;
+    private Headers mHeader;
     private int mCacheMode = 0;
 
     /**
@@ -59,7 +59,7 @@ public abstract class BaseRequest implements IKuYinRequest<BaseResult> {
      * 获取请求Header
      */
     @Override
-    public r getRequestHeader() {
+    public Headers getRequestHeader() {
         // Built lazily when the constructor skipped it.
         if (mHeader == null) {
             generateHeaders();
@@ -75,7 +75,7 @@ public abstract class BaseRequest implements IKuYinRequest<BaseResult> {
         if (mRequestParams == null) {
             return;
         }
-        r.a_2 builder = new r.a_2();
+        Headers.Builder builder = new Headers.Builder();
 
         //生成协议Header
         Map<String, String> headerMap = null;
@@ -87,7 +87,7 @@ public abstract class BaseRequest implements IKuYinRequest<BaseResult> {
                     String key = item.getKey();
                     String value = item.getValue();
                     if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
-                        builder.a(key, value);
+                        builder.add(key, value);
                     } else {
                         Logger.log().d(TAG, "skip header: key is empty:" + TextUtils.isEmpty(key) + " value is empty:" + TextUtils.isEmpty(value));
                     }
@@ -102,7 +102,7 @@ public abstract class BaseRequest implements IKuYinRequest<BaseResult> {
                 String key = item.getKey();
                 String value = item.getValue();
                 if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
-                    builder.a(key, value);
+                    builder.add(key, value);
                 } else {
                     Logger.log().d(TAG, "skip header: key is empty:" + TextUtils.isEmpty(key) + " value is empty:" + TextUtils.isEmpty(value));
                 }
@@ -132,15 +132,15 @@ public abstract class BaseRequest implements IKuYinRequest<BaseResult> {
                 headerMap.put("Content-Type", "application/octet-stream");
             }
             String sign = SignUtils.sign(mRequestParams.getRequestMethod(), "YOUR_APP_SECRET", headerMap, urlPath, null, null);
-            builder.a("X-Ca-Signature", sign);
+            builder.add("X-Ca-Signature", sign);
             if(headerMap!=null) {
                 // Read from the same map after the sign call.
                 String header = headerMap.get("X-Ca-Signature-Headers");
-                builder.a("X-Ca-Signature-Headers", header);
+                builder.add("X-Ca-Signature-Headers", header);
             }
         }
 
-        mHeader = builder.a();
+        mHeader = builder.build();
     }
 
     public int getRetryCount() {
@@ -248,18 +248,18 @@ public abstract class BaseRequest implements IKuYinRequest<BaseResult> {
      * Gives null for a missing or empty body, or an IOException while reading it.
      */
     @Override
-    public BaseResult parseResult(y response) {
+    public BaseResult parseResult(Response response) {
         try {
-            z body = response.f();
+            ResponseBody body = response.body();
             if (body != null) {
-                byte[] bodyData = body.e();
-                String api = response.a().a("X-Ca-Api");
+                byte[] bodyData = body.bytes();
+                String api = response.request().header("X-Ca-Api");
                 if (bodyData.length <= 0) {
                     Logger.log().e(TAG, "接口：" + api + " 返回的二进制数据为空");
                     return null;
                 }
                 //Response Header中存在Content-Encoding，解压
-                if (response.e() != null && "gzip".equals(response.a("Content-Encoding"))) {
+                if (response.headers() != null && "gzip".equals(response.header("Content-Encoding"))) {
                     // Only gzip Content-Encoding is unpacked. If unpacking fails, the
                     // still-compressed bytes go on to parsing.
                     ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
@@ -301,5 +301,5 @@ public abstract class BaseRequest implements IKuYinRequest<BaseResult> {
     /**
      * 通过协议生成Request
      */
-    public abstract w generateRequest();
+    public abstract Request generateRequest();
 }

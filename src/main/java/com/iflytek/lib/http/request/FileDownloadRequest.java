@@ -11,17 +11,17 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import okhttp3.r;
-import okhttp3.w;
-import okhttp3.y;
-import okhttp3.z;
+import okhttp3.Headers;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import okio.ByteString;
-import okio.d;
-import okio.e;
-import okio.k;
-import okio.p;
-import okio.q;
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.Okio;
+import okio.Sink;
+import okio.Source;
 
 /**
  * Downloads into mFilePath plus ".tmp" and moves it to mFilePath when done. With resume on, a
@@ -54,7 +54,7 @@ public class FileDownloadRequest extends FileRequest<File> {
     }
 
     @Override
-    public r getRequestHeader() {
+    public Headers getRequestHeader() {
         // Whenever a temp file exists, the range header replaces the base headers.
         File destTempFile = new File(mFilePath + TEMP_SUFFIX);
         if (destTempFile.exists()) {
@@ -67,10 +67,10 @@ public class FileDownloadRequest extends FileRequest<File> {
                 destTempFile.delete();
             }
             //实际请求Header
-            r.a_2 builder = new r.a_2();
-            builder.a("RANGE", "bytes=" + range + "-");
+            Headers.Builder builder = new Headers.Builder();
+            builder.add("RANGE", "bytes=" + range + "-");
             Logger.log().e(TAG, "RANGE from bytes:" + range);
-            return builder.a();
+            return builder.build();
         }
         return super.getRequestHeader();
     }
@@ -81,15 +81,15 @@ public class FileDownloadRequest extends FileRequest<File> {
     }
 
     @Override
-    public w generateRequest() {
+    public Request generateRequest() {
         try {
-            w.a_2 builder = new w.a_2();
-            builder.a(mUrl);
-            r header = getRequestHeader();
+            Request.Builder builder = new Request.Builder();
+            builder.url(mUrl);
+            Headers header = getRequestHeader();
             if (header != null) {
-                builder.a(header);
+                builder.headers(header);
             }
-            return builder.c();
+            return builder.build();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -97,19 +97,23 @@ public class FileDownloadRequest extends FileRequest<File> {
     }
 
     @Override
-    public File parseResult(y response) {
-        z body = response.f();
+    public File parseResult(Response response) {
+        ResponseBody body = response.body();
         if (body != null) {
             //写文件
             File destFile = new File(mFilePath + TEMP_SUFFIX);
             try {
+                // Only a 206 reply continues the temp file; any other reply carries the whole file.
+                if (response.code() != 206) {
+                    destFile.delete();
+                }
                 // Opened in append mode, so new bytes land after those kept from an earlier run.
                 if (destFile.exists() || destFile.createNewFile()) {
                     //获取已经下载的字节数
                     long downloadSize = destFile.length();
-                    InputStream is = body.c();
+                    InputStream is = body.byteStream();
                     //文件总字节数
-                    long totalSize = body.b() + downloadSize;
+                    long totalSize = body.contentLength() + downloadSize;
                     long timeStamp = SystemClock.elapsedRealtime();
                     FileOutputStream fileOutputStream = new FileOutputStream(destFile, true);
                     byte[] bytes = new byte[2048];
@@ -169,14 +173,14 @@ public class FileDownloadRequest extends FileRequest<File> {
             // An existing target is deleted and recreated. If the delete fails, createNewFile
             // returns false, and so does the copy.
             if ((newFile.exists() && newFile.delete() && newFile.createNewFile()) || newFile.createNewFile()) {
-                q fileSource = k.a(oldFile);//读文件
-                e source = k.a(fileSource);
-                p fileSink = k.b(newFile);//写文件
-                d sink = k.a(fileSink);
+                Source fileSource = Okio.source(oldFile);//读文件
+                BufferedSource source = Okio.buffer(fileSource);
+                Sink fileSink = Okio.sink(newFile);//写文件
+                BufferedSink sink = Okio.buffer(fileSink);
                 int read = 0;
                 byte[] data = new byte[2048];
-                while ((read = source.a(data)) > 0) {
-                    sink.c(data, 0, read);
+                while ((read = source.read(data)) > 0) {
+                    sink.write(data, 0, read);
                     sink.flush();
                 }
                 source.close();

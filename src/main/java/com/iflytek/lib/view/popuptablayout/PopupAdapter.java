@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.flyco.tablayout.b_2;
+import com.flyco.tablayout.R;
 
 import java.util.List;
 
@@ -96,10 +96,10 @@ public class PopupAdapter extends BaseAdapter {
         }
         if (mSelectedPosition == position) {
             textView.setTextColor(mSelectedColor);
-            convertView.setBackground(mContext.getResources().getDrawable(b_2.a_2.pop_up_tv_bg_sel));
+            convertView.setBackground(mContext.getResources().getDrawable(R.drawable.pop_up_tv_bg_sel));
         } else {
             textView.setTextColor(mNorColor);
-            convertView.setBackground(mContext.getResources().getDrawable(b_2.a_2.pop_up_tv_bg_nor));
+            convertView.setBackground(mContext.getResources().getDrawable(R.drawable.pop_up_tv_bg_nor));
         }
         clickListener.setParams(position, title);
         convertView.setOnClickListener(clickListener);

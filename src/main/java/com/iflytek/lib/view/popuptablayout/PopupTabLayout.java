@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.flyco.tablayout.SlidingTabLayout;
-import com.flyco.tablayout.b_2;
+import com.flyco.tablayout.R;
 import com.flyco.tablayout.widget.CheckableImageView;
 import com.iflytek.lib.utility.DisplayUtil;
 
@@ -27,7 +27,7 @@ import com.iflytek.lib.utility.DisplayUtil;
  */
 @SuppressWarnings("unused")
 public class PopupTabLayout extends RelativeLayout implements View.OnClickListener, PopupWindow.OnDismissListener,
-        CheckableImageView.a_2, PopupAdapter.OnPopupItemClickListener {
+        CheckableImageView.OnCheckedChangeListener, PopupAdapter.OnPopupItemClickListener {
 
     private SlidingTabLayout mSlidingTabLayout;
     private PopupWindow mPopWindow;
@@ -68,8 +68,8 @@ public class PopupTabLayout extends RelativeLayout implements View.OnClickListen
         mRightCheckableIV.setOnCheckedChangeListener(this);
         // The id is needed so the LEFT_OF rules on the strip and the cover can resolve against
         // this button.
-        mRightCheckableIV.setId(b_2.b.pop_up_button_id);
-        mRightCheckableIV.setImageDrawable(context.getResources().getDrawable(b_2.a_2.lib_tab_show_pop_up_icon));
+        mRightCheckableIV.setId(R.id.pop_up_button_id);
+        mRightCheckableIV.setImageDrawable(context.getResources().getDrawable(R.drawable.lib_tab_show_pop_up_icon));
         mRightCheckableIV.setPadding(padding, 0, padding, 0);
         LayoutParams checkableParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         checkableParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -79,14 +79,14 @@ public class PopupTabLayout extends RelativeLayout implements View.OnClickListen
 
         // 添加tabLayout到按钮左侧
         LayoutParams slidingParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        slidingParams.addRule(RelativeLayout.LEFT_OF, b_2.b.pop_up_button_id);
+        slidingParams.addRule(RelativeLayout.LEFT_OF, R.id.pop_up_button_id);
         addView(mSlidingTabLayout, slidingParams);
 
         // 添加一个覆盖
         View coverView = new View(context);
-        coverView.setBackground(getResources().getDrawable(b_2.a_2.pop_up_cover_bg));
+        coverView.setBackground(getResources().getDrawable(R.drawable.pop_up_cover_bg));
         LayoutParams coverParams = new LayoutParams(padding * 2, LayoutParams.MATCH_PARENT);
-        coverParams.addRule(RelativeLayout.LEFT_OF, b_2.b.pop_up_button_id);
+        coverParams.addRule(RelativeLayout.LEFT_OF, R.id.pop_up_button_id);
         addView(coverView, coverParams);
     }
 
@@ -135,7 +135,7 @@ public class PopupTabLayout extends RelativeLayout implements View.OnClickListen
      * @param titleList 标题
      */
     public void setViewPager(ViewPager viewPager, String[] titleList) {
-        mSlidingTabLayout.a(viewPager,titleList);
+        mSlidingTabLayout.setViewPager(viewPager,titleList);
     }
 
     /**
@@ -157,11 +157,11 @@ public class PopupTabLayout extends RelativeLayout implements View.OnClickListen
             }
             mPopWindow = null;
         }
-        mSlidingTabLayout.a();
+        mSlidingTabLayout.notifyDataSetChanged();
     }
 
     public void addNewTab(String title){
-        mSlidingTabLayout.a(title);
+        mSlidingTabLayout.addNewTab(title);
     }
 
     public void setCurrentTab(int position){
@@ -169,7 +169,7 @@ public class PopupTabLayout extends RelativeLayout implements View.OnClickListen
     }
 
     public void setCurrentTab(int position, boolean isScroll){
-        mSlidingTabLayout.a(position, isScroll);
+        mSlidingTabLayout.setCurrentTab(position, isScroll);
     }
 
     @Override
@@ -191,11 +191,11 @@ public class PopupTabLayout extends RelativeLayout implements View.OnClickListen
     private void showPopupWindow() {
         // The popup is built lazily once and reused until notifyDataSetChanged drops it.
         if (mPopWindow == null) {
-            mPopupBaseView = LayoutInflater.from(this.getContext()).inflate(b_2.c.lib_tab_pop_up_layout, null);
+            mPopupBaseView = LayoutInflater.from(this.getContext()).inflate(R.layout.lib_tab_pop_up_layout, null);
             mPopupBaseView.setOnClickListener(this);
-            mPopCheckableIV = mPopupBaseView.findViewById(b_2.b.checkable_iv);
+            mPopCheckableIV = mPopupBaseView.findViewById(R.id.checkable_iv);
             mPopCheckableIV.setOnCheckedChangeListener(this);
-            mPopGV = mPopupBaseView.findViewById(b_2.b.pop_up_gv);
+            mPopGV = mPopupBaseView.findViewById(R.id.pop_up_gv);
             mAdapter = new PopupAdapter(this.getContext(), mSlidingTabLayout.getTitleList(), this);
             mAdapter.setPaddingWidth(DisplayUtil.dip2px(8, this.getContext()));
             mPopGV.setAdapter(mAdapter);
@@ -203,7 +203,7 @@ public class PopupTabLayout extends RelativeLayout implements View.OnClickListen
             mPopWindow = new PopupWindow(mPopupBaseView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
             mPopWindow.setOutsideTouchable(true);
             mPopWindow.setFocusable(true);
-            mPopWindow.setAnimationStyle(b_2.d.prog_sel_wind_anim);
+            mPopWindow.setAnimationStyle(R.style.prog_sel_wind_anim);
             mPopWindow.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#70000000")));
             mPopWindow.setOnDismissListener(this);
         }

@@ -6,7 +6,7 @@ import androidx.viewpager.widget.ViewPager;
  * A PageIndicator is responsible to show an visual indicator on the total views
  * number and the current visible view.
  */
-public interface PageIndicator extends ViewPager.e {
+public interface PageIndicator extends ViewPager.OnPageChangeListener {
 
 	/**
 	 * Bind the indicator to a ViewPager.
@@ -25,7 +25,7 @@ public interface PageIndicator extends ViewPager.e {
 	 * <p>Set the page change listener of the indicator.</p>
 	 * @param listener
 	 */
-	void setOnPageChangeListener(ViewPager.e listener);
+	void setOnPageChangeListener(ViewPager.OnPageChangeListener listener);
 
 	/**
 	 * <p>Set the current page of both the ViewPager and indicator.</p>

@@ -3,16 +3,16 @@ package com.iflytek.drip.playerhubs.library.player.exoplayer;
 import android.content.Context;
 import android.net.Uri;
 
-import com.google.android.exoplayer2.source.hls.j;
-import com.google.android.exoplayer2.source.k;
-import com.google.android.exoplayer2.source.o;
-import com.google.android.exoplayer2.source.smoothstreaming.d;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
 import com.google.android.exoplayer2.upstream.cache.Cache;
-import com.google.android.exoplayer2.upstream.cache.n;
-import com.google.android.exoplayer2.upstream.f;
-import com.google.android.exoplayer2.upstream.i;
-import com.google.android.exoplayer2.upstream.m;
-import com.google.android.exoplayer2.util.aa;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 
 import java.io.File;
 
@@ -24,11 +24,11 @@ public class DefaultExoDataSource implements ExoDataSource
 {
     private Context context;
     private Uri uri;
-    private i bandwidthMeter;
-    private f.a_2 dataSourceFactory;
-    private o mediaSource;
+    private DefaultBandwidthMeter bandwidthMeter;
+    private DataSource.Factory dataSourceFactory;
+    private MediaSource mediaSource;
     private ExoCacheConfig cacheConfig;
-    private n cache;
+    private SimpleCache cache;
 
     public DefaultExoDataSource(Context context,Uri uri){
         this.context=context;
@@ -39,7 +39,7 @@ public class DefaultExoDataSource implements ExoDataSource
     public void prepare()
     {
         // Each call replaces the previous meter and media source.
-        bandwidthMeter=new i();
+        bandwidthMeter=new DefaultBandwidthMeter();
         mediaSource=createMediaSource(uri);
     }
 
@@ -50,14 +50,14 @@ public class DefaultExoDataSource implements ExoDataSource
         dataSourceFactory=null;
         bandwidthMeter=null;
         if(mediaSource!=null){
-            // The null is cast to o.b to select that overload.
-            mediaSource.a((o.b) null);
+            // The null is cast to MediaSource.SourceInfoRefreshListener to select that overload.
+            mediaSource.releaseSource((MediaSource.SourceInfoRefreshListener) null);
             mediaSource=null;
         }
     }
 
     @Override
-    public o getMediaSource()
+    public MediaSource getMediaSource()
     {
         return mediaSource;
     }
@@ -68,28 +68,28 @@ public class DefaultExoDataSource implements ExoDataSource
         this.cacheConfig=cacheConfig;
     }
 
-    private o createMediaSource(Uri uri){
-        o mediaSource=null;
+    private MediaSource createMediaSource(Uri uri){
+        MediaSource mediaSource=null;
         // The type code picks the source factory. Only 0 to 3 are handled; any other value throws.
-        int type=aa.a(uri,null);
+        int type=Util.inferContentType(uri,null);
         switch(type){
             case 1: // SmoothStreaming
                 // SmoothStreaming and DASH factories get no bandwidth meter; HLS and other streams
                 // do.
                 dataSourceFactory= createDataSourceFactory(false);
-                mediaSource=new d.a_2(new com.google.android.exoplayer2.source.smoothstreaming.a_2.a_3(dataSourceFactory),dataSourceFactory).a(uri);
+                mediaSource=new SsMediaSource.Factory(new com.google.android.exoplayer2.source.smoothstreaming.DefaultSsChunkSource.Factory(dataSourceFactory),dataSourceFactory).createMediaSource(uri);
                 break;
             case 0: // DASH
                 dataSourceFactory= createDataSourceFactory(false);
-                mediaSource=new com.google.android.exoplayer2.source.dash.c.c_2(new com.google.android.exoplayer2.source.dash.f.a_2(dataSourceFactory),dataSourceFactory).a(uri);
+                mediaSource=new com.google.android.exoplayer2.source.dash.DashMediaSource.Factory(new com.google.android.exoplayer2.source.dash.DefaultDashChunkSource.Factory(dataSourceFactory),dataSourceFactory).createMediaSource(uri);
                 break;
             case 2: // HLS
                 dataSourceFactory= createDataSourceFactory(true);
-                mediaSource=new j.a_2(dataSourceFactory).a(uri);
+                mediaSource=new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
                 break;
             case 3: // other
                 dataSourceFactory= createDataSourceFactory(true);
-                mediaSource=new k.a_2(dataSourceFactory).a(uri);
+                mediaSource=new ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
                 break;
             default:{
                 throw new IllegalStateException("Unsupported type: " + type);
@@ -98,16 +98,16 @@ public class DefaultExoDataSource implements ExoDataSource
         return mediaSource;
     }
 
-    private f.a_2 createDataSourceFactory(boolean useBandwidthMeter){
-        f.a_2 dataSourceFactory=useBandwidthMeter?
-                new com.google.android.exoplayer2.upstream.k(context,bandwidthMeter,new m(aa.a(context,"DripExoPlayer"),bandwidthMeter)):
-                new com.google.android.exoplayer2.upstream.k(context,null,new m(aa.a(context,"DripExoPlayer"),null));
+    private DataSource.Factory createDataSourceFactory(boolean useBandwidthMeter){
+        DataSource.Factory dataSourceFactory=useBandwidthMeter?
+                new com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(context,bandwidthMeter,new DefaultHttpDataSourceFactory(Util.getUserAgent(context,"DripExoPlayer"),bandwidthMeter)):
+                new com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(context,null,new DefaultHttpDataSourceFactory(Util.getUserAgent(context,"DripExoPlayer"),null));
         // Any earlier cache is released first, so at most one cache object is held at a time.
         releaseCache();
         if(cacheConfig!=null){
-            cache=new n(new File(cacheConfig.getCacheDir()),new com.google.android.exoplayer2.upstream.cache.m(cacheConfig.getMaxCacheSizeBytes()));
+            cache=new SimpleCache(new File(cacheConfig.getCacheDir()),new com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor(cacheConfig.getMaxCacheSizeBytes()));
             // The same size limit goes to both the cache and the wrapping factory.
-            dataSourceFactory=new com.google.android.exoplayer2.upstream.cache.c(cache,dataSourceFactory,0,cacheConfig.getMaxCacheSizeBytes());
+            dataSourceFactory=new com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory(cache,dataSourceFactory,0,cacheConfig.getMaxCacheSizeBytes());
         }
 
         return dataSourceFactory;
@@ -116,7 +116,7 @@ public class DefaultExoDataSource implements ExoDataSource
     private void releaseCache(){
         if(cache!=null){
             try{
-                cache.b();
+                cache.release();
             }catch(Cache.CacheException e){
                 // A failure here is only printed; the reference is cleared anyway.
                 e.printStackTrace();

@@ -2,13 +2,14 @@ package com.iflytek.drip.playerhubs.library.player.exoplayer;
 
 import android.content.Context;
 
-import com.google.android.exoplayer2.ab;
-import com.google.android.exoplayer2.ac;
-import com.google.android.exoplayer2.b_2;
-import com.google.android.exoplayer2.s;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.u;
-import com.google.android.exoplayer2.upstream.i;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.iflytek.drip.playerhubs.library.source.IDataSource;
 import com.iflytek.drip.playerhubs.library.event.OnPlayEventListener;
 import com.iflytek.drip.playerhubs.library.player.EPlayerType;
@@ -29,9 +30,9 @@ public class DefaultExoPlayer implements IPlayer
      * Static, so every instance shares it; each prepare() builds its adaptive track selection
      * around this same object.
      */
-    private static final i bandwidthMeter=new i();
+    private static final DefaultBandwidthMeter bandwidthMeter=new DefaultBandwidthMeter();
     private DefaultTrackSelector trackSelector;
-    private ab player;
+    private SimpleExoPlayer player;
     OnPlayEventListener eventListener;
     private Context context;
 
@@ -66,12 +67,37 @@ public class DefaultExoPlayer implements IPlayer
     /**
      * Reused as scratch holders on every progress update instead of being allocated each time.
      */
-    private final ac.b windowInfo;
-    private final ac.a_2 periodInfo;
+    private final Timeline.Window windowInfo;
+    private final Timeline.Period periodInfo;
 
 
-    private u.b playerListener=new u.b()
+    private boolean prepared;
+    private Player.EventListener playerListener=new Player.EventListener()
     {
+        @Override
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState)
+        {
+            if (playbackState == Player.STATE_READY && !prepared) {
+                prepared = true;
+                if (eventListener != null) {
+                    eventListener.onPrepared();
+                }
+            } else if (playbackState == Player.STATE_ENDED) {
+                playerState = PlayerState.STOPPED;
+                if (eventListener != null) {
+                    eventListener.onCompletion();
+                }
+            }
+        }
+
+        @Override
+        public void onPlayerError(ExoPlaybackException error)
+        {
+            playerState = PlayerState.STOPPED;
+            if (eventListener != null) {
+                eventListener.onError(error);
+            }
+        }
     };
 
     public DefaultExoPlayer(Context context)
@@ -80,8 +106,8 @@ public class DefaultExoPlayer implements IPlayer
         // Empty at first, so the first cue point grows the arrays to length 1.
         seekPositionsUs=new long[0];
         seekPositionFlags=new boolean[0];
-        windowInfo=new ac.b();
-        periodInfo=new ac.a_2();
+        windowInfo=new Timeline.Window();
+        periodInfo=new Timeline.Period();
     }
 
     /**
@@ -97,7 +123,7 @@ public class DefaultExoPlayer implements IPlayer
         // Stored even with no player yet; prepare() applies it later.
         this.speed = speed;
         if (player != null) {
-            player.a(new s(speed, pitch));
+            player.setPlaybackParameters(new PlaybackParameters(speed, pitch));
         }
     }
 
@@ -105,7 +131,7 @@ public class DefaultExoPlayer implements IPlayer
     {
         this.pitch = pitch;
         if (player != null) {
-            player.a(new s(speed, pitch));
+            player.setPlaybackParameters(new PlaybackParameters(speed, pitch));
         }
     }
 
@@ -119,13 +145,13 @@ public class DefaultExoPlayer implements IPlayer
     {
         // Every position query also sends onBufferingUpdate to the listener.
         updateBufferedProgress();
-        return (int) player.o();
+        return player==null?0:(int) player.getCurrentPosition();
     }
 
     @Override
     public int getDuration()
     {
-        return (int)player.n();
+        return (int)player.getDuration();
     }
 
     @Override
@@ -143,7 +169,7 @@ public class DefaultExoPlayer implements IPlayer
     @Override
     public void pause()
     {
-        player.a(false);
+        player.setPlayWhenReady(false);
         playerState = PlayerState.PAUSED;
         if (eventListener != null) {
             eventListener.onPaused();
@@ -153,7 +179,7 @@ public class DefaultExoPlayer implements IPlayer
     @Override
     public void seekTo(int mesc)
     {
-        player.a((long) mesc);
+        player.seekTo((long) mesc);
     }
 
     @Override
@@ -171,7 +197,7 @@ public class DefaultExoPlayer implements IPlayer
         if(volume==null||volume.length==0){
             throw new NullPointerException("<DefaultExoPlayer> the player volume cannot be empty!");
         }
-        player.a(volume[0]);
+        player.setVolume(volume[0]);
     }
 
     @Override
@@ -180,7 +206,7 @@ public class DefaultExoPlayer implements IPlayer
         // Resumes only from PAUSED. Any other state, PLAYING included, rebuilds the player and
         // reports onPrepareStart instead of onResumed.
         if (playerState == PlayerState.PAUSED) {
-            player.a(true);
+            player.setPlayWhenReady(true);
             playerState = PlayerState.PLAYING;
             if (eventListener != null) {
                 eventListener.onResumed();
@@ -260,29 +286,30 @@ public class DefaultExoPlayer implements IPlayer
         resetPlayer();
         currentDataSource.setCacheConfig(cacheConfig);
         currentDataSource.prepare();
-        com.google.android.exoplayer2.trackselection.a_2.a_3 adaptiveTrackSelection=new com.google.android.exoplayer2.trackselection.a_2.a_3(bandwidthMeter);
+        com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory adaptiveTrackSelection=new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(bandwidthMeter);
         trackSelector=new DefaultTrackSelector(adaptiveTrackSelection);
-        player= com.google.android.exoplayer2.i.a(context, trackSelector);
+        player= com.google.android.exoplayer2.ExoPlayerFactory.newSimpleInstance(context, trackSelector);
         // looping true passes 1, false passes 0.
         if (looping) {
-            player.a(1);
+            player.setRepeatMode(1);
         } else {
-            player.a(0);
+            player.setRepeatMode(0);
         }
-        player.a(new s(speed, pitch));
-        player.a(playerListener);
-        player.a(new com.google.android.exoplayer2.audio.b.a_2().a(contentType).a());
-        player.a(currentDataSource.getMediaSource());
-        player.a(true);
+        player.setPlaybackParameters(new PlaybackParameters(speed, pitch));
+        player.addListener(playerListener);
+        player.setAudioAttributes(new com.google.android.exoplayer2.audio.AudioAttributes.Builder().setContentType(contentType).build());
+        player.prepare(currentDataSource.getMediaSource());
+        player.setPlayWhenReady(true);
     }
 
     private void resetPlayer(){
         if(player!=null){
-            player.j();
-            player.b(playerListener);
-            player.i();
+            player.stop();
+            player.removeListener(playerListener);
+            player.release();
         }
         trackSelector=null;
+        prepared = false;
         playerState = PlayerState.STOPPED;
     }
 
@@ -294,15 +321,15 @@ public class DefaultExoPlayer implements IPlayer
         long position=0;
         long bufferedPosition=0;
 
-        boolean knownDuration=hasKnownDurations(player.w(),windowInfo);
+        boolean knownDuration=player!=null&&hasKnownDurations(player.getCurrentTimeline(),windowInfo);
         if(player!=null){
-            ac timeline=player.w();
+            Timeline timeline=player.getCurrentTimeline();
             long windowOffsetInFirstPeriodUs = 0;
-            if (!timeline.a()) {
-                int currentWindowIndex=player.k();
+            if (!timeline.isEmpty()) {
+                int currentWindowIndex=player.getCurrentWindowIndex();
                 // All windows when every duration is known; otherwise only the current window.
                 int firstWindowIndex=knownDuration?0:currentWindowIndex;
-                int lastWindowIndex=knownDuration?timeline.b()-1:currentWindowIndex;
+                int lastWindowIndex=knownDuration?timeline.getWindowCount()-1:currentWindowIndex;
                 int count = 0;
                 for (int i = firstWindowIndex; i <= lastWindowIndex; i++) {
                     if (i == currentWindowIndex) {
@@ -310,31 +337,31 @@ public class DefaultExoPlayer implements IPlayer
                         // current window starts.
                         windowOffsetInFirstPeriodUs = duration;
                     }
-                    timeline.a(i, windowInfo);
+                    timeline.getWindow(i, windowInfo);
                     // window duration unknown
-                    if (windowInfo.i == -9223372036854775807L) {
-                        com.google.android.exoplayer2.util.a_2.b(!knownDuration);
+                    if (windowInfo.durationUs == -9223372036854775807L) {
+                        com.google.android.exoplayer2.util.Assertions.checkState(!knownDuration);
                         break;
                     }
-                    for (int periodIndex = windowInfo.f; periodIndex <= windowInfo.g; periodIndex++) {
-                        timeline.a(periodIndex, periodInfo);
-                        int adGroupCount = periodInfo.d();
+                    for (int periodIndex = windowInfo.firstPeriodIndex; periodIndex <= windowInfo.lastPeriodIndex; periodIndex++) {
+                        timeline.getPeriod(periodIndex, periodInfo);
+                        int adGroupCount = periodInfo.getAdGroupCount();
                         for (int adGroupIndex = 0; adGroupIndex < adGroupCount; adGroupIndex++) {
-                            long adGroupTimeUs = periodInfo.a(adGroupIndex);
-                            // Groups marked Long.MIN_VALUE take periodInfo.d as their time, and
+                            long adGroupTimeUs = periodInfo.getAdGroupTimeUs(adGroupIndex);
+                            // Groups marked Long.MIN_VALUE take periodInfo.durationUs as their time, and
                             // are skipped while that is unset.
                             if (adGroupTimeUs == Long.MIN_VALUE) {
-                                if (periodInfo.d == -9223372036854775807L) {
+                                if (periodInfo.durationUs == -9223372036854775807L) {
                                     // Don't add ad cue points at the end of the window unless we know the
                                     // duration.
                                     continue;
                                 }
-                                adGroupTimeUs = periodInfo.d;
+                                adGroupTimeUs = periodInfo.durationUs;
                             }
-                            long periodPositionUs = adGroupTimeUs + periodInfo.c();
+                            long periodPositionUs = adGroupTimeUs + periodInfo.getPositionInWindowUs();
                             // Only points inside the window are kept. Each one is shifted by the
                             // durations of the earlier windows.
-                            if (periodPositionUs >= 0 && periodPositionUs <= windowInfo.i) {
+                            if (periodPositionUs >= 0 && periodPositionUs <= windowInfo.durationUs) {
                                 if (count == seekPositionsUs.length) {
                                     // Growth goes 0, 1, 2, 4, 8, so five cue points leave length
                                     // 8.
@@ -343,26 +370,26 @@ public class DefaultExoPlayer implements IPlayer
                                     seekPositionsUs = Arrays.copyOf(seekPositionsUs, newLength);
                                     seekPositionFlags = Arrays.copyOf(seekPositionFlags, newLength);
                                 }
-                                seekPositionsUs[count] = b_2.a(periodPositionUs + duration);
-                                seekPositionFlags[count] = periodInfo.c(adGroupIndex);
+                                seekPositionsUs[count] = C.usToMs(periodPositionUs + duration);
+                                seekPositionFlags[count] = periodInfo.hasPlayedAdGroup(adGroupIndex);
                                 count++;
                             }
                         }
                     }
                     // In single-window mode this sum is just the current window.
-                    duration += windowInfo.i;
+                    duration += windowInfo.durationUs;
                 }
             }
-            duration=b_2.a(duration);
-            long windowOffset=b_2.a(windowOffsetInFirstPeriodUs);
-            // When player.q() is true, the buffered position is reported as equal to the position.
-            if(player.q()){
-                position=windowOffset+player.t();
+            duration=C.usToMs(duration);
+            long windowOffset=C.usToMs(windowOffsetInFirstPeriodUs);
+            // When player.isPlayingAd() is true, the buffered position is reported as equal to the position.
+            if(player.isPlayingAd()){
+                position=windowOffset+player.getContentPosition();
                 bufferedPosition=position;
             }
             else{
-                position=windowOffset+player.o();
-                bufferedPosition=windowOffset+player.p();
+                position=windowOffset+player.getCurrentPosition();
+                bufferedPosition=windowOffset+player.getBufferedPosition();
             }
         }
 
@@ -378,14 +405,14 @@ public class DefaultExoPlayer implements IPlayer
      * False if there are more than MAX_WINDOWS windows or any window has the unknown-duration
      * marker. True for an empty timeline.
      */
-    private static boolean hasKnownDurations(ac timeline, ac.b window) {
-        if (timeline.b() > MAX_WINDOWS) {
+    private static boolean hasKnownDurations(Timeline timeline, Timeline.Window window) {
+        if (timeline.getWindowCount() > MAX_WINDOWS) {
             // Don't read beyond the max number of windows.
             return false;
         }
-        int windowCount = timeline.b();
+        int windowCount = timeline.getWindowCount();
         for (int i = 0; i < windowCount; i++) {
-            if (timeline.a(i, window).i == -9223372036854775807L) {
+            if (timeline.getWindow(i, window).durationUs == -9223372036854775807L) {
                 return false;
             }
         }

@@ -1,6 +1,6 @@
 package com.iflytek.drip.playerhubs.library.player.exoplayer;
 
-import com.google.android.exoplayer2.source.o;
+import com.google.android.exoplayer2.source.MediaSource;
 import com.iflytek.drip.playerhubs.library.source.IDataSource;
 
 /**
@@ -9,5 +9,5 @@ import com.iflytek.drip.playerhubs.library.source.IDataSource;
 public interface ExoDataSource extends IDataSource
 {
     void setCacheConfig(ExoCacheConfig config);
-    o getMediaSource();
+    MediaSource getMediaSource();
 }

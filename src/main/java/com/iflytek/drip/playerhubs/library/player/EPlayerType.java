@@ -1,0 +1,5 @@
+package com.iflytek.drip.playerhubs.library.player;
+
+public enum EPlayerType {
+    EXO_PLAYER
+}

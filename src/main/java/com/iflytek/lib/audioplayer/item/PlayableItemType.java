@@ -1,0 +1,5 @@
+package com.iflytek.lib.audioplayer.item;
+
+public enum PlayableItemType {
+    Type_Url, Type_MultiPCM, Type_Assets
+}

@@ -1,0 +1,8 @@
+package com.iflytek.lib.audioplayer.streamplayer;
+
+public class HttpDataSourceGenerator extends BaseProtocolGenerator {
+	@Override
+	public BaseDataSource newDataSource() {
+		return new StreamDataSource();
+	}
+}

@@ -1,0 +1,5 @@
+package com.iflytek.lib.audioplayer.streamplayer;
+
+public interface IPlayComplete {
+	void onPlayComplete();
+}

@@ -1,0 +1,40 @@
+package com.iflytek.lib.http.result;
+
+import java.util.List;
+
+/**
+ * 分页列表结果。px为下一页页码，total为总数
+ */
+public abstract class BaseListResult<T> extends BaseResult {
+    private static final long serialVersionUID = 1L;
+    public int total;
+    public int px;
+    public boolean hasmore;
+
+    public abstract List<T> getList();
+
+    public boolean isListEmpty() {
+        List<T> list = getList();
+        return list == null || list.isEmpty();
+    }
+
+    /** 服务端标记有更多，或已取到的条数少于总数 */
+    public boolean hasMore() {
+        return hasmore || (!isListEmpty() && getList().size() < total);
+    }
+
+    /** 追加下一页数据 */
+    @Override
+    public void merge(BaseResult other) {
+        super.merge(other);
+        if (other instanceof BaseListResult) {
+            BaseListResult<T> next = (BaseListResult<T>) other;
+            total = next.total;
+            px = next.px;
+            hasmore = next.hasmore;
+            if (getList() != null && next.getList() != null) {
+                getList().addAll(next.getList());
+            }
+        }
+    }
+}

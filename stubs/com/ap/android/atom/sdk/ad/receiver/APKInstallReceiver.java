@@ -1,0 +1,11 @@
+/* Stand-in for the AP ad SDK's app-install receiver: no ad download is tracked, so it ignores what it receives. */
+package com.ap.android.atom.sdk.ad.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class APKInstallReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {}
+}

@@ -1,0 +1,21 @@
+/* Stand-in for ExoPlayer 2's DashMediaSource (the Uri goes on to MediaPlayer; see BaseMediaSource). */
+package com.google.android.exoplayer2.source.dash;
+
+import android.net.Uri;
+
+import com.google.android.exoplayer2.source.BaseMediaSource;
+import com.google.android.exoplayer2.upstream.DataSource;
+
+public final class DashMediaSource extends BaseMediaSource {
+    private DashMediaSource(Uri uri) {
+        super(uri);
+    }
+
+    public static final class Factory {
+        public Factory(DefaultDashChunkSource.Factory chunkSourceFactory, DataSource.Factory manifestDataSourceFactory) {}
+
+        public DashMediaSource createMediaSource(Uri uri) {
+            return new DashMediaSource(uri);
+        }
+    }
+}
