@@ -1,0 +1,65 @@
+package com.iflytek.kuyin.service.entity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.UninitializedMessageException;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+
+public class ProtobufWireTest {
+    private static ApiBaseRequestProtobuf.ApiBaseRequest.Builder base() {
+        return ApiBaseRequestProtobuf.ApiBaseRequest.newBuilder().setV("9.0").setCn("dev").setAn("app").setOt(1);
+    }
+
+    /** Built as RingChargeStatusMergeManager builds it; read back as the server reads the wire bytes. */
+    @Test
+    public void requestSurvivesTheWire() throws Exception {
+        QueryRingOrderStatusRequestProtobuf.QueryRingOrderStatusRequest.Builder b =
+                QueryRingOrderStatusRequestProtobuf.QueryRingOrderStatusRequest.newBuilder();
+        b.addAllRids(Arrays.asList("r1", "r2"));
+        b.setBreq(base().setUsid("u7").build());
+        b.setBrreq(ApiBaseRingRequestProtobuf.ApiBaseRingRequest.newBuilder().setRpv("7"));
+        QueryRingOrderStatusRequestProtobuf.QueryRingOrderStatusRequest r =
+                QueryRingOrderStatusRequestProtobuf.QueryRingOrderStatusRequest.parseFrom(b.build().toByteArray());
+        assertEquals(Arrays.asList("r1", "r2"), r.getRidsList());
+        assertEquals("u7", r.getBreq().getUsid());
+        assertEquals(1, r.getBreq().getOt());
+        assertEquals("7", r.getBrreq().getRpv());
+    }
+
+    /** A reply as the server writes it reads back with its nested and repeated messages. */
+    @Test
+    public void replyReadsBack() throws Exception {
+        byte[] wire = QueryColRingsResponseProtobuf.QueryColRingsResponse.newBuilder()
+                .setRetcode("0000").setTotal(41).setPx(2).setTc("tc1")
+                .addData(RingSimpleProtobuf.RingSimple.newBuilder().setId("9").setTitle("Rain").setFire(3000000000L)
+                        .addHlws(RecommendWordProtobuf.RecommendWord.getDefaultInstance()))
+                .build().toByteArray();
+        QueryColRingsResponseProtobuf.QueryColRingsResponse resp =
+                QueryColRingsResponseProtobuf.QueryColRingsResponse.parseFrom(wire);
+        assertEquals("0000", resp.getRetcode());
+        assertEquals("", resp.getRetdesc());
+        assertEquals(41, resp.getTotal());
+        assertEquals(1, resp.getDataCount());
+        RingSimpleProtobuf.RingSimple ring = resp.getData(0);
+        assertEquals("Rain", ring.getTitle());
+        assertEquals(3000000000L, ring.getFire());
+        assertEquals(1, ring.getHlwsCount());
+    }
+
+    /** proto2 rules: required fields of the base request and reply, and no null strings. */
+    @Test
+    public void requiredFieldsAndNulls() {
+        assertThrows(UninitializedMessageException.class,
+                () -> ApiBaseRequestProtobuf.ApiBaseRequest.newBuilder().setV("9.0").build());
+        assertThrows(NullPointerException.class, () -> base().setUsid(null));
+        byte[] noRetcode = QueryPhoneNoByTokenResponseProtobuf.QueryPhoneNoByTokenResponse.newBuilder()
+                .setTc("t").buildPartial().toByteArray();
+        assertThrows(InvalidProtocolBufferException.class,
+                () -> QueryPhoneNoByTokenResponseProtobuf.QueryPhoneNoByTokenResponse.parseFrom(noRetcode));
+    }
+}
