@@ -14,6 +14,7 @@ import com.iflytek.lib.utility.ToastUtil;
 import com.iflytek.lib.utility.logprinter.Logger;
 import com.iflytek.lib.utility.system.ConnectionMgr;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -237,7 +238,8 @@ public class PlayerController implements OnAudioPlayerListener {
             mCurrentAudioPlayer = mMultiUrlAudioPlayer;
             // 不使用守护播放链
             mMultiUrlAudioPlayer.setNeedGuardChain(false);
-            mMultiUrlAudioPlayer.play(((RingResItem) playItem).urls);
+            List<String> urls = ((RingResItem) playItem).urls;
+            mMultiUrlAudioPlayer.play(ListUtils.isNotEmpty(urls) ? urls : Collections.singletonList(playItem.getResPlayPath()));
         } else { // 非链式播放
             mSingleUrlPlayer.setOnAudioPlayerListener(PlayerController.this);
             mCurrentAudioPlayer = mSingleUrlPlayer;

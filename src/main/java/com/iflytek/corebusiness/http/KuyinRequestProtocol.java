@@ -170,7 +170,7 @@ public class KuyinRequestProtocol implements IRequestProtocol {
             }
             // URL_SAFE uses '-' and '_' in place of '+' and '/', so the payload can sit in a path
             // segment.
-            url.append(Base64.encodeToString(reqData, Base64.URL_SAFE));
+            url.append(Base64.encodeToString(reqData, Base64.URL_SAFE | Base64.NO_WRAP));
         }
         return url.toString();
     }

@@ -9,11 +9,11 @@ import com.iflytek.lib.utility.StringUtil;
 
 import java.io.IOException;
 
-import okhttp3.e;
-import okhttp3.f;
-import okhttp3.w;
-import okhttp3.y;
-import okhttp3.z;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * 时间同步
@@ -40,18 +40,18 @@ public class TimeSyncer {
         if (!host.endsWith("/")) {
             host = host + "/";
         }
-        w request = new w.a_2().a(host + GATEWAY).c();
-        KuYinRequestAPI.getInstance().getClient().a(request).a(new f() {
+        Request request = new Request.Builder().url(host + GATEWAY).build();
+        KuYinRequestAPI.getInstance().getClient().newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(e call, y response, IOException exception) {
+            public void onFailure(Call call, IOException exception) {
                 Log.e("对时", "对时失败");
             }
 
             @Override
-            public void onResponse(e call, y response) throws IOException {
-                z responseBody = response.f();
+            public void onResponse(Call call, Response response) throws IOException {
+                ResponseBody responseBody = response.body();
                 if (responseBody != null) {
-                    String time = responseBody.f();
+                    String time = responseBody.string();
                     if (StringUtil.isNotEmpty(time)) {
                         // Unparseable text becomes -1, and the listener is still told -1. Only
                         // positive values change the delta.

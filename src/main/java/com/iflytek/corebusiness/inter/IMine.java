@@ -2,7 +2,7 @@ package com.iflytek.corebusiness.inter;
 
 import android.content.Context;
 
-import androidx.fragment.app.f;
+import androidx.fragment.app.FragmentManager;
 
 import com.iflytek.corebusiness.share.KuyinShareDialog;
 
@@ -41,5 +41,5 @@ public interface IMine {
 
   void goToFeedBack(Context useHelp);
 
-  void showDaySignDlg(Context ctx, f fragmentMgr);
+  void showDaySignDlg(Context ctx, FragmentManager fragmentMgr);
 }

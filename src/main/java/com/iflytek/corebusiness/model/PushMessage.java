@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.a.b;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.iflytek.corebusiness.UserMgr;
 import com.iflytek.corebusiness.config.AppConfig;
 import com.iflytek.corebusiness.helper.PushMsgTransitReceiver;
@@ -268,21 +268,21 @@ public class PushMessage implements Serializable {
    */
   public int mst;
   public String pushType;
-  @b(d = false)
+  @JSONField(serialize = false)
   public String title;
-  @b(d = false)
+  @JSONField(serialize = false)
   public String content;
   public String uid;
   public Map<String, String> burlMap;
 
   public int type;
 
-  @b(b = "v")
+  @JSONField(name = "v")
   public String version;
 
   public String createTime;
   public User user;
-  @b(b = "b")
+  @JSONField(name = "b")
   public PushMsgBody body;
   public String bodyStr;
 

@@ -156,8 +156,12 @@ public abstract class AbstractBaseListPresenter<T extends IBaseListView> extends
 			mBaseView.onNoMore();
 			return;
 		}
+		AbsPBRequestParams params = createReqParams(false, false);
+		if (params == null) {
+			return;
+		}
 		// No cache listener is passed, so next pages never come from the cache.
-		mMoreRequest = KuYinRequestAPI.getInstance().request(createReqParams(false, false))
+		mMoreRequest = KuYinRequestAPI.getInstance().request(params)
 				.enqueue(new OnRequestListener<BaseResult>() {
 
 					@Override
@@ -187,7 +191,11 @@ public abstract class AbstractBaseListPresenter<T extends IBaseListView> extends
 				} else {
 					// The new page is merged into the stored result, and the view receives the
 					// merged list and hasMore flag.
-					mListResult.merge(baseResult);
+					if (mListResult == null) {
+						mListResult = (BaseListResult) baseResult;
+					} else {
+						mListResult.merge(baseResult);
+					}
 					onLoadMoreSuccess(mListResult);
 				}
 			} else {

@@ -26,6 +26,7 @@ public class JdWebViewHelper extends WebViewHelper{
 		if( StringUtil.isNotEmpty(url) && !url.startsWith("http://") && !url.startsWith("https://")){//processer schema
 			final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 			if( AppUtil.isIntentAvailable(mContext, intent) && AppUtil.isActivityCanJump(mContext, intent) ){
+				mContext.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 				return true;
 			}
 			

@@ -29,6 +29,10 @@ public class ListUtils {
         return map != null && !map.isEmpty();
     }
 
+    public static boolean isEmpty(Object[] array) {
+        return array == null || array.length == 0;
+    }
+
     public static boolean isNotEmpty(Object[] array) {
         return array != null && array.length > 0;
     }

@@ -10,11 +10,11 @@ import com.iflytek.lib.utility.logprinter.Logger;
 
 import java.io.IOException;
 
-import okhttp3.e;
-import okhttp3.f;
-import okhttp3.w;
-import okhttp3.y;
-import okhttp3.z;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Background service task that stores the location returned by the IP lookup. It is
@@ -28,24 +28,24 @@ public class RequestLocationTask implements IKuYinServiceTask {
 
     @Override
     public void start(final Context context, Bundle data) {
-        w request = new w
-                .a_2()
-                .a(GET_LOCATION_URL)
-                .c();
-        KuYinRequestAPI.getInstance().getClient().a(request).a(new f() {
+        Request request = new Request
+                .Builder()
+                .url(GET_LOCATION_URL)
+                .build();
+        KuYinRequestAPI.getInstance().getClient().newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(e okhttpCall, y httpResponse, IOException e) {
+            public void onFailure(Call okhttpCall, IOException e) {
                 Logger.log().e(TAG, "请求位置接口失败");
             }
 
             @Override
-            public void onResponse(e okhttpCall, y httpResponse) {
-                z responseBody = httpResponse.f();
+            public void onResponse(Call okhttpCall, Response httpResponse) {
+                ResponseBody responseBody = httpResponse.body();
                 if (responseBody == null) {
                     return;
                 }
                 try {
-                    final String result = responseBody.f();
+                    final String result = responseBody.string();
                     Logger.log().e(TAG, "请求位置信息结果 " + result);
                     LocationResult locationQueryResult = JSONHelper.parseObject(result, LocationResult
                             .class);

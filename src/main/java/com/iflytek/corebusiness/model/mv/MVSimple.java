@@ -3,7 +3,7 @@ package com.iflytek.corebusiness.model.mv;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.alibaba.fastjson.a.b;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.iflytek.corebusiness.UserMgr;
 import com.iflytek.corebusiness.model.TagIcon;
 import com.iflytek.corebusiness.model.User;
@@ -46,16 +46,16 @@ public class MVSimple implements IMvResourceItem, Serializable {
 
     public String createtime;
 
-    @b(b = "simg")
+    @JSONField(name = "simg")
     public String simg;
 
     /**
      * 视频类型（								2表示趣拍，6表示用户上传视频，5表示运营上传视频）
      */
-    @b(b = "src")
+    @JSONField(name = "src")
     public int videoType;
 
-    @b(b = "diytp")
+    @JSONField(name = "diytp")
     public int videointpye; //0是ugc.1是手机上传
 
     public boolean isPrivate;
@@ -74,7 +74,7 @@ public class MVSimple implements IMvResourceItem, Serializable {
 
     public long commentcnt;
 
-    @b(b = "isstore")
+    @JSONField(name = "isstore")
     public boolean isstore;
 
     public List<TagIcon> tagIconList;
@@ -85,30 +85,30 @@ public class MVSimple implements IMvResourceItem, Serializable {
      * Starts true and this constructor never clears it, so isValid() returns false until a caller
      * sets isGray to false.
      */
-    @b(d = false)
+    @JSONField(serialize = false)
     public boolean isGray = true;
-    @b(d = false)
+    @JSONField(serialize = false)
     public boolean isShow = true;
     /**
      * 是否显示会员标识
      */
-    @b(d = false)
+    @JSONField(serialize = false)
     public boolean showVip = false;
 
-    @b(d = false)
+    @JSONField(serialize = false)
     public boolean showRefresh;
 
-    @b(d = false)
+    @JSONField(serialize = false)
     public boolean isQuPaiVideoType() {
         return videoType == VIDEO_TYPE_USER_QUPAI;
     }
 
-    @b(d = false)
+    @JSONField(serialize = false)
     public boolean isOperateOnlyVideoType() {
         return videoType == VIDEO_TYPE_OPERATE_ONLY_VIDEO;
     }
 
-    @b(d = false)
+    @JSONField(serialize = false)
     public boolean isUserUploadVideoType() {
         return videoType == VIDEO_TYPE_USER_UPLOAD_VIDEO;
     }
@@ -159,7 +159,7 @@ public class MVSimple implements IMvResourceItem, Serializable {
     /**
      * 获取视频的结构化标签
      */
-    @b(d = false)
+    @JSONField(serialize = false)
     public TagIcon getFirstValidTag() {
         if (ListUtils.isEmpty(tagIconList)) {
             return null;
@@ -179,12 +179,12 @@ public class MVSimple implements IMvResourceItem, Serializable {
         return getResourceType();
     }
 
-    @b(d = false)
+    @JSONField(serialize = false)
     public boolean isUgcSource() {
         return videointpye == DIY_TYPE_UGC;
     }
 
-    @b(d = false)
+    @JSONField(serialize = false)
     public boolean isMineDiy() {
         // False when logged out or when user is null. True only when the author usid equals the
         // current user's usid.
@@ -194,19 +194,19 @@ public class MVSimple implements IMvResourceItem, Serializable {
         return false;
     }
 
-    @b(d = false)
+    @JSONField(serialize = false)
     @Override
     public int getInfoStreamType() {
         return 11;
     }
 
-    @b(d = false)
+    @JSONField(serialize = false)
     @Override
     public int getResourceType() {
         return 7;
     }
 
-    @b(d = false)
+    @JSONField(serialize = false)
     @Override
     public INativeAd getNativeAd() {
         return null;
@@ -215,20 +215,20 @@ public class MVSimple implements IMvResourceItem, Serializable {
     /**
      * nativead inserted index
      */
-    @b(d = false)
+    @JSONField(serialize = false)
     @Override
     public int getInsertPosition() {
         return 0;
     }
 
-    @b(d = false)
+    @JSONField(serialize = false)
     @Override
     public View getAdView() {
         return null;
     }
 
 
-    @b(d = false)
+    @JSONField(serialize = false)
     public boolean isValid() {
         // Valid only when shown and not gray.
         if (!isShow || isGray) {

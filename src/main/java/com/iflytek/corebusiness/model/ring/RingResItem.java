@@ -3,7 +3,7 @@ package com.iflytek.corebusiness.model.ring;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.alibaba.fastjson.a.b;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.iflytek.corebusiness.audioPlayer.IPlayResItem;
 import com.iflytek.corebusiness.config.AppConfig;
 import com.iflytek.corebusiness.helper.PriceUtil;
@@ -60,17 +60,17 @@ public class RingResItem implements IPlayResItem, IRecommendData, IStoreItem, ID
 
     public String id;
     public String usid;
-    @b(d = false)
+    @JSONField(serialize = false)
     public User author;
     public String title;
     public String singer;
     public int duration;
-    @b(d = false)
+    @JSONField(serialize = false)
     private String durationstr;
-    @b(b = "crs")
+    @JSONField(name = "crs")
     public List<RingCopyRightInfo> crs;
 
-    @b(d = false)
+    @JSONField(serialize = false)
     public List<TagIcon> ringIcons;
 
     public String aWordDesc;
@@ -81,16 +81,16 @@ public class RingResItem implements IPlayResItem, IRecommendData, IStoreItem, ID
     public boolean isLiked;
     public String lrc;
     public List<Word> hlws;
-    @b(d = false)
+    @JSONField(serialize = false)
     public int visible;
     public String tfns;//textFields 相关的tfn 逗号分隔，例如：doubi,huoxing
     public String ut;//0：ugc 1：手机上传(debug)
 
-    @b(d = false)
+    @JSONField(serialize = false)
     public boolean canDownloadOrSetLocal;
-    @b(d = false)
+    @JSONField(serialize = false)
     public boolean canMV;
-    @b(d = false)
+    @JSONField(serialize = false)
     public int pageNo;
     public String tc;
 
@@ -102,7 +102,7 @@ public class RingResItem implements IPlayResItem, IRecommendData, IStoreItem, ID
      * risktype=0（RISK_TYPE_SAFE）安全/正常状态
      * risktype=1（RISK_TYPE_UNSAFE）禁止播放/全部屏蔽
      */
-    @b(b = "rt")
+    @JSONField(name = "rt")
     public String riskType = RISK_TYPE_SAFE;
 
     public long odrtime;
@@ -113,56 +113,56 @@ public class RingResItem implements IPlayResItem, IRecommendData, IStoreItem, ID
     public String charge;
     public String fee;
 
-    @b(d = false)
+    @JSONField(serialize = false)
     public String audioPath;
     public String lrcPath;
-    @b(d = false)
+    @JSONField(serialize = false)
     public boolean canShow = true;
-    @b(d = false)
+    @JSONField(serialize = false)
     public boolean canCut = true;
-    @b(d = false)
+    @JSONField(serialize = false)
     public boolean canCmt = true;
-    @b(d = false)
+    @JSONField(serialize = false)
     public boolean canShare = true;
-    @b(d = false)
+    @JSONField(serialize = false)
     public boolean canCollect = true;
-    @b(d = false)
+    @JSONField(serialize = false)
     public boolean isGray = false;
     /**
      * 各种tag 的显示设置
      **/
-    @b(d = false)
+    @JSONField(serialize = false)
     public boolean showVipTag;
-    @b(d = false)
+    @JSONField(serialize = false)
     public boolean showCrTag;
-    @b(d = false)
+    @JSONField(serialize = false)
     public boolean showSetCrBtn;
-    @b(d = false)
+    @JSONField(serialize = false)
     public boolean showFreeTag;
-    @b(d = false)
+    @JSONField(serialize = false)
     public boolean mExpandStatus;
 
-    @b(d = false)
+    @JSONField(serialize = false)
     public List<String> urls;
 
     /**
      * This Resource Status
      */
-    @b(d = false)
+    @JSONField(serialize = false)
     private PlayState mPlayState;
-    @b(d = false)
+    @JSONField(serialize = false)
     private int mPlayProgress;
-    @b(d = false)
+    @JSONField(serialize = false)
     private DownloadProgressHolder mDownloadProgressHolder = new DownloadProgressHolder();
 
 
-    @b(d = false)
+    @JSONField(serialize = false)
     public boolean canLinkMV() {
         // True when either the ring itself allows MV or a related MV exists.
         return canMV || hasRelatedMV;
     }
 
-    @b(d = false)
+    @JSONField(serialize = false)
     public boolean canMVAndDownload() {
         return canMV && canDownloadOrSetLocal;
     }
@@ -176,7 +176,7 @@ public class RingResItem implements IPlayResItem, IRecommendData, IStoreItem, ID
         return isLiked;
     }
 
-    @b(d = false)
+    @JSONField(serialize = false)
     public String getDurationStr() {
         // A null, empty or 0" string falls back to 40". durationstr is set only by the protobuf
         // constructor, so default-built items always show 40".
@@ -186,7 +186,7 @@ public class RingResItem implements IPlayResItem, IRecommendData, IStoreItem, ID
         return durationstr;
     }
 
-    @b(d = false)
+    @JSONField(serialize = false)
     public String getCacheFilePath() {
         return FolderMgr.getInstance().getAudioCacheFilePath(url);
     }
@@ -196,31 +196,37 @@ public class RingResItem implements IPlayResItem, IRecommendData, IStoreItem, ID
         return url;
     }
 
-    @b(d = false)
+    @JSONField(serialize = false)
     @Override
     public String getResId() {
         return id;
     }
 
-    @b(d = false)
+    @JSONField(serialize = false)
+    @Override
+    public String getId() {
+        return id;
+    }
+
+    @JSONField(serialize = false)
     @Override
     public void updatePlayState(PlayState playState) {
         this.mPlayState = playState;
     }
 
-    @b(d = false)
+    @JSONField(serialize = false)
     @Override
     public void updatePlayProgress(int progress) {
         this.mPlayProgress = progress;
     }
 
-    @b(d = false)
+    @JSONField(serialize = false)
     @Override
     public PlayState getPlayState() {
         return mPlayState;
     }
 
-    @b(d = false)
+    @JSONField(serialize = false)
     @Override
     public int getPlayProgress() {
         return mPlayProgress;
@@ -233,13 +239,13 @@ public class RingResItem implements IPlayResItem, IRecommendData, IStoreItem, ID
         return duration * 1000;
     }
 
-    @b(d = false)
+    @JSONField(serialize = false)
     @Override
     public boolean getStoreStaust() {
         return isLiked;
     }
 
-    @b(d = false)
+    @JSONField(serialize = false)
     @Override
     public void setStoreStatus(boolean storeStatus) {
         isLiked = storeStatus;
@@ -248,7 +254,7 @@ public class RingResItem implements IPlayResItem, IRecommendData, IStoreItem, ID
     public RingResItem() {
     }
 
-    @b(d = false)
+    @JSONField(serialize = false)
     public boolean hasDownloaded() {
         // -1: state unknown, 1: file downloaded
         if (mDownloadProgressHolder.getFileLoadState() == -1) {
@@ -315,7 +321,7 @@ public class RingResItem implements IPlayResItem, IRecommendData, IStoreItem, ID
         fee = ringSimple.getFee();
     }
 
-    @b(d = false)
+    @JSONField(serialize = false)
     public static boolean RingFileValid(String path) {
         if (StringUtil.isEmptyOrWhiteBlack(path)) {
             return false;
@@ -325,7 +331,7 @@ public class RingResItem implements IPlayResItem, IRecommendData, IStoreItem, ID
         return f.exists() && f.length() > 1024;
     }
 
-    @b(d = false)
+    @JSONField(serialize = false)
     @Override
     public File getCacheFile() {
         // Returns null when there is no url, because the cache path is derived from the url.
@@ -335,13 +341,13 @@ public class RingResItem implements IPlayResItem, IRecommendData, IStoreItem, ID
         return new File(getCacheFilePath());
     }
 
-    @b(d = false)
+    @JSONField(serialize = false)
     @Override
     public String getDestFileSavePath() {
         return FolderMgr.getInstance().getRingringBaseDir();
     }
 
-    @b(d = false)
+    @JSONField(serialize = false)
     @Override
     public String getDestFileSaveName() {
         // hasDownloaded() looks for this name under getDestFileSavePath(), so both must stay in
@@ -350,43 +356,43 @@ public class RingResItem implements IPlayResItem, IRecommendData, IStoreItem, ID
         return result;
     }
 
-    @b(d = false)
+    @JSONField(serialize = false)
     @Override
     public String getDownloadUrl() {
         return url;
     }
 
-    @b(d = false)
+    @JSONField(serialize = false)
     @Override
     public void updateProgress(long currentSize, long totalSize, long downloadSpeed) {
         mDownloadProgressHolder.updateProgress(currentSize, totalSize, downloadSpeed);
     }
 
-    @b(d = false)
+    @JSONField(serialize = false)
     @Override
     public long getDownloadSpeed() {
         return mDownloadProgressHolder.getDownloadSpeed();
     }
 
-    @b(d = false)
+    @JSONField(serialize = false)
     @Override
     public long getCurrentSize() {
         return mDownloadProgressHolder.getCurrentSize();
     }
 
-    @b(d = false)
+    @JSONField(serialize = false)
     @Override
     public long getTotalSize() {
         return mDownloadProgressHolder.getTotalSize();
     }
 
-    @b(d = false)
+    @JSONField(serialize = false)
     @Override
     public void updateFileLoadState(int state) {
         mDownloadProgressHolder.updateFileLoadState(state);
     }
 
-    @b(d = false)
+    @JSONField(serialize = false)
     @Override
     public int getFileLoadState() {
         return mDownloadProgressHolder.getFileLoadState();
@@ -395,7 +401,7 @@ public class RingResItem implements IPlayResItem, IRecommendData, IStoreItem, ID
     /**
      * for event tracking
      */
-    @b(d = false)
+    @JSONField(serialize = false)
     public String getEvtRingType() {
         if (TextUtils.equals(ringtype, RING_TYPE_DIY)) {
             return RING_TYPE_DIY;
@@ -443,7 +449,7 @@ public class RingResItem implements IPlayResItem, IRecommendData, IStoreItem, ID
         return TextUtils.equals(USER_TYPE_UGC, ut);
     }
 
-    @b(d = false)
+    @JSONField(serialize = false)
     public boolean needCharge() {
         return false;
     }
@@ -458,13 +464,13 @@ public class RingResItem implements IPlayResItem, IRecommendData, IStoreItem, ID
         return null;
     }
 
-    @b(d = false)
+    @JSONField(serialize = false)
     @Override
     public int getResType() {
         return 1;
     }
 
-    @b(d = false)
+    @JSONField(serialize = false)
     @Override
     public int getType() {
         return 1;

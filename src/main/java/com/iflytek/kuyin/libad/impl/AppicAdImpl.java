@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 
 import com.ap.android.atom.sdk.ad.APAD;
 import com.ap.android.atom.sdk.ad.APBaseAD;
-import com.ap.android.atom.sdk.ad.listener.c;
-import com.ap.android.atom.sdk.ad.listener.d;
+import com.ap.android.atom.sdk.ad.listener.APNativeListener;
+import com.ap.android.atom.sdk.ad.listener.APSplashListener;
 import com.ap.android.atom.sdk.ad.nativ.APNative;
 import com.ap.android.atom.sdk.ad.nativ.APNativePattern;
 import com.ap.android.atom.sdk.ad.splash.APSplash;
@@ -70,7 +70,7 @@ public class AppicAdImpl extends AbstractAdApi {
         }
         // This runs before the Activity and LinearLayout checks, so it happens even when the
         // splash is then skipped.
-        APAD.a(context, adID);
+        APAD.cacheDefaultSplashConfig(context, adID);
         // APSplash needs an Activity and loadAndPresent needs a LinearLayout. Otherwise this
         // returns without calling adListener.
         if (!(context instanceof Activity) || !(container instanceof LinearLayout)) {
@@ -82,7 +82,7 @@ public class AppicAdImpl extends AbstractAdApi {
         if (mAdSplash != null) {
             mAdSplash.onDestroy();
         }
-        mAdSplash = new APSplash((Activity) context, adID, new d() {
+        mAdSplash = new APSplash((Activity) context, adID, new APSplashListener() {
 
             @Override
             public void present(APBaseAD ad, String s) {
@@ -131,7 +131,7 @@ public class AppicAdImpl extends AbstractAdApi {
             return;
         }
 
-        APNative adNative = new APNative((Activity) context, adID, new c() {
+        APNative adNative = new APNative((Activity) context, adID, new APNativeListener() {
             @Override
             public void success(APBaseAD apBaseAD, String s) {
                 ArrayList<INativeAd> adData = new ArrayList<>();
@@ -340,7 +340,7 @@ public class AppicAdImpl extends AbstractAdApi {
         if (!(context instanceof Activity)) {
             return;
         }
-        APNative adNative = new APNative((Activity) context, adID, new c() {
+        APNative adNative = new APNative((Activity) context, adID, new APNativeListener() {
             @Override
             public void success(APBaseAD apBaseAD, String s) {
                 ArrayList<INativeAd> adData = new ArrayList<>();

@@ -39,4 +39,8 @@ public class Logger {
             Log.e(tag, String.valueOf(msg));
         }
     }
+
+    public void e(String msg) {
+        e("", msg);
+    }
 }

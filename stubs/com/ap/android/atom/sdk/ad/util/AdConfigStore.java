@@ -1,4 +1,5 @@
-/* Stand-in for the AP ad SDK's per-slot config reader: no config here, so every flag is off and every value empty. */
+/* Stand-in for the AP ad SDK's config store: the SDK core is not here, so no config is ever stored;
+ * every flag is off and every value empty. */
 package com.ap.android.atom.sdk.ad.util;
 
 import android.content.Context;
@@ -8,6 +9,14 @@ public class AdConfigStore {
 
     public static AdConfigStore getInstance(Context context) {
         return INSTANCE;
+    }
+
+    public boolean isNotEmpty() {
+        return false;
+    }
+
+    public static String getValue(String key) {
+        return null;
     }
 
     public static boolean isDeeplinkPromptEnabled(String slot) {

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import androidx.annotation.Keep;
 
-import com.ap.android.atom.sdk.ad.config.AdConfigStore;
+import com.ap.android.atom.sdk.ad.util.AdConfigStore;
 import com.ap.android.atom.sdk.ad.receiver.ADReceiver;
 import com.ap.android.atom.sdk.ad.receiver.APKInstallReceiver;
 import com.ap.android.atom.sdk.core.APCore;

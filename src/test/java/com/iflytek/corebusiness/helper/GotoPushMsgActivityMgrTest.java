@@ -1,0 +1,92 @@
+package com.iflytek.corebusiness.helper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.iflytek.corebusiness.inter.IHomeTab;
+import com.iflytek.corebusiness.inter.IPush;
+import com.iflytek.corebusiness.model.PushMessage;
+import com.iflytek.corebusiness.router.Router;
+import com.iflytek.corebusiness.webview.WebViewFragment;
+import com.iflytek.lib.basefunction.process.ProcessHelper;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLog;
+
+@RunWith(RobolectricTestRunner.class)
+public class GotoPushMsgActivityMgrTest {
+
+    @After
+    public void tearDown() {
+        Router.getInstance().register(IHomeTab.class, null);
+        Router.getInstance().register(IPush.class, null);
+    }
+
+    /**
+     * CORE-J17: a notification is parsed, its click intent goes through PushMsgTransitReceiver, which brings the
+     * client up and opens the in-app web page; the routed message is counted (FT42003).
+     */
+    @Test
+    public void clickOpensTheWebPage() {
+        Application app = RuntimeEnvironment.getApplication();
+        PushMessage message = PushMessage.parseObject("{\"v\":\"1.0\",\"mt\":\"1\",\"id\":\"1024\",\"mst\":\"4\","
+                + "\"burl\":[{\"QueryColRingsApiService\":\"r\",\"QueryColDetailApiService\":\"d\"},{\"QueryMVDetailApiService\":\"v\"}],"
+                + "\"b\":{\"u\":\"http://127.0.0.1/n\",\"title\":\"T\"}}");
+        // One entry per burl object, the key first in PushMessage.mBurlKeys.
+        assertEquals("{QueryColDetailApiService=d, QueryMVDetailApiService=v}", new java.util.TreeMap<>(message.burlMap).toString());
+        Intent click = shadowOf(message.getPendingIntent(app)).getSavedIntent();
+        assertEquals(PushMessage.ACTION_PUSHMSG_CLICK, click.getAction());
+
+        ProcessHelper.mIsClientRunning = false;
+        ShadowLog.clear();
+        new PushMsgTransitReceiver().onReceive(app, click);
+        ShadowApplication shadowApp = shadowOf(app);
+        Intent web = shadowApp.getNextStartedActivity();
+        assertEquals(BackgroundStartClientActivity.class.getName(), shadowApp.getNextStartedActivity().getComponent().getClassName());
+        assertEquals(WebViewFragment.class.getName(), web.getStringExtra("fragment_class_name"));
+        assertEquals("http://127.0.0.1/n", web.getStringExtra("key_webview_url"));
+        assertTrue(ShadowLog.getLogsForTag("StatsEvent").get(0).msg.startsWith("FT42003"));
+    }
+
+    /** Subtype 16 switches to home tab 2 with the CDN URL; other versions show the text dialog; user messages get no click. */
+    @Test
+    public void routesByTypeAndVersion() {
+        Application app = RuntimeEnvironment.getApplication();
+        Object[] got = new Object[2];
+        Router.getInstance().register(IHomeTab.class, new IHomeTab() {
+            @Override public void goBackAndSwithHomeTab(Context context, int tabindex) { }
+            @Override public void goBackHome(Context context) { }
+            @Override public int getCurrentFragmentIndex(Activity activity) { return 0; }
+            @Override public void goBackAndSwitchHomeTab(Context context, int tabIndex, Bundle bundle) {
+                got[0] = tabIndex + ":" + bundle.getString("cdnurl_mvsubres");
+            }
+        });
+        Router.getInstance().register(IPush.class, new IPush() {
+            @Override public void registerPush(Context context) { }
+            @Override public void bindAccount(Context context, String usid) { }
+            @Override public void goMsgDlgActivity(Context context, PushMessage message) { got[1] = message; }
+        });
+        GotoPushMsgActivityMgr.gotoPushMsgActivity(app, PushMessage.parseObject(
+                "{\"v\":\"1.0\",\"mt\":\"1\",\"id\":\"7\",\"mst\":\"16\",\"burl\":[{\"QueryMVSubResApiService\":\"http://127.0.0.1/s\"}]}"));
+        assertEquals("2:http://127.0.0.1/s", got[0]);
+
+        PushMessage newer = PushMessage.parseObject("{\"v\":\"2.0\",\"mt\":\"1\",\"id\":\"8\",\"mst\":\"4\"}");
+        GotoPushMsgActivityMgr.gotoPushMsgActivity(app, newer);
+        assertSame(newer, got[1]);
+        assertNull(PushMessage.parseObject("{\"v\":\"1.0\",\"mt\":\"3\",\"id\":\"9\",\"mst\":\"1\"}").getPendingIntent(app));
+    }
+}

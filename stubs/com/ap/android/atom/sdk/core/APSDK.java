@@ -1,0 +1,8 @@
+/* Stand-in for the AP SDK's entry point: there is no SDK core to start here. */
+package com.ap.android.atom.sdk.core;
+
+import android.content.Context;
+
+public class APSDK {
+    public static void init(Context context, String appID) {}
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the iFlytek voiceads SDK's module loader: there is no ad module to load here. */
+package com.iflytek.voiceads.dex;
+
+import android.content.Context;
+
+public class DexLoader {
+    public static void initIFLYADModule(Context context) {}
+}
