@@ -6,10 +6,16 @@ import static org.junit.Assert.assertThrows;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.UninitializedMessageException;
 
+import com.iflytek.corebusiness.request.colres.QueryColRingsParams;
+import com.iflytek.corebusiness.request.colres.QueryColRingsResult;
+
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
+@RunWith(RobolectricTestRunner.class)
 public class ProtobufWireTest {
     private static ApiBaseRequestProtobuf.ApiBaseRequest.Builder base() {
         return ApiBaseRequestProtobuf.ApiBaseRequest.newBuilder().setV("9.0").setCn("dev").setAn("app").setOt(1);
@@ -31,24 +37,22 @@ public class ProtobufWireTest {
         assertEquals("7", r.getBrreq().getRpv());
     }
 
-    /** A reply as the server writes it reads back with its nested and repeated messages. */
+    /** A reply as the server writes it reads back through a params class's parseResult into its result. */
     @Test
-    public void replyReadsBack() throws Exception {
+    public void replyReadsBackThroughParams() {
         byte[] wire = QueryColRingsResponseProtobuf.QueryColRingsResponse.newBuilder()
                 .setRetcode("0000").setTotal(41).setPx(2).setTc("tc1")
                 .addData(RingSimpleProtobuf.RingSimple.newBuilder().setId("9").setTitle("Rain").setFire(3000000000L)
                         .addHlws(RecommendWordProtobuf.RecommendWord.getDefaultInstance()))
                 .build().toByteArray();
-        QueryColRingsResponseProtobuf.QueryColRingsResponse resp =
-                QueryColRingsResponseProtobuf.QueryColRingsResponse.parseFrom(wire);
-        assertEquals("0000", resp.getRetcode());
-        assertEquals("", resp.getRetdesc());
-        assertEquals(41, resp.getTotal());
-        assertEquals(1, resp.getDataCount());
-        RingSimpleProtobuf.RingSimple ring = resp.getData(0);
-        assertEquals("Rain", ring.getTitle());
-        assertEquals(3000000000L, ring.getFire());
-        assertEquals(1, ring.getHlwsCount());
+        QueryColRingsParams params = new QueryColRingsParams(null);
+        params.setIsCdn(true);
+        QueryColRingsResult result = (QueryColRingsResult) params.parseResult(wire);
+        assertEquals("0000", result.retcode);
+        assertEquals(41, result.total);
+        assertEquals(1, result.data.size());
+        assertEquals("Rain", result.data.get(0).title);
+        assertEquals(1, result.data.get(0).pageNo);
     }
 
     /** proto2 rules: required fields of the base request and reply, and no null strings. */
