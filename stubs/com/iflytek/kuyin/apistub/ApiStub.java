@@ -89,6 +89,8 @@ public final class ApiStub {
                 o.put("retcode", "0000");
                 o.put("location", ApiStubServices.sDb.get("location"));
                 send(x, 200, "application/json", o.toJSONString().getBytes(StandardCharsets.UTF_8));
+            } else if (path.equals("/ip")) {
+                send(x, 200, "text/plain", x.getRemoteAddress().getAddress().getHostAddress().getBytes());
             } else if (path.startsWith("/h5/")) {
                 file(x, new File(sDir, "h5.html"));
             } else if (cdn.matches()) {

@@ -31,7 +31,7 @@ public class AppConfig {
 
     public static final String KEY_UID = "uid";
     public static final String KEY_OLDUID = "olduid";
-    public static final String GET_IP_URL = "http://myip.dnsomatic.com/";
+    public static final String GET_IP_URL = "http://127.0.0.1:18087/ip";
 
     private static final String TAG = "AppConfig";
     private static String DEF_CN = "701"; // 默认渠道号

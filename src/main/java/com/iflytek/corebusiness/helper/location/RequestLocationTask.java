@@ -24,7 +24,7 @@ public class RequestLocationTask implements IKuYinServiceTask {
 
     private static final String TAG = "RequestLocationTask";
 
-    private static final String GET_LOCATION_URL = "http://api.location.example/u/q_ip";
+    private static final String GET_LOCATION_URL = "http://127.0.0.1:18087/u/q_ip";
 
     @Override
     public void start(final Context context, Bundle data) {
