@@ -49,6 +49,10 @@ public abstract class ViewDataBinding {
         }
     }
 
+    /** Property-change callbacks (BaseObservable): nothing in the app registers one, so there is no one to tell. */
+    public void notifyPropertyChanged(int fieldId) {
+    }
+
     protected static void executeBindingsOn(ViewDataBinding other) {
         other.executePendingBindings();
     }

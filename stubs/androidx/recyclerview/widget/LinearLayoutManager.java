@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public class LinearLayoutManager extends RecyclerView.LayoutManager {
+    public static final int HORIZONTAL = RecyclerView.HORIZONTAL;
     public static final int VERTICAL = RecyclerView.VERTICAL;
 
     private int mPendingPosition = RecyclerView.NO_POSITION;

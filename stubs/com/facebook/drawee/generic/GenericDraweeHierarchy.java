@@ -37,6 +37,11 @@ public class GenericDraweeHierarchy {
         changed();
     }
 
+    public void setActualImageScaleType(ScalingUtils.ScaleType scaleType) {
+        mActualScaleType = scaleType;
+        changed();
+    }
+
     public void setFailureImage(Drawable drawable) {
         mFailure = drawable;
         changed();

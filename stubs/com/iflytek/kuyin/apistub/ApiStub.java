@@ -3,7 +3,8 @@
  * request from the URL's last segment in URL-safe Base64 for GET or from the body for POST, signature
  * checked as SignUtils makes it) with replies ApiStubServices computes from the data set in
  * stubs/apistub-data, and serves what the replies point at: media files (with Range), GET .../time,
- * the IP-location JSON (/u/q_ip), H5 pages (/h5/...) and CDN copies of replies (/cdn/<service>/<id>[/<px>]).
+ * the IP-location JSON (/u/q_ip), H5 pages (/h5/<name>: the data folder's h5/<name>, else h5.html) and
+ * CDN copies of replies (/cdn/<service>/<id>[/<px>]).
  * Port: system property kuyin.api.port (default 18087); data folder: kuyin.api.data (default
  * stubs/apistub-data). Messages are built and read by field name through reflection, so fields that
  * a schema lacks are left out. */
@@ -92,7 +93,8 @@ public final class ApiStub {
             } else if (path.equals("/ip")) {
                 send(x, 200, "text/plain", x.getRemoteAddress().getAddress().getHostAddress().getBytes());
             } else if (path.startsWith("/h5/")) {
-                file(x, new File(sDir, "h5.html"));
+                File page = new File(sDir, path.substring(1));
+                file(x, page.isFile() && !path.contains("..") ? page : new File(sDir, "h5.html"));
             } else if (cdn.matches()) {
                 String svc = cdn.group(1);
                 Object req = build(type(svc, "Request"), Map.of("id", cdn.group(2), "px", cdn.group(3) == null ? 0 : cdn.group(3)));

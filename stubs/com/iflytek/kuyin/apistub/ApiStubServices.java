@@ -315,11 +315,11 @@ final class ApiStubServices {
                 if (s(q, "cnt").trim().isEmpty() || !USERS.containsKey(target)) {
                     return err("1002", "empty text or no such user");
                 }
-                Map<String, Object> w = word(r("cnt", s(q, "cnt")), me);
+                Map<String, Object> w = word(r("cnt", s(q, "cnt"), "pri", n(q, "pri")), me);
                 for (Object o : st(target, "lw")) {
                     Map<?, ?> re = (Map<?, ?>) o;
                     if (re.get("id").equals(s(q, "reid"))) {
-                        w.putAll(r("reid", re.get("id"), "reusid", re.get("usid"), "reusnm", re.get("usnm"), "recnt", re.get("cnt")));
+                        w.putAll(r("reid", re.get("id"), "reusid", re.get("usid"), "reusnm", re.get("usnm"), "recnt", re.get("cnt"), "restatus", 1));
                     }
                 }
                 st(target, "lw").add(0, w);
@@ -361,8 +361,10 @@ final class ApiStubServices {
                     String usid = ACCOUNTS.get("1:" + phone);
                     Map<String, Object> m = usid == null ? null : show(usid);
                     if (m != null) {
+                        List<Object> ns = st(usid, "netswitch");
                         data.add(r("usid", usid, "phone", phone, "mvid", m.get("id"), "mvurl", m.get("url"), "spic", m.get("simg"),
-                                "srctype", m.get("src"), "mrs", m.get("mrs"), "picurls", List.of(m.get("simg"))));
+                                "srctype", m.get("src"), "mrs", m.get("mrs"), "picurls", List.of(m.get("simg")),
+                                "revmv", ns.isEmpty() || !"0".equals(str(ns.get(ns.size() - 1))) ? 1 : 0));
                     }
                 }
                 return r("data", data);
@@ -453,7 +455,7 @@ final class ApiStubServices {
             case "QueryUserStoreRingApiService":
                 return page(of(RINGS, st(target, "store")), q);
             case "QueryColsApiService":
-                return COLS.containsKey(id) ? with(page(of(COLS, list(COLS.get(id), "subs")).stream().map(c -> col(c, false))
+                return COLS.containsKey(id) ? with(page(of(COLS, list(COLS.get(id), "subs")).stream().map(c -> col(c, true))
                         .collect(Collectors.toList()), q), "rv", "1") : err("1002", "no such column");
             case "QueryColDetailApiService":
                 return COLS.containsKey(id) ? r("data", col(COLS.get(id), true)) : err("1002", "no such column");
@@ -462,10 +464,113 @@ final class ApiStubServices {
             case "QueryRecmRingApiService":
                 return with(page(RINGS.values().stream().filter(g -> g.get("fire") != null)
                         .sorted(Comparator.comparing(g -> -((Number) g.get("fire")).longValue())).collect(Collectors.toList()), q), "recm", "1");
+            case "GenDuibaLoginUrlApiService":
+                return r("url", ApiStub.sBase + "/h5/credit-mall.html?usid=" + (USERS.containsKey(me) ? me : "not_login")
+                        + (s(q, "rdurl").isEmpty() ? "" : "&redirect=" + s(q, "rdurl")));
+            case "QuerySearchHotWordApiService":
+                return r("data", sDb.getJSONArray("words").stream().limit(n(q, "ps") > 0 ? n(q, "ps") : 10).collect(Collectors.toList()));
             case "QueryRecmWordApiService":
                 return r("data", sDb.getJSONArray("words"));
+            case "QueryMVDetailApiService":
+                return mv == null ? err("2006", "MV deleted") : r("data", mvDetail(mv, me));
+            case "StoreMVApiService":
+            case "DelMVApiService":
+            case "AddMVCommentApiService":
+            case "DelMVCommentApiService":
+            case "SendMVPresentApiService":
+                return USERS.containsKey(me) ? mvChange(svc, q, me) : err("1001", "not logged in");
+            case "QueryMVCommentApiService": {
+                Map<String, Object> out = after(cast(st(id, "cmt")), s(q, "lastid"), "lastid");
+                out.put("hasmore", out.get("hasmore") == Boolean.TRUE ? 1 : 0);
+                return out;
+            }
+            case "QueryMVPresentApiService":
+                return r("data", sDb.getJSONArray("presents"), "gold", USERS.getOrDefault(me, Map.of()).get("gold"));
+            case "QueryMVColResApiService":
+                return MVCOLS.containsKey(id) ? page(of(MVS, list(MVCOLS.get(id), "mvs")), q) : err("1002", "no such column");
+            case "QueryAssociationMRingApiService":
+                return page(MVS.values().stream().filter(m -> id.equals(m.get("ringid"))).collect(Collectors.toList()), q);
+            case "SearchMVApiService":
+                return ssid(page(MVS.values().stream().filter(m -> matches(s(q, "w"), m.get("title"), m.get("desc")))
+                        .collect(Collectors.toList()), q), q);
+            case "QueryMVNewApiService":
+                return after(MVS.values().stream().sorted(Comparator.comparing(m -> str(m.get("createtime")), Comparator.reverseOrder()))
+                        .collect(Collectors.toList()), s(q, "lid"), "lid");
+            case "QueryMVStoreHistoryApiService":
+                return after(of(MVS, st(target, "mvstore")), s(q, "lresid"), "lresid");
+            case "QueryMVSetHistoryApiService": {
+                List<Object> set = new ArrayList<>(st(me, "show"));
+                java.util.Collections.reverse(set);
+                return after(of(MVS, set.stream().distinct().collect(Collectors.toList())), s(q, "lresid"), "lresid");
+            }
             default:
                 return err("1002", "service not served: " + svc);
+        }
+    }
+
+    /** An MV's detail page: the MV, its media, its author as me sees them, and the counts computed now. */
+    private static Map<String, Object> mvDetail(Map<String, Object> mv, String me) {
+        String id = str(mv.get("id"));
+        Map<String, Object> simple = new LinkedHashMap<>(mv);
+        simple.putAll(r("commentcnt", st(id, "cmt").size(), "collect", USERS.keySet().stream().filter(u -> st(u, "mvstore").contains(id)).count()));
+        Map<String, Object> author = USERS.get(str(mv.get("userid")));
+        return r("mv", simple, "srctype", mv.get("srctype"), "url", mv.get("url"), "picurls", mv.get("picurls"), "audiourl", mv.get("audiourl"),
+                "flwct", st(id, "flw").stream().mapToLong(n -> ((Number) n).longValue()).sum(), "sharecnt", 0,
+                "user", author == null ? null : user(author, me), "isstore", st(me, "mvstore").contains(id) ? 1 : 0);
+    }
+
+    /** The changes a logged-in user makes on an MV page: collect (tp 0) or uncollect (tp 1), delete one's own MV,
+     * comment or reply, delete a comment (its author or the MV's), send a gift (free, coins from the balance, or
+     * money: no payment is made here, so a money gift is refused). */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> mvChange(String svc, Object q, String me) {
+        String id = s(q, "id");
+        Map<String, Object> mv = MVS.get(svc.equals("DelMVCommentApiService") ? s(q, "mvid") : id);
+        if (mv == null) {
+            return err("1002", "no such MV");
+        }
+        switch (svc) {
+            case "StoreMVApiService":
+                st(me, "mvstore").remove(id);
+                if (n(q, "tp") == 0) {
+                    st(me, "mvstore").add(0, id);
+                }
+                return r();
+            case "DelMVApiService":
+                return me.equals(mv.get("userid")) && MVS.remove(id) != null ? r() : err("1002", "not your MV");
+            case "AddMVCommentApiService": {
+                if (s(q, "cnt").trim().isEmpty()) {
+                    return err("1002", "empty comment");
+                }
+                Map<String, Object> c = word(r("cnt", s(q, "cnt")), me);
+                for (Object o : st(id, "cmt")) {
+                    Map<String, Object> re = (Map<String, Object>) o;
+                    if (re.get("id").equals(s(q, "reid"))) {
+                        c.putAll(r("reid", re.get("id"), "reusid", re.get("usid"), "reusnm", re.get("usnm"), "recnt", re.get("cnt"), "restatus", 1));
+                    }
+                }
+                st(id, "cmt").add(0, c);
+                return r("data", c);
+            }
+            case "DelMVCommentApiService":
+                return st(s(q, "mvid"), "cmt").removeIf(o -> id.equals(((Map<?, ?>) o).get("id"))
+                        && (me.equals(((Map<?, ?>) o).get("usid")) || me.equals(mv.get("userid")))) ? r() : err("1002", "no such comment of yours");
+            default: {
+                Map<String, Object> gift = null;
+                for (Object o : sDb.getJSONArray("presents")) {
+                    gift = s(q, "pid").equals(((Map<?, ?>) o).get("id")) ? (Map<String, Object>) o : gift;
+                }
+                Map<String, Object> u = USERS.get(me);
+                long gold = u.get("gold") == null ? 0 : ((Number) u.get("gold")).longValue();
+                long coin = gift == null ? 0 : ((Number) gift.get("coin")).longValue();
+                Object type = gift == null ? null : gift.get("type");
+                if (gift == null || Integer.valueOf(2).equals(type) || coin > gold) {
+                    return err("3001", gift == null ? "no such gift" : Integer.valueOf(2).equals(type) ? "not paid" : "not enough coins");
+                }
+                u.put("gold", gold - coin);
+                st(id, "flw").add(((Number) gift.get("num")).longValue());
+                return r("gold", gold - coin);
+            }
         }
     }
 

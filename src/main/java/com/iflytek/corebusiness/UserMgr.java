@@ -110,6 +110,10 @@ public class UserMgr {
         return isLogin() && !TextUtils.isEmpty(mUser.wx);
     }
 
+    public String getWX() {
+        return isLogin() ? mUser.wx : null;
+    }
+
     public long getGoldCount() {
         return isLogin() ? mUser.goldCoin : 0;
     }

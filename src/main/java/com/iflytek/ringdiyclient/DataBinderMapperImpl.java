@@ -5,9 +5,8 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.b.a.a_2;
-import androidx.databinding.d;
-import androidx.databinding.f;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 
 import com.iflytek.ringdiyclient.databinding.UseClauseDialogBindingImpl;
 
@@ -19,7 +18,7 @@ import java.util.List;
  * Maps layout ids and view tags to bindings for this module; only use_clause_dialog is registered
  * here, other modules come from collectDependencies.
  */
-public class DataBinderMapperImpl extends d {
+public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_USECLAUSEDIALOG = 1;
     private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(1);
 
@@ -40,7 +39,7 @@ public class DataBinderMapperImpl extends d {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.use_clause_dialog, 1);
     }
 
-    public ViewDataBinding getDataBinder(f comp, View view, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent comp, View view, int layoutId) {
         int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
         if (localizedLayoutId <= 0) {
             return null;
@@ -60,7 +59,7 @@ public class DataBinderMapperImpl extends d {
         }
     }
 
-    public ViewDataBinding getDataBinder(f comp, View[] views, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent comp, View[] views, int layoutId) {
         // Null for null or empty arrays, unknown layouts, or a tagged first view; an untagged
         // first view of a registered layout throws.
         if (views == null || views.length == 0 || INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId) <= 0 || views[0].getTag() != null) {
@@ -88,10 +87,10 @@ public class DataBinderMapperImpl extends d {
         return InnerBrLookup.sKeys.get(id);
     }
 
-    public List<d> collectDependencies() {
+    public List<DataBinderMapper> collectDependencies() {
         // Capacity 9 matches the nine mappers added below.
-        ArrayList<d> result = new ArrayList<>(9);
-        result.add(new a_2());
+        ArrayList<DataBinderMapper> result = new ArrayList<>(9);
+        result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         result.add(new com.iflytek.kuyin.bizdiyring.DataBinderMapperImpl());
         result.add(new com.iflytek.kuyin.bizmine.DataBinderMapperImpl());
         result.add(new com.iflytek.kuyin.bizmvbase.DataBinderMapperImpl());

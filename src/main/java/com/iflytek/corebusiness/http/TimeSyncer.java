@@ -56,9 +56,6 @@ public class TimeSyncer {
                         // Unparseable text becomes -1, and the listener is still told -1. Only
                         // positive values change the delta.
                         long remoteTime = NumberUtil.parseLong(time, -1L);
-                        if (mListener != null) {
-                            mListener.onTimeCheckFinish(remoteTime);
-                        }
                         if (remoteTime > 0) {
                             // For example, local 1,000,100,000 and remote 1,000,000,000 give a
                             // delta of 100,000 (100 s). A delta of 29,999 would reset to 0.
@@ -67,6 +64,9 @@ public class TimeSyncer {
                             if (Math.abs(mTimeDelta) < 30 * 1000) {
                                 mTimeDelta = 0;
                             }
+                        }
+                        if (mListener != null) {
+                            mListener.onTimeCheckFinish(remoteTime);
                         }
                         Log.d("check time", String.valueOf(remoteTime));
 

@@ -1,6 +1,10 @@
 package com.iflytek.corebusiness.presenter;
 
+import android.app.Activity;
 import android.content.Context;
+
+import com.iflytek.corebusiness.router.Router;
+import com.iflytek.lib.view.BaseActivity;
 
 import com.iflytek.corebusiness.stats.StatsEntryInfo;
 import com.iflytek.lib.view.IBasePresenter;
@@ -17,15 +21,25 @@ public abstract class AbstractBasePresenter<T extends IBaseView> implements IBas
     protected String mLocName;
     protected String mLocId;
     protected StatsEntryInfo mStatsEntryInfo;
+    /** The page's own location info, as the page gave it. */
+    protected StatsLocInfo mStsLocInfo;
 
     public AbstractBasePresenter(Context context, T baseView, StatsLocInfo locInfo) {
         mContext = context;
         mBaseView = baseView;
+        mStsLocInfo = locInfo;
         if (locInfo != null) {
             mLocPage = locInfo.mLocPage;
             mLocName = locInfo.mLocName;
             mLocId = locInfo.mLocId;
         }
+    }
+
+    /** The page, its name and id that the page's events are logged with. */
+    public void setLocInfo(String locPage, String locName, String locId) {
+        mLocPage = locPage;
+        mLocName = locName;
+        mLocId = locId;
     }
 
     public void setStatsEntryInfo(StatsEntryInfo statsEntryInfo) {
@@ -43,5 +57,27 @@ public abstract class AbstractBasePresenter<T extends IBaseView> implements IBas
     @Override
     public void destroy() {
         cancelRequest();
+    }
+
+    /**
+     * Opens the login page (when a user module is registered); its result comes back as
+     * onLoginSuccess or onLoginFailed.
+     */
+    public void doLogin(BaseActivity activity, int requestCode) {
+        if (Router.getInstance().getUserImpl() != null) {
+            Router.getInstance().getUserImpl().goLogin(activity, false, requestCode, (resultCode, data) -> {
+                if (resultCode == Activity.RESULT_OK) {
+                    onLoginSuccess();
+                } else {
+                    onLoginFailed();
+                }
+            });
+        }
+    }
+
+    public void onLoginSuccess() {
+    }
+
+    public void onLoginFailed() {
     }
 }

@@ -28,9 +28,11 @@ public class WebViewFragment extends BaseFragment<IBasePresenter> implements Vie
     public static final String KEY_WEBVIEW_URL = "key_webview_url";
     public static final String KEY_WEBVIEW_TITLE = "key_webview_title";
     public static final String KEY_WEBVIEW_NEED_TITLE_LAYOUT = "key_webview_need_title_layout";
+    public static final String KEY_WEBVIEW_RIGHTTV = "key_webview_righttv";
 
     protected String mUrl;
     protected String mTitle;
+    protected String mRightText;
     protected boolean mNeedTitlelLayout = true;
     protected boolean mNeedShowProgress = true;
     protected WebView mWebView;
@@ -50,6 +52,7 @@ public class WebViewFragment extends BaseFragment<IBasePresenter> implements Vie
             mUrl = args.getString(KEY_WEBVIEW_URL);
             mTitle = args.getString(KEY_WEBVIEW_TITLE);
             mNeedTitlelLayout = args.getBoolean(KEY_WEBVIEW_NEED_TITLE_LAYOUT, true);
+            mRightText = args.getString(KEY_WEBVIEW_RIGHTTV);
         }
     }
 
@@ -68,6 +71,7 @@ public class WebViewFragment extends BaseFragment<IBasePresenter> implements Vie
         mProgressBar = view.findViewById(R.id.core_biz_webview_pb);
         mFailedView = view.findViewById(R.id.core_biz_webview_failed_tv);
         mTitleTv.setText(mTitle);
+        mRightTv.setText(mRightText);
         mBackView.setOnClickListener(this);
         mRightTv.setOnClickListener(this);
         mFailedView.setOnClickListener(this);

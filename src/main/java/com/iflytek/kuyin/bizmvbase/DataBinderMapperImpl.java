@@ -5,9 +5,8 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.b.a.a_2;
-import androidx.databinding.d;
-import androidx.databinding.f;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 
 import com.iflytek.kuyin.bizmvbase.databinding.BizMvConfirmSetshowWithRingDlgBindingImpl;
 import com.iflytek.kuyin.bizmvbase.databinding.BizMvDetailCommentDialogBindingImpl;
@@ -22,7 +21,7 @@ import java.util.List;
  * Maps this module's layout resource ids to their generated binding classes. The layout table, the
  * tag strings in getDataBinder and InnerLayoutIdLookup must all list the same four layouts.
  */
-public class DataBinderMapperImpl extends d {
+public class DataBinderMapperImpl extends DataBinderMapper {
   /**
    * Local ids start at 1 because SparseIntArray.get returns 0 for an unknown key, and
    * getDataBinder reads 0 as a layout that does not belong to this module.
@@ -49,7 +48,7 @@ public class DataBinderMapperImpl extends d {
   }
 
   @Override
-  public ViewDataBinding getDataBinder(f bindingComponent, View view, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
     // An id not in the table yields 0, so the method skips to returning null.
     int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
     if(localizedLayoutId > 0) {
@@ -91,7 +90,7 @@ public class DataBinderMapperImpl extends d {
   }
 
   @Override
-  public ViewDataBinding getDataBinder(f bindingComponent, View[] views, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
     // A null or empty array returns null before any lookup.
     if(views == null || views.length == 0) {
       return null;
@@ -126,9 +125,9 @@ public class DataBinderMapperImpl extends d {
   }
 
   @Override
-  public List<d> collectDependencies() {
-    ArrayList<d> result = new ArrayList<d>(1);
-    result.add(new a_2());
+  public List<DataBinderMapper> collectDependencies() {
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
+    result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
   }
 

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 import com.iflytek.corebusiness.SettingMgr;
 import com.iflytek.corebusiness.config.AppConfig;
 import com.iflytek.corebusiness.model.mv.MvDetail;
@@ -168,7 +168,7 @@ public class PhoneShowAPI {
             }
             if (jo.containsKey("url")) {
                 String arrayJson = jo.getString("url");
-                a_2.parseArray(arrayJson);
+                JSON.parseArray(arrayJson);
                 dt.picUrls = JSONArray.parseArray(arrayJson, String.class);
                 // The first picture URL also becomes the main url, and an empty list leaves url
                 // unset.

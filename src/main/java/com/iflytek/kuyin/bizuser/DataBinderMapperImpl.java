@@ -5,9 +5,8 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.b.a.a_2;
-import androidx.databinding.d;
-import androidx.databinding.f;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 
 import com.iflytek.kuyin.bizuser.databinding.BizUserVipRightsItemBindingImpl;
 import com.iflytek.kuyin.bizuser.databinding.BizUserVipcenterBindingImpl;
@@ -21,7 +20,7 @@ import java.util.List;
  * Maps this module's layout resource ids to binding classes; the tag on each layout's root view
  * picks the binding.
  */
-public class DataBinderMapperImpl extends d {
+public class DataBinderMapperImpl extends DataBinderMapper {
   /**
    * Layout resource id to local index 1-3; none is 0, because 0 is what SparseIntArray returns for
    * an unknown id.
@@ -41,7 +40,7 @@ public class DataBinderMapperImpl extends d {
   }
 
   @Override
-  public ViewDataBinding getDataBinder(f bindingComponent, View view, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
     int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
     // Zero means the layout is not in this lookup, so the method falls through and returns null.
     if(localizedLayoutId > 0) {
@@ -76,7 +75,7 @@ public class DataBinderMapperImpl extends d {
   }
 
   @Override
-  public ViewDataBinding getDataBinder(f bindingComponent, View[] views, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
     // A null or empty array returns null before any lookup.
     if(views == null || views.length == 0) {
       return null;
@@ -109,9 +108,9 @@ public class DataBinderMapperImpl extends d {
   }
 
   @Override
-  public List<d> collectDependencies() {
-    ArrayList<d> result = new ArrayList<d>(1);
-    result.add(new a_2());
+  public List<DataBinderMapper> collectDependencies() {
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
+    result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
   }
 

@@ -1,5 +1,6 @@
 package com.iflytek.lib.view;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -28,7 +29,7 @@ public class BaseFragment<T extends IBasePresenter> extends Fragment implements 
             BaseFragment.this.handleMessage(msg);
         }
     };
-    private KuyinWaitingDialog mWaitingDialog;
+    protected KuyinWaitingDialog mWaitingDialog;
     private boolean mViewVisible;
     private boolean mDataRequested;
     private boolean mResumed;
@@ -59,6 +60,12 @@ public class BaseFragment<T extends IBasePresenter> extends Fragment implements 
     }
 
     protected void handleMessage(Message msg) {
+    }
+
+    /**
+     * Lets a page shown as a home tab style the status bar of its activity; nothing by default.
+     */
+    public void setImmerseStatusBar(Activity activity) {
     }
 
     protected void requestOrLoadData() {

@@ -32,7 +32,7 @@ public class BaseFragmentActivity extends BaseActivity {
         if (mFragment.getArguments() == null) {
             mFragment.setArguments(getIntent().getExtras());
         }
-        getSupportFragmentManager().beginTransaction().add(R.id.lib_view_fragment_container, mFragment).commit();
+        getSupportFragmentManager().beginTransaction().add(R.id.lib_view_fragment_container, mFragment).commitNow();
     }
 
     protected int getLayoutResId() {

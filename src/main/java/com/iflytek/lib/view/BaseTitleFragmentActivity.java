@@ -76,6 +76,8 @@ public class BaseTitleFragmentActivity extends BaseFragmentActivity implements V
                 return;
             }
             finish();
+        } else if (v == mRightTv) {
+            ((IClickRightButtonAble) mFragment).onClickRightTv();
         } else {
             ((IClickRightButtonAble) mFragment).onClickRightBtn();
         }

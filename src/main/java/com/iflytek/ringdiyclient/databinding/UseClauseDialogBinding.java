@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f;
-import androidx.databinding.g;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 
 import com.iflytek.ringdiyclient.R;
 import com.iflytek.ringdiyclient.splash.UseClauseDialogFragment;
@@ -35,7 +35,7 @@ public abstract class UseClauseDialogBinding extends ViewDataBinding {
      * Parameter order differs from field order. UseClauseDialogBindingImpl passes bindings-array
      * entries by position, so both must change together.
      */
-    protected UseClauseDialogBinding(f _bindingComponent, View _root, int _localFieldCount, TextView cancelTv, TextView clauseTv, TextView contentTv, View horizontalLine, TextView okTv, TextView titleTv, View verticalLine) {
+    protected UseClauseDialogBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount, TextView cancelTv, TextView clauseTv, TextView contentTv, View horizontalLine, TextView okTv, TextView titleTv, View verticalLine) {
         super(_bindingComponent, _root, _localFieldCount);
         this.cancelTv = cancelTv;
         this.clauseTv = clauseTv;
@@ -51,28 +51,28 @@ public abstract class UseClauseDialogBinding extends ViewDataBinding {
     }
 
     public static UseClauseDialogBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        // Overloads without a component fall back to g.a().
-        return inflate(inflater, root, attachToRoot, g.a());
+        // Overloads without a component fall back to DataBindingUtil.getDefaultComponent().
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
-    public static UseClauseDialogBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, f component) {
-        return (UseClauseDialogBinding) g.a(inflater, R.layout.use_clause_dialog, root, attachToRoot, component);
+    public static UseClauseDialogBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent component) {
+        return (UseClauseDialogBinding) DataBindingUtil.inflate(inflater, R.layout.use_clause_dialog, root, attachToRoot, component);
     }
 
     public static UseClauseDialogBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, g.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
-    public static UseClauseDialogBinding inflate(LayoutInflater inflater, f component) {
+    public static UseClauseDialogBinding inflate(LayoutInflater inflater, DataBindingComponent component) {
         // Never attaches: root is null and attachToRoot is false.
-        return (UseClauseDialogBinding) g.a(inflater, R.layout.use_clause_dialog, null, false, component);
+        return (UseClauseDialogBinding) DataBindingUtil.inflate(inflater, R.layout.use_clause_dialog, null, false, component);
     }
 
     public static UseClauseDialogBinding bind(View view) {
-        return bind(view, g.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
-    public static UseClauseDialogBinding bind(View view, f component) {
+    public static UseClauseDialogBinding bind(View view, DataBindingComponent component) {
         return (UseClauseDialogBinding) bind(component, view, R.layout.use_clause_dialog);
     }
 }

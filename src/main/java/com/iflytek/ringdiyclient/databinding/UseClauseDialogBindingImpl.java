@@ -6,14 +6,14 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f;
+import androidx.databinding.DataBindingComponent;
 
 import com.iflytek.ringdiyclient.R;
 import com.iflytek.ringdiyclient.generated.callback.OnClickListener;
 import com.iflytek.ringdiyclient.splash.UseClauseDialogFragment;
 
 public class UseClauseDialogBindingImpl extends UseClauseDialogBinding implements OnClickListener.Listener {
-    private static final ViewDataBinding.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Indexes 4-7 are id-only views. Indexes 0-3 are the root and the three click targets, whose
      * tags the constructor clears.
@@ -32,12 +32,12 @@ public class UseClauseDialogBindingImpl extends UseClauseDialogBinding implement
         sViewsWithIds.put(R.id.vertical_line, 7);
     }
 
-    public UseClauseDialogBindingImpl(f bindingComponent, View root) {
+    public UseClauseDialogBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 8 is the bound view count, indexes 0 to 7.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
 
-    private UseClauseDialogBindingImpl(f bindingComponent, View root, Object[] bindings) {
+    private UseClauseDialogBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Positions: 0 root, 1 clauseTv, 2 cancelTv, 3 okTv, 4 titleTv, 5 contentTv, 6
         // horizontalLine, 7 verticalLine.
         super(bindingComponent, root, 0, (TextView) bindings[2], (TextView) bindings[1], (TextView) bindings[5], (View) bindings[6], (TextView) bindings[3], (TextView) bindings[4], (View) bindings[7]);

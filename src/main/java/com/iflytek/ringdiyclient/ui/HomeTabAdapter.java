@@ -1,18 +1,18 @@
 package com.iflytek.ringdiyclient.ui;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.f;
-import androidx.fragment.app.i;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * Keeps the caller's list reference, so later changes to that list show through here.
  */
-public class HomeTabAdapter extends i {
+public class HomeTabAdapter extends FragmentPagerAdapter {
     private List<Fragment> mFragmentList;
 
-    public HomeTabAdapter(f fm, List<Fragment> fragmentList) {
+    public HomeTabAdapter(FragmentManager fm, List<Fragment> fragmentList) {
         super(fm);
         mFragmentList = fragmentList;
     }

@@ -120,6 +120,7 @@ public class MyDownloadRingPresenter implements OnPlayerControllerListener, Loca
 
                 // Results are appended to mAudioInfos, not swapped in. The cast holds for scans
                 // started by startScan.
+                mAudioInfos.clear();
                 for (ILocalAudioInfo item : items) {
                     LocalAudioInfo audioInfo = (LocalAudioInfo) item;
                     mAudioInfos.add(audioInfo);

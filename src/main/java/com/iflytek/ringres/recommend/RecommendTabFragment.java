@@ -245,12 +245,13 @@ public class RecommendTabFragment extends BaseFragment<RecommendTabPresenter> im
         mRecommendRv.setHasFixedSize(false);
         mRecommendRv.setLoadingMoreEnabled(true);
         mRecommendRv.setLoadingListener(this);
-        mRecommendRv.a(true);
+        mRecommendRv.setLoading(true);
 
         // Uses the layout manager that disables predictive animations and catches layout
         // exceptions.
         mLayoutManager = new NoPredLinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         mRecommendRv.setLayoutManager(mLayoutManager);
+        mRecommendRv.addOnScrollListener(new MyOnScrollListener());
 
         mAdapter = new RecommendTabAdapter(getContext(), mPresenter, this);
         mAdapter.setHeaderView(mHeaderView);
@@ -518,12 +519,12 @@ public class RecommendTabFragment extends BaseFragment<RecommendTabPresenter> im
     public void loadMoreComplete(boolean hasMore, int loadState) {
         mLoadHasMore = hasMore;
         mLoadstate = loadState;
-        mRecommendRv.a(false);
+        mRecommendRv.setLoading(false);
         // When there is no more data, the fixed state 2 is passed instead of loadState.
         if (hasMore) {
-            mRecommendRv.a(loadState);
+            mRecommendRv.setLoadMoreState(loadState);
         } else {
-            mRecommendRv.a(2);
+            mRecommendRv.setLoadMoreState(2);
         }
     }
 

@@ -47,6 +47,7 @@ import com.iflytek.ringres.category.CategoryListFragment;
 import com.iflytek.ringres.ranktop.RingRankTopListFragment;
 import com.iflytek.ringres.recommend.request.QueryRecmUserResult;
 import com.iflytek.ringres.recommend.request.QueryRecmWordResult;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -157,7 +158,7 @@ public class RecommendTabPresenter extends AbstractRingPresenter<IRecommendTabLi
 
     @Override
     public void onLoadMoreComplete(boolean hasNext, int totalCount) {
-        mFragment.loadMoreComplete(hasNext,totalCount);
+        mFragment.loadMoreComplete(hasNext, XRecyclerView.STATE_COMPLETE);
     }
 
 
@@ -199,7 +200,7 @@ public class RecommendTabPresenter extends AbstractRingPresenter<IRecommendTabLi
                         mBaseView.onRefreshOneItem(position);
                     }
                 }
-            }, mLocName, mLocPage, mLocId, "0");
+            }, mLocPage, mLocName, mLocId, "0");
         }
     }
 

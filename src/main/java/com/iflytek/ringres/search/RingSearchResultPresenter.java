@@ -150,10 +150,10 @@ public class RingSearchResultPresenter extends AbstractRingPresenter<IRingSearch
     protected void getCrRingTag(List<RingResItem> ringResItems) {
         GetRingTagMgr ringMgr = GetRingTagMgr.getInstance();
         // With an empty list or no tag manager, nothing is pushed to the view from here.
-        if (ListUtils.isNotEmpty(ringResItems) && null != ringMgr) {
+        if (ListUtils.isNotEmpty(ringResItems)) {
             // When getRingTag returns false, the list is shown at once below. Otherwise this code
             // relies on the callback to show it.
-            if (!ringMgr.getRingTag(ringResItems, getScene(), () -> {
+            if (null == ringMgr || !ringMgr.getRingTag(ringResItems, getScene(), () -> {
                 if (ListUtils.isNotEmpty(ringResItems)) {
                     if (supportAd()) {
                         loadRingListAd(mSearchRingResult);

@@ -44,7 +44,8 @@ public class GlobalConfigCenterTest {
         assertEquals("0.99", parse("0000", "d.mv.p", "99").getShowPrice());
 
         Context context = RuntimeEnvironment.getApplication();
-        GlobalConfigCenter center = GlobalConfigCenter.getInstance();
+        // A center of its own: the app's startup query may already have filled the shared one.
+        GlobalConfigCenter center = new GlobalConfigCenter();
         center.updateConfig(parse("9999", "sc.rank", "c1"), null);
         assertFalse(center.getSearchRanktopOpen());
         center.updateConfig(result, null);

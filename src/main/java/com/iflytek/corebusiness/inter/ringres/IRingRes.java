@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.iflytek.corebusiness.model.ColRes;
+import com.iflytek.corebusiness.inter.search.ISearchResultBaseView;
 import com.iflytek.corebusiness.stats.StatsEntryInfo;
 import com.iflytek.lib.view.BaseActivity;
 import com.iflytek.lib.view.inter.ActivityResultTask;
@@ -41,4 +42,11 @@ public interface IRingRes {
     void goOpenRingVipPage(BaseActivity activity, String sid, ActivityResultTask task, int requestCode);
 
     void doColorringSetLog(String sid, int resultCode, Intent data);
+
+    /**
+     * 铃声搜索结果页（搜索模块的“铃声”页签）；未提供时为null
+     */
+    default ISearchResultBaseView getRingSearchResultFragment(StatsEntryInfo entryInfo) {
+        return null;
+    }
 }

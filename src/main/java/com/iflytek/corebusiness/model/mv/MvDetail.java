@@ -1,13 +1,16 @@
 package com.iflytek.corebusiness.model.mv;
 
 import com.alibaba.fastjson.annotation.JSONField;
+import com.iflytek.corebusiness.model.User;
 import com.iflytek.corebusiness.model.ring.RingResItem;
+import com.iflytek.kuyin.service.entity.MVDetailProtobuf;
 import com.iflytek.lib.basefunction.file.FolderMgr;
 import com.iflytek.lib.basefunction.json.JSONHelper;
 import com.iflytek.lib.utility.MD5Helper;
 import com.iflytek.lib.utility.StringUtil;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -30,6 +33,28 @@ public class MvDetail extends MVSimple {
     /** 在短视频应用中的视频id */
     public String vid;
     public RingResItem ring;
+
+    public MvDetail() {
+    }
+
+    /** 作品详情接口返回的详情；作者与配乐铃声有则带上 */
+    public MvDetail(MVDetailProtobuf.MVDetail d) {
+        super(d.getMv());
+        srcType = d.getSrctype();
+        url = d.getUrl();
+        picUrls = new ArrayList<>(d.getPicurlsList());
+        audiourl = d.getAudiourl();
+        flwct = d.getFlwct();
+        sharecnt = d.getSharecnt();
+        vid = d.getVid();
+        isstore = d.getIsstore() == 1;
+        if (d.hasRing()) {
+            ring = new RingResItem(d.getRing(), 0, null);
+        }
+        if (d.hasUser()) {
+            user = new User(d.getUser());
+        }
+    }
 
     @JSONField(serialize = false)
     public boolean isImageSrcType() {

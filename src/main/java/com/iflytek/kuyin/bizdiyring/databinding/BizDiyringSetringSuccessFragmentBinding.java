@@ -7,8 +7,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f;
-import androidx.databinding.g;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 
 import com.iflytek.kuyin.bizdiyring.R;
 
@@ -23,7 +23,7 @@ public abstract class BizDiyringSetringSuccessFragmentBinding extends ViewDataBi
 
   public final Button shareBtn;
 
-  protected BizDiyringSetringSuccessFragmentBinding(f _bindingComponent, View _root,
+  protected BizDiyringSetringSuccessFragmentBinding(DataBindingComponent _bindingComponent, View _root,
       int _localFieldCount, Button nextBtn, TextView setringSuccessTv, Button shareBtn) {
     super(_bindingComponent, _root, _localFieldCount);
     this.nextBtn = nextBtn;
@@ -33,31 +33,31 @@ public abstract class BizDiyringSetringSuccessFragmentBinding extends ViewDataBi
 
   public static BizDiyringSetringSuccessFragmentBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    // The overloads without a component pass g.a() as the component.
-    return inflate(inflater, root, attachToRoot, g.a());
+    // The overloads without a component pass DataBindingUtil.getDefaultComponent() as the component.
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   public static BizDiyringSetringSuccessFragmentBinding inflate(LayoutInflater inflater,
-      ViewGroup root, boolean attachToRoot, f component) {
-    return (BizDiyringSetringSuccessFragmentBinding)g.a(inflater, R.layout.biz_diyring_setring_success_fragment, root, attachToRoot, component);
+      ViewGroup root, boolean attachToRoot, DataBindingComponent component) {
+    return (BizDiyringSetringSuccessFragmentBinding)DataBindingUtil.inflate(inflater, R.layout.biz_diyring_setring_success_fragment, root, attachToRoot, component);
   }
 
   public static BizDiyringSetringSuccessFragmentBinding inflate(LayoutInflater inflater) {
-    return inflate(inflater, g.a());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   public static BizDiyringSetringSuccessFragmentBinding inflate(LayoutInflater inflater,
-      f component) {
+      DataBindingComponent component) {
     // Inflates without a parent and without attaching.
-    return (BizDiyringSetringSuccessFragmentBinding)g.a(inflater, R.layout.biz_diyring_setring_success_fragment, null, false, component);
+    return (BizDiyringSetringSuccessFragmentBinding)DataBindingUtil.inflate(inflater, R.layout.biz_diyring_setring_success_fragment, null, false, component);
   }
 
   public static BizDiyringSetringSuccessFragmentBinding bind(View view) {
-    return bind(view, g.a());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   public static BizDiyringSetringSuccessFragmentBinding bind(View view,
-      f component) {
+      DataBindingComponent component) {
     // The view is bound against this layout, and the result is cast to this type.
     return (BizDiyringSetringSuccessFragmentBinding)bind(component, view, R.layout.biz_diyring_setring_success_fragment);
   }

@@ -7,12 +7,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f;
+import androidx.databinding.DataBindingComponent;
 
 import com.iflytek.kuyin.bizdiyring.R;
 
 public class BizDiyringSetringSuccessFragmentBindingImpl extends BizDiyringSetringSuccessFragmentBinding {
-  private static final ViewDataBinding.b sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   /**
    * Maps view ids to slots in the bindings array. Slot 0 is the root, so ids take slots 1 to 3.
@@ -26,11 +26,11 @@ public class BizDiyringSetringSuccessFragmentBindingImpl extends BizDiyringSetri
   // views
   private final RelativeLayout mboundView0;
 
-  public BizDiyringSetringSuccessFragmentBindingImpl(f bindingComponent, View root) {
+  public BizDiyringSetringSuccessFragmentBindingImpl(DataBindingComponent bindingComponent, View root) {
     // 4 is the array size: the root plus three views with ids.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
   }
-  private BizDiyringSetringSuccessFragmentBindingImpl(f bindingComponent, View root, Object[] bindings) {
+  private BizDiyringSetringSuccessFragmentBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // The slots must match sViewsWithIds: 2 is the next button, 1 the text, 3 the share button.
     super(bindingComponent, root, 0
       , (Button) bindings[2]

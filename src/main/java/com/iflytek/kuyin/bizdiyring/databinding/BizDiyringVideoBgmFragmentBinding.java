@@ -5,9 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f;
-import androidx.databinding.g;
-import androidx.databinding.p;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewStubProxy;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.iflytek.kuyin.bizdiyring.R;
@@ -18,10 +18,10 @@ import com.iflytek.kuyin.bizdiyring.R;
 public abstract class BizDiyringVideoBgmFragmentBinding extends ViewDataBinding {
   public final RecyclerView recyclerview;
 
-  public final p viewstub;
+  public final ViewStubProxy viewstub;
 
-  protected BizDiyringVideoBgmFragmentBinding(f _bindingComponent, View _root,
-      int _localFieldCount, RecyclerView recyclerview, p viewstub) {
+  protected BizDiyringVideoBgmFragmentBinding(DataBindingComponent _bindingComponent, View _root,
+      int _localFieldCount, RecyclerView recyclerview, ViewStubProxy viewstub) {
     super(_bindingComponent, _root, _localFieldCount);
     this.recyclerview = recyclerview;
     this.viewstub = viewstub;
@@ -29,31 +29,31 @@ public abstract class BizDiyringVideoBgmFragmentBinding extends ViewDataBinding 
 
   public static BizDiyringVideoBgmFragmentBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    // The overloads without a component pass g.a() as the component.
-    return inflate(inflater, root, attachToRoot, g.a());
+    // The overloads without a component pass DataBindingUtil.getDefaultComponent() as the component.
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   public static BizDiyringVideoBgmFragmentBinding inflate(LayoutInflater inflater,
-      ViewGroup root, boolean attachToRoot, f component) {
-    return (BizDiyringVideoBgmFragmentBinding)g.a(inflater, R.layout.biz_diyring_video_bgm_fragment, root, attachToRoot, component);
+      ViewGroup root, boolean attachToRoot, DataBindingComponent component) {
+    return (BizDiyringVideoBgmFragmentBinding)DataBindingUtil.inflate(inflater, R.layout.biz_diyring_video_bgm_fragment, root, attachToRoot, component);
   }
 
   public static BizDiyringVideoBgmFragmentBinding inflate(LayoutInflater inflater) {
-    return inflate(inflater, g.a());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   public static BizDiyringVideoBgmFragmentBinding inflate(LayoutInflater inflater,
-      f component) {
+      DataBindingComponent component) {
     // Inflates without a parent and without attaching.
-    return (BizDiyringVideoBgmFragmentBinding)g.a(inflater, R.layout.biz_diyring_video_bgm_fragment, null, false, component);
+    return (BizDiyringVideoBgmFragmentBinding)DataBindingUtil.inflate(inflater, R.layout.biz_diyring_video_bgm_fragment, null, false, component);
   }
 
   public static BizDiyringVideoBgmFragmentBinding bind(View view) {
-    return bind(view, g.a());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   public static BizDiyringVideoBgmFragmentBinding bind(View view,
-      f component) {
+      DataBindingComponent component) {
     // The view is bound against this layout, and the result is cast to this type.
     return (BizDiyringVideoBgmFragmentBinding)bind(component, view, R.layout.biz_diyring_video_bgm_fragment);
   }

@@ -7,8 +7,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f;
-import androidx.databinding.g;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.iflytek.corebusiness.model.video.LocalVideo;
@@ -42,7 +42,7 @@ public abstract class BizDiyringVideoBgmItemBinding extends ViewDataBinding {
 
   protected VideoBgmListPresenter mPresenter;
 
-  protected BizDiyringVideoBgmItemBinding(f _bindingComponent, View _root,
+  protected BizDiyringVideoBgmItemBinding(DataBindingComponent _bindingComponent, View _root,
       int _localFieldCount, ProgressBar durationPb, View line, TextView playRingTv,
       TextView renameTv, TextView setRingTv, SimpleDraweeView thumbSdv, TextView videoNameTv) {
     super(_bindingComponent, _root, _localFieldCount);
@@ -69,30 +69,30 @@ public abstract class BizDiyringVideoBgmItemBinding extends ViewDataBinding {
 
   public static BizDiyringVideoBgmItemBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    // The overloads without a component pass g.a() as the component.
-    return inflate(inflater, root, attachToRoot, g.a());
+    // The overloads without a component pass DataBindingUtil.getDefaultComponent() as the component.
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   public static BizDiyringVideoBgmItemBinding inflate(LayoutInflater inflater,
-      ViewGroup root, boolean attachToRoot, f component) {
-    return (BizDiyringVideoBgmItemBinding)g.a(inflater, R.layout.biz_diyring_video_bgm_item, root, attachToRoot, component);
+      ViewGroup root, boolean attachToRoot, DataBindingComponent component) {
+    return (BizDiyringVideoBgmItemBinding)DataBindingUtil.inflate(inflater, R.layout.biz_diyring_video_bgm_item, root, attachToRoot, component);
   }
 
   public static BizDiyringVideoBgmItemBinding inflate(LayoutInflater inflater) {
-    return inflate(inflater, g.a());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   public static BizDiyringVideoBgmItemBinding inflate(LayoutInflater inflater,
-      f component) {
+      DataBindingComponent component) {
     // Inflates without a parent and without attaching.
-    return (BizDiyringVideoBgmItemBinding)g.a(inflater, R.layout.biz_diyring_video_bgm_item, null, false, component);
+    return (BizDiyringVideoBgmItemBinding)DataBindingUtil.inflate(inflater, R.layout.biz_diyring_video_bgm_item, null, false, component);
   }
 
   public static BizDiyringVideoBgmItemBinding bind(View view) {
-    return bind(view, g.a());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
-  public static BizDiyringVideoBgmItemBinding bind(View view, f component) {
+  public static BizDiyringVideoBgmItemBinding bind(View view, DataBindingComponent component) {
     // The view is bound against this layout, and the result is cast to this type.
     return (BizDiyringVideoBgmItemBinding)bind(component, view, R.layout.biz_diyring_video_bgm_item);
   }

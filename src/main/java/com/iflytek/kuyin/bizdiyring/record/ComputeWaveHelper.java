@@ -57,6 +57,7 @@ public class ComputeWaveHelper {
                             // so the last frame ends at 2500. A file shorter than one frame still
                             // gives one value.
                             position = fileSize - sampleCount;
+                            in.getChannel().position(Math.max(position, 0));
                         }
                         in.read(frameBuf, 0, sampleCount);
                         int maxAmplitue = 0;

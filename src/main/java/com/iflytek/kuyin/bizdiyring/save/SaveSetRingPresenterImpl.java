@@ -15,6 +15,8 @@ import com.iflytek.lib.basefunction.file.FolderMgr;
 import com.iflytek.lib.utility.FileHelper;
 import com.iflytek.lib.view.dialog.KuyinWaitingDialog;
 
+import java.io.File;
+
 /**
  * Sets a local ring from the DIY work file. If the result file is not at mPath yet, the work file
  * is first copied into the ring folder on VoiceExecutor, and the set goes ahead once the copy
@@ -54,7 +56,7 @@ public class SaveSetRingPresenterImpl extends AbstractSetLocalRingPresenterImpl 
 
     private void copy() {
         String ext = FileHelper.getFileFormat(mTempWorkPath);
-        CopyRecordaacRunnable copy = new CopyRecordaacRunnable(FolderMgr.getInstance().getRingringBaseDir(),
+        CopyRecordaacRunnable copy = new CopyRecordaacRunnable(FolderMgr.getInstance().getRingringBaseDir() + File.separator,
                 mTempWorkPath, mName, "." + ext, this);
         VoiceExecutor.getInstance().addTask(copy);
         showWaitingDialog();

@@ -14,7 +14,7 @@ import com.iflytek.lib.basefunction.fresco.FrescoHelper;
 /**
  * Binds one LocalVideo row. Only the play button is wired to a click handler here.
  */
-public class VideoBgmViewHolder extends RecyclerView.u implements View.OnClickListener {
+public class VideoBgmViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public BizDiyringVideoBgmItemBinding mBinding;
     private VideoBgmListPresenter mPresenter;
     private LocalVideo mLocalVideo;

@@ -81,8 +81,8 @@ public class GoldMarketActivity extends CreditActivity
                     shareDesTmp = shareDes;
                 }
                 KuyinShareDialog shareDlg = new KuyinShareDialog(GoldMarketActivity.this,
-                        -1, shareTitle, null, shareImages,
-                        shareDesTmp, shareUrl, 0);
+                        -1, shareUrl, null, shareTitle,
+                        shareDesTmp, shareImages, 0);
                 shareDlg.setOnShareListener(GoldMarketActivity.this);
                 shareDlg.show();
             }

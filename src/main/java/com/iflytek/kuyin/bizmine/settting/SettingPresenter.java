@@ -119,19 +119,21 @@ public class SettingPresenter implements OnPermissionListener {
         IMvBase mvBaseImpl = Router.getInstance().getMVBaseImpl();
         if (index == 0) {
             mOtherShowOn = isOn;
-            mvBaseImpl.setShowSwitch(0, isOn);
+            if (mvBaseImpl != null) {
+                mvBaseImpl.setShowSwitch(0, isOn);
+            }
             // The update prompt is shown only when the switch was just turned on; showUpdateTaShow
             // does nothing when mOtherShowOn is false.
             showUpdateTaShow();
         } else if (index == 1) {
-            // requestUpdateNetShowSwitch reads mMyNetShowOn when it builds the request. On the
-            // logged-in-with-phone path that happens here, before the assignment on the next line.
+            // The request sends mMyNetShowOn, the state before this change, as isClose; the flag
+            // changes only when the server accepts (requestUpdateNetShowSwitch).
             updateNetShowSwitch();
-            mMyNetShowOn = isOn;
-            mvBaseImpl.setShowSwitch(1, isOn);
         } else if (index == 2) {
             mMyLocalShowOn = isOn;
-            mvBaseImpl.setShowSwitch(2, isOn);
+            if (mvBaseImpl != null) {
+                mvBaseImpl.setShowSwitch(2, isOn);
+            }
         } else if (index == 3) {
             mAutoNextOn = isOn;
             SettingMgr.getInstance().setAutoPlayNextSwitch(isOn);

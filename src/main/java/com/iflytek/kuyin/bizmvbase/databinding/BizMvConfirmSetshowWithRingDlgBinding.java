@@ -8,8 +8,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f;
-import androidx.databinding.g;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 
 import com.iflytek.kuyin.bizmvbase.R;
 import com.iflytek.kuyin.bizmvbase.detail.ConfirmSetShowWithRingDialog;
@@ -31,7 +31,7 @@ public abstract class BizMvConfirmSetshowWithRingDlgBinding extends ViewDataBind
    */
   protected ConfirmSetShowWithRingDialog mDialog;
 
-  protected BizMvConfirmSetshowWithRingDlgBinding(f _bindingComponent, View _root,
+  protected BizMvConfirmSetshowWithRingDlgBinding(DataBindingComponent _bindingComponent, View _root,
       int _localFieldCount, TextView notWithRingTv, TextView withRingTv) {
     super(_bindingComponent, _root, _localFieldCount);
     this.notWithRingTv = notWithRingTv;
@@ -55,13 +55,13 @@ public abstract class BizMvConfirmSetshowWithRingDlgBinding extends ViewDataBind
   @NonNull
   public static BizMvConfirmSetshowWithRingDlgBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, g.a());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static BizMvConfirmSetshowWithRingDlgBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup root, boolean attachToRoot, @Nullable f component) {
-    return ((BizMvConfirmSetshowWithRingDlgBinding)g.a(inflater, R.layout.biz_mv_confirm_setshow_with_ring_dlg, root, attachToRoot, component));
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent component) {
+    return ((BizMvConfirmSetshowWithRingDlgBinding)DataBindingUtil.inflate(inflater, R.layout.biz_mv_confirm_setshow_with_ring_dlg, root, attachToRoot, component));
   }
 
   /**
@@ -69,13 +69,13 @@ public abstract class BizMvConfirmSetshowWithRingDlgBinding extends ViewDataBind
    */
   @NonNull
   public static BizMvConfirmSetshowWithRingDlgBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, g.a());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static BizMvConfirmSetshowWithRingDlgBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable f component) {
-    return ((BizMvConfirmSetshowWithRingDlgBinding)g.a(inflater, R.layout.biz_mv_confirm_setshow_with_ring_dlg, null, false, component));
+      @Nullable DataBindingComponent component) {
+    return ((BizMvConfirmSetshowWithRingDlgBinding)DataBindingUtil.inflate(inflater, R.layout.biz_mv_confirm_setshow_with_ring_dlg, null, false, component));
   }
 
   /**
@@ -83,12 +83,12 @@ public abstract class BizMvConfirmSetshowWithRingDlgBinding extends ViewDataBind
    */
   @NonNull
   public static BizMvConfirmSetshowWithRingDlgBinding bind(@NonNull View view) {
-    return bind(view, g.a());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static BizMvConfirmSetshowWithRingDlgBinding bind(@NonNull View view,
-      @Nullable f component) {
+      @Nullable DataBindingComponent component) {
     return ((BizMvConfirmSetshowWithRingDlgBinding)bind(component, view, R.layout.biz_mv_confirm_setshow_with_ring_dlg));
   }
 }

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f;
+import androidx.databinding.DataBindingComponent;
 
 import com.iflytek.kuyin.bizmvbase.BR;
 import com.iflytek.kuyin.bizmvbase.generated.callback.OnClickListener;
@@ -19,7 +19,7 @@ import com.iflytek.kuyin.bizmvbase.generated.callback.OnClickListener;
 public class BizMvConfirmSetshowWithRingDlgBindingImpl extends BizMvConfirmSetshowWithRingDlgBinding implements OnClickListener.Listener {
 
     @Nullable
-    private static final ViewDataBinding.b sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -35,11 +35,11 @@ public class BizMvConfirmSetshowWithRingDlgBindingImpl extends BizMvConfirmSetsh
     @Nullable
     private final android.view.View.OnClickListener mCallback1;
 
-    public BizMvConfirmSetshowWithRingDlgBindingImpl(@Nullable f bindingComponent, @NonNull View root) {
+    public BizMvConfirmSetshowWithRingDlgBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Three bound views: the root at index 0, then notWithRingTv and withRingTv at 1 and 2.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    private BizMvConfirmSetshowWithRingDlgBindingImpl(f bindingComponent, View root, Object[] bindings) {
+    private BizMvConfirmSetshowWithRingDlgBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.TextView) bindings[1]
             , (android.widget.TextView) bindings[2]

@@ -11,9 +11,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f;
-import androidx.databinding.g;
-import androidx.databinding.p;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewStubProxy;
 
 import com.iflytek.kuyin.bizmvbase.R;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -42,7 +42,7 @@ public abstract class BizMvDetailCommentDialogBinding extends ViewDataBinding {
    * Holds the vstub_query_failed ViewStub wrapped in p, not a plain view.
    */
   @NonNull
-  public final p vstubQueryFailed;
+  public final ViewStubProxy vstubQueryFailed;
 
   @NonNull
   public final RelativeLayout waitLayout;
@@ -53,9 +53,9 @@ public abstract class BizMvDetailCommentDialogBinding extends ViewDataBinding {
   /**
    * Every view field is final and assigned once here. This binding declares no variables.
    */
-  protected BizMvDetailCommentDialogBinding(f _bindingComponent, View _root,
+  protected BizMvDetailCommentDialogBinding(DataBindingComponent _bindingComponent, View _root,
       int _localFieldCount, ImageView exitIv, EditText inputEt, RelativeLayout inputLayout,
-      TextView sendCommentTv, TextView titleTv, p vstubQueryFailed,
+      TextView sendCommentTv, TextView titleTv, ViewStubProxy vstubQueryFailed,
       RelativeLayout waitLayout, XRecyclerView xrecyclerview) {
     super(_bindingComponent, _root, _localFieldCount);
     this.exitIv = exitIv;
@@ -75,13 +75,13 @@ public abstract class BizMvDetailCommentDialogBinding extends ViewDataBinding {
   @NonNull
   public static BizMvDetailCommentDialogBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, g.a());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static BizMvDetailCommentDialogBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup root, boolean attachToRoot, @Nullable f component) {
-    return ((BizMvDetailCommentDialogBinding)g.a(inflater, R.layout.biz_mv_detail_comment_dialog, root, attachToRoot, component));
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent component) {
+    return ((BizMvDetailCommentDialogBinding)DataBindingUtil.inflate(inflater, R.layout.biz_mv_detail_comment_dialog, root, attachToRoot, component));
   }
 
   /**
@@ -89,13 +89,13 @@ public abstract class BizMvDetailCommentDialogBinding extends ViewDataBinding {
    */
   @NonNull
   public static BizMvDetailCommentDialogBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, g.a());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static BizMvDetailCommentDialogBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable f component) {
-    return ((BizMvDetailCommentDialogBinding)g.a(inflater, R.layout.biz_mv_detail_comment_dialog, null, false, component));
+      @Nullable DataBindingComponent component) {
+    return ((BizMvDetailCommentDialogBinding)DataBindingUtil.inflate(inflater, R.layout.biz_mv_detail_comment_dialog, null, false, component));
   }
 
   /**
@@ -103,12 +103,12 @@ public abstract class BizMvDetailCommentDialogBinding extends ViewDataBinding {
    */
   @NonNull
   public static BizMvDetailCommentDialogBinding bind(@NonNull View view) {
-    return bind(view, g.a());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static BizMvDetailCommentDialogBinding bind(@NonNull View view,
-      @Nullable f component) {
+      @Nullable DataBindingComponent component) {
     return ((BizMvDetailCommentDialogBinding)bind(component, view, R.layout.biz_mv_detail_comment_dialog));
   }
 }

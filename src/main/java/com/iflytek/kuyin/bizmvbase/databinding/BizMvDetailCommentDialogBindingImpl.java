@@ -8,8 +8,8 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f;
-import androidx.databinding.p;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewStubProxy;
 
 import com.iflytek.kuyin.bizmvbase.R;
 
@@ -20,7 +20,7 @@ import com.iflytek.kuyin.bizmvbase.R;
 public class BizMvDetailCommentDialogBindingImpl extends BizMvDetailCommentDialogBinding  {
 
     @Nullable
-    private static final ViewDataBinding.b sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -40,11 +40,11 @@ public class BizMvDetailCommentDialogBindingImpl extends BizMvDetailCommentDialo
     @NonNull
     private final RelativeLayout mboundView0;
 
-    public BizMvDetailCommentDialogBindingImpl(@Nullable f bindingComponent, @NonNull View root) {
+    public BizMvDetailCommentDialogBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Nine slots: the root plus the eight id-mapped views.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
-    private BizMvDetailCommentDialogBindingImpl(f bindingComponent, View root, Object[] bindings) {
+    private BizMvDetailCommentDialogBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow field order, not slot order. For example, exitIv comes from slot 2 and
         // titleTv from slot 1.
         super(bindingComponent, root, 0
@@ -53,7 +53,7 @@ public class BizMvDetailCommentDialogBindingImpl extends BizMvDetailCommentDialo
             , (android.widget.RelativeLayout) bindings[3]
             , (android.widget.TextView) bindings[4]
             , (android.widget.TextView) bindings[1]
-            , new p((ViewStub) bindings[7])
+            , new ViewStubProxy((ViewStub) bindings[7])
             , (android.widget.RelativeLayout) bindings[8]
             , (com.jcodecraeer.xrecyclerview.XRecyclerView) bindings[6]
             );
@@ -61,7 +61,7 @@ public class BizMvDetailCommentDialogBindingImpl extends BizMvDetailCommentDialo
         this.mboundView0.setTag(null);
         // Done before invalidateAll, so the first rebind already finds the stub wrapper tied to
         // this binding.
-        this.vstubQueryFailed.a(this);
+        this.vstubQueryFailed.setContainingBinding(this);
         setRootTag(root);
         invalidateAll();
     }
@@ -104,9 +104,9 @@ public class BizMvDetailCommentDialogBindingImpl extends BizMvDetailCommentDialo
             mDirtyFlags = 0;
         }
         // The flags are cleared but never tested. The only work is forwarding to what
-        // vstubQueryFailed.b() returns, and that is skipped while it is null.
-        if (this.vstubQueryFailed.b() != null) {
-            executeBindingsOn(this.vstubQueryFailed.b());
+        // vstubQueryFailed.getBinding() returns, and that is skipped while it is null.
+        if (this.vstubQueryFailed.getBinding() != null) {
+            executeBindingsOn(this.vstubQueryFailed.getBinding());
         }
     }
     // dirty flag

@@ -10,8 +10,8 @@ import android.widget.RadioGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f;
-import androidx.databinding.g;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 
 import com.iflytek.kuyin.bizmvbase.R;
 
@@ -44,7 +44,7 @@ public abstract class BizMvExposeFragmentBinding extends ViewDataBinding {
   /**
    * Holds plain view references only. The layout declares no variables to set.
    */
-  protected BizMvExposeFragmentBinding(f _bindingComponent, View _root, int _localFieldCount,
+  protected BizMvExposeFragmentBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
       RadioButton reason1, RadioButton reason2, RadioButton reason3, RadioButton reason4,
       RadioButton reason5, RadioGroup reasonGroup, Button submitBtn) {
     super(_bindingComponent, _root, _localFieldCount);
@@ -63,13 +63,13 @@ public abstract class BizMvExposeFragmentBinding extends ViewDataBinding {
   @NonNull
   public static BizMvExposeFragmentBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, g.a());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static BizMvExposeFragmentBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup root, boolean attachToRoot, @Nullable f component) {
-    return ((BizMvExposeFragmentBinding)g.a(inflater, R.layout.biz_mv_expose_fragment, root, attachToRoot, component));
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent component) {
+    return ((BizMvExposeFragmentBinding)DataBindingUtil.inflate(inflater, R.layout.biz_mv_expose_fragment, root, attachToRoot, component));
   }
 
   /**
@@ -77,13 +77,13 @@ public abstract class BizMvExposeFragmentBinding extends ViewDataBinding {
    */
   @NonNull
   public static BizMvExposeFragmentBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, g.a());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static BizMvExposeFragmentBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable f component) {
-    return ((BizMvExposeFragmentBinding)g.a(inflater, R.layout.biz_mv_expose_fragment, null, false, component));
+      @Nullable DataBindingComponent component) {
+    return ((BizMvExposeFragmentBinding)DataBindingUtil.inflate(inflater, R.layout.biz_mv_expose_fragment, null, false, component));
   }
 
   /**
@@ -91,11 +91,11 @@ public abstract class BizMvExposeFragmentBinding extends ViewDataBinding {
    */
   @NonNull
   public static BizMvExposeFragmentBinding bind(@NonNull View view) {
-    return bind(view, g.a());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
-  public static BizMvExposeFragmentBinding bind(@NonNull View view, @Nullable f component) {
+  public static BizMvExposeFragmentBinding bind(@NonNull View view, @Nullable DataBindingComponent component) {
     return ((BizMvExposeFragmentBinding)bind(component, view, R.layout.biz_mv_expose_fragment));
   }
 }

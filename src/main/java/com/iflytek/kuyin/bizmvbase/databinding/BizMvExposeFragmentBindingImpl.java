@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f;
+import androidx.databinding.DataBindingComponent;
 
 import com.iflytek.kuyin.bizmvbase.R;
 
@@ -17,7 +17,7 @@ import com.iflytek.kuyin.bizmvbase.R;
 public class BizMvExposeFragmentBindingImpl extends BizMvExposeFragmentBinding  {
 
     @Nullable
-    private static final ViewDataBinding.b sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -37,11 +37,11 @@ public class BizMvExposeFragmentBindingImpl extends BizMvExposeFragmentBinding  
     @NonNull
     private final LinearLayout mboundView0;
 
-    public BizMvExposeFragmentBindingImpl(@Nullable f bindingComponent, @NonNull View root) {
+    public BizMvExposeFragmentBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Eight slots: the root plus the seven id-mapped views.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
-    private BizMvExposeFragmentBindingImpl(f bindingComponent, View root, Object[] bindings) {
+    private BizMvExposeFragmentBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments are in field order, so reasonGroup is read from slot 1 but passed sixth.
         super(bindingComponent, root, 0
             , (android.widget.RadioButton) bindings[2]

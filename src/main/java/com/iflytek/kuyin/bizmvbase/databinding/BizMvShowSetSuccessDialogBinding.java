@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f;
-import androidx.databinding.g;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 
 import com.iflytek.kuyin.bizmvbase.R;
 
@@ -39,7 +39,7 @@ public abstract class BizMvShowSetSuccessDialogBinding extends ViewDataBinding {
   /**
    * All six view fields are final and assigned once. This class declares no variables.
    */
-  protected BizMvShowSetSuccessDialogBinding(f _bindingComponent, View _root,
+  protected BizMvShowSetSuccessDialogBinding(DataBindingComponent _bindingComponent, View _root,
       int _localFieldCount, ImageView exitIv, TextView shareQqFriendTv, TextView shareQzoneTv,
       TextView shareSinaTv, TextView shareWxCircleTv, TextView shareWxFriendTv) {
     super(_bindingComponent, _root, _localFieldCount);
@@ -57,13 +57,13 @@ public abstract class BizMvShowSetSuccessDialogBinding extends ViewDataBinding {
   @NonNull
   public static BizMvShowSetSuccessDialogBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, g.a());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static BizMvShowSetSuccessDialogBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup root, boolean attachToRoot, @Nullable f component) {
-    return ((BizMvShowSetSuccessDialogBinding)g.a(inflater, R.layout.biz_mv_show_set_success_dialog, root, attachToRoot, component));
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent component) {
+    return ((BizMvShowSetSuccessDialogBinding)DataBindingUtil.inflate(inflater, R.layout.biz_mv_show_set_success_dialog, root, attachToRoot, component));
   }
 
   /**
@@ -71,13 +71,13 @@ public abstract class BizMvShowSetSuccessDialogBinding extends ViewDataBinding {
    */
   @NonNull
   public static BizMvShowSetSuccessDialogBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, g.a());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static BizMvShowSetSuccessDialogBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable f component) {
-    return ((BizMvShowSetSuccessDialogBinding)g.a(inflater, R.layout.biz_mv_show_set_success_dialog, null, false, component));
+      @Nullable DataBindingComponent component) {
+    return ((BizMvShowSetSuccessDialogBinding)DataBindingUtil.inflate(inflater, R.layout.biz_mv_show_set_success_dialog, null, false, component));
   }
 
   /**
@@ -85,12 +85,12 @@ public abstract class BizMvShowSetSuccessDialogBinding extends ViewDataBinding {
    */
   @NonNull
   public static BizMvShowSetSuccessDialogBinding bind(@NonNull View view) {
-    return bind(view, g.a());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static BizMvShowSetSuccessDialogBinding bind(@NonNull View view,
-      @Nullable f component) {
+      @Nullable DataBindingComponent component) {
     return ((BizMvShowSetSuccessDialogBinding)bind(component, view, R.layout.biz_mv_show_set_success_dialog));
   }
 }

@@ -7,7 +7,7 @@ import com.iflytek.kuyin.bizmvbase.R;
 
 public class BizMvShowSetSuccessDialogBindingImpl extends BizMvShowSetSuccessDialogBinding  {
 
-    private static final androidx.databinding.ViewDataBinding.b sIncludes = null;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Maps each view id in the layout to its slot in the bindings array. Slot 0 is the root
      * layout, so the ids start at slot 1.
@@ -23,11 +23,11 @@ public class BizMvShowSetSuccessDialogBindingImpl extends BizMvShowSetSuccessDia
     }
     private final android.widget.LinearLayout mboundView0;
 
-    public BizMvShowSetSuccessDialogBindingImpl(androidx.databinding.f bindingComponent, View root) {
+    public BizMvShowSetSuccessDialogBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // The bindings array has 7 slots: the root in slot 0 plus the six ids mapped above.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
-    private BizMvShowSetSuccessDialogBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private BizMvShowSetSuccessDialogBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Each cast reads the slot assigned to its id in sViewsWithIds. If a slot number changes
         // there, the matching index here must change too.
         super(bindingComponent, root, 0

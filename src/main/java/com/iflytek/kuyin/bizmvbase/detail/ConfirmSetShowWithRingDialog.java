@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx.databinding.g;
+import androidx.databinding.DataBindingUtil;
 
 import com.iflytek.kuyin.bizmvbase.R;
 import com.iflytek.kuyin.bizmvbase.databinding.BizMvConfirmSetshowWithRingDlgBinding;
@@ -42,7 +42,7 @@ public class ConfirmSetShowWithRingDialog extends BaseDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mBinding = (BizMvConfirmSetshowWithRingDlgBinding) g.a(LayoutInflater.from(getContext()),
+        mBinding = (BizMvConfirmSetshowWithRingDlgBinding) DataBindingUtil.inflate(LayoutInflater.from(getContext()),
                 R.layout.biz_mv_confirm_setshow_with_ring_dlg, null, false);
         setContentView(mBinding.getRoot());
         mBinding.setDialog(this);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.GridView;
 
 import androidx.viewpager.widget.ViewPager;
-import androidx.viewpager.widget.a_2;
+import androidx.viewpager.widget.PagerAdapter;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * One page per GridView in the list. Each page is the view itself, so isViewFromObject is an
  * identity check.
  */
-public class MVGiftPageAdapter extends a_2 {
+public class MVGiftPageAdapter extends PagerAdapter {
 
     private List<GridView> views = null;
 

@@ -159,7 +159,7 @@ public class MVSendGiftDlg extends BaseDialog implements DialogInterface.OnDismi
         }
         MVGiftPageAdapter adapter = new MVGiftPageAdapter(mGridViewList);
         mViewPager.setAdapter(adapter);
-        mViewPager.addOnPageChangeListener(new ViewPager.e() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
             }

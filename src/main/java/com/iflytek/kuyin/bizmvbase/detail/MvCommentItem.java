@@ -25,7 +25,7 @@ import com.iflytek.lib.utility.CommentClickableSpan;
 import com.iflytek.lib.utility.StringUtil;
 import com.iflytek.lib.utility.TimeUtil;
 
-public class MvCommentItem extends RecyclerView.u implements View.OnClickListener, View.OnLongClickListener {
+public class MvCommentItem extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
     public static final int LAYOUT_ID = R.layout.biz_mv_item_comment;
     private View muserInfoView;
     private SimpleDraweeView mUserHeadSdv;

@@ -24,7 +24,7 @@ import java.util.List;
  * Adapter for the MV detail list. It tracks one MvDetailVH at a time, prefetches details of
  * neighbouring items and triggers load-more when the last item is reached.
  */
-public class MvDetailListAdapter extends RecyclerView.a_2 {
+public class MvDetailListAdapter extends RecyclerView.Adapter {
     private static final String TAG = "MvDetailListAdapter";
     private Context mContext;
     private Activity mActivity;
@@ -61,7 +61,7 @@ public class MvDetailListAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public RecyclerView.u onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         switch (viewType) {
             case 9006:
                 View adView = LayoutInflater.from(mContext).inflate(MVDetailVideoAdViewHolder.LAYOUT_ID, null);
@@ -80,7 +80,7 @@ public class MvDetailListAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.u holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Only the first bind, or the next bind after mIsFromDialog is set, is handled here. Both
         // flags are then cleared, so later binds do nothing until mIsFromDialog is set again.
         if (mIsFirstBind || mIsFromDialog) {
@@ -94,7 +94,7 @@ public class MvDetailListAdapter extends RecyclerView.a_2 {
      * Detail holders go through changeState. Ad holders are bound and, at the last position, fetch
      * the previous item's detail and may request more items.
      */
-    public void bindData(RecyclerView.u holder, int position, boolean isMvFromCache) {
+    public void bindData(RecyclerView.ViewHolder holder, int position, boolean isMvFromCache) {
         if (holder instanceof MvDetailVH) {
             changeState((MvDetailVH) holder, position, isMvFromCache);
         } else if (holder instanceof MVDetailVideoAdViewHolder) {

@@ -233,7 +233,7 @@ public class GetMVTagMgr implements WebViewHelper.OnWebViewListener, WebViewHelp
         mMVSimpleList = mvSimpleList;
         mScene = scene;
         mListener = listener;
-        if (mWebViewState == STATE_LOAD_H5_COMPLETE || mWebViewState == STATE_LOAD_H5_LOADING) {
+        if (mWebViewState == STATE_LOAD_H5_COMPLETE) {
             String entityJsonStr = JSONHelper.toJSONString(mMVSimpleList, new MVJsonFilter());
             String clientInfoStr = JSONHelper.toJSONString(AppConfig.getClientBaseInfo());
             JSONObject jsonObject = new JSONObject();
@@ -259,7 +259,9 @@ public class GetMVTagMgr implements WebViewHelper.OnWebViewListener, WebViewHelp
                 handleMVTag(value);
             });
         } else {
-            initH5();
+            if (mWebViewState != STATE_LOAD_H5_LOADING) {
+                initH5();
+            }
             return false;
         }
         return true;

@@ -2,7 +2,7 @@ package com.iflytek.kuyin.bizmvbase.filter;
 
 import android.text.TextUtils;
 
-import com.alibaba.fastjson.serializer.u;
+import com.alibaba.fastjson.serializer.PropertyFilter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
  * Desc: json属性过滤
  */
 
-public class MVJsonFilter implements u {
+public class MVJsonFilter implements PropertyFilter {
 
     private List<String> mFilterList;
 

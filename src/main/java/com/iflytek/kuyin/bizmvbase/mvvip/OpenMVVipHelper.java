@@ -596,7 +596,7 @@ public class OpenMVVipHelper implements IOpenMVVip {
 
         QueryNetIpHelper.requestNetIp(new Callback() {
             @Override
-            public void onFailure(Call call, Response response, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 if (mOpenCancel) {
                     return;
                 }
@@ -623,9 +623,9 @@ public class OpenMVVipHelper implements IOpenMVVip {
                     // Dismissed before the IP is checked. On success openByWxContract shows its
                     // own waiting dialog.
                     mActivity.runOnUiThread(() -> mView.dismissWaitingDialog());
-                    ResponseBody body = response.f();
+                    ResponseBody body = response.body();
                     if (body != null) {
-                        String ip = body.f();
+                        String ip = body.string();
                         if (StringUtil.isIp(ip)) {
                             // Stored in the shared static, so the re-entry below takes the request
                             // branch and does not loop.

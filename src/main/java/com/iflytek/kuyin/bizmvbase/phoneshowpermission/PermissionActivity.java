@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -36,7 +36,7 @@ import java.util.Arrays;
  * Pager that guides the user through phone-show permissions. The last page is always
  * PermissionEndFragment, and every page before it is a PermissionFragment step.
  */
-public class PermissionActivity extends BaseActivity implements View.OnClickListener, ViewPager.e ,
+public class PermissionActivity extends BaseActivity implements View.OnClickListener, ViewPager.OnPageChangeListener ,
         PermissionFragment.OnStepClickListener {
     /**
      * This is only a starting value. onCreate resets it by SDK level and initUI adjusts it, so
@@ -93,7 +93,7 @@ public class PermissionActivity extends BaseActivity implements View.OnClickList
         int start = str.indexOf(qqNum);
         UnderlineSpan underlineSpan = new UnderlineSpan();
         spannableString.setSpan(underlineSpan, start, start + qqNum.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(a_2.c(this, R.color.lib_view_theme_color));
+        ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(ContextCompat.getColor(this, R.color.lib_view_theme_color));
         spannableString.setSpan(foregroundColorSpan, start, start + qqNum.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         mQQTv.setText(spannableString);
         mQQTv.setOnClickListener(this);

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.iflytek.kuyin.bizmvbase.R;
 import com.iflytek.lib.utility.ListUtils;
@@ -71,7 +71,7 @@ public class PermissionOpenAdapter extends BaseAdapter {
             // mId 7 always gets the "看教程" button and stays clickable, whatever mOpenStatus says.
             if (7 == model.mId) {
                 holder.mStatusTv.setText("看教程");
-                holder.mStatusTv.setTextColor(a_2.c(mContext, R.color.biz_mv_permission_unopen));
+                holder.mStatusTv.setTextColor(ContextCompat.getColor(mContext, R.color.biz_mv_permission_unopen));
                 holder.mStatusTv.setBackgroundResource(R.drawable.biz_mv_permission_unopen_bg);
                 holder.mStatusTv.setOnClickListener((View view) -> {
                     if (mListener != null) {
@@ -81,14 +81,14 @@ public class PermissionOpenAdapter extends BaseAdapter {
             } else {
                 if (model.mOpenStatus) {
                     holder.mStatusTv.setText("已开启");
-                    holder.mStatusTv.setTextColor(a_2.c(mContext, R.color.biz_mv_permission_opened));
+                    holder.mStatusTv.setTextColor(ContextCompat.getColor(mContext, R.color.biz_mv_permission_opened));
                     holder.mStatusTv.setBackgroundResource(R.drawable.biz_mv_permission_opened_bg);
                     // The listener is cleared so a recycled row that is already open cannot fire
                     // an old click.
                     holder.mStatusTv.setOnClickListener(null);
                 } else {
                     holder.mStatusTv.setText("去开启");
-                    holder.mStatusTv.setTextColor(a_2.c(mContext, R.color.biz_mv_permission_unopen));
+                    holder.mStatusTv.setTextColor(ContextCompat.getColor(mContext, R.color.biz_mv_permission_unopen));
                     holder.mStatusTv.setBackgroundResource(R.drawable.biz_mv_permission_unopen_bg);
                     holder.mStatusTv.setOnClickListener((View view) -> {
                         if (mListener != null) {

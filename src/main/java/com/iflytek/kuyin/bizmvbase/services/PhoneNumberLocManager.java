@@ -103,9 +103,9 @@ public class PhoneNumberLocManager {
                     fIn = mContext.getResources().openRawResource(R.raw.telno);
                     FileHelper.copy(fIn, new FileOutputStream(sdTelNoFile));
                     // On false, the copied archive is deleted so the next run copies it again.
-                    if (AndUn7z.a(sdTelNoFile.getAbsolutePath(), telnoFile.getParent())) {
+                    if (AndUn7z.extract7z(sdTelNoFile.getAbsolutePath(), telnoFile.getParent())) {
                         //解压成功
-                        telnoFile.delete();
+                        sdTelNoFile.delete();
                     } else {
                         //解压失败
                         sdTelNoFile.delete();

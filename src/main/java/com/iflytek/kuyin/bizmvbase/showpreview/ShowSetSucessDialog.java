@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.databinding.g;
+import androidx.databinding.DataBindingUtil;
 
 import com.iflytek.corebusiness.config.AppConfig;
 import com.iflytek.corebusiness.config.GlobalConfigCenter;
@@ -97,8 +97,8 @@ public class ShowSetSucessDialog extends BaseDialog implements DialogInterface.O
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mBinding = (BizMvShowSetSuccessDialogBinding) g
-                .a(LayoutInflater.from(getContext()), R.layout.biz_mv_show_set_success_dialog, null, false);
+        mBinding = (BizMvShowSetSuccessDialogBinding) DataBindingUtil
+                .inflate(LayoutInflater.from(getContext()), R.layout.biz_mv_show_set_success_dialog, null, false);
         setContentView(mBinding.getRoot());
         mBinding.exitIv.setOnClickListener(this);
         mBinding.shareWxFriendTv.setOnClickListener(this);

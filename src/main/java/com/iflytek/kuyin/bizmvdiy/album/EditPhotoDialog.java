@@ -326,6 +326,7 @@ public class EditPhotoDialog extends BaseDialog implements View.OnClickListener 
         if (StringUtil.isEmptyOrWhiteBlack(mDestPath)) {
             Toast.makeText(getContext(), "裁剪失败，请重试", Toast.LENGTH_LONG).show();
             dismiss();
+            return;
         }
 
         final Matrix matrix = new Matrix();

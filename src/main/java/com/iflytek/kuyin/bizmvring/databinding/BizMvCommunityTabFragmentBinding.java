@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f;
-import androidx.databinding.g;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.viewpager.widget.ViewPager;
 
 import com.flyco.tablayout.SlidingTabLayout;
@@ -36,7 +36,7 @@ public abstract class BizMvCommunityTabFragmentBinding extends ViewDataBinding {
    * localFieldCount goes to ViewDataBinding unchanged. The four views must arrive in this order,
    * already cast by the subclass.
    */
-  protected BizMvCommunityTabFragmentBinding(f bindingComponent, View root_,
+  protected BizMvCommunityTabFragmentBinding(DataBindingComponent bindingComponent, View root_,
       int localFieldCount, View lineView, View statusBarHolder, SlidingTabLayout tabLayout,
       ViewPager viewpager) {
     super(bindingComponent, root_, localFieldCount);
@@ -49,35 +49,35 @@ public abstract class BizMvCommunityTabFragmentBinding extends ViewDataBinding {
   @NonNull
   public static BizMvCommunityTabFragmentBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, g.a());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
   
   @NonNull
   public static BizMvCommunityTabFragmentBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup root, boolean attachToRoot, @Nullable f component) {
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent component) {
     // The layout id fixes this binding to biz_mv_community_tab_fragment. root and attachToRoot are
     // passed on as given.
-    return g.<BizMvCommunityTabFragmentBinding>a(inflater, R.layout.biz_mv_community_tab_fragment, root, attachToRoot, component);
+    return DataBindingUtil.<BizMvCommunityTabFragmentBinding>inflate(inflater, R.layout.biz_mv_community_tab_fragment, root, attachToRoot, component);
   }
   
   @NonNull
   public static BizMvCommunityTabFragmentBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, g.a());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
   
   @NonNull
   public static BizMvCommunityTabFragmentBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable f component) {
+      @Nullable DataBindingComponent component) {
     // No parent is passed, so the caller has to add the returned root view to a container itself.
-    return g.<BizMvCommunityTabFragmentBinding>a(inflater, R.layout.biz_mv_community_tab_fragment, null, false, component);
+    return DataBindingUtil.<BizMvCommunityTabFragmentBinding>inflate(inflater, R.layout.biz_mv_community_tab_fragment, null, false, component);
   }
   
   public static BizMvCommunityTabFragmentBinding bind(@NonNull View view) {
-    return bind(view, g.a());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
   
   public static BizMvCommunityTabFragmentBinding bind(@NonNull View view,
-      @Nullable f component) {
+      @Nullable DataBindingComponent component) {
     // The cast holds only for a view inflated from biz_mv_community_tab_fragment, whose layout id
     // is passed to bind.
     return (BizMvCommunityTabFragmentBinding)bind(component, view, R.layout.biz_mv_community_tab_fragment);

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f;
-import androidx.databinding.g;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.iflytek.kuyin.bizmvring.R;
@@ -62,7 +62,7 @@ public abstract class BizMvFollowItemBinding extends ViewDataBinding {
    * ImageViews or the two SimpleDraweeViews, still compiles but binds the wrong view to each
    * field.
    */
-  protected BizMvFollowItemBinding(f bindingComponent, View root_, int localFieldCount,
+  protected BizMvFollowItemBinding(DataBindingComponent bindingComponent, View root_, int localFieldCount,
       ImageView arrowIv, ImageView collectIv, ImageView commentIv, TextView followTv, View grayView,
       RelativeLayout headLayout, SimpleDraweeView mvThumb, TextView mvTitle, ImageView shareIv,
       TextView timeTv, SimpleDraweeView userHeadSdv, TextView userNameTv) {
@@ -84,35 +84,35 @@ public abstract class BizMvFollowItemBinding extends ViewDataBinding {
   @NonNull
   public static BizMvFollowItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // Overloads without a component pass g.a() in its place and otherwise behave like the full
+    // Overloads without a component pass DataBindingUtil.getDefaultComponent() in its place and otherwise behave like the full
     // overload.
-    return inflate(inflater, root, attachToRoot, g.a());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
   
   @NonNull
   public static BizMvFollowItemBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup root, boolean attachToRoot, @Nullable f component) {
-    return g.<BizMvFollowItemBinding>a(inflater, R.layout.biz_mv_follow_item, root, attachToRoot, component);
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent component) {
+    return DataBindingUtil.<BizMvFollowItemBinding>inflate(inflater, R.layout.biz_mv_follow_item, root, attachToRoot, component);
   }
   
   @NonNull
   public static BizMvFollowItemBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, g.a());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
   
   @NonNull
   public static BizMvFollowItemBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable f component) {
+      @Nullable DataBindingComponent component) {
     // No parent is passed, so the layout is inflated detached, and layout params from a container
     // are not applied.
-    return g.<BizMvFollowItemBinding>a(inflater, R.layout.biz_mv_follow_item, null, false, component);
+    return DataBindingUtil.<BizMvFollowItemBinding>inflate(inflater, R.layout.biz_mv_follow_item, null, false, component);
   }
   
   public static BizMvFollowItemBinding bind(@NonNull View view) {
-    return bind(view, g.a());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
   
-  public static BizMvFollowItemBinding bind(@NonNull View view, @Nullable f component) {
+  public static BizMvFollowItemBinding bind(@NonNull View view, @Nullable DataBindingComponent component) {
     // The cast holds only for a view inflated from biz_mv_follow_item.
     return (BizMvFollowItemBinding)bind(component, view, R.layout.biz_mv_follow_item);
   }

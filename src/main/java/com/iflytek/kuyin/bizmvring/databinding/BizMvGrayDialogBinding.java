@@ -8,8 +8,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f;
-import androidx.databinding.g;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.iflytek.kuyin.bizmvring.R;
@@ -29,7 +29,7 @@ public abstract class BizMvGrayDialogBinding extends ViewDataBinding {
   /**
    * Argument order must match the subclass call: recommendTv first, then recyclerview.
    */
-  protected BizMvGrayDialogBinding(f bindingComponent, View root_, int localFieldCount,
+  protected BizMvGrayDialogBinding(DataBindingComponent bindingComponent, View root_, int localFieldCount,
       TextView recommendTv, RecyclerView recyclerview) {
     super(bindingComponent, root_, localFieldCount);
     this.recommendTv = recommendTv;
@@ -39,33 +39,33 @@ public abstract class BizMvGrayDialogBinding extends ViewDataBinding {
   @NonNull
   public static BizMvGrayDialogBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, g.a());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
   
   @NonNull
   public static BizMvGrayDialogBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup root, boolean attachToRoot, @Nullable f component) {
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent component) {
     // Inflates biz_mv_gray_dialog, passing root and attachToRoot on unchanged.
-    return g.<BizMvGrayDialogBinding>a(inflater, R.layout.biz_mv_gray_dialog, root, attachToRoot, component);
+    return DataBindingUtil.<BizMvGrayDialogBinding>inflate(inflater, R.layout.biz_mv_gray_dialog, root, attachToRoot, component);
   }
   
   @NonNull
   public static BizMvGrayDialogBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, g.a());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
   
   @NonNull
   public static BizMvGrayDialogBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable f component) {
+      @Nullable DataBindingComponent component) {
     // Detached inflation: the caller attaches the returned root view itself.
-    return g.<BizMvGrayDialogBinding>a(inflater, R.layout.biz_mv_gray_dialog, null, false, component);
+    return DataBindingUtil.<BizMvGrayDialogBinding>inflate(inflater, R.layout.biz_mv_gray_dialog, null, false, component);
   }
   
   public static BizMvGrayDialogBinding bind(@NonNull View view) {
-    return bind(view, g.a());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
   
-  public static BizMvGrayDialogBinding bind(@NonNull View view, @Nullable f component) {
+  public static BizMvGrayDialogBinding bind(@NonNull View view, @Nullable DataBindingComponent component) {
     // The cast holds only for a view inflated from biz_mv_gray_dialog.
     return (BizMvGrayDialogBinding)bind(component, view, R.layout.biz_mv_gray_dialog);
   }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f;
+import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.iflytek.kuyin.bizmvring.R;
@@ -16,7 +16,7 @@ import com.iflytek.kuyin.bizmvring.R;
 public class BizMvGrayDialogBindingImpl extends BizMvGrayDialogBinding {
 
   @Nullable
-  private static final ViewDataBinding.b sIncludes;
+  private static final ViewDataBinding.IncludedLayouts sIncludes;
   @Nullable
   private static final SparseIntArray sViewsWithIds;
 
@@ -38,13 +38,13 @@ public class BizMvGrayDialogBindingImpl extends BizMvGrayDialogBinding {
   @NonNull
   private final LinearLayout mboundView0;
 
-  public BizMvGrayDialogBindingImpl(@NonNull f bindingComponent,
+  public BizMvGrayDialogBindingImpl(@NonNull DataBindingComponent bindingComponent,
       @NonNull View root) {
     // 3 is the bindings array size: the root plus the two views with ids. A new view with an id
     // needs a new slot here.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
   }
-  private BizMvGrayDialogBindingImpl(f bindingComponent, View root, Object[] bindings) {
+  private BizMvGrayDialogBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Zero local fields: nothing is observed, which is why onFieldChange always returns false.
     super(bindingComponent, root, 0
         , (TextView) bindings[1]

@@ -51,6 +51,8 @@ import com.iflytek.lib.http.params.AbsPBRequestParams;
 import com.iflytek.lib.http.request.KuYinRequestAPI;
 import com.iflytek.lib.http.result.BaseResult;
 import com.iflytek.lib.utility.ContextHelper;
+import com.iflytek.lib.utility.ListUtils;
+import com.iflytek.lib.utility.NumberUtil;
 import com.iflytek.lib.view.BaseActivity;
 import com.iflytek.lib.view.BaseFragmentActivity;
 import com.iflytek.lib.view.BaseListFragment;
@@ -329,7 +331,7 @@ public class MVRingImpl implements IMVRing {
                                 if (listListener != null) {
                                     listListener.onGetRecomMVSuccess(mvRingResult.mvSimpleList, false);
                                 }
-                            })) {
+                            }) && ListUtils.isEmpty(mvRingResult.mvSimpleList)) {
                         if (listListener != null) {
                             listListener.onGetRecomMVFailed(false);
                         }
@@ -370,7 +372,7 @@ public class MVRingImpl implements IMVRing {
                         if (listener != null) {
                             listener.onGetRecomMVSuccess(cacheRes.mvSimpleList, true);
                         }
-                    })) {
+                    }) && ListUtils.isEmpty(cacheRes.mvSimpleList)) {
                 if (listener != null) {
                     listener.onGetRecomMVFailed(true);
                 }
@@ -414,7 +416,7 @@ public class MVRingImpl implements IMVRing {
         // The same position is sent as the show position, the sort number, and d_location in the
         // stats map.
         intent.putExtra("bundle_argument_sort_no", position);
-        intent.putExtra("bundle_argument_page_no", pageNo);
+        intent.putExtra("bundle_argument_page_no", NumberUtil.parseLong(pageNo));
         intent.putExtra("bundle_argument_entry_stats", statsEntryInfo);
         intent.putExtra("bundle_arg_mv_id", mvSimple.id);
         intent.putExtra("bundle_argument_mv_scene",scene);

@@ -128,7 +128,7 @@ public class MVColumnSimple implements IMvResourceItem, Serializable {
         this.tgid = pbColumn.getTgid();
 
         MVSimpleProtobuf.MVSimple pbMvSimple = pbColumn.getMv();
-        if (pbMvSimple != null) {
+        if (pbColumn.hasMv()) {
             mv = new MVSimple(pbMvSimple);
         }
     }

@@ -89,6 +89,7 @@ public class GetRingTagMgr implements WebViewHelper.OnWebChromeListener, WebView
     public void init(Context context)
     {
         this.mContext = context;
+        mWebViewState = STATE_LOAD_H5_INIT;
         initWebView();
     }
 
@@ -238,9 +239,9 @@ public class GetRingTagMgr implements WebViewHelper.OnWebChromeListener, WebView
     }
 
     /**
-     * Returns false for an empty list, or when the page is not ready. In the second case the
-     * request is kept and replayed from onPageFinished. Returns true once the JS call is issued.
-     * The listener then fires asynchronously, at most once.
+     * Returns false for an empty list. Otherwise returns true: the JS call is issued now, or, when
+     * the page is not ready, the request is kept and replayed from onPageFinished. The listener
+     * then fires asynchronously, at most once.
      */
     public boolean getRingTag(List<RingResItem> ringResItems, int scene, IRingBase.OnGetRingTagCompleteListener listener)
     {
@@ -255,12 +256,16 @@ public class GetRingTagMgr implements WebViewHelper.OnWebChromeListener, WebView
         this.mScene = scene;
         this.mListener = listener;
 
-        // A page still LOADING does not block the call; only INIT and FAILED trigger a reload.
-        if (mWebViewState != STATE_LOAD_H5_COMPLETE && mWebViewState != STATE_LOAD_H5_LOADING)
+        // Until the page is loaded the request is kept and replayed from onPageFinished (true: the
+        // listener is called then); only INIT and FAILED trigger a reload.
+        if (mWebViewState != STATE_LOAD_H5_COMPLETE)
         {
             // 页面未加载或加载失败，重新加载
-            initH5();
-            return false;
+            if (mWebViewState != STATE_LOAD_H5_LOADING)
+            {
+                initH5();
+            }
+            return true;
         }
 
         String uid = UserMgr.getInstance().isLogin() ? UserMgr.getInstance().getUsId() : "";

@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f;
-import androidx.databinding.g;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.iflytek.kuyin.bizringbase.R;
@@ -35,7 +35,7 @@ public abstract class BizRbOptRingDialogBinding extends ViewDataBinding {
      * Views arrive in parameter order, and subclasses must pass them in this same order.
      * _localFieldCount is handed to the superclass unchanged.
      */
-    protected BizRbOptRingDialogBinding(f _bindingComponent, View _root, int _localFieldCount,
+    protected BizRbOptRingDialogBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
             FrameLayout downloadOptFlyt, TextView likeTv, ProgressBar ringDownloadPb,
             TextView ringOptDownloadTv, TextView ringOptSetLoclringTv,
             LinearLayout ringOptSetcrLlyt, SimpleDraweeView ringOptSetcrSdv,
@@ -53,39 +53,39 @@ public abstract class BizRbOptRingDialogBinding extends ViewDataBinding {
     }
 
     /**
-     * The overloads without a component delegate to the ones that take one, passing g.a().
+     * The overloads without a component delegate to the ones that take one, passing DataBindingUtil.getDefaultComponent().
      */
     public static BizRbOptRingDialogBinding inflate(LayoutInflater inflater, ViewGroup root,
             boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, g.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     public static BizRbOptRingDialogBinding inflate(LayoutInflater inflater, ViewGroup root,
-            boolean attachToRoot, f component) {
+            boolean attachToRoot, DataBindingComponent component) {
         // The cast holds only because this layout resource maps to this binding type.
-        return (BizRbOptRingDialogBinding) g.a(inflater, R.layout.biz_rb_opt_ring_dialog, root, attachToRoot, component);
+        return (BizRbOptRingDialogBinding) DataBindingUtil.inflate(inflater, R.layout.biz_rb_opt_ring_dialog, root, attachToRoot, component);
     }
 
     public static BizRbOptRingDialogBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, g.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     /**
      * Passes no parent and false, so the caller decides where the returned root goes.
      */
-    public static BizRbOptRingDialogBinding inflate(LayoutInflater inflater, f component) {
-        return (BizRbOptRingDialogBinding) g.a(inflater, R.layout.biz_rb_opt_ring_dialog, null, false, component);
+    public static BizRbOptRingDialogBinding inflate(LayoutInflater inflater, DataBindingComponent component) {
+        return (BizRbOptRingDialogBinding) DataBindingUtil.inflate(inflater, R.layout.biz_rb_opt_ring_dialog, null, false, component);
     }
 
     public static BizRbOptRingDialogBinding bind(View view) {
-        return bind(view, g.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     /**
      * Wraps a view that is already inflated. The view must come from biz_rb_opt_ring_dialog, or
      * the cast fails.
      */
-    public static BizRbOptRingDialogBinding bind(View view, f component) {
+    public static BizRbOptRingDialogBinding bind(View view, DataBindingComponent component) {
         return (BizRbOptRingDialogBinding)bind(component, view, R.layout.biz_rb_opt_ring_dialog);
     }
 }

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f;
+import androidx.databinding.DataBindingComponent;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.iflytek.kuyin.bizringbase.R;
@@ -20,7 +20,7 @@ import com.iflytek.kuyin.bizringbase.R;
  */
 public class BizRbOptRingDialogBindingImpl extends BizRbOptRingDialogBinding {
 
-    private static final ViewDataBinding.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Maps each view id to its slot in the bindings array. Slot 0 is the root, so the 10 slots
      * given to mapBindings are 0 to 9.
@@ -44,10 +44,10 @@ public class BizRbOptRingDialogBindingImpl extends BizRbOptRingDialogBinding {
     // views
     private final RelativeLayout mboundView0;
 
-    public BizRbOptRingDialogBindingImpl(f bindingComponent, View root) {
+    public BizRbOptRingDialogBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
-    private BizRbOptRingDialogBindingImpl(f bindingComponent, View root, Object[] bindings) {
+    private BizRbOptRingDialogBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The arguments must follow the superclass parameter order, using the slots from
         // sViewsWithIds (e.g. download_opt_flyt is slot 5). A local field count of 0 means no
         // observable fields are tracked.

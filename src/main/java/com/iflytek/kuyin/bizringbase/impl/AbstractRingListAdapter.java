@@ -27,7 +27,7 @@ public abstract class AbstractRingListAdapter extends
     }
 
     @Override
-    public RecyclerView.u onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Subclasses must return a non-null RingItem. A null holder throws
         // IllegalArgumentException.
         RingItem holder = createRingItem();
@@ -41,14 +41,14 @@ public abstract class AbstractRingListAdapter extends
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.u holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ((RingItem) holder).refreshView(mItems.get(position), position, getItemCount());
     }
 
     @Override
     public void updatePlayState(int reqId, PlayState playState) {
         // reqId is used as the adapter position. Rows without a current holder get no update here.
-        RecyclerView.u holder = mRecyclerView.findViewHolderForAdapterPosition(reqId);
+        RecyclerView.ViewHolder holder = mRecyclerView.findViewHolderForAdapterPosition(reqId);
         if (holder != null && holder instanceof RingItem) {
             ((RingItem) holder).setPlayStatus(playState);
         }
@@ -56,7 +56,7 @@ public abstract class AbstractRingListAdapter extends
 
     @Override
     public void updatePlayProgress(int reqId, int progress) {
-        RecyclerView.u holder = mRecyclerView.findViewHolderForAdapterPosition(reqId);
+        RecyclerView.ViewHolder holder = mRecyclerView.findViewHolderForAdapterPosition(reqId);
         if (holder != null && holder instanceof RingItem) {
             ((RingItem) holder).setPlayProgress(progress);
         }

@@ -488,7 +488,11 @@ public abstract class AbstractRingPresenter<T extends IRingListView>
                 StatsRingOptParamsMgr.getSetLrClickMap(!ringResItem.hasDownloaded()));
         mCurOptRing = ringResItem;
         mCurOptRingPos = pos;
-        if (checkSetLocalOrDownload(mContext, mCurOptRing) != CHECK_DOWNLOAD_SHOW_COPYRIGHT_DIALOG) {
+        int checkResult = checkSetLocalOrDownload(mContext, mCurOptRing);
+        if (checkResult == CHECK_DOWNLOAD_FAILED) {
+            return;
+        }
+        if (checkResult != CHECK_DOWNLOAD_SHOW_COPYRIGHT_DIALOG) {
             // Offline is blocked only when there is neither a download nor a valid cached file to
             // set from.
             if (!ApnHelper.hasNetwork(mContext) && !ringResItem.hasDownloaded()
@@ -661,10 +665,10 @@ public abstract class AbstractRingPresenter<T extends IRingListView>
     }
 
     @Override
-    public void onPlayIndexChanged(IPlayResItem prePlayResItem, int curPlayPos, boolean isAuto) {
+    public void onPlayIndexChanged(IPlayResItem prePlayResItem, int curPlayPos, boolean isManual) {
         // The item passed in is stored as the current play item and is expected to be a
         // RingResItem. The row is expanded and scrolled into view, and FT01001 marks the listen as
-        // manual when isAuto is false.
+        // manual when isManual is true.
         mCurPlayResItem = prePlayResItem;
         RingResItem ringResItem = (RingResItem) prePlayResItem;
         expandItem(ringResItem, curPlayPos);
@@ -672,7 +676,7 @@ public abstract class AbstractRingPresenter<T extends IRingListView>
             ((IRingListView) mBaseView).onScrollItemVisible(curPlayPos);
         }
         onRingOptEvent("FT01001", ringResItem, curPlayPos, ringResItem.pageNo,
-                StatsRingOptParamsMgr.getListenMap(ringResItem, !isAuto));
+                StatsRingOptParamsMgr.getListenMap(ringResItem, isManual));
     }
 
     @Override
@@ -681,9 +685,9 @@ public abstract class AbstractRingPresenter<T extends IRingListView>
         if (ListUtils.isIndexValid(ringResItems, index)) {
             // index is the next position, so index - 1 is the ring that just played. Playback does
             // not advance when that ring was not cached, when any more, set-local or share dialog
-            // is showing, or while mPlayContinue is false.
-            RingResItem ringResItem = ringResItems.get(index - 1);
-            if (ringResItem.getFileLoadState() == 0) {
+            // is showing, or while mPlayContinue is false. Index 0 (after a gray first ring) has no
+            // ring before it.
+            if (index > 0 && ringResItems.get(index - 1).getFileLoadState() == 0) {
                 //当前铃音没有缓存成功，则不继续播放下一首
                 return false;
             }
@@ -698,14 +702,14 @@ public abstract class AbstractRingPresenter<T extends IRingListView>
     }
 
     @Override
-    public void onPlayerStop(IPlayResItem playResItem, int curPlayPos, int playTime, int totalTime, boolean isAuto) {
+    public void onPlayerStop(IPlayResItem playResItem, int curPlayPos, int playTime, int totalTime, boolean isManual) {
         if (playResItem instanceof RingResItem) {
             HashMap<String, String> params = new HashMap<>();
             // Milliseconds to whole seconds by integer division. For example, 59999 becomes "59".
-            // d_isauto is "0" for an automatic stop and "1" for a manual one.
+            // d_isauto is "0" for a manual stop and "1" for an automatic one, as in FT01001.
             params.put("i_ptime", String.valueOf(playTime / 1000));
             params.put("i_totaltime", String.valueOf(totalTime / 1000));
-            params.put("d_isauto", isAuto ? "0" : "1");
+            params.put("d_isauto", isManual ? "0" : "1");
             RingResItem ringResItem = (RingResItem) playResItem;
             onRingOptEvent("FT01002", ringResItem, curPlayPos, ringResItem.pageNo, params);
         }
@@ -811,7 +815,7 @@ public abstract class AbstractRingPresenter<T extends IRingListView>
             public void onClickWeibo() {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("d_sharedst", "5");
-                onRingOptEvent("FT01016",
+                onRingOptEvent("FT01017",
                         ringResItem, pos, ringResItem.pageNo, map);
             }
 

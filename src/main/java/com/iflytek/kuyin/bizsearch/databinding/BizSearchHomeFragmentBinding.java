@@ -26,7 +26,7 @@ public abstract class BizSearchHomeFragmentBinding extends ViewDataBinding {
 
   public final TextView hotWordTv;
 
-  protected BizSearchHomeFragmentBinding(androidx.databinding.f _bindingComponent, View _root, int _localFieldCount,
+  protected BizSearchHomeFragmentBinding(androidx.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
       ImageView cleanHistoryIv, FlexboxLayout historyWordFlexboxLayout, TextView historyWordTv,
       FlexboxLayout hotWordFlexboxLayout, TextView hotWordTv) {
     super(_bindingComponent, _root, _localFieldCount);
@@ -43,16 +43,16 @@ public abstract class BizSearchHomeFragmentBinding extends ViewDataBinding {
    */
   public static BizSearchHomeFragmentBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   public static BizSearchHomeFragmentBinding inflate(LayoutInflater inflater,
-      ViewGroup root, boolean attachToRoot, androidx.databinding.f component) {
-    return (BizSearchHomeFragmentBinding)androidx.databinding.g.a(inflater, R.layout.biz_search_home_fragment, root, attachToRoot, component);
+      ViewGroup root, boolean attachToRoot, androidx.databinding.DataBindingComponent component) {
+    return (BizSearchHomeFragmentBinding)androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.biz_search_home_fragment, root, attachToRoot, component);
   }
 
   public static BizSearchHomeFragmentBinding inflate(LayoutInflater inflater) {
-    return inflate(inflater, androidx.databinding.g.a());
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -60,18 +60,18 @@ public abstract class BizSearchHomeFragmentBinding extends ViewDataBinding {
    * hierarchy itself.
    */
   public static BizSearchHomeFragmentBinding inflate(LayoutInflater inflater,
-      androidx.databinding.f component) {
-    return (BizSearchHomeFragmentBinding)androidx.databinding.g.a(inflater, R.layout.biz_search_home_fragment, null, false, component);
+      androidx.databinding.DataBindingComponent component) {
+    return (BizSearchHomeFragmentBinding)androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.biz_search_home_fragment, null, false, component);
   }
 
   public static BizSearchHomeFragmentBinding bind(View view) {
-    return bind(view, androidx.databinding.g.a());
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   /**
    * The view must be the root of biz_search_home_fragment, or the cast to this binding type fails.
    */
-  public static BizSearchHomeFragmentBinding bind(View view, androidx.databinding.f component) {
+  public static BizSearchHomeFragmentBinding bind(View view, androidx.databinding.DataBindingComponent component) {
     return (BizSearchHomeFragmentBinding)bind(component, view, R.layout.biz_search_home_fragment);
   }
 }

@@ -16,7 +16,7 @@ public class BizSearchHomeFragmentBindingImpl extends BizSearchHomeFragmentBindi
     /**
      * No included layouts, so this stays null.
      */
-    private static final ViewDataBinding.b sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     private long mDirtyFlags = -1L;
     private final android.widget.ScrollView mboundView0;
@@ -33,12 +33,12 @@ public class BizSearchHomeFragmentBindingImpl extends BizSearchHomeFragmentBindi
         sViewsWithIds.put(R.id.history_word_flexbox_layout, 5);
     }
 
-    public BizSearchHomeFragmentBindingImpl(androidx.databinding.f bindingComponent, View root) {
+    public BizSearchHomeFragmentBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 6 slots means the root plus the five id'd views, matching the indices in sViewsWithIds.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
 
-    private BizSearchHomeFragmentBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private BizSearchHomeFragmentBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Local field count is 0 because no observable fields are tracked. The slot order here
         // must match the superclass constructor's parameter order.
         super(bindingComponent, root, 0

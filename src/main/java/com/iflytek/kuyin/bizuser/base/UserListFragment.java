@@ -57,6 +57,13 @@ public class UserListFragment extends BaseListFragment {
         return R.layout.biz_user_fragment_talentrank;
     }
 
+    @Override
+    protected void initView(View root) {
+        super.initView(root);
+        mSearchView = root.findViewById(R.id.search_view);
+        mSearchView.setOnClickListener(this);
+    }
+
     private BroadcastReceiver mReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {

@@ -288,7 +288,7 @@ public class SocialLoginAndBindHelper implements OnSocialPlatLoginListener,
                     } else {
                         if (UserMgr.getInstance().hasWX()) {
                             if (!wxinfo.openid.equalsIgnoreCase(UserMgr
-                                    .getInstance().getSina().trim())) {
+                                    .getInstance().getWX().trim())) {
                                 Toast.makeText(mContext,
                                         mContext.getString(R.string.biz_user_bind_account_conflict),
                                         Toast.LENGTH_LONG).show();

@@ -47,11 +47,12 @@ public class FileLoadAPI {
     }
 
     /**
-     * 读取url的全部内容，params为附加的查询参数；回调在后台线程
+     * 读取url的全部内容，params为附加的查询参数；回调在后台线程（url无效时立即回调onRequestError）
      */
     public StreamRequest stream(String url, Map<String, String> params, OnStreamRequestListener listener) {
-        if (params != null) {
-            HttpUrl.Builder builder = HttpUrl.get(url).newBuilder();
+        HttpUrl base = HttpUrl.parse(url);
+        if (params != null && base != null) {
+            HttpUrl.Builder builder = base.newBuilder();
             for (Map.Entry<String, String> item : params.entrySet()) {
                 builder.addQueryParameter(item.getKey(), item.getValue());
             }

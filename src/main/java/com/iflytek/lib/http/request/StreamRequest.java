@@ -15,7 +15,7 @@ import okhttp3.ResponseBody;
 
 /**
  * 流式请求：从offset开始读取url，每读到bufSize以内的一块数据就回调一次
- * 错误码：-1 超时，-2 网络异常，其余为HTTP状态码
+ * 错误码：-1 超时，-2 网络异常或地址无效，其余为HTTP状态码
  */
 public class StreamRequest implements Callback {
     private final String mUrl;
@@ -33,7 +33,14 @@ public class StreamRequest implements Callback {
     }
 
     public StreamRequest start(OkHttpClient client) {
-        Request.Builder builder = new Request.Builder().url(mUrl);
+        Request.Builder builder;
+        try {
+            builder = new Request.Builder().url(mUrl);
+        } catch (IllegalArgumentException e) {
+            // 无效地址与其它失败一样经onRequestError报告
+            onError(-2, e.getMessage());
+            return this;
+        }
         if (mOffset > 0) {
             builder.header("RANGE", "bytes=" + mOffset + "-");
         }

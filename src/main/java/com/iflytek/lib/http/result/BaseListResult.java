@@ -7,9 +7,10 @@ import java.util.List;
  */
 public abstract class BaseListResult<T> extends BaseResult {
     private static final long serialVersionUID = 1L;
-    public int total;
     public int px;
     public boolean hasmore;
+    /** 按最后一条id翻页的列表：下一页从这个id之后取 */
+    public String lresid;
 
     public abstract List<T> getList();
 
@@ -32,6 +33,7 @@ public abstract class BaseListResult<T> extends BaseResult {
             total = next.total;
             px = next.px;
             hasmore = next.hasmore;
+            lresid = next.lresid;
             if (getList() != null && next.getList() != null) {
                 getList().addAll(next.getList());
             }

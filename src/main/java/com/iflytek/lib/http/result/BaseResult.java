@@ -15,6 +15,8 @@ public class BaseResult implements Serializable {
     public String retcode;
     public String retdesc;
     public String tc;
+    /** 总条数(列表结果；其他结果为0) */
+    public int total;
 
     public boolean requestSuccess() {
         return RETCODE_SUCCESS.equals(retcode);
@@ -27,6 +29,11 @@ public class BaseResult implements Serializable {
     /** 数据未变化，继续使用缓存 */
     public boolean useCache() {
         return RETCODE_USE_CACHE.equals(retcode);
+    }
+
+    /** 是否还有下一页：只有列表结果分页 */
+    public boolean hasMore() {
+        return false;
     }
 
     public boolean isBlackList() {

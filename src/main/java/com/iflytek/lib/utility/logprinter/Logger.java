@@ -43,4 +43,8 @@ public class Logger {
     public void e(String msg) {
         e("", msg);
     }
+
+    public void d(String msg) {
+        d("", msg);
+    }
 }

@@ -7,6 +7,11 @@ package com.iflytek.lib.view.inter;
 public interface IClickRightButtonAble {
     void onClickRightBtn();
 
+    /** The right text was clicked; the same as the button unless the fragment says otherwise. */
+    default void onClickRightTv() {
+        onClickRightBtn();
+    }
+
     int getRightButtonImgId();
 
     CharSequence getRightButtonTv();

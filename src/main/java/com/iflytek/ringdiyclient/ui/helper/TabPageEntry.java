@@ -3,7 +3,7 @@ package com.iflytek.ringdiyclient.ui.helper;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.iflytek.lib.utility.StringUtil;
 import com.iflytek.lib.view.BaseFragment;
@@ -75,7 +75,7 @@ public class TabPageEntry {
         int drawableId = context.getResources().getIdentifier(name, "mipmap", context.getPackageName());
 
         if (drawableId > 0) {
-            dr = a_2.a(context, drawableId);
+            dr = ContextCompat.getDrawable(context, drawableId);
         }
 
         return dr;
@@ -90,7 +90,7 @@ public class TabPageEntry {
         int drawableId = context.getResources().getIdentifier(name, "drawable", context.getPackageName());
 
         if (drawableId > 0) {
-            dr = a_2.a(context, drawableId);
+            dr = ContextCompat.getDrawable(context, drawableId);
         }
 
         return dr;

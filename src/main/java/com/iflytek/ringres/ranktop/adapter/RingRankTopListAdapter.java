@@ -3,7 +3,7 @@ package com.iflytek.ringres.ranktop.adapter;
 import android.content.Context;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.iflytek.corebusiness.model.ColRes;
 import com.iflytek.corebusiness.stats.StatsEntryInfo;
@@ -17,7 +17,7 @@ import java.util.List;
  * Builds every page fragment up front in the constructor. Page position, fragment index and page
  * title all follow the order of the column list.
  */
-public class RingRankTopListAdapter extends j {
+public class RingRankTopListAdapter extends FragmentStatePagerAdapter {
     private List<BaseFragment> mFragments = new ArrayList<BaseFragment>();
     private List<ColRes> mColumnResList;
 

@@ -17,6 +17,8 @@ import java.util.Map;
 public class QueryRecmRingResult extends BaseResult implements IUserInfoResult, IRingChargeStatusResult {
     private static final long serialVersionUID = 5532322708851576403L;
     public String recm;
+    public long px;
+    public int total;
     public ArrayList<RingResItem> ringResItems;
 
     @Override

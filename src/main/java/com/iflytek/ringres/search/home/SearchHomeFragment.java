@@ -30,7 +30,7 @@ import java.util.List;
  * text-search fragment created in onCreate.
  */
 public class SearchHomeFragment extends BaseFragment<SearchHomePresenter> implements ISearchEvent,
-		IRingListView, XRecyclerView.a_2 {
+		IRingListView, XRecyclerView.LoadingListener {
 	protected RecyclerView.LayoutManager mLayoutManager;
 	protected SearchHomeAdapter mAdapter;
 	protected XRecyclerView mRecyclerView;
@@ -97,7 +97,7 @@ public class SearchHomeFragment extends BaseFragment<SearchHomePresenter> implem
 		mRecyclerView.setLoadingListener(this);
 		mAdapter = new SearchHomeAdapter(getContext(), mColres, new ArrayList<>(), mRecyclerView, this, mPresenter, mTextSearchFragment);
 		mRecyclerView.setAdapter(mAdapter);
-		mRecyclerView.addOnScrollListener(new RecyclerView.l() {
+		mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 				super.onScrollStateChanged(recyclerView, newState);
@@ -135,13 +135,13 @@ public class SearchHomeFragment extends BaseFragment<SearchHomePresenter> implem
 			return;
 		}
 		mRecyclerView.setLoadingMoreEnabled(true);
-		mRecyclerView.a();
+		mRecyclerView.reset();
 		mAdapter.replaceData(data);
 		if (noMore) {
-			mRecyclerView.a(false);
-			mRecyclerView.a(2);
+			mRecyclerView.setLoading(false);
+			mRecyclerView.setLoadMoreState(2);
 		} else {
-			mRecyclerView.a(1);
+			mRecyclerView.setLoadMoreState(1);
 		}
 	}
 
@@ -154,10 +154,10 @@ public class SearchHomeFragment extends BaseFragment<SearchHomePresenter> implem
 			mAdapter.notifyDataSetChanged();
 		}
 		if (noMore) {
-			mRecyclerView.a(false);
-			mRecyclerView.a(2);
+			mRecyclerView.setLoading(false);
+			mRecyclerView.setLoadMoreState(2);
 		} else {
-			mRecyclerView.a(1);
+			mRecyclerView.setLoadMoreState(1);
 		}
 	}
 
@@ -188,9 +188,9 @@ public class SearchHomeFragment extends BaseFragment<SearchHomePresenter> implem
 				}
 				// -2: network error
 				if (-2 == errorType) {
-					mRecyclerView.a(-1);
+					mRecyclerView.setLoadMoreState(-1);
 				} else {
-					mRecyclerView.a(0);
+					mRecyclerView.setLoadMoreState(0);
 				}
 			}
 		}, 800);
@@ -201,8 +201,8 @@ public class SearchHomeFragment extends BaseFragment<SearchHomePresenter> implem
 		if (!isViewAttached()) {
 			return;
 		}
-		mRecyclerView.a(false);
-		mRecyclerView.a(2);
+		mRecyclerView.setLoading(false);
+		mRecyclerView.setLoadMoreState(2);
 	}
 
 	@Override

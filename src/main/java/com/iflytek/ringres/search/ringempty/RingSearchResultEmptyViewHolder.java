@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.iflytek.corebusiness.inter.search.OnSearchEditListener;
 import com.iflytek.ringres.R;
 
-public class RingSearchResultEmptyViewHolder extends RecyclerView.u {
+public class RingSearchResultEmptyViewHolder extends RecyclerView.ViewHolder {
 
     public static final int LAYOUT_ID = R.layout.biz_ring_item_search_empty;
 

@@ -79,7 +79,7 @@ public class MineUsingItemViewHolder extends RecyclerView.ViewHolder {
         //设置壁纸图标大小
 
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mWallPaperShowLL.getLayoutParams();
-        layoutParams.weight = wallIconSize;
+        layoutParams.width = wallIconSize;
         layoutParams.height = wallIconSize;
         //设置炫铃图标大小
         layoutParams = (LinearLayout.LayoutParams) mPhoneShowLL.getLayoutParams();

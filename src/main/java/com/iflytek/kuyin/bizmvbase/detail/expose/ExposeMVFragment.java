@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioGroup;
 
-import androidx.databinding.g;
+import androidx.databinding.DataBindingUtil;
 
 import com.iflytek.corebusiness.model.mv.MvDetail;
 import com.iflytek.kuyin.bizmvbase.R;
@@ -33,7 +33,7 @@ public class ExposeMVFragment extends BaseFragment<ExposeMVPresenter> implements
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mBinding = g.a(inflater, R.layout.biz_mv_expose_fragment, null, false);
+        mBinding = DataBindingUtil.inflate(inflater, R.layout.biz_mv_expose_fragment, null, false);
         mBinding.reasonGroup.setOnCheckedChangeListener(this);
         mBinding.submitBtn.setOnClickListener(this);
         // Stays disabled until a reason is checked.

@@ -37,7 +37,7 @@ public class SetMvParams extends AbsPBRequestParams<SetMVRequestProtobuf.SetMVRe
             SetMVResponseProtobuf.SetMVResponse response = SetMVResponseProtobuf.SetMVResponse.parseFrom(data);
             SetMvResult result = new SetMvResult();
             result.retcode = response.getRetcode();
-            result.retdesc = response.getRetcode();
+            result.retdesc = response.getRetdesc();
             result.tc = response.getTc();
             // hasSet is the only field beyond the common ones, which is why a SetMvResult is built
             // here.

@@ -39,7 +39,7 @@ public class UpdateMVNetSwithParams extends AbsPBRequestParams<UpdateMVNetSwitch
             BaseResult result = new BaseResult();
 
             result.retcode = response.getRetcode();
-            result.retdesc = response.getRetcode();
+            result.retdesc = response.getRetdesc();
             result.tc = response.getTc();
 
             return result;

@@ -34,7 +34,7 @@ public class CommonCallSpeaker implements ICallSpeaker {
                 Method method = clazz.getMethod("setForceUse", new Class[]{int.class, int.class});
                 method.setAccessible(true);
                 //1-外放  0-非外放模式(听筒模式)
-                method.invoke(null, 1, 1);
+                method.invoke(null, 1, open ? 1 : 0);
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
                 return false;

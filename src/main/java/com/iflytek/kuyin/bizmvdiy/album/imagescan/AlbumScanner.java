@@ -77,7 +77,7 @@ public class AlbumScanner extends Thread {
             if (mCancel) {
                 mListener.onScanResult(RET_CANCEL, null);
             } else {
-                mListener.onScanResult(RET_CANCEL, result);
+                mListener.onScanResult(RET_SUC, result);
             }
         }
 

@@ -85,7 +85,7 @@ public class ImageScanner extends Thread {
             if (mCancel) {
                 mListener.onScanResult(RET_CANCEL, null);
             } else {
-                mListener.onScanResult(RET_CANCEL, result);
+                mListener.onScanResult(RET_SUC, result);
             }
         }
     }

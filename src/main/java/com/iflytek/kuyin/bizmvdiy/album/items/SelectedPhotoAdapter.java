@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * 已选中的图片粘贴板
  */
-public class SelectedPhotoAdapter extends RecyclerView.a_2 {
+public class SelectedPhotoAdapter extends RecyclerView.Adapter {
 
     private List<Photo> mPhotos;
     private Context mContext;
@@ -27,13 +27,13 @@ public class SelectedPhotoAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public RecyclerView.u onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Every holder gets the delete listener.
         return new SelectedPhotoItem(LayoutInflater.from(mContext).inflate(SelectedPhotoItem.LAYOUT_ID, null), mListener);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.u holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         SelectedPhotoItem selectedPhotoItem = (SelectedPhotoItem) holder;
         // The holder receives the position as of this bind, along with the photo.
         selectedPhotoItem.refreshView(position, mPhotos.get(position));

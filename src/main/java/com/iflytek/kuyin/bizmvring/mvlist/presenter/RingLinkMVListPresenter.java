@@ -195,6 +195,7 @@ public class RingLinkMVListPresenter extends AbstractMVListPresenter {
                     RuntimeCacheMgr.getInstance().put("cache_mvsiple_list_key",
                             ((QueryMVListResult) mListResult).data);
                     Intent intent = new Intent("com.iflytek.ringdiy.update_mv_detail_list");
+                    intent.putExtra("com.iflytek.ringdiy.update_mv_result", true);
                     LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
                 }
             } else if (result.noMore()) {

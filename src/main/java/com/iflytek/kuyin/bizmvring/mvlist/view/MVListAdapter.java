@@ -34,13 +34,13 @@ public class MVListAdapter extends BaseListAdapter<AbstractMVListPresenter> {
     }
 
     @Override
-    public RecyclerView.u onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new GridMVListViewHolder(View.inflate(mContext, GridMVListViewHolder.LAYOUT_ID, null),
                 mPagePresenter, mFromPage, mItemWidth);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.u holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ((BaseMVListViewHolder) holder).bindViewHolder(mItems.get(position), position);
     }
 }

@@ -93,8 +93,8 @@ public class MvRingCategoryFragment extends BaseFragment implements View.OnClick
         // copies of this layout never share an id.
         mSlidingTabLayout.setId(View.generateViewId());
         mSlidingTabLayout.setPopupBg(getResources().getDrawable(R.drawable.lib_view_poptab_bg));
-        mSlidingTabLayout.a("切换分类", Color.parseColor("#FFFFFFFF"), 16);
-        mSlidingTabLayout.a(Color.parseColor("#FFFFFFFF"), Color.parseColor("#FFFFFFFF"));
+        mSlidingTabLayout.setPopupTitle("切换分类", Color.parseColor("#FFFFFFFF"), 16);
+        mSlidingTabLayout.setTabTextColors(Color.parseColor("#FFFFFFFF"), Color.parseColor("#FFFFFFFF"));
 
         mViewPager = contentV.findViewById(R.id.biz_mv_category_view_pager);
         // Keeps up to 4 pages on each side of the current one alive, so switching to a nearby tab
@@ -165,8 +165,7 @@ public class MvRingCategoryFragment extends BaseFragment implements View.OnClick
         // 有提示语就显示
         if (!TextUtils.isEmpty(hint) && mEmptyLayout != null) {
             mEmptyHintTV.setText(hint);
-        }
-        if (isNetError) {
+        } else if (isNetError) {
             mEmptyHintTV.setText(com.iflytek.lib.view.R.string.lib_view_net_fail_tip);
         } else {
             mEmptyHintTV.setText(com.iflytek.lib.view.R.string.lib_view_res_empty_tip);

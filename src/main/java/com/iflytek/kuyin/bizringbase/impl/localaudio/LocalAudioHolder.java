@@ -13,7 +13,7 @@ import com.iflytek.kuyin.bizringbase.R;
  * Class Description:
  * 本地音频ViewHolder
  */
-public class LocalAudioHolder extends RecyclerView.u {
+public class LocalAudioHolder extends RecyclerView.ViewHolder {
     // 信息区域顶层容器
     public View mInfoRlyt;
 

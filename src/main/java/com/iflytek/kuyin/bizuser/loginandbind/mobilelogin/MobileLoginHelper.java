@@ -14,10 +14,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.cmic.sso.sdk.a_2.a_3;
-import com.cmic.sso.sdk.b.a_2;
-import com.cmic.sso.sdk.b.b;
-import com.cmic.sso.sdk.b_2;
+import com.cmic.sso.sdk.AuthRegisterViewConfig;
+import com.cmic.sso.sdk.AuthThemeConfig;
+import com.cmic.sso.sdk.auth.AuthnHelper;
+import com.cmic.sso.sdk.auth.TokenListener;
 import com.iflytek.corebusiness.UserBizInfo;
 import com.iflytek.corebusiness.audioPlayer.IPlayResItem;
 import com.iflytek.corebusiness.audioPlayer.IPlayStatusChange;
@@ -105,7 +105,7 @@ public class MobileLoginHelper implements IPlayStatusChange, OnPlayerControllerL
     private BindAndUnbindPresenter mBindAndUnbindPresenter;
     private ActivityResultTask mTask;
     private int mRequestCode;
-    private a_2 mAuthnHelper;
+    private AuthnHelper mAuthnHelper;
     private BaseActivity mActivity;
     private StatsEntryInfo mStatsEntryInfo;
 
@@ -115,7 +115,7 @@ public class MobileLoginHelper implements IPlayStatusChange, OnPlayerControllerL
     private MobileLoginHelper(Context applicationContext) {
         mApplicationContext = applicationContext;
         //初始化SDK
-        mAuthnHelper = a_2.a(applicationContext);
+        mAuthnHelper = AuthnHelper.getInstance(applicationContext);
     }
 
     /**
@@ -138,11 +138,11 @@ public class MobileLoginHelper implements IPlayStatusChange, OnPlayerControllerL
                     mCallback = null;
                 }
                 if (mAuthnHelper != null) {
-                    mAuthnHelper.c();
-                    mAuthnHelper.d();
+                    mAuthnHelper.quitAuthActivity();
+                    mAuthnHelper.delScrip();
                 }
                 clearViews();
-                mAuthnHelper.c();
+                mAuthnHelper.quitAuthActivity();
             }
         }
     };
@@ -202,7 +202,7 @@ public class MobileLoginHelper implements IPlayStatusChange, OnPlayerControllerL
      * Handles the result of the SDK request made by both login entries and bind. Only msgid
      * CMCC_SDK_REQUEST_LOGIN_AUTH_CODE is handled.
      */
-    private b mListener = (msgid, object) -> {
+    private TokenListener mListener = (msgid, object) -> {
         if (msgid == CMCC_SDK_REQUEST_LOGIN_AUTH_CODE) {
             if (object != null) {
                 //获得预取号码信息
@@ -234,7 +234,7 @@ public class MobileLoginHelper implements IPlayStatusChange, OnPlayerControllerL
                         } else {
                             // No Activity in front could be found, so both the toast and the
                             // fallback run.
-                            mAuthnHelper.c();
+                            mAuthnHelper.quitAuthActivity();
                             Toast.makeText(mApplicationContext, R.string.biz_user_login_failed_tip2, Toast.LENGTH_SHORT).show();
                             doNextWhenSdkFailed();
                         }
@@ -251,7 +251,7 @@ public class MobileLoginHelper implements IPlayStatusChange, OnPlayerControllerL
                         doNextWhenSdkFailed();
                     }
                 } else {
-                    mAuthnHelper.c();
+                    mAuthnHelper.quitAuthActivity();
                     Toast.makeText(mApplicationContext, R.string.biz_user_login_failed_tip2, Toast.LENGTH_SHORT).show();
                     doNextWhenSdkFailed();
                 }
@@ -285,14 +285,14 @@ public class MobileLoginHelper implements IPlayStatusChange, OnPlayerControllerL
             }
             // This runs even when mActivity is null, so state is reset whether or not a page
             // opened.
-            mAuthnHelper.c();
+            mAuthnHelper.quitAuthActivity();
             this.clearViews();
 
         } else if (mMode == MODE_LOGIN_SET) {
             // With no callback, nothing is reported or reset in this mode.
             if (mCallback != null) {
                 mCallback.onMobileLoginResult(1);
-                mAuthnHelper.c();
+                mAuthnHelper.quitAuthActivity();
                 clearViews();
                 mCallback = null;
             }
@@ -309,7 +309,7 @@ public class MobileLoginHelper implements IPlayStatusChange, OnPlayerControllerL
                 } else {
                     mActivity.startActivity(intent);
                 }
-                mAuthnHelper.c();
+                mAuthnHelper.quitAuthActivity();
                 this.clearViews();
             }
         }
@@ -352,93 +352,93 @@ public class MobileLoginHelper implements IPlayStatusChange, OnPlayerControllerL
      * 初始化SDK参数
      */
     private void initSDK() {
-        a_2.b(false);
+        AuthnHelper.setDebugMode(false);
 
-        mAuthnHelper.a(false);
+        mAuthnHelper.SMSAuthOn(false);
 
         // Page setup for the set-login flow. Sizes are read from resources in pixels and passed
         // through DisplayUtil.px2dip. initSDKOnNormalLogin passes fixed numbers instead.
-        b_2 model = new b_2.a_2()
-                .a("biz_user_login_activity_bg")
-                .c(false)
-                .e(Color.WHITE)
-                .f("升级VIP")
-                .f(Color.BLACK)
-                .g("umcsdk_return_bg")
-                .g(0).h(0)
-                .i(100)
-                .d(true)
-                .j(0xFF333333)
-                .b(DisplayUtil.px2dip(mApplicationContext.getResources().getDimension(R.dimen.biz_user_mobile_login_caller_textsize), mApplicationContext))
-                .k(DisplayUtil.px2dip(mApplicationContext.getResources().getDimension(R.dimen.biz_user_mobile_login_caller_margintop), mApplicationContext))
-                .e(true)
-                .i("确认")
-                .m(Color.WHITE)
-                .j("biz_user_login_btn_bg")
-                .l(DisplayUtil.px2dip(mApplicationContext.getResources().getDimension(R.dimen.biz_user_mobile_login_btn_margintop), mApplicationContext))
-                .a("酷音服务条款", UrlEncode.encodeUTF8(mApplicationContext.getString(R.string.core_biz_clause) + "?app=" + AppConfig.APP_NAME))
-                .a(0XFF333333, 0XFF4FB5D7)
-                .k("umcsdk_uncheck_image")
-                .l("umcsdk_check_image")
-                .n(DisplayUtil.px2dip(mApplicationContext.getResources().getDimension(R.dimen.biz_user_mobile_login_clause_margintop), mApplicationContext))
-                .p(0xFF999999)
-                .o(-50)
-                .d("短信验证码登录")
-                .e("umcsdk_login_btn_bg")
-                .d(Color.WHITE)
-                .c("短信验证码登录")
-                .b("umcsdk_get_smscode_btn_bg")
-                .c(Color.WHITE)
-                .b(false)
-                .a(true)
-                .a();
-        mAuthnHelper.a(model);
+        AuthThemeConfig model = new AuthThemeConfig.Builder()
+                .setAuthBGImgPath("biz_user_login_activity_bg")
+                .setNavTransparent(false)
+                .setNavColor(Color.WHITE)
+                .setNavText("升级VIP")
+                .setNavTextColor(Color.BLACK)
+                .setNavReturnImgPath("umcsdk_return_bg")
+                .setLogoWidthDip(0).setLogoHeightDip(0)
+                .setLogoOffsetY(100)
+                .setLogoHidden(true)
+                .setNumberColor(0xFF333333)
+                .setNumberSize(DisplayUtil.px2dip(mApplicationContext.getResources().getDimension(R.dimen.biz_user_mobile_login_caller_textsize), mApplicationContext))
+                .setNumFieldOffsetY(DisplayUtil.px2dip(mApplicationContext.getResources().getDimension(R.dimen.biz_user_mobile_login_caller_margintop), mApplicationContext))
+                .setSwitchAccHidden(true)
+                .setLogBtnText("确认")
+                .setLogBtnTextColor(Color.WHITE)
+                .setLogBtnImgPath("biz_user_login_btn_bg")
+                .setLogBtnOffsetY(DisplayUtil.px2dip(mApplicationContext.getResources().getDimension(R.dimen.biz_user_mobile_login_btn_margintop), mApplicationContext))
+                .setClauseOne("酷音服务条款", UrlEncode.encodeUTF8(mApplicationContext.getString(R.string.core_biz_clause) + "?app=" + AppConfig.APP_NAME))
+                .setClauseColor(0XFF333333, 0XFF4FB5D7)
+                .setUncheckedImgPath("umcsdk_uncheck_image")
+                .setCheckedImgPath("umcsdk_check_image")
+                .setPrivacyOffsetY(DisplayUtil.px2dip(mApplicationContext.getResources().getDimension(R.dimen.biz_user_mobile_login_clause_margintop), mApplicationContext))
+                .setSloganTextColor(0xFF999999)
+                .setSloganOffsetY(-50)
+                .setSmsNavText("短信验证码登录")
+                .setSmsLogBtnImgPath("umcsdk_login_btn_bg")
+                .setSmsLogBtnTextColor(Color.WHITE)
+                .setSmsLogBtnText("短信验证码登录")
+                .setSmsCodeImgPath("umcsdk_get_smscode_btn_bg")
+                .setSmsCodeBtnTextColor(Color.WHITE)
+                .setPrivacyState(false)
+                .setPrivacyBookSymbol(true)
+                .build();
+        mAuthnHelper.setAuthThemeConfig(model);
     }
 
     /**
      * Page setup shared by normal login and bind. Only the title and button text differ by caller.
      */
     private void initSDKOnNormalLogin(String title, String buttonText) {
-        a_2.b(false);
+        AuthnHelper.setDebugMode(false);
 
-        mAuthnHelper.a(false);
+        mAuthnHelper.SMSAuthOn(false);
 
-        b_2 model = new b_2.a_2()
-                .a("biz_user_login_activity_bg")
-                .c(false)
-                .e(Color.WHITE)
-                .f(title)
-                .f(Color.BLACK)
-                .g("umcsdk_nor_login_back")
-                .h("umcsdk_logo")
-                .g(70).h(70)
-                .i(80)
-                .d(false)
-                .j(0xFF26263A)
-                .b(16)
-                .k(150)
-                .e(true)
-                .i(buttonText)
-                .m(Color.WHITE)
-                .j("biz_user_login_btn_bg")
-                .l(190)
-                .a("酷音铃声服务条款", UrlEncode.encodeUTF8(mApplicationContext.getString(R.string.core_biz_clause) + "?app=" + AppConfig.APP_NAME))
-                .a(0XFF333333, 0XFF4FB5D7)
-                .k("umcsdk_uncheck_image")
-                .l("umcsdk_check_image")
-                .a(20)
-                .p(0xFF999999)
-                .o(-50)
-                .d("短信验证码登录")
-                .e("umcsdk_login_btn_bg")
-                .d(Color.WHITE)
-                .c("短信验证码登录")
-                .b("umcsdk_get_smscode_btn_bg")
-                .c(Color.WHITE)
-                .b(false)
-                .a(true)
-                .a();
-        mAuthnHelper.a(model);
+        AuthThemeConfig model = new AuthThemeConfig.Builder()
+                .setAuthBGImgPath("biz_user_login_activity_bg")
+                .setNavTransparent(false)
+                .setNavColor(Color.WHITE)
+                .setNavText(title)
+                .setNavTextColor(Color.BLACK)
+                .setNavReturnImgPath("umcsdk_nor_login_back")
+                .setLogoImgPath("umcsdk_logo")
+                .setLogoWidthDip(70).setLogoHeightDip(70)
+                .setLogoOffsetY(80)
+                .setLogoHidden(false)
+                .setNumberColor(0xFF26263A)
+                .setNumberSize(16)
+                .setNumFieldOffsetY(150)
+                .setSwitchAccHidden(true)
+                .setLogBtnText(buttonText)
+                .setLogBtnTextColor(Color.WHITE)
+                .setLogBtnImgPath("biz_user_login_btn_bg")
+                .setLogBtnOffsetY(190)
+                .setClauseOne("酷音铃声服务条款", UrlEncode.encodeUTF8(mApplicationContext.getString(R.string.core_biz_clause) + "?app=" + AppConfig.APP_NAME))
+                .setClauseColor(0XFF333333, 0XFF4FB5D7)
+                .setUncheckedImgPath("umcsdk_uncheck_image")
+                .setCheckedImgPath("umcsdk_check_image")
+                .setPrivacyMargin(20)
+                .setSloganTextColor(0xFF999999)
+                .setSloganOffsetY(-50)
+                .setSmsNavText("短信验证码登录")
+                .setSmsLogBtnImgPath("umcsdk_login_btn_bg")
+                .setSmsLogBtnTextColor(Color.WHITE)
+                .setSmsLogBtnText("短信验证码登录")
+                .setSmsCodeImgPath("umcsdk_get_smscode_btn_bg")
+                .setSmsCodeBtnTextColor(Color.WHITE)
+                .setPrivacyState(false)
+                .setPrivacyBookSymbol(true)
+                .build();
+        mAuthnHelper.setAuthThemeConfig(model);
     }
 
     /**
@@ -453,7 +453,7 @@ public class MobileLoginHelper implements IPlayStatusChange, OnPlayerControllerL
         }
         int netValue = NetStatus.ERROR_CELL;
         try {
-            JSONObject jsonObject = mAuthnHelper.b(context);
+            JSONObject jsonObject = mAuthnHelper.getNetworkType(context);
             String netType = jsonObject.getString(PARAM_NETWORK_TYPE);
             // For NET_WIFI or NET_UNKNOWN the result stays ERROR_CELL and the operator is never
             // read.
@@ -489,7 +489,7 @@ public class MobileLoginHelper implements IPlayStatusChange, OnPlayerControllerL
         initCustomViewOnSet(context, ringResItem);
         // Set before the request so a result that arrives later finds it.
         this.mCallback = callback;
-        mAuthnHelper.a(APPID, APPKEY, mListener, CMCC_SDK_REQUEST_LOGIN_AUTH_CODE);
+        mAuthnHelper.loginAuth(APPID, APPKEY, mListener, CMCC_SDK_REQUEST_LOGIN_AUTH_CODE);
     }
 
 
@@ -513,7 +513,7 @@ public class MobileLoginHelper implements IPlayStatusChange, OnPlayerControllerL
         //加载布局
         initCustomViewOnNormal(activity, context, onlyphone, requestCode, statsEntryInfo, resultTask);
 
-        mAuthnHelper.a(APPID, APPKEY, mListener, CMCC_SDK_REQUEST_LOGIN_AUTH_CODE);
+        mAuthnHelper.loginAuth(APPID, APPKEY, mListener, CMCC_SDK_REQUEST_LOGIN_AUTH_CODE);
     }
 
     /**
@@ -540,7 +540,7 @@ public class MobileLoginHelper implements IPlayStatusChange, OnPlayerControllerL
         //加载布局
         initBindPhoneView(baseActivity, context, isNewUser, isNeedChangeAccount, requestCode, task);
 
-        mAuthnHelper.a(APPID, APPKEY, mListener, CMCC_SDK_REQUEST_LOGIN_AUTH_CODE);
+        mAuthnHelper.loginAuth(APPID, APPKEY, mListener, CMCC_SDK_REQUEST_LOGIN_AUTH_CODE);
     }
 
     /**
@@ -561,16 +561,16 @@ public class MobileLoginHelper implements IPlayStatusChange, OnPlayerControllerL
 
         mTitleDivider = new View(activity == null ? context : activity);
         mTitleDivider.setBackgroundColor(Color.parseColor("#4d000000"));
-        RelativeLayout.LayoutParams phoneLineParams = new RelativeLayout.LayoutParams(-1, DisplayUtil.dip2px(0.4f, context));
+        RelativeLayout.LayoutParams phoneLineParams = new RelativeLayout.LayoutParams(-1, DisplayUtil.dip2px(0.4f, activity == null ? context : activity));
         phoneLineParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         phoneLineParams.setMargins(0, 0, 0, 0);
         mTitleDivider.setLayoutParams(phoneLineParams);
 
 
-        mAuthnHelper.a("switchcode", new a_3()
-                .a(mSwitchCodeTv)
-                .a(0)
-                .a(view1 -> {
+        mAuthnHelper.addAuthRegistViewConfig("switchcode", new AuthRegisterViewConfig.Builder()
+                .setView(mSwitchCodeTv)
+                .setRootViewId(0)
+                .setCustomInterface(view1 -> {
                     Intent intent;
                     if (activity != null) {
                         intent = new Intent(activity, BaseTitleFragmentActivity.class);
@@ -594,16 +594,16 @@ public class MobileLoginHelper implements IPlayStatusChange, OnPlayerControllerL
                         // started from the context.
                         context.startActivity(intent);
                     }
-                    mAuthnHelper.c();
+                    mAuthnHelper.quitAuthActivity();
                     clearViews();
-                }).a())
-                .a("divider", new a_3()
-                        .a(mTitleDivider)
-                        .a(1)
-                        .a(view1 -> {
+                }).build())
+                .addAuthRegistViewConfig("divider", new AuthRegisterViewConfig.Builder()
+                        .setView(mTitleDivider)
+                        .setRootViewId(1)
+                        .setCustomInterface(view1 -> {
 
                         })
-                        .a());
+                        .build());
     }
 
     /**
@@ -667,14 +667,14 @@ public class MobileLoginHelper implements IPlayStatusChange, OnPlayerControllerL
             mSwitchCodeTv.setLayoutParams(switchParams);
             mTitleDivider = new View(activity == null ? context : activity);
             mTitleDivider.setBackgroundColor(Color.parseColor("#4d000000"));
-            RelativeLayout.LayoutParams phoneLineParams = new RelativeLayout.LayoutParams(-1, DisplayUtil.dip2px(0.4f, context));
+            RelativeLayout.LayoutParams phoneLineParams = new RelativeLayout.LayoutParams(-1, DisplayUtil.dip2px(0.4f, activity == null ? context : activity));
             phoneLineParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
             phoneLineParams.setMargins(0, 0, 0, 0);
             mTitleDivider.setLayoutParams(phoneLineParams);
-            mAuthnHelper.a("switchcode", new a_3()
-                    .a(mSwitchCodeTv)
-                    .a(0)
-                    .a(view1 -> {
+            mAuthnHelper.addAuthRegistViewConfig("switchcode", new AuthRegisterViewConfig.Builder()
+                    .setView(mSwitchCodeTv)
+                    .setRootViewId(0)
+                    .setCustomInterface(view1 -> {
                         Intent intent;
                         if (activity != null) {
                             intent = new Intent(activity, BaseTitleFragmentActivity.class);
@@ -697,16 +697,16 @@ public class MobileLoginHelper implements IPlayStatusChange, OnPlayerControllerL
                         } else {
                             context.startActivity(intent);
                         }
-                        mAuthnHelper.c();
+                        mAuthnHelper.quitAuthActivity();
                         clearViews();
-                    }).a())
-                    .a("divider", new a_3()
-                            .a(mTitleDivider)
-                            .a(1)
-                            .a(view1 -> {
+                    }).build())
+                    .addAuthRegistViewConfig("divider", new AuthRegisterViewConfig.Builder()
+                            .setView(mTitleDivider)
+                            .setRootViewId(1)
+                            .setCustomInterface(view1 -> {
 
                             })
-                            .a());
+                            .build());
         } else {
             // Normal login also shows social buttons. The title sits 160dp above the bottom. QQ is
             // on the left, WeChat centred and Weibo on the right, each 80dp above the bottom, with
@@ -772,14 +772,14 @@ public class MobileLoginHelper implements IPlayStatusChange, OnPlayerControllerL
             mSinaLogin.setLayoutParams(sinaParams);
             mTitleDivider = new View(activity == null ? context : activity);
             mTitleDivider.setBackgroundColor(Color.parseColor("#4d000000"));
-            RelativeLayout.LayoutParams phoneLineParams = new RelativeLayout.LayoutParams(-1, DisplayUtil.dip2px(0.4f, context));
+            RelativeLayout.LayoutParams phoneLineParams = new RelativeLayout.LayoutParams(-1, DisplayUtil.dip2px(0.4f, activity == null ? context : activity));
             phoneLineParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
             phoneLineParams.setMargins(0, 0, 0, 0);
             mTitleDivider.setLayoutParams(phoneLineParams);
-            mAuthnHelper.a("switchcode", new a_3()
-                    .a(mSwitchCodeTv)
-                    .a(0)
-                    .a(view1 -> {
+            mAuthnHelper.addAuthRegistViewConfig("switchcode", new AuthRegisterViewConfig.Builder()
+                    .setView(mSwitchCodeTv)
+                    .setRootViewId(0)
+                    .setCustomInterface(view1 -> {
                         Intent intent;
                         if (activity != null) {
                             intent = new Intent(activity, BaseTitleFragmentActivity.class);
@@ -802,44 +802,44 @@ public class MobileLoginHelper implements IPlayStatusChange, OnPlayerControllerL
                         } else {
                             context.startActivity(intent);
                         }
-                        mAuthnHelper.c();
-                    }).a())
-                    .a("mSocialLoginTitle", new a_3()
-                            .a(mSocialLoginTitle)
-                            .a(0)
-                            .a(view1 -> {
+                        mAuthnHelper.quitAuthActivity();
+                    }).build())
+                    .addAuthRegistViewConfig("mSocialLoginTitle", new AuthRegisterViewConfig.Builder()
+                            .setView(mSocialLoginTitle)
+                            .setRootViewId(0)
+                            .setCustomInterface(view1 -> {
                             })
-                            .a())
-                    .a("qqlogin", new a_3()
-                            .a(mQQLogin)
-                            .a(0)
-                            .a(view1 -> {
+                            .build())
+                    .addAuthRegistViewConfig("qqlogin", new AuthRegisterViewConfig.Builder()
+                            .setView(mQQLogin)
+                            .setRootViewId(0)
+                            .setCustomInterface(view1 -> {
                                 // Social logins go to the same page with no token; only the login
                                 // type tells them apart.
                                 goLoginActivity(null, resultTask, requestCode, 0);
                             })
-                            .a())
-                    .a("wxlogin", new a_3()
-                            .a(mWxLogin)
-                            .a(0)
-                            .a(view1 -> {
+                            .build())
+                    .addAuthRegistViewConfig("wxlogin", new AuthRegisterViewConfig.Builder()
+                            .setView(mWxLogin)
+                            .setRootViewId(0)
+                            .setCustomInterface(view1 -> {
                                 goLoginActivity(null, resultTask, requestCode, 1);
                             })
-                            .a())
-                    .a("sinalogin", new a_3()
-                            .a(mSinaLogin)
-                            .a(0)
-                            .a(view1 -> {
+                            .build())
+                    .addAuthRegistViewConfig("sinalogin", new AuthRegisterViewConfig.Builder()
+                            .setView(mSinaLogin)
+                            .setRootViewId(0)
+                            .setCustomInterface(view1 -> {
                                 goLoginActivity(null, resultTask, requestCode, 2);
                             })
-                            .a())
-                    .a("divider", new a_3()
-                            .a(mTitleDivider)
-                            .a(1)
-                            .a(view1 -> {
+                            .build())
+                    .addAuthRegistViewConfig("divider", new AuthRegisterViewConfig.Builder()
+                            .setView(mTitleDivider)
+                            .setRootViewId(1)
+                            .setCustomInterface(view1 -> {
 
                             })
-                            .a());
+                            .build());
         }
     }
 
@@ -888,38 +888,38 @@ public class MobileLoginHelper implements IPlayStatusChange, OnPlayerControllerL
         phoneLineParams.setMargins(0, 0, 0, 0);
         mTitleDivider.setLayoutParams(phoneLineParams);
 
-        mAuthnHelper.a("ring", new a_3()
-                .a(mRingView)
-                .a(0)
-                .a(view -> {
+        mAuthnHelper.addAuthRegistViewConfig("ring", new AuthRegisterViewConfig.Builder()
+                .setView(mRingView)
+                .setRootViewId(0)
+                .setCustomInterface(view -> {
                     PlayerController.getInstance().play(playList, 0, this, this);
-                }).a())
-                .a("swicth", new a_3()
-                        .a(mSwitchCodeTv)
-                        .a(1)
-                        .a(view -> {
+                }).build())
+                .addAuthRegistViewConfig("swicth", new AuthRegisterViewConfig.Builder()
+                        .setView(mSwitchCodeTv)
+                        .setRootViewId(1)
+                        .setCustomInterface(view -> {
                             // Switching account reports 1, the same code as a set-login failure,
                             // and then resets. Without a callback the tap does nothing.
                             if (mCallback != null) {
                                 mCallback.onMobileLoginResult(1);
-                                mAuthnHelper.c();
+                                mAuthnHelper.quitAuthActivity();
                                 clearViews();
                                 mCallback = null;
                             }
-                        }).a())
-                .a("rights", new a_3()
-                        .a(mRightsView)
-                        .a(0)
-                        .a(view -> {
+                        }).build())
+                .addAuthRegistViewConfig("rights", new AuthRegisterViewConfig.Builder()
+                        .setView(mRightsView)
+                        .setRootViewId(0)
+                        .setCustomInterface(view -> {
                         })
-                        .a())
-                .a("divider", new a_3()
-                        .a(mTitleDivider)
-                        .a(1)
-                        .a(view -> {
+                        .build())
+                .addAuthRegistViewConfig("divider", new AuthRegisterViewConfig.Builder()
+                        .setView(mTitleDivider)
+                        .setRootViewId(1)
+                        .setCustomInterface(view -> {
 
                         })
-                        .a());
+                        .build());
     }
 
     @Override

@@ -48,7 +48,9 @@ public class ChangeMVTabFragment extends BaseFragment implements View.OnClickLis
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            "mvvip_changed".equals(action);
+            if ("mvvip_changed".equals(action)) {
+                showOpenMVView(!UserBizInfo.getInstance().isMVVip());
+            }
         }
     };
 
@@ -88,7 +90,7 @@ public class ChangeMVTabFragment extends BaseFragment implements View.OnClickLis
         mOpenMVLayout = contentView.findViewById(R.id.open_rl);
         mOpenMVVipBtn = (Button) contentView.findViewById(R.id.open_gtv);
         mOpenMVVipBtn.setOnClickListener(this);
-        showOpenMVView(false);
+        showOpenMVView(!UserBizInfo.getInstance().isMVVip());
 
     }
 

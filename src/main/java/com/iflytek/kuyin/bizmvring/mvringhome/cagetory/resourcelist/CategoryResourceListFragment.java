@@ -38,7 +38,7 @@ import java.util.List;
  * One page of the category screen: a 2-column grid for a single column, with pull-to-refresh and
  * load-more, and a lazily inflated empty view.
  */
-public class CategoryResourceListFragment extends BaseFragment implements View.OnClickListener, IMvBroadcastInter, ResourceListContract.CategoryResourceView, IListViewBackTop, XRecyclerView.a_2, PtrHandler {
+public class CategoryResourceListFragment extends BaseFragment implements View.OnClickListener, IMvBroadcastInter, ResourceListContract.CategoryResourceView, IListViewBackTop, XRecyclerView.LoadingListener, PtrHandler {
     private static final String TAG = "CategoryResourceListFra";
 
     public static final String BUNDLE_ARG_MV_COLUMN = "bundle_arg_mv_column";
@@ -316,7 +316,7 @@ public class CategoryResourceListFragment extends BaseFragment implements View.O
         if (mAdapter != null) {
             mAdapter.notifyDataSetChanged();
         }
-        mRecyclerView.a(1);
+        mRecyclerView.setLoadMoreState(1);
     }
 
     @Override
@@ -335,17 +335,17 @@ public class CategoryResourceListFragment extends BaseFragment implements View.O
             if (useToast) {
                 toast(R.string.lib_view_network_exception_check_network);
             } else {
-                mRecyclerView.a(-1);
+                mRecyclerView.setLoadMoreState(-1);
             }
         } else if ("type_return_empty".equals(errorType)) {
             if (!useToast) {
-                mRecyclerView.a(2);
+                mRecyclerView.setLoadMoreState(2);
             }
         } else {
             if (useToast) {
                 toast(R.string.lib_view_server_exception_retry_later);
             } else {
-                mRecyclerView.a(0);
+                mRecyclerView.setLoadMoreState(0);
             }
         }
     }
@@ -373,7 +373,7 @@ public class CategoryResourceListFragment extends BaseFragment implements View.O
     @Override
     public void remindNoMoreData() {
         mFrameLayout.refreshComplete();
-        mRecyclerView.a(2);
+        mRecyclerView.setLoadMoreState(2);
     }
 
     @Override

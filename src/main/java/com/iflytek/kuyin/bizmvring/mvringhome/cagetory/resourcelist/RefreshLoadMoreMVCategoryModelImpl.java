@@ -47,7 +47,7 @@ public class RefreshLoadMoreMVCategoryModelImpl extends CategoryResourceModelImp
         }
         // When this flag is set, addAllIntoShowList puts the new items at the head of the show
         // list instead of the tail.
-        mIsUserRefresh = true;
+        mIsUserRefresh = isRefresh();
         // 展示列表为空时按刷新处理
         if (isRefresh()) {
             // 置为需要强制刷新数据
@@ -262,8 +262,8 @@ public class RefreshLoadMoreMVCategoryModelImpl extends CategoryResourceModelImp
 
 
     /**
-     * Returns false for an empty list, a missing manager, or a rejected lookup. In each case
-     * nothing has been queued and the caller must continue.
+     * Returns false for an empty list or a missing manager: nothing has been queued and the caller
+     * must continue. A lookup that waits for the tag page is replayed by GetMVTagMgr.
      */
     private boolean filterMVTag(List<MVSimple> mvList,
                                 SubColumnsResult subColumnsResult) {
@@ -275,7 +275,7 @@ public class RefreshLoadMoreMVCategoryModelImpl extends CategoryResourceModelImp
             return false;
         }
 
-        if (!getMVTagMgr.getMVTag(mvList, getMVScene(), () -> {
+        getMVTagMgr.getMVTag(mvList, getMVScene(), () -> {
             // If the tag filter emptied the list, a non-empty show list means there is no more
             // data. An empty one is reported as a failure.
             if (ListUtils.isEmpty(mvList)) {
@@ -329,9 +329,7 @@ public class RefreshLoadMoreMVCategoryModelImpl extends CategoryResourceModelImp
                 }
                 handleRowTypeList();
             }
-        })) {
-            return false;
-        }
+        });
         return true;
     }
 

@@ -1,0 +1,57 @@
+package com.iflytek.kuyin.bizmvdiy.album;
+
+import android.content.Context;
+
+import com.iflytek.lib.basefunction.file.FolderMgr;
+
+import java.io.File;
+
+/**
+ * Where the crops of the chosen pictures go: a folder of files "<key>_<time>.jpg", the key made
+ * from the picture's path, so that older crops of one picture can be found and removed.
+ */
+public class SelectPhotoManager {
+    private static SelectPhotoManager sInstance;
+    private final File mDir;
+
+    private SelectPhotoManager(Context context) {
+        mDir = new File(FolderMgr.getInstance().getImageDir(), "mvdiy");
+    }
+
+    public static synchronized SelectPhotoManager getInstance(Context context) {
+        if (sInstance == null) {
+            sInstance = new SelectPhotoManager(context);
+        }
+        return sInstance;
+    }
+
+    private static String key(String originalPath) {
+        return Integer.toHexString(originalPath.toLowerCase().hashCode());
+    }
+
+    /**
+     * A new file for a crop of the picture.
+     */
+    public String newDestPath(String originalPath) {
+        mDir.mkdirs();
+        return new File(mDir, key(originalPath) + "_" + System.nanoTime() + ".jpg").getAbsolutePath();
+    }
+
+    /**
+     * Deletes the crops of the picture but the newest.
+     */
+    public void deleteOldCroppedResult(String originalPath) {
+        File[] crops = mDir.listFiles((dir, name) -> name.startsWith(key(originalPath) + "_"));
+        File newest = null;
+        for (File f : crops == null ? new File[0] : crops) {
+            if (newest == null || f.getName().compareTo(newest.getName()) > 0) {
+                newest = f;
+            }
+        }
+        for (File f : crops == null ? new File[0] : crops) {
+            if (f != newest) {
+                f.delete();
+            }
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package com.iflytek.kuyin.bizmvring.mvlist.view.search;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import com.iflytek.corebusiness.inter.search.ISearchResultBaseView;
+import com.iflytek.corebusiness.inter.search.OnSearchEditListener;
+import com.iflytek.corebusiness.inter.search.SearchWord;
+import com.iflytek.kuyin.bizmvring.mvlist.presenter.SearchMVListPresenter;
+import com.iflytek.kuyin.bizmvring.mvlist.view.MVListFragment;
+import com.iflytek.lib.view.stats.StatsLocInfo;
+
+/**
+ * The MV tab of the search results: searched when startSearch gives the words.
+ */
+public class SearchMVListFragment extends MVListFragment implements ISearchResultBaseView {
+    private String mSearchType;
+    private String mWord;
+
+    @Override
+    protected void initArguement(Bundle arguments) {
+        super.initArguement(arguments);
+        mSearchType = arguments.getString("mv_search_type");
+    }
+
+    @Override
+    protected void initPresenter(StatsLocInfo statsLocInfo) {
+        mPresenter = new SearchMVListPresenter(getContext(), this, statsLocInfo, mFromPage, mWord, mSearchType, this, this);
+    }
+
+    @Override
+    protected void requestOrLoadData() {
+        if (mWord != null) {
+            super.requestOrLoadData();
+        }
+    }
+
+    @Override
+    public void setOnSearchEditListener(OnSearchEditListener listener) {
+    }
+
+    @Override
+    public void startSearch(SearchWord word, String searchId, String key) {
+        mWord = word.searchWord != null ? word.searchWord : word.w;
+        if (mPresenter != null) {
+            ((SearchMVListPresenter) mPresenter).setSearchStr(mWord);
+            if (isViewAttached()) {
+                mPresenter.requestFirstPage(false);
+            }
+        }
+    }
+
+    @Override
+    public Fragment getFragment() {
+        return this;
+    }
+}

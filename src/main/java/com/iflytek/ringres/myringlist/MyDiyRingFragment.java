@@ -1,0 +1,60 @@
+package com.iflytek.ringres.myringlist;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.iflytek.corebusiness.UserMgr;
+import com.iflytek.corebusiness.model.ring.RingResItem;
+import com.iflytek.corebusiness.request.biz.ApiBaseRequestParams;
+import com.iflytek.corebusiness.stats.StatsEntryInfo;
+import com.iflytek.kuyin.service.entity.DeleteRingRequestProtobuf;
+import com.iflytek.kuyin.service.entity.QueryUserDiyRingRequestProtobuf;
+import com.iflytek.lib.http.params.AbsPBRequestParams;
+import com.iflytek.lib.view.stats.StatsLocInfo;
+import com.iflytek.ringres.base.AbstractRingListFragment;
+import com.iflytek.ringres.changeringlist.IRefreshRingView;
+import com.iflytek.ringres.myringlist.request.DeleteRingRequestParams;
+import com.iflytek.ringres.myringlist.request.QueryUserDiyRingReqParams;
+
+/**
+ * The logged-in user's DIY rings, page by page; a ring is deleted on the server through
+ * MyServerRingPresenter.clickDelete.
+ */
+public class MyDiyRingFragment extends AbstractRingListFragment<MyDiyRingFragment.MyDiyRingPresenter> implements IRefreshRingView {
+
+    @Override
+    public MyDiyRingPresenter createPresenter(Bundle savedInstanceState, Bundle args, StatsLocInfo locInfo) {
+        MyDiyRingPresenter presenter = new MyDiyRingPresenter(getContext(), this, locInfo);
+        presenter.setStatsEntryInfo(args != null ? (StatsEntryInfo) args.getSerializable("statsentryinfo") : null);
+        return presenter;
+    }
+
+    @Override
+    public String getTitle() {
+        return "我的DIY铃声";
+    }
+
+    @Override
+    public void onRequestRingList() {
+        mPresenter.requestFirstPage(false);
+    }
+
+    public static class MyDiyRingPresenter extends MyServerRingPresenter {
+        MyDiyRingPresenter(Context context, IRefreshRingView view, StatsLocInfo locInfo) {
+            super(context, view, locInfo);
+        }
+
+        @Override
+        public AbsPBRequestParams createReqParams(boolean isRefresh, boolean useCache) {
+            return new QueryUserDiyRingReqParams(QueryUserDiyRingRequestProtobuf.QueryUserDiyRingRequest.newBuilder()
+                    .setBreq(ApiBaseRequestParams.initApiBaseReqParams()).setQdusid(UserMgr.getInstance().getUsId())
+                    .setPx(isRefresh || mListResult == null ? 0 : mListResult.px).build());
+        }
+
+        @Override
+        public AbsPBRequestParams getDeleteReqParams(RingResItem ringResItem) {
+            return new DeleteRingRequestParams(DeleteRingRequestProtobuf.DeleteRingRequest.newBuilder()
+                    .setBreq(ApiBaseRequestParams.initApiBaseReqParams()).setId(ringResItem.id).build());
+        }
+    }
+}

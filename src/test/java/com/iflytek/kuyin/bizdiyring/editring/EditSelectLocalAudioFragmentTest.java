@@ -1,0 +1,62 @@
+package com.iflytek.kuyin.bizdiyring.editring;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.provider.MediaStore;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.iflytek.corebusiness.SettingMgr;
+import com.iflytek.corebusiness.audioPlayer.PlayerController;
+import com.iflytek.corebusiness.localaudio.LocalAudioInfo;
+import com.iflytek.kuyin.bizdiyring.DiyTestHost;
+import com.iflytek.kuyin.bizdiyring.R;
+import com.iflytek.kuyin.bizdiyring.editring.selectaudio.EditSelectLocalAudioFragment;
+import com.iflytek.lib.view.BaseTitleFragmentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class EditSelectLocalAudioFragmentTest {
+    /** The media store holds one song: playing it selects it, "cut" opens the cut screen with it,
+     *  and the picker closes when that screen comes back without "next". */
+    @Test
+    public void pickALocalAudioToCut() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SettingMgr.getInstance().init(app);
+        PlayerController.getInstance().init(app);
+        File song = new File(app.getExternalFilesDir(null), "music/song.aac");
+        DiyTestHost.writeAdts(song, 200);
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Audio.Media.DATA, song.getPath());
+        row.put(MediaStore.Audio.Media.TITLE, "song");
+        row.put(MediaStore.Audio.Media.DURATION, 4644L);
+        Robolectric.setupContentProvider(DiyTestHost.MediaStoreHost.class, "media").rows.add(row);
+
+        BaseTitleFragmentActivity act = DiyTestHost.start(new Intent(), EditSelectLocalAudioFragment.class);
+        RecyclerView list = act.findViewById(R.id.biz_rb_localaudio_rv);
+        DiyTestHost.await(() -> list.getChildCount() == 1);
+        list.getChildAt(0).findViewById(R.id.info_rlyt).performClick();
+        act.findViewById(R.id.confirm_tv).performClick();
+
+        ShadowActivity.IntentForResult edit = shadowOf(act).getNextStartedActivityForResult();
+        assertEquals(EditRingFragment.class.getName(), edit.intent.getStringExtra("fragment_class_name"));
+        assertEquals(1, edit.intent.getIntExtra("from_type", 0));
+        assertEquals(song.getPath(), ((LocalAudioInfo) edit.intent.getSerializableExtra("arg_audioinfo")).getPath());
+        shadowOf(act).receiveResult(edit.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(act.isFinishing());
+    }
+}

@@ -1,0 +1,45 @@
+package com.iflytek.kuyin.bizmvbase;
+
+import android.app.Application;
+
+import com.iflytek.corebusiness.config.AppConfig;
+import com.iflytek.corebusiness.model.mv.MvDetail;
+import com.iflytek.kuyin.bizmvbase.database.PhoneShowDBHelper;
+import com.iflytek.kuyin.bizmvbase.services.PhoneNumberLocManager;
+import com.iflytek.lib.basefunction.file.FolderMgr;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** Fresh call-show state for each test: the singletons of the app's data are bound to this test's application. */
+public class ShowTestEnv {
+
+    public static Application setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppConfig.init(app, "88", "app", app.getPackageName(), "KAZ001", "release", false);
+        AppConfig.mApplictaionContext = app;
+        FolderMgr.getInstance().init(app);
+        ReflectionHelpers.setStaticField(PhoneNumberLocManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(PhoneShowDBHelper.class, "instance", null);
+        // Already initialised: init only binds the context, without the background start-up thread.
+        ReflectionHelpers.setStaticField(PhoneShowAPI.class, "isInited", true);
+        PhoneShowAPI.init(app, 0);
+        return app;
+    }
+
+    /** A video show saved in phone_show, with its file on disk. */
+    public static MvDetail videoShow(String id) throws Exception {
+        MvDetail show = new MvDetail();
+        show.id = id;
+        show.srcType = MvDetail.SRC_TYPE_VIDEO;
+        show.url = "http://127.0.0.1/" + id + ".mp4";
+        try (FileOutputStream out = new FileOutputStream(new File(show.getVideoPath()))) {
+            out.write(new byte[1024]);
+        }
+        PhoneShowDBHelper.getInstance(RuntimeEnvironment.getApplication()).savePhoneShow(show);
+        return show;
+    }
+}

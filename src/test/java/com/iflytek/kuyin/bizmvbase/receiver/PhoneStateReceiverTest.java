@@ -1,0 +1,98 @@
+package com.iflytek.kuyin.bizmvbase.receiver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.iflytek.kuyin.bizmvbase.PhoneShowAPI;
+import com.iflytek.kuyin.bizmvbase.ShowTestEnv;
+import com.iflytek.kuyin.bizmvbase.ipc.callshow.CallShowService;
+import com.iflytek.kuyin.bizmvbase.ipc.floatview.FloatViewService;
+import com.iflytek.kuyin.bizmvbase.services.PhoneNumberLocManager;
+import com.iflytek.kuyin.bizmvbase.services.PhoneShowAlertWindowManager;
+import com.iflytek.kuyin.bizmvbase.view.ThemeShowView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSettings;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhoneStateReceiverTest {
+
+    static List<String> texts(View v, List<String> out) {
+        if (v instanceof TextView) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void ringingShowsTheCallShowWindowAndIdleClosesIt() throws Exception {
+        Application app = ShowTestEnv.setUp();
+        ShowTestEnv.videoShow("s1");
+        PhoneShowAPI.getInstance().saveLocalShowId(app, "s1");
+        PhoneNumberLocManager.getInstance(app).initTelNoDB(false);
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        CallShowService service = Robolectric.buildService(CallShowService.class).create().get();
+
+        // Android delivers the system broadcast to the manifest receiver.
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        new PhoneStateReceiver().onReceive(app, new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
+                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "+86 138-0000-0001"));
+        Intent relay = shadowOf(app).getBroadcastIntents().get(0);
+        assertEquals("kyls.action.phone.state.changed", relay.getAction());
+        assertEquals("+86 138-0000-0001", relay.getStringExtra(Intent.EXTRA_PHONE_NUMBER));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(21111, shadowOf(service).getLastForegroundNotificationId());
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals(FloatViewService.class.getName(), start.getComponent().getClassName());
+        Robolectric.buildService(FloatViewService.class, start).create().startCommand(0, 1);
+        ThemeShowView shown = PhoneShowAlertWindowManager.getCurrentShowView();
+        assertEquals(ThemeShowView.MODE_CALL_IN_SHOW, shown.getMode());
+        assertEquals("s1", shown.getCallShowInfo().id);
+        List<String> texts = texts(shown, new ArrayList<String>());
+        assertTrue(texts.toString(), texts.contains("138 0000 0001") && texts.contains("北京") && texts.contains("接听"));
+
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        new PhoneStateReceiver().onReceive(app, new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE)
+                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "13800000001"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(PhoneShowAlertWindowManager.getCurrentShowView());
+    }
+
+    @Test
+    public void uploadedTokenStartsTheDailyShowCheck() {
+        Application app = ShowTestEnv.setUp();
+        new TokenChangedReceiver().onReceive(app, new Intent("action_upload_token_success").putExtra("bundle_argument_token", "t1"));
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals(CallShowService.class.getName(), start.getComponent().getClassName());
+        assertEquals("LAUNCH_update", start.getStringExtra("entry"));
+    }
+}

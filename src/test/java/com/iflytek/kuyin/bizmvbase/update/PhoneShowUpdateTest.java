@@ -1,0 +1,116 @@
+package com.iflytek.kuyin.bizmvbase.update;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.iflytek.corebusiness.config.AppConfig;
+import com.iflytek.corebusiness.http.KuyinRequestProtocol;
+import com.iflytek.kuyin.apistub.ApiStub;
+import com.iflytek.kuyin.bizmvbase.PhoneShowAPI;
+import com.iflytek.kuyin.bizmvbase.ShowTestEnv;
+import com.iflytek.kuyin.bizmvbase.ipc.callshow.CallShowLocalManager;
+import com.iflytek.kuyin.bizmvbase.ipc.callshow.CallShowService;
+import com.iflytek.lib.http.params.IRequestParams;
+import com.iflytek.lib.http.request.KuYinRequestAPI;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhoneShowUpdateTest {
+
+    /** The phone's address book, as the contacts provider serves it. */
+    public static class Contacts extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{"Lin", "138 0000 0001", null});
+            cursor.addRow(new Object[]{"Chen", "+86 138-0000-0002", null});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues v, String s, String[] a) {
+            return 0;
+        }
+    }
+
+    @After
+    public void tearDown() {
+        ApiStub.stop();
+    }
+
+    static void useApiStub(Application app) throws Exception {
+        final int port = ApiStub.start(0);
+        KuYinRequestAPI.getInstance().init(app, new KuyinRequestProtocol(app, "app", AppConfig.BUILDTYPE_DEBUG) {
+            @Override
+            public String generateUrl(IRequestParams params) {
+                return super.generateUrl(params).replace(":18087/", ":" + port + "/");
+            }
+        });
+    }
+
+    @Test
+    public void manualUpdateStoresTheShowsOfContactsFromTheServer() throws Exception {
+        Application app = ShowTestEnv.setUp();
+        useApiStub(app);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        ProviderInfo info = new ProviderInfo();
+        info.authority = "com.android.contacts";
+        Robolectric.buildContentProvider(Contacts.class).create(info);
+        ServiceController<CallShowService> service = Robolectric.buildService(CallShowService.class).create();
+
+        // The settings page asks for a manual update.
+        CallShowLocalManager.getInstance().updatePhoneShowDaily(app, "token", true, true);
+        Intent start = shadowOf(app).getNextStartedService();
+        service.withIntent(start).startCommand(0, 1);
+        for (int i = 0; i < 200 && PhoneShowAPI.getInstance().needUpdateShow(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(PhoneShowAPI.getInstance().needUpdateShow());
+        assertEquals("m1", PhoneShowAPI.getInstance().getContactShow("13800000001").id);
+        assertEquals("u1", PhoneShowAPI.getInstance().getMvContact("13800000001").usid);
+        // A contact without a show is kept in the table, with no show.
+        assertNotNull(PhoneShowAPI.getInstance().getMvContact("13800000002"));
+        assertNull(PhoneShowAPI.getInstance().getContactShow("13800000002"));
+    }
+}

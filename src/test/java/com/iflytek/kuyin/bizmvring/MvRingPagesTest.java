@@ -1,0 +1,203 @@
+package com.iflytek.kuyin.bizmvring;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.flyco.tablayout.SlidingTabLayout;
+import com.iflytek.corebusiness.cache.RuntimeCacheMgr;
+import com.iflytek.corebusiness.inter.IMVRing;
+import com.iflytek.corebusiness.inter.OnGetRecomMVListListener;
+import com.iflytek.corebusiness.inter.search.ISearchResultBaseView;
+import com.iflytek.corebusiness.inter.search.SearchWord;
+import com.iflytek.corebusiness.model.mv.MVSimple;
+import com.iflytek.corebusiness.model.ring.RingResItem;
+import com.iflytek.corebusiness.router.Router;
+import com.iflytek.corebusiness.stats.StatsEntryInfo;
+import com.iflytek.kuyin.apistub.ApiStub;
+import com.iflytek.kuyin.bizmvbase.MvTestHost;
+import com.iflytek.kuyin.bizmvbase.filter.GetMVTagMgr;
+import com.iflytek.kuyin.bizmvring.inter.MVRingImpl;
+import com.iflytek.kuyin.bizringbase.colorring.ScriptWebViewShadow;
+import com.iflytek.kuyin.bizmvring.mvlist.copyright.MVGrayDialog;
+import com.iflytek.kuyin.bizmvring.mvringhome.cagetory.MvRingCategoryFragment;
+import com.iflytek.kuyin.bizmvring.mvringhome.community.MvCommunityTabFragment;
+import com.iflytek.lib.view.BaseFragmentActivity;
+import com.iflytek.lib.view.BaseTitleFragmentActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/**
+ * MVD jobs of the MV lists against the API stand-in: the home's MV tabs, the lists the IMVRing entry
+ * points open, and a tap on an MV (J1..J17).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ScriptWebViewShadow.class)
+public class MvRingPagesTest {
+    private final MVRingImpl mMvRing = new MVRingImpl();
+
+    @Before
+    public void setUp() throws Exception {
+        Router.getInstance().register(IMVRing.class, mMvRing);
+    }
+
+    @After
+    public void tearDown() {
+        ApiStub.stop();
+    }
+
+    private static void start() throws Exception {
+        MvTestHost.startApi(null, null);
+        GetMVTagMgr.getInstance().init(RuntimeEnvironment.getApplication());
+        GetMVTagMgr.getInstance().initH5();
+    }
+
+    private static Activity open(Class<? extends Activity> host, Intent intent) {
+        return Robolectric.buildActivity(host, intent.setClass(RuntimeEnvironment.getApplication(), host)).setup().get();
+    }
+
+    private static Activity openStarted(Activity from) {
+        Intent started = shadowOf(from).getNextStartedActivity();
+        return open(started.getComponent().getClassName().endsWith("BaseTitleFragmentActivity")
+                ? BaseTitleFragmentActivity.class : BaseFragmentActivity.class, started);
+    }
+
+    private static String name(RecyclerView list, int position) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.mv_work_nm_tv)).getText().toString();
+    }
+
+    private static List<String> tabs(SlidingTabLayout tabs) {
+        return tabs.getTitleList();
+    }
+
+    @Test
+    public void homeTabsShowTheCategoriesAndTheNewestMvs() throws Exception {
+        start();
+        Activity mv = open(BaseFragmentActivity.class, new Intent().putExtra("fragment_class_name", MvRingCategoryFragment.class.getName()));
+        ViewPager categories = mv.findViewById(R.id.biz_mv_category_view_pager);
+        MvTestHost.await(() -> categories.getAdapter() != null && categories.getAdapter().getCount() == 2);
+        assertEquals("Life", categories.getAdapter().getPageTitle(0));
+        assertEquals("Nature", categories.getAdapter().getPageTitle(1));
+
+        Activity area = open(BaseFragmentActivity.class, new Intent().putExtra("fragment_class_name", MvCommunityTabFragment.class.getName()));
+        ViewPager pager = area.findViewById(R.id.viewpager);
+        RecyclerView newest = pager.getChildAt(0).findViewById(R.id.xrecyclerview);
+        MvTestHost.await(() -> newest.getAdapter() != null && newest.getAdapter().getItemCount() == 6);
+        assertEquals("Flower Field", name(newest, 0));
+    }
+
+    @Test
+    public void myDiyNeedsLoginAndAUsersDiyIsListed() throws Exception {
+        start();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        mMvRing.goMVListFragment(host, 5, null, null);
+        Activity mine = openStarted(host);
+        assertEquals(mine.getString(R.string.biz_mv_login_tips), ((TextView) mine.findViewById(R.id.tv_empty)).getText().toString());
+        assertEquals("登录", ((TextView) mine.findViewById(R.id.btn_empty)).getText().toString());
+
+        mMvRing.goMVListFragment(host, 9, "u1", new StatsEntryInfo("0603", "", ""));
+        RecyclerView list = openStarted(host).findViewById(R.id.xrecyclerview);
+        MvTestHost.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        assertEquals("Sunrise Walk", name(list, 0));
+        assertEquals("Cat Dance", name(list, 1));
+    }
+
+    @Test
+    public void searchAndRingLinkedListsAndATapOpensTheDetail() throws Exception {
+        start();
+        ISearchResultBaseView search = mMvRing.getMVSearchResultFragment(null, "1");
+        BaseFragmentActivity searchHost = (BaseFragmentActivity) open(BaseFragmentActivity.class,
+                new Intent().putExtra("fragment_class_name", androidx.fragment.app.Fragment.class.getName()));
+        searchHost.getSupportFragmentManager().beginTransaction().add(com.iflytek.lib.view.R.id.lib_view_fragment_container,
+                search.getFragment()).commitNow();
+        search.startSearch(new SearchWord(0, "rain", null, null, "rain"), null, null);
+        RecyclerView found = searchHost.findViewById(R.id.xrecyclerview);
+        MvTestHost.await(() -> found.getAdapter() != null && found.getAdapter().getItemCount() == 1);
+        assertEquals("Rain Street", name(found, 0));
+
+        RingResItem ring = new RingResItem();
+        ring.id = "r1";
+        ring.title = "Morning Breeze";
+        mMvRing.goLinkMv(searchHost, ring, 0, null, null, null, null);
+        Activity linked = openStarted(searchHost);
+        RecyclerView list = linked.findViewById(R.id.xrecyclerview);
+        MvTestHost.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        assertEquals("Morning Breeze(2)", ((TextView) linked.findViewById(R.id.title_tv)).getText().toString());
+
+        // J1: a tap opens the detail pager on the list, page number as a long.
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent detail = shadowOf(linked).getNextStartedActivity();
+        assertEquals("m3", detail.getStringExtra("bundle_arg_mv_id"));
+        assertEquals(1L, detail.getLongExtra("bundle_argument_page_no", -1));
+        assertEquals(2, ((List<?>) RuntimeCacheMgr.getInstance().get("cache_mvsiple_list_key")).size());
+
+        MVSimple gray = new MVSimple();
+        gray.id = "m9";
+        gray.isGray = true;
+        mMvRing.onClickMvItem(linked, 0, gray, null, 0, null, "0310", "", "", "0");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof MVGrayDialog);
+    }
+
+    @Test
+    public void albumAndSmallVideoPagesReadTheServer() throws Exception {
+        start();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        mMvRing.goMVAlbumDetail(host, "mc_cat", 9);
+        Activity album = openStarted(host);
+        MvTestHost.await(() -> "MV categories".equals(((TextView) album.findViewById(R.id.title_tv)).getText().toString()));
+        assertEquals(View.VISIBLE, album.findViewById(R.id.join_tv).getVisibility());
+        assertEquals(List.of("Life", "Nature"), tabs(album.findViewById(R.id.pager_indicator)));
+
+        mMvRing.goSmallVideoDetail(host, "m2");
+        Activity video = openStarted(host);
+        MvTestHost.await(() -> "Cat Dance".equals(((TextView) video.findViewById(R.id.name_tv)).getText().toString()));
+        mMvRing.goSmallVideoDetail(host, "m404");
+        Activity deleted = openStarted(host);
+        MvTestHost.await(deleted::isFinishing);
+        assertEquals(deleted.getString(R.string.biz_mv_already_deleted), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void changeScreenTabsAndRecommendedListFailure() throws Exception {
+        start();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        mMvRing.goChangeMVTab(host, true, 2, null);
+        Activity change = openStarted(host);
+        assertEquals(List.of("推荐", "收藏", "设置历史"), tabs(change.findViewById(R.id.pager_indicator)));
+        assertEquals(View.VISIBLE, change.findViewById(R.id.open_rl).getVisibility());
+
+        int[] calls = new int[2];
+        mMvRing.getRecomMVList(host, new OnGetRecomMVListListener() {
+            @Override
+            public void onGetRecomMVSuccess(List<MVSimple> list, boolean fromCache) {
+                calls[0]++;
+            }
+
+            @Override
+            public void onGetRecomMVFailed(boolean fromCache) {
+                calls[1]++;
+            }
+        });
+        MvTestHost.await(() -> calls[1] == 1);
+        assertEquals(0, calls[0]);
+    }
+}

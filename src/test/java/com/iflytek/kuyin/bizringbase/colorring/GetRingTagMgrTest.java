@@ -1,0 +1,80 @@
+package com.iflytek.kuyin.bizringbase.colorring;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.iflytek.corebusiness.model.ring.RingResItem;
+import com.iflytek.kuyin.apistub.ApiStub;
+import com.iflytek.kuyin.bizringbase.RingTestHost;
+import com.iflytek.kuyin.bizringbase.impl.AbstractRingPresenter;
+import com.iflytek.kuyin.bizringbase.impl.IRingListView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * RING-J5 and a ring list page (J1/J10): the presenter loads a column's page from the API stand-in,
+ * and the ring-tag page the stand-in serves (run by the script host) decides per ring what it may do.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ScriptWebViewShadow.class)
+public class GetRingTagMgrTest {
+    @After
+    public void tearDown() {
+        ApiStub.stop();
+    }
+
+    @Test
+    public void pageOfRingsGetsTheTagsOfTheTagPage() throws Exception {
+        RingTestHost.startApi();
+        GetRingTagMgr.getInstance().init(RuntimeEnvironment.getApplication());
+        List<String> calls = new ArrayList<>();
+        List<RingResItem> shown = new ArrayList<>();
+        IRingListView view = RingTestHost.view(calls, shown);
+        AbstractRingPresenter<IRingListView> presenter = RingTestHost.presenter(RuntimeEnvironment.getApplication(), view,
+                shown, "c_hot_list");
+
+        presenter.requestFirstPage(false);
+        RingTestHost.await(() -> !shown.isEmpty());
+        assertEquals(Arrays.asList("r13", "r1", "r14", "r2"), ids(shown));
+        for (RingResItem ring : shown) {
+            assertTrue(ring.canDownloadOrSetLocal && ring.canShare && !ring.isGray && !ring.showSetCrBtn);
+        }
+        // After a gray first ring the player asks whether it may go on at index 0.
+        assertTrue(presenter.canPlayNext(0));
+
+        // The page is loaded now: a gray ring may do nothing, a ring taken down leaves the list.
+        RingResItem gray = ring("r5", "1"), hidden = ring("r6", "2"), plain = ring("r7", "0");
+        List<RingResItem> rings = new ArrayList<>(Arrays.asList(gray, hidden, plain));
+        boolean[] done = {false};
+        assertTrue(GetRingTagMgr.getInstance().getRingTag(rings, 0, () -> done[0] = true));
+        RingTestHost.await(() -> done[0]);
+        assertEquals(Arrays.asList("r5", "r7"), ids(rings));
+        assertTrue(gray.isGray && !gray.canDownloadOrSetLocal && !gray.canShare);
+        assertTrue(plain.canDownloadOrSetLocal && !plain.isGray);
+    }
+
+    private static RingResItem ring(String id, String risk) {
+        RingResItem ring = new RingResItem();
+        ring.id = id;
+        ring.riskType = risk;
+        ring.usid = "u9";
+        return ring;
+    }
+
+    private static List<String> ids(List<RingResItem> rings) {
+        List<String> ids = new ArrayList<>();
+        for (RingResItem ring : rings) {
+            ids.add(ring.id);
+        }
+        return ids;
+    }
+}

@@ -1,0 +1,179 @@
+package com.iflytek.ringres;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.iflytek.corebusiness.cache.RuntimeCacheMgr;
+import com.iflytek.corebusiness.inter.search.SearchWord;
+import com.iflytek.corebusiness.model.ColRes;
+import com.iflytek.corebusiness.stats.StatsEntryInfo;
+import com.iflytek.kuyin.apistub.ApiStub;
+import com.iflytek.kuyin.bizringbase.RingTestHost;
+import com.iflytek.kuyin.bizringbase.colorring.GetRingTagMgr;
+import com.iflytek.kuyin.bizringbase.colorring.ScriptWebViewShadow;
+import com.iflytek.lib.view.BaseFragmentActivity;
+import com.iflytek.lib.view.BaseTitleFragmentActivity;
+import com.iflytek.ringres.album.AlbumDetailFragment;
+import com.iflytek.ringres.album.AlbumListFragment;
+import com.iflytek.ringres.category.CategoryListFragment;
+import com.iflytek.ringres.inter.RingResImpl;
+import com.iflytek.ringres.mvselringlist.MvBgmSelTabFragment;
+import com.iflytek.ringres.ranktop.RingRankTopListFragment;
+import com.iflytek.ringres.recommend.RecommendTabFragment;
+import com.iflytek.ringres.search.RingSearchResultFragment;
+import com.iflytek.ringres.search.ringempty.RingSearchResultEmptyTask;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The ring pages of the ring resource module, each started the way the app opens it, against the API stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ScriptWebViewShadow.class)
+public class RingResPagesTest {
+    @Before
+    public void setUp() throws Exception {
+        RingTestHost.startApi();
+        // The tag page of this test's server, in a new web view.
+        GetRingTagMgr.getInstance().init(RuntimeEnvironment.getApplication());
+        GetRingTagMgr.getInstance().initH5();
+    }
+
+    @After
+    public void tearDown() {
+        ApiStub.stop();
+    }
+
+    private static Activity open(Class<? extends Activity> host, Class<?> fragment, Intent extras) {
+        Intent intent = (extras != null ? extras : new Intent()).putExtra("fragment_class_name", fragment.getName());
+        Activity activity = Robolectric.buildActivity(host, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        return activity;
+    }
+
+    private static List<String> texts(View view, List<String> out) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts(((ViewGroup) view).getChildAt(i), out);
+        }
+        return out;
+    }
+
+    private static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView(), new ArrayList<>());
+    }
+
+    private static String nextFragment(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getStringExtra("fragment_class_name");
+    }
+
+    @Test
+    public void recommendTabShowsRankCategoryAlbumsUsersAndRingsThenMore() throws Exception {
+        Activity home = open(BaseFragmentActivity.class, RecommendTabFragment.class, null);
+        RingTestHost.await(() -> texts(home).contains("Dancing Moon"));
+        List<String> shown = texts(home);
+        assertTrue(shown.containsAll(List.of("Top rings this week", "Rings by mood", "Morning Picks", "Rainy Days", "Lin Xiao",
+                "Wang Fang", "Ring event", "Golden Field")));
+        // Only the first page of rings (10 of 24) is shown, then the next one when the list ends.
+        assertTrue(!shown.contains("Phone bells of old") && texts(home).indexOf("Dancing Moon") > 0);
+        int before = texts(home).size();
+        home.findViewById(R.id.rv_recommend).scrollBy(0, 100000);
+        RingTestHost.await(() -> texts(home).size() > before + 5);
+
+        // The user row shows the next three users on "show others".
+        home.findViewById(R.id.core_biz_change_users_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(texts(home).containsAll(List.of("Zhao Lei", "Sun Mei", "Lin Xiao")) && !texts(home).contains("Wang Fang"));
+
+        home.findViewById(R.id.ll_theme_1).performClick();
+        assertEquals(RingRankTopListFragment.class.getName(), nextFragment(home));
+        home.findViewById(R.id.ll_theme_2).performClick();
+        assertEquals(CategoryListFragment.class.getName(), nextFragment(home));
+        home.findViewById(R.id.rlyt_album1).performClick();
+        Intent album = shadowOf(home).getNextStartedActivity();
+        assertEquals(AlbumDetailFragment.class.getName(), album.getStringExtra("fragment_class_name"));
+        assertEquals("c_al1", ((ColRes) album.getSerializableExtra("key_colres_tag")).id);
+    }
+
+    @Test
+    public void rankListShowsOneTabPerRankWithItsRings() throws Exception {
+        ColRes rank = new ColRes();
+        rank.id = "c_rk_entry";
+        Activity page = open(BaseTitleFragmentActivity.class, RingRankTopListFragment.class,
+                new Intent().putExtra(RingRankTopListFragment.BUNDLE_ARG_RANK_TOP_COL_RES, rank));
+        RingTestHost.await(() -> texts(page).contains("Dancing Moon"));
+        assertTrue(texts(page).containsAll(List.of("排行榜", "Hot rank", "New rank")));
+    }
+
+    @Test
+    public void albumListAndAlbumDetailAndCategoriesFromBanner() throws Exception {
+        Activity list = open(BaseTitleFragmentActivity.class, AlbumListFragment.class,
+                new Intent().putExtra("statsentryinfo", new StatsEntryInfo("0201", "", "")));
+        RingTestHost.await(() -> texts(list).containsAll(List.of("Morning Picks", "Rainy Days", "Classic Bells")));
+
+        // A banner linking an album (its tgid) opens the album page through the router's IRingRes.
+        ColRes banner = new ColRes();
+        banner.tgid = "c_al2";
+        banner.nm = "Rainy Days";
+        new RingResImpl().goRingAlbumDetail(list, banner, null);
+        Activity detail = Robolectric.buildActivity(BaseTitleFragmentActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        RingTestHost.await(() -> texts(detail).contains("Silent Snow"));
+        assertTrue(texts(detail).containsAll(List.of("Rainy Days", "Soft sounds for grey weather", "Spring Rain", "Rain on Window", "River Song")));
+
+        new RingResImpl().goRingCategoryDetail(list, banner, null);
+        assertEquals(CategoryListFragment.class.getName(), nextFragment(list));
+    }
+
+    @Test
+    public void searchShowsMatchingRingsAndAnEmptyWordOnlyItsHint() throws Exception {
+        new RingSearchResultEmptyTask().start(RuntimeEnvironment.getApplication(), null);
+        RingTestHost.await(() -> RuntimeCacheMgr.getInstance().getRandomSearchRingEmptyList(20) != null);
+        Activity page = open(BaseFragmentActivity.class, RingSearchResultFragment.class, new Intent()
+                .putExtra("search_searchword", new SearchWord(0, "morning", null, null, "morning")).putExtra("ring_search_content_type", "1"));
+        RingTestHost.await(() -> texts(page).contains("Morning Breeze"));
+        assertTrue(texts(page).contains("铃声缺失反馈"));
+
+        // Nothing found: the typed word and recommended rings (preloaded by the empty-result task).
+        Activity none = open(BaseFragmentActivity.class, RingSearchResultFragment.class, new Intent()
+                .putExtra("search_searchword", new SearchWord(0, "zzz", null, null, "zzz")));
+        RingTestHost.await(() -> texts(none).contains("Sweet Dream"));
+        assertTrue(texts(none).containsAll(List.of("Summer Wind", "City Lights", "自己DIY一首")));
+
+        // An empty word: only the hint, and no request.
+        Activity empty = open(BaseFragmentActivity.class, RingSearchResultFragment.class, new Intent()
+                .putExtra("search_searchword", new SearchWord(0, " ", null, null, " ")));
+        assertTrue(texts(empty).contains("请输入搜索内容") && !texts(empty).contains("Morning Breeze"));
+    }
+
+    @Test
+    public void mvMusicPagesShowColumnsAndTheirRings() throws Exception {
+        // As the create tab opens it.
+        Activity tab = open(BaseTitleFragmentActivity.class, MvBgmSelTabFragment.class, new Intent().putExtra("key_diy_type", 1));
+        RingTestHost.await(() -> texts(tab).contains("Jazz Morning"));
+        assertTrue(texts(tab).containsAll(List.of("选择配乐", "Morning Picks", "Rainy Days", "Classic Bells", "Morning Breeze")));
+        tab.findViewById(R.id.item2_llyt).performClick();
+        Intent col = shadowOf(tab).getNextStartedActivity();
+        Activity list = Robolectric.buildActivity(BaseTitleFragmentActivity.class, col).setup().get();
+        RingTestHost.await(() -> texts(list).contains("Silent Snow"));
+        assertTrue(texts(list).containsAll(List.of("Rainy Days", "Spring Rain")));
+    }
+}
