@@ -60,6 +60,8 @@ final class ApiStubServices {
             if (u.get("show") != null) {
                 st(id, "show").add(u.remove("show"));
             }
+            Object orders = u.remove("orders");
+            st(id, "orders").addAll(orders == null ? List.of() : (List<Object>) orders);
         }
         for (Map.Entry<String, Object> e : db.getJSONObject("leavewords").entrySet()) {
             for (Object w : (List<Object>) e.getValue()) {

@@ -52,7 +52,6 @@ public class RingDiyApplication extends Application {
         KuYinRequestAPI.getInstance().init(this, new KuyinRequestProtocol(this, getString(R.string.app_appid), AppConfig.BUILD_TYPE));
         TimeSyncer.getInstance().init(getString(R.string.app_time_host));
         AdApiConfig.getInstance().init(this);
-        GlobalConfigCenter.getInstance().queryRuntimeConfig(this, null);
         PlayerController.getInstance().init(this);
 
         Router router = Router.getInstance();
@@ -76,5 +75,15 @@ public class RingDiyApplication extends Application {
             ShareCountMgr.getInstance().init(this);
         }
         GetMVTagMgr.getInstance().init(this);
+        queryConfig();
+    }
+
+    /** The server's system parameters (the cached ones first); the ring tag page loads from the address they give. */
+    public void queryConfig() {
+        GlobalConfigCenter.getInstance().queryRuntimeConfig(this, null, () -> {
+            if (GetRingTagMgr.getInstance() != null) {
+                GetRingTagMgr.getInstance().initH5();
+            }
+        });
     }
 }

@@ -1,6 +1,7 @@
 package com.iflytek.ringdiyclient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,12 +73,17 @@ public class StartAppTest {
         assertTrue(splash.isFinishing());
 
         Activity home = launch(shadowOf(splash).getNextStartedActivity());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // The looper's clock is simulated but the server answers in real time: idle until the first tab's MVs are in.
+        for (int i = 0; i < 100 && home.findViewById(R.id.mv_work_nm_tv) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
         View root = home.getWindow().getDecorView();
         StringBuilder tree = new StringBuilder();
         print(root, "", tree);
         System.out.print(tree);
         assertTrue(home instanceof HomeTabActivity);
+        assertNotNull(home.findViewById(R.id.mv_work_nm_tv));
         // One tab in the bar for each page of tabpage_config whose class is in the program.
         assertEquals(new HomeTabPageMgr().startLoadConfig(home).size(),
                 ((ViewGroup) home.findViewById(R.id.app_home_tab_bar)).getChildCount());

@@ -16,6 +16,7 @@ import com.iflytek.corebusiness.inter.search.SearchWord;
 import com.iflytek.corebusiness.model.ColRes;
 import com.iflytek.corebusiness.stats.StatsEntryInfo;
 import com.iflytek.kuyin.apistub.ApiStub;
+import com.iflytek.kuyin.bizmvdiy.album.PhotoViewerActiviy;
 import com.iflytek.kuyin.bizringbase.RingTestHost;
 import com.iflytek.kuyin.bizringbase.colorring.GetRingTagMgr;
 import com.iflytek.kuyin.bizringbase.colorring.ScriptWebViewShadow;
@@ -29,6 +30,8 @@ import com.iflytek.ringres.mvselringlist.MvBgmSelTabFragment;
 import com.iflytek.ringres.ranktop.RingRankTopListFragment;
 import com.iflytek.ringres.recommend.RecommendTabFragment;
 import com.iflytek.ringres.search.RingSearchResultFragment;
+import com.iflytek.ringres.search.RingSearchResultFroMvFragment;
+import com.iflytek.ringres.search.home.SearchHomeFragment;
 import com.iflytek.ringres.search.ringempty.RingSearchResultEmptyTask;
 
 import org.junit.After;
@@ -175,5 +178,29 @@ public class RingResPagesTest {
         Activity list = Robolectric.buildActivity(BaseTitleFragmentActivity.class, col).setup().get();
         RingTestHost.await(() -> texts(list).contains("Silent Snow"));
         assertTrue(texts(list).containsAll(List.of("Rainy Days", "Spring Rain")));
+    }
+
+    @Test
+    public void searchHomeShowsTheSearchRankAndMoreOpensTheRankList() throws Exception {
+        Activity home = open(BaseFragmentActivity.class, SearchHomeFragment.class, null);
+        RingTestHost.await(() -> texts(home).containsAll(List.of("Hot rank", "Dancing Moon", "Morning Breeze")));
+        home.findViewById(R.id.ranktop_more_tv).performClick();
+        Intent more = shadowOf(home).getNextStartedActivity();
+        assertEquals(RingRankTopListFragment.class.getName(), more.getStringExtra("fragment_class_name"));
+        assertEquals("c_rk_new", ((ColRes) more.getSerializableExtra(RingRankTopListFragment.BUNDLE_ARG_RANK_TOP_COL_RES)).id);
+    }
+
+    @Test
+    public void searchForMvMusicSelectsARingThenGoesOnToTheMv() throws Exception {
+        Activity page = open(BaseFragmentActivity.class, RingSearchResultFroMvFragment.class, new Intent().putExtra("key_mv_diy_type", 2)
+                .putExtra("search_searchword", new SearchWord(0, "morning", null, null, "morning")).putExtra("ring_search_content_type", "1"));
+        RingTestHost.await(() -> texts(page).contains("Morning Breeze"));
+        View confirm = page.findViewById(R.id.confirm_tv);
+        confirm.performClick();
+        assertTrue(!confirm.isSelected() && shadowOf(page).getNextStartedActivity() == null);
+        page.findViewById(com.iflytek.kuyin.bizringbase.R.id.ring_info).performClick();
+        confirm.performClick();
+        assertTrue(confirm.isSelected());
+        assertEquals(PhotoViewerActiviy.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -56,25 +56,35 @@ public class GlobalConfigCenter {
      * 向服务端查询系统参数。keys为null时查询全部，并先用上次缓存的结果
      */
     public void queryRuntimeConfig(Context context, final List<String> keys) {
+        queryRuntimeConfig(context, keys, null);
+    }
+
+    /**
+     * 同上；每次合并（缓存的、服务端的）之后运行onUpdate
+     */
+    public void queryRuntimeConfig(Context context, final List<String> keys, final Runnable onUpdate) {
         QuerySysConfigParams params = new QuerySysConfigParams(QuerySysParamRequestProtobuf.QuerySysParamRequest.newBuilder()
                 .setBreq(ApiBaseRequestParams.initApiBaseReqParams()).build());
         params.setCacheMode(keys == null ? 1 : 0);
         KuYinRequestAPI.getInstance().request(params).enqueue(new OnRequestListener<BaseResult>() {
             @Override
             public void onResponse(BaseResult result) {
-                if (result instanceof QuerySysConfigResult) {
-                    updateConfig((QuerySysConfigResult) result, keys);
-                }
+                merged(result, keys, onUpdate);
             }
 
             @Override
             public void onRequestFailed(int errorCode, String errorDesc) {
             }
-        }, result -> {
-            if (result instanceof QuerySysConfigResult) {
-                updateConfig((QuerySysConfigResult) result, keys);
+        }, result -> merged(result, keys, onUpdate));
+    }
+
+    private void merged(BaseResult result, List<String> keys, Runnable onUpdate) {
+        if (result instanceof QuerySysConfigResult) {
+            updateConfig((QuerySysConfigResult) result, keys);
+            if (onUpdate != null) {
+                onUpdate.run();
             }
-        });
+        }
     }
 
     /**

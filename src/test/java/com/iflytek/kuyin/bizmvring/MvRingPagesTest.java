@@ -1,10 +1,13 @@
 package com.iflytek.kuyin.bizmvring;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -14,22 +17,37 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.iflytek.corebusiness.cache.RuntimeCacheMgr;
+import com.iflytek.corebusiness.contacts.MvDetailContactItem;
 import com.iflytek.corebusiness.inter.IMVRing;
 import com.iflytek.corebusiness.inter.OnGetRecomMVListListener;
 import com.iflytek.corebusiness.inter.search.ISearchResultBaseView;
 import com.iflytek.corebusiness.inter.search.SearchWord;
 import com.iflytek.corebusiness.model.mv.MVSimple;
+import com.iflytek.corebusiness.model.mv.MvDetail;
+import com.iflytek.corebusiness.request.biz.ApiBaseRequestParams;
 import com.iflytek.corebusiness.model.ring.RingResItem;
 import com.iflytek.corebusiness.router.Router;
 import com.iflytek.corebusiness.stats.StatsEntryInfo;
 import com.iflytek.kuyin.apistub.ApiStub;
 import com.iflytek.kuyin.bizmvbase.MvTestHost;
+import com.iflytek.kuyin.bizmvbase.database.PhoneShowDBHelper;
+import com.iflytek.kuyin.bizmvbase.http.mvdetail.QueryMvDetailParams;
+import com.iflytek.kuyin.bizmvbase.http.mvdetail.QueryMvDetailResult;
+import com.iflytek.kuyin.bizmvbase.http.mvdetail.StoreMvParams;
+import com.iflytek.kuyin.bizmvbase.http.querymvcontacts.MvContact;
+import com.iflytek.kuyin.bizmvbase.wallpaper.http.SetMVLivePhotoApiServiceParams;
+import com.iflytek.kuyin.bizmvdiy.album.PhotoViewerActiviy;
 import com.iflytek.kuyin.bizmvbase.filter.GetMVTagMgr;
 import com.iflytek.kuyin.bizmvring.inter.MVRingImpl;
+import com.iflytek.kuyin.bizmvring.minepreview.SimpleShowPreviewFragment;
 import com.iflytek.kuyin.bizringbase.colorring.ScriptWebViewShadow;
 import com.iflytek.kuyin.bizmvring.mvlist.copyright.MVGrayDialog;
 import com.iflytek.kuyin.bizmvring.mvringhome.cagetory.MvRingCategoryFragment;
 import com.iflytek.kuyin.bizmvring.mvringhome.community.MvCommunityTabFragment;
+import com.iflytek.kuyin.service.entity.QueryMVDetailRequestProtobuf.QueryMVDetailRequest;
+import com.iflytek.kuyin.service.entity.SetMVLivePhotoRequestProtobuf.SetMVLivePhotoRequest;
+import com.iflytek.kuyin.service.entity.StoreMVRequestProtobuf.StoreMVRequest;
+import com.iflytek.lib.http.request.KuYinRequestAPI;
 import com.iflytek.lib.view.BaseFragmentActivity;
 import com.iflytek.lib.view.BaseTitleFragmentActivity;
 
@@ -66,7 +84,11 @@ public class MvRingPagesTest {
     }
 
     private static void start() throws Exception {
-        MvTestHost.startApi(null, null);
+        start(null, null);
+    }
+
+    private static void start(String usid, String phone) throws Exception {
+        MvTestHost.startApi(usid, phone);
         GetMVTagMgr.getInstance().init(RuntimeEnvironment.getApplication());
         GetMVTagMgr.getInstance().initH5();
     }
@@ -199,5 +221,118 @@ public class MvRingPagesTest {
         });
         MvTestHost.await(() -> calls[1] == 1);
         assertEquals(0, calls[0]);
+    }
+
+    private static Activity newHost() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @Test
+    public void collectListAndAContactsInfo() throws Exception {
+        start("u1", "13800000001");
+        assertTrue(KuYinRequestAPI.getInstance().request(new StoreMvParams(StoreMVRequest.newBuilder()
+                .setBreq(ApiBaseRequestParams.initApiBaseReqParams()).setId("m4").setTp(0).build())).execute().requestSuccess());
+        Activity host = newHost();
+        mMvRing.goMVListFragment(host, 12, "u1", new StatsEntryInfo("0603", "", ""));
+        RecyclerView list = openStarted(host).findViewById(R.id.xrecyclerview);
+        MvTestHost.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        assertEquals("Ocean Waves", name(list, 0));
+
+        MvContact contact = new MvContact();
+        contact.usid = "u2";
+        contact.phoneNumber = "13800000002";
+        contact.revMv = true;
+        assertTrue(PhoneShowDBHelper.getInstance(host).insertMvContact(contact));
+        MvDetailContactItem item = new MvDetailContactItem();
+        item.mPhoneNumber = "13800000002";
+        mMvRing.setContactMvInfo(item);
+        assertEquals("u2", item.usid);
+        assertTrue(item.revMv);
+        assertNull(item.mMvDetail);
+    }
+
+    @Test
+    public void joinAnActivityByRecordingOrFromTheAlbum() throws Exception {
+        start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity host = newHost();
+        mMvRing.goMVAlbumDetail(host, "mc_cat", 9);
+        Activity album = openStarted(host);
+        MvTestHost.await(() -> album.findViewById(R.id.join_tv).getVisibility() == View.VISIBLE);
+        album.findViewById(R.id.join_tv).performClick();
+        Dialog choose = ShadowDialog.getLatestDialog();
+        choose.findViewById(R.id.record_tv).performClick();
+        assertTrue(shadowOf(album).getNextStartedActivity().getStringExtra("fragment_class_name").endsWith("MvBgmSelByColsListFragment"));
+        assertTrue(!choose.isShowing());
+
+        album.findViewById(R.id.join_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.album_tv).performClick();
+        Intent picker = shadowOf(album).getNextStartedActivity();
+        assertEquals(PhotoViewerActiviy.class.getName(), picker.getComponent().getClassName());
+    }
+
+    @Test
+    public void wallpaperHistoryNeedsLoginAndListsTheSetOnes() throws Exception {
+        start();
+        Activity host = newHost();
+        mMvRing.goChangeWallPaperTab(host, null);
+        Activity out = openStarted(host);
+        assertEquals(View.VISIBLE, out.findViewById(R.id.tv_empty).getVisibility());
+        ApiStub.stop();
+
+        start("u1", "13800000001");
+        assertTrue(KuYinRequestAPI.getInstance().request(new SetMVLivePhotoApiServiceParams(SetMVLivePhotoRequest.newBuilder()
+                .setBreq(ApiBaseRequestParams.initApiBaseReqParams()).setId("m5").build())).execute().requestSuccess());
+        mMvRing.goChangeWallPaperTab(host, null);
+        RecyclerView list = openStarted(host).findViewById(R.id.xrecyclerview);
+        MvTestHost.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        assertEquals("Night City", name(list, 0));
+    }
+
+    @Test
+    public void grayDialogFetchesRecommendationsOnce() throws Exception {
+        start();
+        RuntimeCacheMgr.getInstance().setGrayRecommendMVList(null);
+        MVSimple gray = new MVSimple();
+        gray.id = "m9";
+        gray.isGray = true;
+        MVGrayDialog dialog = new MVGrayDialog(newHost(), gray);
+        dialog.show();
+        RecyclerView list = dialog.findViewById(R.id.recyclerview);
+        MvTestHost.await(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.recommend_tv).getVisibility());
+        assertEquals(3, RuntimeCacheMgr.getInstance().getRandomGrayRecommendMVList(5).size());
+    }
+
+    @Test
+    public void categoryGridListsTheColumnsMvs() throws Exception {
+        start();
+        Activity host = newHost();
+        mMvRing.goMvCategoryDetail(host, "mc_rank", "MV rank");
+        RecyclerView grid = openStarted(host).findViewById(R.id.col_res_xrclv);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300)); // the refresh starts after 200 ms
+        MvTestHost.await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() >= 6);
+        assertEquals("Flower Field", name(grid, 0));
+        assertEquals("Sunrise Walk", name(grid, 5));
+    }
+
+    @Test
+    public void simplePreviewPlaysTheVideoShowWithTheOwnName() throws Exception {
+        start();
+        MvDetail detail = ((QueryMvDetailResult) KuYinRequestAPI.getInstance().request(new QueryMvDetailParams(QueryMVDetailRequest
+                .newBuilder().setBreq(ApiBaseRequestParams.initApiBaseReqParams()).setId("m1").build())).execute()).mvDetail;
+        BaseFragmentActivity host = (BaseFragmentActivity) open(BaseFragmentActivity.class,
+                new Intent().putExtra("fragment_class_name", androidx.fragment.app.Fragment.class.getName()));
+        SimpleShowPreviewFragment preview = new SimpleShowPreviewFragment();
+        android.os.Bundle args = new android.os.Bundle();
+        args.putSerializable(SimpleShowPreviewFragment.BUNDLE_ARGUMENT_MV_DETAIL, detail);
+        args.putInt(SimpleShowPreviewFragment.BUNDLE_ARGUMENT_PREVIEW_MODE, SimpleShowPreviewFragment.PREVIEW_MODE_LOCAL_SHOW);
+        preview.setArguments(args);
+        preview.show(host.getSupportFragmentManager(), "preview");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View root = preview.getView();
+        assertEquals("你的名字", ((TextView) root.findViewById(R.id.name_tv)).getText().toString());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.preview_video_player).getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.preview_theme_show_view).getVisibility());
     }
 }

@@ -11,10 +11,14 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.iflytek.corebusiness.UserMgr;
 import com.iflytek.corebusiness.config.AppConfig;
 import com.iflytek.corebusiness.config.GlobalConfigCenter;
+import com.iflytek.corebusiness.helper.QueryUserHelper;
 import com.iflytek.corebusiness.http.KuyinRequestProtocol;
 import com.iflytek.corebusiness.model.ring.RingResItem;
+import com.iflytek.corebusiness.request.account.LoginParams;
+import com.iflytek.corebusiness.request.account.SendRandomCodeParams;
 import com.iflytek.corebusiness.request.biz.ApiBaseRequestParams;
 import com.iflytek.corebusiness.request.biz.QuerySysConfigParams;
 import com.iflytek.corebusiness.request.biz.QuerySysConfigResult;
@@ -23,7 +27,9 @@ import com.iflytek.kuyin.apistub.ApiStub;
 import com.iflytek.kuyin.bizringbase.impl.AbstractRingPresenter;
 import com.iflytek.kuyin.bizringbase.impl.IRingListView;
 import com.iflytek.kuyin.service.entity.QueryColRingsRequestProtobuf.QueryColRingsRequest;
+import com.iflytek.kuyin.service.entity.LoginRequestProtobuf.LoginRequest;
 import com.iflytek.kuyin.service.entity.QuerySysParamRequestProtobuf.QuerySysParamRequest;
+import com.iflytek.kuyin.service.entity.SendRandomCodeSmsRequestProtobuf.SendRandomCodeSmsRequest;
 import com.iflytek.lib.basefunction.file.FolderMgr;
 import com.iflytek.lib.http.params.AbsPBRequestParams;
 import com.iflytek.lib.http.params.IRequestParams;
@@ -33,10 +39,14 @@ import com.iflytek.lib.view.stats.StatsLocInfo;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** The host's part in the ring tests: the API stand-in and its system parameters, a ring list page. */
 public final class RingTestHost {
@@ -59,6 +69,25 @@ public final class RingTestHost {
                 new QuerySysConfigParams(QuerySysParamRequest.newBuilder().setBreq(ApiBaseRequestParams.initApiBaseReqParams())
                         .build())).execute(), null);
         return "http://127.0.0.1:" + port;
+    }
+
+    /** Signs in the data set's user of this phone as the app does: the code the server texts (it prints it), then the login. */
+    public static void login(String phone) throws Exception {
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        PrintStream out = System.out;
+        System.setOut(new PrintStream(log, true));
+        try {
+            KuYinRequestAPI.getInstance().request(new SendRandomCodeParams(SendRandomCodeSmsRequest.newBuilder()
+                    .setBreq(ApiBaseRequestParams.initApiBaseReqParams()).setPhone(phone).build())).execute();
+        } finally {
+            System.setOut(out);
+        }
+        Matcher code = Pattern.compile(phone + ": (\\d{6})").matcher(log.toString());
+        assertTrue(code.find());
+        assertTrue(KuYinRequestAPI.getInstance().request(new LoginParams(LoginRequest.newBuilder().setBreq(ApiBaseRequestParams
+                .initApiBaseReqParams()).setAcc(phone).setAcctp("1").setChktk("0").setCode(code.group(1)).build())).execute().requestSuccess());
+        QueryUserHelper.getInstance().startQueryByPhone(RuntimeEnvironment.getApplication(), phone, null, false);
+        await(() -> UserMgr.getInstance().isLogin());
     }
 
     public static void await(BooleanSupplier done) throws InterruptedException {

@@ -2,6 +2,7 @@ package com.iflytek.kuyin.libad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,14 +10,26 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.ak.torch.shell.splash.TorchNativeSplashAd;
+import com.iflytek.kuyin.libad.bean.GdtNativeAd;
 import com.iflytek.kuyin.libad.bean.IAdAbleData;
 import com.iflytek.kuyin.libad.bean.INativeAd;
+import com.iflytek.kuyin.libad.bean.IflytekNativeAd;
+import com.iflytek.kuyin.libad.bean.QiHuSplashNativeAd;
+import com.iflytek.kuyin.libad.impl.BaiDuAdImpl;
 import com.iflytek.kuyin.libad.impl.MultiAdImpl;
+import com.iflytek.kuyin.libad.listener.OnBannerAdsListener;
 import com.iflytek.kuyin.libad.listener.OnListAdsListener;
 import com.iflytek.kuyin.libad.listener.OnNativeAdsListener;
 import com.iflytek.kuyin.libad.listener.OnSplashAdListener;
 import com.iflytek.lib.utility.SharedPreferencesUtils;
+import com.iflytek.voiceads.conn.NativeDataRef;
+import com.qq.e.ads.nativ.NativeUnifiedADData;
+import com.qq.e.ads.nativ.widget.NativeAdContainer;
 
+import org.json.JSONObject;
+
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -112,5 +125,56 @@ public class AdApiTest {
         } finally {
             AdApiConfig.getInstance().setStopAd(activity, false);
         }
+    }
+
+    /** An ad object as an SDK hands it over: it answers from the given name/value pairs (else null or false)
+     * and records the calls it gets. */
+    @SuppressWarnings("unchecked")
+    private static <T> T sdkAd(Class<T> type, List<String> calls, Object... values) {
+        List<Object> pairs = Arrays.asList(values);
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, m, args) -> {
+            calls.add(m.getName());
+            int i = pairs.indexOf(m.getName());
+            return i >= 0 ? pairs.get(i + 1) : m.getReturnType() == boolean.class ? (Object) false : null;
+        });
+    }
+
+    /** APP-J9: the adapters give the SDK ad's texts and images ("" when absent) and pass show/click/close/destroy on. */
+    @Test
+    public void nativeAdAdapters() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> calls = new ArrayList<>();
+        INativeAd ifly = new IflytekNativeAd(sdkAd(NativeDataRef.class, calls, "getDesc", "d", "getImgUrl", "i.png",
+                "getIconUrl", "l.png", "getAdSourceMark", "讯飞"));
+        assertEquals(Arrays.asList("", "d", "i.png", "l.png", "讯飞", true),
+                Arrays.asList(ifly.getAdTitle(), ifly.getDesc(), ifly.getContentImg(), ifly.getLogo(), ifly.getAdSource(), ifly.isLinked()));
+        ifly.onAdShowed(null);
+        ifly.onAdClick(activity, null, null, null);
+
+        JSONObject content = new JSONObject().put("title", "t").put("desc", "d").put("linkedimg", "k.png").put("contentimg", "c.png");
+        INativeAd qihu = new QiHuSplashNativeAd(sdkAd(TorchNativeSplashAd.class, calls, "getContent", content, "isLinked", true));
+        assertEquals(Arrays.asList("t", "d", "k.png", "", ""),
+                Arrays.asList(qihu.getAdTitle(), qihu.getDesc(), qihu.getContentImg(), qihu.getLogo(), qihu.getAdSource()));
+        qihu.onAdClosed();
+        INativeAd none = new QiHuSplashNativeAd(null);
+        assertEquals("", none.getAdTitle() + none.getDesc() + none.getContentImg() + none.getLogo());
+
+        GdtNativeAd gdt = new GdtNativeAd(sdkAd(NativeUnifiedADData.class, calls, "getTitle", "g"));
+        assertEquals("g", gdt.getAdTitle());
+        gdt.bindAdToView(activity, new NativeAdContainer(activity, null), new ArrayList<>());
+        gdt.onDestroy();
+        assertTrue(calls.containsAll(Arrays.asList("onExposure", "onClick", "onAdClosed", "bindAdToView", "destroy")));
+    }
+
+    /** APP-J8: one Baidu banner view per place id, in one callback; none for no ids. */
+    @Test
+    public void baiduBanners() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Object> got = new ArrayList<>();
+        OnBannerAdsListener listener = (type, views) -> got.add(type + ":" + (views == null ? null : views.size()));
+        BaiDuAdImpl baidu = (BaiDuAdImpl) ADApiFactory.getAdApi(2);
+        baidu.loadBannerAds(activity, listener, "b1", "b2");
+        baidu.loadBannerAds(activity, listener);
+        assertEquals(Arrays.asList("2:2", "2:null"), got);
     }
 }

@@ -3,6 +3,7 @@ package com.iflytek.ringdiyclient.splash;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,12 +14,16 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
 
+import com.iflytek.corebusiness.config.AppConfig;
 import com.iflytek.corebusiness.webview.WebViewFragment;
 import com.iflytek.lib.basefunction.process.ProcessHelper;
 import com.iflytek.ringdiyclient.R;
 import com.iflytek.ringdiyclient.databinding.UseClauseDialogBinding;
 import com.iflytek.ringdiyclient.ui.HomeTabActivity;
+import com.iflytek.ringdiyclient.ui.helper.BuildHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,5 +91,24 @@ public class SplashActivityTest {
         assertEquals(HomeTabActivity.class.getName(), tab.getComponent().getClassName());
         assertEquals(3, tab.getIntExtra("switchtab_index", -1));
         assertFalse(next().hasExtra("switchtab_index"));
+    }
+
+    /** APP-J16: a first-release build shows its channel's badge on the splash; other channels get the plain one. */
+    @Test
+    public void firstReleaseBadge() {
+        String channel = AppConfig.CHANNEL;
+        AppConfig.IS_FIRST_RELEASE = true;
+        AppConfig.CHANNEL = "7777";
+        try {
+            ImageView badge = startSplash(null).findViewById(R.id.app_first_release_iv);
+            assertEquals(View.VISIBLE, badge.getVisibility());
+            assertEquals(R.mipmap.first_release_logo_baidu, shadowOf(badge.getDrawable()).getCreatedFromResId());
+        } finally {
+            AppConfig.IS_FIRST_RELEASE = false;
+            AppConfig.CHANNEL = channel;
+        }
+        assertEquals(R.mipmap.first_release_logo_360, BuildHelper.getFirstReleaseIconId("6011"));
+        assertEquals(R.mipmap.first_release_logo, BuildHelper.getFirstReleaseIconId(channel));
+        assertThrows(NullPointerException.class, () -> BuildHelper.getFirstReleaseIconId(null));
     }
 }

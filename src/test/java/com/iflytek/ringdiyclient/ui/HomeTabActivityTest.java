@@ -9,15 +9,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.XmlResourceParser;
 import android.os.Bundle;
+import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.iflytek.corebusiness.config.GlobalConfigCenter;
 import com.iflytek.corebusiness.inter.IHomeTab;
+import com.iflytek.corebusiness.request.biz.QuerySysConfigResult;
 import com.iflytek.corebusiness.router.Router;
+import com.iflytek.kuyin.libad.bean.IflytekNativeAd;
 import com.iflytek.lib.view.BaseFragment;
 import com.iflytek.ringdiyclient.R;
 import com.iflytek.ringdiyclient.ui.helper.HomeTabPageMgr;
@@ -29,9 +35,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.xmlpull.v1.XmlPullParser;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -112,5 +121,39 @@ public class HomeTabActivityTest {
         // Back with no exit ad configured leaves at once.
         home.get().onBackPressed();
         assertTrue(home.get().isFinishing());
+    }
+
+    private static void exitAdChannel(String type) {
+        QuerySysConfigResult config = new QuerySysConfigResult();
+        config.retcode = "0000";
+        config.data = new HashMap<>(Collections.singletonMap("ad.sdk.q", type));
+        GlobalConfigCenter.getInstance().updateConfig(config, null);
+    }
+
+    /** APP-J13: with an exit-ad channel configured (iFlytek), Back waits for the ad; none comes here, so the home
+     * leaves then. An ad that comes shows the exit dialog, whose exit button leaves. */
+    @Test
+    public void exitAdDialog() {
+        exitAdChannel("4");
+        try {
+            HomeTabActivity home = Robolectric.buildActivity(HomeTabActivity.class).setup().get();
+            home.onBackPressed();
+            assertFalse(home.isFinishing());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(home.isFinishing());
+
+            home = Robolectric.buildActivity(HomeTabActivity.class).setup().get();
+            home.onAdLoadSuccess(4, new ArrayList<>(Collections.singletonList(new IflytekNativeAd(null))));
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            assertEquals(String.format(mApp.getString(R.string.exit_dialog_title), mApp.getString(R.string.app_name)),
+                    ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
+            assertEquals(mApp.getString(R.string.ad_flag), ((TextView) dialog.findViewById(R.id.label_ad)).getText().toString());
+            dialog.findViewById(R.id.tv_exit).performClick();
+            assertFalse(dialog.isShowing());
+            assertTrue(home.isFinishing());
+        } finally {
+            exitAdChannel("0");
+        }
     }
 }

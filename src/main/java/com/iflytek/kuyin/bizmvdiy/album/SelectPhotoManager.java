@@ -12,10 +12,13 @@ import java.io.File;
  */
 public class SelectPhotoManager {
     private static SelectPhotoManager sInstance;
-    private final File mDir;
 
     private SelectPhotoManager(Context context) {
-        mDir = new File(FolderMgr.getInstance().getImageDir(), "mvdiy");
+    }
+
+    /** Read each time, as FolderMgr may be set up again (another storage root). */
+    private static File dir() {
+        return new File(FolderMgr.getInstance().getImageDir(), "mvdiy");
     }
 
     public static synchronized SelectPhotoManager getInstance(Context context) {
@@ -33,15 +36,15 @@ public class SelectPhotoManager {
      * A new file for a crop of the picture.
      */
     public String newDestPath(String originalPath) {
-        mDir.mkdirs();
-        return new File(mDir, key(originalPath) + "_" + System.nanoTime() + ".jpg").getAbsolutePath();
+        dir().mkdirs();
+        return new File(dir(), key(originalPath) + "_" + System.nanoTime() + ".jpg").getAbsolutePath();
     }
 
     /**
      * Deletes the crops of the picture but the newest.
      */
     public void deleteOldCroppedResult(String originalPath) {
-        File[] crops = mDir.listFiles((dir, name) -> name.startsWith(key(originalPath) + "_"));
+        File[] crops = dir().listFiles((dir, name) -> name.startsWith(key(originalPath) + "_"));
         File newest = null;
         for (File f : crops == null ? new File[0] : crops) {
             if (newest == null || f.getName().compareTo(newest.getName()) > 0) {

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Build;
 import android.provider.Settings;
 
 import com.iflytek.kuyin.bizmvbase.ShowTestEnv;
+import com.iflytek.kuyin.bizmvbase.phoneshowpermission.permission.HuaWeiPermissionOpen;
 import com.iflytek.kuyin.bizmvbase.phoneshowpermission.permission.IPermissionOpen;
 import com.iflytek.kuyin.bizmvbase.phoneshowpermission.permission.PhoneShowPermissionHelper;
 import com.iflytek.kuyin.bizmvbase.phoneshowpermission.permission.QiKuPermissionOpen;
@@ -50,5 +52,19 @@ public class PhoneShowPermissionHelperTest {
 
         ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "Google");
         assertTrue(PhoneShowPermissionHelper.getPermissionOpenOpenByType() instanceof QiKuPermissionOpen);
+    }
+
+    @Test
+    public void huaweiOpensItsPermissionManagerWhenInstalled() {
+        ShowTestEnv.setUp();
+        Activity app = Robolectric.buildActivity(Activity.class).setup().get();
+        IPermissionOpen open = new HuaWeiPermissionOpen();
+        // Without the vendor's apps no page can be opened.
+        assertFalse(open.openCallPermissionActivity(app));
+        ComponentName manager = new ComponentName("com.huawei.systemmanager", "com.huawei.permissionmanager.ui.MainActivity");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(manager).exported = true;
+        assertTrue(open.openCallPermissionActivity(app));
+        assertEquals(manager, shadowOf(app).getNextStartedActivity().getComponent());
+        assertTrue(open.hasAutoStartPermission() && open.hasWhiteNameList());
     }
 }

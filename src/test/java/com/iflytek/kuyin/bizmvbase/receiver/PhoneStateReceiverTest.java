@@ -16,6 +16,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.iflytek.corebusiness.UserMgr;
+import com.iflytek.corebusiness.inter.IPush;
+import com.iflytek.corebusiness.model.User;
+import com.iflytek.corebusiness.router.Router;
 import com.iflytek.kuyin.bizmvbase.PhoneShowAPI;
 import com.iflytek.kuyin.bizmvbase.ShowTestEnv;
 import com.iflytek.kuyin.bizmvbase.ipc.callshow.CallShowService;
@@ -30,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSettings;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -94,5 +99,26 @@ public class PhoneStateReceiverTest {
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(CallShowService.class.getName(), start.getComponent().getClassName());
         assertEquals("LAUNCH_update", start.getStringExtra("entry"));
+    }
+
+    @Test
+    public void lostPushTokenRegistersPushAgainOrRebindsTheUser() {
+        Application app = ShowTestEnv.setUp();
+        List<String> calls = new ArrayList<>();
+        // The push module's part: it records what it is asked.
+        Router.getInstance().register(IPush.class, (IPush) Proxy.newProxyInstance(IPush.class.getClassLoader(), new Class[]{IPush.class},
+                (p, m, a) -> calls.add(m.getName() + (a.length > 1 ? " " + a[1] : ""))));
+        try {
+            UserMgr.getInstance().exitLogin(app);
+            new TokenChangedReceiver().onReceive(app, new Intent("action_push_token_Lost"));
+            User user = new User();
+            user.usid = "u1";
+            UserMgr.getInstance().saveUserInfo(app, user, false);
+            new TokenChangedReceiver().onReceive(app, new Intent("action_push_token_Lost"));
+            assertEquals("[registerPush, bindAccount u1]", calls.toString());
+        } finally {
+            Router.getInstance().register(IPush.class, null);
+            UserMgr.getInstance().exitLogin(app);
+        }
     }
 }

@@ -10,10 +10,13 @@ import android.Manifest;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -22,10 +25,15 @@ import com.iflytek.corebusiness.http.KuyinRequestProtocol;
 import com.iflytek.kuyin.apistub.ApiStub;
 import com.iflytek.kuyin.bizmvbase.PhoneShowAPI;
 import com.iflytek.kuyin.bizmvbase.ShowTestEnv;
+import com.iflytek.kuyin.bizmvbase.database.PhoneShowDBHelper;
+import com.iflytek.kuyin.bizmvbase.http.querymvcontacts.MvContact;
+import com.iflytek.kuyin.bizmvbase.update.task.PhoneShowUpdateManager;
 import com.iflytek.kuyin.bizmvbase.ipc.callshow.CallShowLocalManager;
 import com.iflytek.kuyin.bizmvbase.ipc.callshow.CallShowService;
 import com.iflytek.lib.http.params.IRequestParams;
 import com.iflytek.lib.http.request.KuYinRequestAPI;
+
+import android.telephony.TelephonyManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,6 +41,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhoneShowUpdateTest {
@@ -112,5 +124,51 @@ public class PhoneShowUpdateTest {
         // A contact without a show is kept in the table, with no show.
         assertNotNull(PhoneShowAPI.getInstance().getMvContact("13800000002"));
         assertNull(PhoneShowAPI.getInstance().getContactShow("13800000002"));
+    }
+
+    static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void ringingFetchesTheCallersShowAndKeepsItForTheStranger() throws Exception {
+        Application app = ShowTestEnv.setUp();
+        useApiStub(app);
+        Robolectric.buildService(CallShowService.class).create();
+        // Robolectric's default network is 2G, where the real-time fetch is skipped.
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        final List<String> done = new ArrayList<>();
+        PhoneShowUpdateManager.getInstance().updatePhoneShowRealTime(app, "13800000001", 0, TelephonyManager.CALL_STATE_RINGING,
+                (ok, number, direct) -> done.add(ok + " " + number));
+        await(() -> PhoneShowAPI.getInstance().getStrangerShow("13800000001") != null);
+        assertEquals("m1", PhoneShowAPI.getInstance().getStrangerShow("13800000001").id);
+        // The thumbnail, then the show itself is reported ready (the thumbnail's report is dropped if the show came first).
+        assertEquals("true 13800000001", done.get(0));
+        int reports = done.size();
+        // The idle event of the same call does not ask again.
+        PhoneShowUpdateManager.getInstance().updatePhoneShowRealTime(app, "13800000001", 0, TelephonyManager.CALL_STATE_IDLE,
+                (ok, number, direct) -> done.add("again"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(reports, done.size());
+    }
+
+    @Test
+    public void pushOfAUsersNewShowUpdatesTheirContacts() throws Exception {
+        Application app = ShowTestEnv.setUp();
+        useApiStub(app);
+        MvContact lin = new MvContact();
+        lin.usid = "u1";
+        lin.phoneNumber = "13800000001";
+        lin.revMv = true;
+        PhoneShowDBHelper.getInstance(app).insertMvContact(lin);
+        Robolectric.buildService(CallShowService.class).create();
+
+        app.sendBroadcast(new Intent("action_push_update_show").putExtra("bundle_argument_body", "u1"));
+        await(() -> PhoneShowAPI.getInstance().getContactShow("13800000001") != null);
+        assertEquals("m1", PhoneShowAPI.getInstance().getContactShow("13800000001").id);
     }
 }

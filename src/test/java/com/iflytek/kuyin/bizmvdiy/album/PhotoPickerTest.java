@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -13,10 +14,14 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.GridView;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.iflytek.kuyin.bizmvdiy.R;
 import com.iflytek.kuyin.bizmvdiy.album.imagescan.AlbumScanner;
@@ -31,17 +36,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
  * MVD-J19..J22: the album picker of the MV making flow scans the phone's pictures, crops each chosen one
- * to 9:16 in the background, crops one again by hand, and hands the crops on.
+ * to 9:16 in the background, crops one again by hand (EditPhotoDialog), and hands the crops on.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -103,30 +108,65 @@ public class PhotoPickerTest {
             PICTURES.add(file);
         }
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        mMvDiy = new File(FolderMgr.getInstance().getImageDir(), "mvdiy");
+        for (File old : mMvDiy.listFiles() == null ? new File[0] : mMvDiy.listFiles()) {
+            old.delete();
+        }
     }
 
-    @Test
-    public void picksCropsAndHandsOnThePictures() throws Exception {
+    private File mMvDiy;
+
+    /** Opens the picker and chooses the first picture: the grid cell's tag; its 9:16 crop is written in the background. */
+    private PhotoViewerActiviy pickFirst() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         new DiyMVImpl().goAlbumDiyMV(host, null, null, null, null, "0401", "创作入口", null);
         Intent started = shadowOf(host).getNextStartedActivity();
         PhotoViewerActiviy picker = Robolectric.buildActivity(PhotoViewerActiviy.class, started).setup().get();
         GridView grid = picker.findViewById(R.id.photo_gv);
         await(() -> grid.getAdapter().getCount() == 2);
-
-        // The grid cell's tag chooses the picture; its 9:16 crop is written in the background.
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.sel_tag_iv).performClick();
-        File mvdiy = new File(FolderMgr.getInstance().getImageDir(), "mvdiy");
-        await(() -> mvdiy.list() != null && mvdiy.list().length == 1);
-        File crop = mvdiy.listFiles()[0];
-        await(() -> crop.length() > 0);
-        Bitmap cropped = BitmapFactory.decodeByteArray(Files.readAllBytes(crop.toPath()), 0, (int) crop.length());
+        await(() -> mMvDiy.list() != null && mMvDiy.list().length == 1 && decode(mMvDiy.listFiles()[0]) != null);
+        return picker;
+    }
+
+    private static Bitmap decode(File f) {
+        return BitmapFactory.decodeFile(f.getPath());
+    }
+
+    @Test
+    public void picksCropsAndHandsOnThePictures() throws Exception {
+        PhotoViewerActiviy picker = pickFirst();
+        File crop = mMvDiy.listFiles()[0];
+        Bitmap cropped = decode(crop);
         assertEquals(1080, cropped.getWidth());
         assertEquals(1920, cropped.getHeight(), 5); // 9:16 of the picture's 600 px height, rounded
 
         picker.findViewById(R.id.next_tv).performClick();
         assertTrue(picker.isFinishing());
         assertEquals(crop.getPath(), shadowOf(picker).getResultIntent().getStringArrayListExtra("photo_paths").get(0));
+    }
+
+    @Test
+    public void cropsAChosenPictureAgainByHand() throws Exception {
+        PhotoViewerActiviy picker = pickFirst();
+        File first = mMvDiy.listFiles()[0];
+        RecyclerView strip = picker.findViewById(R.id.selected_rv);
+        strip.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.photo_sdv).performClick();
+        Dialog edit = ShadowDialog.getLatestDialog();
+        assertTrue(edit instanceof EditPhotoDialog);
+        ImageView crop = edit.findViewById(R.id.corp_iamge);
+        await(() -> crop.getDrawable() != null && crop.getWidth() > 0);
+        crop.draw(new Canvas(Bitmap.createBitmap(crop.getWidth(), crop.getHeight(), Bitmap.Config.ARGB_8888))); // a frame draws the crop box
+        edit.findViewById(R.id.rotate_tv).performClick();
+        edit.findViewById(R.id.confirm_tv).performClick();
+        await(() -> !edit.isShowing());
+
+        // The new crop replaces the old one, still 1080 wide at 9:16.
+        File[] crops = mMvDiy.listFiles();
+        assertEquals(1, crops.length);
+        assertFalse(crops[0].getName().equals(first.getName()));
+        assertEquals(1080, decode(crops[0]).getWidth());
+        assertEquals(1920, decode(crops[0]).getHeight(), 5);
     }
 
     @Test

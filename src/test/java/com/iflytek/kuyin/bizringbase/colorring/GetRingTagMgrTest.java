@@ -3,11 +3,14 @@ package com.iflytek.kuyin.bizringbase.colorring;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.iflytek.corebusiness.config.GlobalConfigCenter;
 import com.iflytek.corebusiness.model.ring.RingResItem;
+import com.iflytek.corebusiness.request.biz.QuerySysConfigResult;
 import com.iflytek.kuyin.apistub.ApiStub;
 import com.iflytek.kuyin.bizringbase.RingTestHost;
 import com.iflytek.kuyin.bizringbase.impl.AbstractRingPresenter;
 import com.iflytek.kuyin.bizringbase.impl.IRingListView;
+import com.iflytek.ringdiyclient.RingDiyApplication;
 
 import org.junit.After;
 import org.junit.Test;
@@ -18,7 +21,9 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * RING-J5 and a ring list page (J1/J10): the presenter loads a column's page from the API stand-in,
@@ -60,6 +65,28 @@ public class GetRingTagMgrTest {
         assertEquals(Arrays.asList("r5", "r7"), ids(rings));
         assertTrue(gray.isGray && !gray.canDownloadOrSetLocal && !gray.canShare);
         assertTrue(plain.canDownloadOrSetLocal && !plain.isGray);
+    }
+
+    /** As the app starts: tags are asked for before the server's config is there; the tag page loads when the config arrives. */
+    @Test
+    public void tagPageLoadsWhenTheConfigArrives() throws Exception {
+        RingTestHost.startApi();
+        QuerySysConfigResult none = new QuerySysConfigResult();
+        none.retcode = "0000";
+        none.data = new HashMap<>(Map.of(QuerySysConfigResult.KEY_RINGTAG_H5, ""));
+        GlobalConfigCenter.getInstance().updateConfig(none, null);
+        List<RingResItem> early = new ArrayList<>(Arrays.asList(ring("r7", "0")));
+        boolean[] done = {false, false};
+        GetRingTagMgr.getInstance().getRingTag(early, 0, () -> done[0] = true);
+        RingTestHost.await(() -> done[0]);
+
+        ((RingDiyApplication) RuntimeEnvironment.getApplication()).queryConfig();
+        List<RingResItem> rings = new ArrayList<>(Arrays.asList(ring("r5", "1"), ring("r7", "0")));
+        RingTestHost.await(() -> GlobalConfigCenter.getInstance().getRingTagH5Url(null).length() > 0);
+        GetRingTagMgr.getInstance().getRingTag(rings, 0, () -> done[1] = true);
+        RingTestHost.await(() -> done[1]);
+        assertEquals(Arrays.asList("r5", "r7"), ids(rings));
+        assertTrue(rings.get(0).isGray && rings.get(1).canDownloadOrSetLocal);
     }
 
     private static RingResItem ring(String id, String risk) {

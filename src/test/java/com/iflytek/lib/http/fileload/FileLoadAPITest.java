@@ -5,13 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.iflytek.kuyin.apistub.ApiStub;
 import com.iflytek.lib.http.fileload.Model.IDownloadItem;
 import com.iflytek.lib.http.listener.OnDownloadListener;
 import com.iflytek.lib.http.request.FileDownloadRequest;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -33,10 +33,8 @@ import okhttp3.OkHttpClient;
 public class FileLoadAPITest {
     @Rule
     public TemporaryFolder mTmp = new TemporaryFolder();
+    private static final File FILES = new File("stubs/apistub-data/files");
     private HttpServer mServer;
-    private String mBase;
-    private final byte[] mData = new byte[2000];
-    private final List<String> mRanges = new CopyOnWriteArrayList<>();
 
     static class Item implements IDownloadItem {
         final String url, dir, name;
@@ -63,37 +61,27 @@ public class FileLoadAPITest {
         @Override public long getDownloadSpeed() { return speed; }
     }
 
-    /** "/range" honours "RANGE: bytes=N-" with a 206; "/plain" always sends the whole file. */
-    @Before
-    public void setUp() throws Exception {
-        for (int i = 0; i < mData.length; i++) {
-            mData[i] = (byte) (i * 7);
-        }
-        mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        mServer.createContext("/", ex -> {
-            String range = ex.getRequestHeaders().getFirst("Range");
-            mRanges.add(ex.getRequestURI().getPath() + " " + range);
-            int from = range != null && ex.getRequestURI().getPath().startsWith("/range")
-                    ? Integer.parseInt(range.replaceAll("\\D", "")) : 0;
-            ex.sendResponseHeaders(from > 0 ? 206 : 200, mData.length - from);
-            ex.getResponseBody().write(mData, from, mData.length - from);
-            ex.close();
-        });
-        mServer.start();
-        mBase = "http://127.0.0.1:" + mServer.getAddress().getPort();
-    }
-
     @After
     public void tearDown() {
-        mServer.stop(0);
+        ApiStub.stop();
+        if (mServer != null) {
+            mServer.stop(0);
+        }
     }
 
+    /** Two files of the API stand-in (it honours Range); the first resumes from a marked .tmp. */
     @Test
     public void batchDownloadResumesAndCompletesOnce() throws Exception {
+        String base = "http://127.0.0.1:" + ApiStub.start(0) + "/files/";
+        byte[] a = Files.readAllBytes(new File(FILES, "tone1.wav").toPath());
+        byte[] b = Files.readAllBytes(new File(FILES, "tone2.wav").toPath());
         File dir = mTmp.getRoot();
-        Item resumed = new Item(mBase + "/range/a", dir, "a.dat");
-        Item fresh = new Item(mBase + "/range/b", dir, "b.dat");
-        Files.write(new File(dir, "a.dat.tmp").toPath(), Arrays.copyOf(mData, 600));
+        Item resumed = new Item(base + "tone1.wav", dir, "a.dat");
+        Item fresh = new Item(base + "tone2.wav", dir, "b.dat");
+        // The kept bytes differ from the file's: they stay only if "RANGE: bytes=600-" was sent and the rest appended.
+        byte[] kept = new byte[600];
+        Arrays.fill(kept, (byte) 'x');
+        Files.write(new File(dir, "a.dat.tmp").toPath(), kept);
         final List<String> done = new CopyOnWriteArrayList<>();
         final List<Long> progress = new CopyOnWriteArrayList<>();
         final CountDownLatch latch = new CountDownLatch(1);
@@ -121,22 +109,34 @@ public class FileLoadAPITest {
         assertTrue(latch.await(10, TimeUnit.SECONDS));
         Thread.sleep(100);
         assertEquals("[complete batch 2]", done.toString());
-        assertTrue(progress.contains(4000L));
-        assertTrue(mRanges.contains("/range/a bytes=600-"));
-        assertTrue(mRanges.contains("/range/b null"));
-        assertArrayEquals(mData, Files.readAllBytes(resumed.dest().toPath()));
-        assertArrayEquals(mData, Files.readAllBytes(fresh.dest().toPath()));
+        assertTrue(progress.contains((long) a.length + b.length));
+        byte[] expected = a.clone();
+        System.arraycopy(kept, 0, expected, 0, kept.length);
+        assertArrayEquals(expected, Files.readAllBytes(resumed.dest().toPath()));
+        assertArrayEquals(b, Files.readAllBytes(fresh.dest().toPath()));
         assertEquals(1, resumed.getFileLoadState());
         assertFalse(new File(dir, "a.dat.tmp").exists());
     }
 
+    /** The 206 slip needs a host that ignores Range (the stand-in honours it): a small one that always sends all. */
     @Test
     public void fullReplyToRangeRestartsFileAndEarlyCancelIsSafe() throws Exception {
-        Item item = new Item(mBase + "/plain", mTmp.getRoot(), "c.dat");
-        Files.write(new File(mTmp.getRoot(), "c.dat.tmp").toPath(), Arrays.copyOf(mData, 600));
+        final byte[] data = new byte[2000];
+        Arrays.fill(data, (byte) 7);
+        final List<String> ranges = new CopyOnWriteArrayList<>();
+        mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        mServer.createContext("/", ex -> {
+            ranges.add(ex.getRequestHeaders().getFirst("Range"));
+            ex.sendResponseHeaders(200, data.length);
+            ex.getResponseBody().write(data);
+            ex.close();
+        });
+        mServer.start();
+        Item item = new Item("http://127.0.0.1:" + mServer.getAddress().getPort() + "/plain", mTmp.getRoot(), "c.dat");
+        Files.write(new File(mTmp.getRoot(), "c.dat.tmp").toPath(), new byte[600]);
         File file = new FileDownloadRequest(item, true).execute(new OkHttpClient());
-        assertEquals("[/plain bytes=600-]", mRanges.toString());
-        assertArrayEquals(mData, Files.readAllBytes(file.toPath()));
+        assertEquals("[bytes=600-]", ranges.toString());
+        assertArrayEquals(data, Files.readAllBytes(file.toPath()));
 
         new MultiFileDownloader(Runnable::run, "x", null, true, false, item).cancel();
     }
