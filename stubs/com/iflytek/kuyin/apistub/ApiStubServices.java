@@ -365,7 +365,7 @@ final class ApiStubServices {
                     if (m != null) {
                         List<Object> ns = st(usid, "netswitch");
                         data.add(r("usid", usid, "phone", phone, "mvid", m.get("id"), "mvurl", m.get("url"), "spic", m.get("simg"),
-                                "srctype", m.get("src"), "mrs", m.get("mrs"), "picurls", List.of(m.get("simg")),
+                                "srctype", m.get("srctype"), "mrs", m.get("mrs"), "picurls", List.of(m.get("simg")),
                                 "revmv", ns.isEmpty() || !"0".equals(str(ns.get(ns.size() - 1))) ? 1 : 0));
                     }
                 }

@@ -6,6 +6,8 @@ import com.iflytek.corebusiness.config.AppConfig;
 import com.iflytek.corebusiness.model.mv.MvDetail;
 import com.iflytek.kuyin.bizmvbase.database.PhoneShowDBHelper;
 import com.iflytek.kuyin.bizmvbase.services.PhoneNumberLocManager;
+import com.iflytek.kuyin.bizmvbase.update.PhoneShowDownloadManager;
+import com.iflytek.kuyin.bizmvbase.update.task.PhoneShowUpdateManager;
 import com.iflytek.lib.basefunction.file.FolderMgr;
 
 import org.robolectric.RuntimeEnvironment;
@@ -24,6 +26,9 @@ public class ShowTestEnv {
         FolderMgr.getInstance().init(app);
         ReflectionHelpers.setStaticField(PhoneNumberLocManager.class, "instance", null);
         ReflectionHelpers.setStaticField(PhoneShowDBHelper.class, "instance", null);
+        // No download or update task of an earlier test (against its stopped stand-in) carries over.
+        ReflectionHelpers.setStaticField(PhoneShowDownloadManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(PhoneShowUpdateManager.class, "instance", null);
         // Already initialised: init only binds the context, without the background start-up thread.
         ReflectionHelpers.setStaticField(PhoneShowAPI.class, "isInited", true);
         PhoneShowAPI.init(app, 0);
