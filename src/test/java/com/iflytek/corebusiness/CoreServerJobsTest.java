@@ -15,7 +15,6 @@ import com.iflytek.corebusiness.helper.location.Location;
 import com.iflytek.corebusiness.helper.location.LocationManager;
 import com.iflytek.corebusiness.helper.location.RequestLocationTask;
 import com.iflytek.corebusiness.helper.ringorderstatus.RingChargeStatusMergeManager;
-import com.iflytek.corebusiness.http.KuyinRequestProtocol;
 import com.iflytek.corebusiness.model.ring.RingResItem;
 import com.iflytek.corebusiness.request.account.AccountBindParams;
 import com.iflytek.corebusiness.request.account.AccountUnbindParams;
@@ -45,6 +44,7 @@ import com.iflytek.corebusiness.request.savering.request.SaveRingResult;
 import com.iflytek.corebusiness.request.userinfo.QueryUserListParams;
 import com.iflytek.corebusiness.request.userinfo.QueryUserListResult;
 import com.iflytek.kuyin.apistub.ApiStub;
+import com.iflytek.kuyin.apistub.ApiStubClient;
 import com.iflytek.kuyin.bizpush.request.BindDeviceParams;
 import com.iflytek.kuyin.service.entity.AccountBindRequestProtobuf.AccountBindRequest;
 import com.iflytek.kuyin.service.entity.AccountUnbindRequestProtobuf.AccountUnbindRequest;
@@ -63,7 +63,6 @@ import com.iflytek.kuyin.service.entity.SaveFeedbackRequestProtobuf.SaveFeedback
 import com.iflytek.kuyin.service.entity.SaveRingRequestProtobuf.SaveRingRequest;
 import com.iflytek.kuyin.service.entity.SendRandomCodeSmsRequestProtobuf.SendRandomCodeSmsRequest;
 import com.iflytek.lib.http.listener.OnRequestListener;
-import com.iflytek.lib.http.params.IRequestParams;
 import com.iflytek.lib.http.request.KuYinRequestAPI;
 import com.iflytek.lib.http.result.BaseResult;
 
@@ -104,12 +103,7 @@ public class CoreServerJobsTest {
     @Before
     public void setUp() throws Exception {
         final int port = ApiStub.start(0);
-        api.init(app, new KuyinRequestProtocol(app, "app", AppConfig.BUILDTYPE_DEBUG) {
-            @Override
-            public String generateUrl(IRequestParams params) {
-                return super.generateUrl(params).replace(":18087/", ":" + port + "/");
-            }
-        });
+        ApiStubClient.pointAppAt(app, port);
         UserMgr.getInstance().exitLogin(app);
     }
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.iflytek.corebusiness.config.AppConfig;
-import com.iflytek.corebusiness.http.KuyinRequestProtocol;
 import com.iflytek.corebusiness.request.account.LoginParams;
 import com.iflytek.corebusiness.request.account.LoginResult;
 import com.iflytek.corebusiness.request.account.SendRandomCodeParams;
@@ -14,7 +13,6 @@ import com.iflytek.kuyin.service.entity.ApiBaseRequestProtobuf.ApiBaseRequest;
 import com.iflytek.kuyin.service.entity.LoginRequestProtobuf.LoginRequest;
 import com.iflytek.kuyin.service.entity.QuerySysParamRequestProtobuf.QuerySysParamRequest;
 import com.iflytek.kuyin.service.entity.SendRandomCodeSmsRequestProtobuf.SendRandomCodeSmsRequest;
-import com.iflytek.lib.http.params.IRequestParams;
 import com.iflytek.lib.http.request.KuYinRequestAPI;
 
 import org.junit.After;
@@ -42,13 +40,7 @@ public class ApiStubTest {
         final int port = ApiStub.start(0);
         // The app's base URLs name port 18087; the test's server listens on a free one.
         KuYinRequestAPI api = KuYinRequestAPI.getInstance();
-        api.init(RuntimeEnvironment.getApplication(), new KuyinRequestProtocol(RuntimeEnvironment.getApplication(), "app",
-                AppConfig.BUILDTYPE_DEBUG) {
-            @Override
-            public String generateUrl(IRequestParams params) {
-                return super.generateUrl(params).replace(":18087/", ":" + port + "/");
-            }
-        });
+        ApiStubClient.pointAppAt(RuntimeEnvironment.getApplication(), port);
         ApiBaseRequest breq = ApiBaseRequest.newBuilder().setV("1.0").setCn("701").setOt(1).setAn("KAZ001").setUsid("").build();
         LoginRequest.Builder login = LoginRequest.newBuilder().setBreq(breq).setAcc("13800000002").setAcctp("1").setChktk("0");
         assertEquals("1003", api.request(new LoginParams(login.build())).execute().retcode);

@@ -9,15 +9,14 @@ import android.os.Looper;
 import com.iflytek.corebusiness.UserMgr;
 import com.iflytek.corebusiness.config.AppConfig;
 import com.iflytek.corebusiness.config.GlobalConfigCenter;
-import com.iflytek.corebusiness.http.KuyinRequestProtocol;
 import com.iflytek.corebusiness.model.User;
 import com.iflytek.corebusiness.request.biz.ApiBaseRequestParams;
 import com.iflytek.corebusiness.request.biz.QuerySysConfigParams;
 import com.iflytek.corebusiness.request.biz.QuerySysConfigResult;
 import com.iflytek.kuyin.apistub.ApiStub;
+import com.iflytek.kuyin.apistub.ApiStubClient;
 import com.iflytek.kuyin.service.entity.QuerySysParamRequestProtobuf.QuerySysParamRequest;
 import com.iflytek.lib.basefunction.file.FolderMgr;
-import com.iflytek.lib.http.params.IRequestParams;
 import com.iflytek.lib.http.request.KuYinRequestAPI;
 
 import org.robolectric.RuntimeEnvironment;
@@ -35,12 +34,7 @@ public final class MvTestHost {
         Context app = RuntimeEnvironment.getApplication();
         AppConfig.init(app, "88", "app", app.getPackageName(), "KAZ001", "debug", false);
         FolderMgr.getInstance().init(app);
-        KuYinRequestAPI.getInstance().init(app, new KuyinRequestProtocol(app, "app", AppConfig.BUILDTYPE_DEBUG) {
-            @Override
-            public String generateUrl(IRequestParams params) {
-                return super.generateUrl(params).replace(":18087/", ":" + port + "/");
-            }
-        });
+        ApiStubClient.pointAppAt(app, port);
         UserMgr.getInstance().exitLogin(app);
         if (usid != null) {
             User user = new User();

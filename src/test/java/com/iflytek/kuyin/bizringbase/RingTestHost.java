@@ -15,7 +15,6 @@ import com.iflytek.corebusiness.UserMgr;
 import com.iflytek.corebusiness.config.AppConfig;
 import com.iflytek.corebusiness.config.GlobalConfigCenter;
 import com.iflytek.corebusiness.helper.QueryUserHelper;
-import com.iflytek.corebusiness.http.KuyinRequestProtocol;
 import com.iflytek.corebusiness.model.ring.RingResItem;
 import com.iflytek.corebusiness.request.account.LoginParams;
 import com.iflytek.corebusiness.request.account.SendRandomCodeParams;
@@ -24,6 +23,7 @@ import com.iflytek.corebusiness.request.biz.QuerySysConfigParams;
 import com.iflytek.corebusiness.request.biz.QuerySysConfigResult;
 import com.iflytek.corebusiness.request.colres.QueryColRingsParams;
 import com.iflytek.kuyin.apistub.ApiStub;
+import com.iflytek.kuyin.apistub.ApiStubClient;
 import com.iflytek.kuyin.bizringbase.impl.AbstractRingPresenter;
 import com.iflytek.kuyin.bizringbase.impl.IRingListView;
 import com.iflytek.kuyin.service.entity.QueryColRingsRequestProtobuf.QueryColRingsRequest;
@@ -32,7 +32,6 @@ import com.iflytek.kuyin.service.entity.QuerySysParamRequestProtobuf.QuerySysPar
 import com.iflytek.kuyin.service.entity.SendRandomCodeSmsRequestProtobuf.SendRandomCodeSmsRequest;
 import com.iflytek.lib.basefunction.file.FolderMgr;
 import com.iflytek.lib.http.params.AbsPBRequestParams;
-import com.iflytek.lib.http.params.IRequestParams;
 import com.iflytek.lib.http.request.KuYinRequestAPI;
 import com.iflytek.lib.view.stats.StatsLocInfo;
 
@@ -59,12 +58,7 @@ public final class RingTestHost {
         Context app = RuntimeEnvironment.getApplication();
         AppConfig.init(app, "88", "app", app.getPackageName(), "KAZ001", "debug", false);
         FolderMgr.getInstance().init(app);
-        KuYinRequestAPI.getInstance().init(app, new KuyinRequestProtocol(app, "app", AppConfig.BUILDTYPE_DEBUG) {
-            @Override
-            public String generateUrl(IRequestParams params) {
-                return super.generateUrl(params).replace(":18087/", ":" + port + "/");
-            }
-        });
+        ApiStubClient.pointAppAt(app, port);
         GlobalConfigCenter.getInstance().updateConfig((QuerySysConfigResult) KuYinRequestAPI.getInstance().request(
                 new QuerySysConfigParams(QuerySysParamRequest.newBuilder().setBreq(ApiBaseRequestParams.initApiBaseReqParams())
                         .build())).execute(), null);

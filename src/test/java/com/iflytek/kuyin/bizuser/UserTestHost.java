@@ -15,10 +15,9 @@ import com.iflytek.corebusiness.router.Router;
 import com.iflytek.kuyin.bizuser.inter.UserImpl;
 import com.iflytek.lib.basefunction.file.FolderMgr;
 import com.iflytek.corebusiness.config.AppConfig;
-import com.iflytek.corebusiness.http.KuyinRequestProtocol;
 import com.iflytek.corebusiness.model.User;
 import com.iflytek.kuyin.apistub.ApiStub;
-import com.iflytek.lib.http.params.IRequestParams;
+import com.iflytek.kuyin.apistub.ApiStubClient;
 import com.iflytek.lib.http.request.KuYinRequestAPI;
 import com.iflytek.lib.view.BaseTitleFragmentActivity;
 
@@ -49,12 +48,7 @@ public final class UserTestHost {
         FolderMgr.getInstance().init(app);
         SettingMgr.getInstance().init(app);
         Router.getInstance().register(IUser.class, new UserImpl(app));
-        KuYinRequestAPI.getInstance().init(app, new KuyinRequestProtocol(app, "app", AppConfig.BUILDTYPE_DEBUG) {
-            @Override
-            public String generateUrl(IRequestParams params) {
-                return super.generateUrl(params).replace(":18087/", ":" + port + "/");
-            }
-        });
+        ApiStubClient.pointAppAt(app, port);
         UserMgr.getInstance().exitLogin(app);
         if (usid != null) {
             User user = new User();

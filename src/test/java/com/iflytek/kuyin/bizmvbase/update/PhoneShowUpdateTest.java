@@ -21,8 +21,8 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.iflytek.corebusiness.config.AppConfig;
-import com.iflytek.corebusiness.http.KuyinRequestProtocol;
 import com.iflytek.kuyin.apistub.ApiStub;
+import com.iflytek.kuyin.apistub.ApiStubClient;
 import com.iflytek.kuyin.bizmvbase.PhoneShowAPI;
 import com.iflytek.kuyin.bizmvbase.ShowTestEnv;
 import com.iflytek.kuyin.bizmvbase.database.PhoneShowDBHelper;
@@ -30,7 +30,6 @@ import com.iflytek.kuyin.bizmvbase.http.querymvcontacts.MvContact;
 import com.iflytek.kuyin.bizmvbase.update.task.PhoneShowUpdateManager;
 import com.iflytek.kuyin.bizmvbase.ipc.callshow.CallShowLocalManager;
 import com.iflytek.kuyin.bizmvbase.ipc.callshow.CallShowService;
-import com.iflytek.lib.http.params.IRequestParams;
 import com.iflytek.lib.http.request.KuYinRequestAPI;
 
 import android.telephony.TelephonyManager;
@@ -92,12 +91,7 @@ public class PhoneShowUpdateTest {
 
     static void useApiStub(Application app) throws Exception {
         final int port = ApiStub.start(0);
-        KuYinRequestAPI.getInstance().init(app, new KuyinRequestProtocol(app, "app", AppConfig.BUILDTYPE_DEBUG) {
-            @Override
-            public String generateUrl(IRequestParams params) {
-                return super.generateUrl(params).replace(":18087/", ":" + port + "/");
-            }
-        });
+        ApiStubClient.pointAppAt(app, port);
     }
 
     @Test
