@@ -156,12 +156,8 @@ public abstract class AbstractBaseListPresenter<T extends IBaseListView> extends
 			mBaseView.onNoMore();
 			return;
 		}
-		AbsPBRequestParams params = createReqParams(false, false);
-		if (params == null) {
-			return;
-		}
 		// No cache listener is passed, so next pages never come from the cache.
-		mMoreRequest = KuYinRequestAPI.getInstance().request(params)
+		mMoreRequest = KuYinRequestAPI.getInstance().request(createReqParams(false, false))
 				.enqueue(new OnRequestListener<BaseResult>() {
 
 					@Override
@@ -191,11 +187,7 @@ public abstract class AbstractBaseListPresenter<T extends IBaseListView> extends
 				} else {
 					// The new page is merged into the stored result, and the view receives the
 					// merged list and hasMore flag.
-					if (mListResult == null) {
-						mListResult = (BaseListResult) baseResult;
-					} else {
-						mListResult.merge(baseResult);
-					}
+					mListResult.merge(baseResult);
 					onLoadMoreSuccess(mListResult);
 				}
 			} else {

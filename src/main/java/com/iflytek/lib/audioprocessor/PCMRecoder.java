@@ -114,6 +114,7 @@ public class PCMRecoder implements OnRecordPositionUpdateListener,Runnable {
 			if(mIsRecoding){
 				return true;
 			}
+			mSampleRate = DEFAULT_SAMPLE_RATE;			//先使用默认采样率
 			if(mSampleRate != -1 && mSampleRate >= DEFAULT_SAMPLE_RATE){
 				return startRecordWithSampleRate(mSampleRate);
 			}

@@ -79,10 +79,7 @@ public class SetLocalRingByLocalRingDlg extends BaseDialog implements SetLocalRi
         new SetSuccessNotifyDialog(mActivity, type, false, new SetSuccessNotifyDialog.OnSetLrSuccessListener() {
             @Override
             public void onClickShare(int setSuccessType) {
-            }
-
-            @Override
-            public void onClickDiy(int setSuccessType) {
+                // Shown without sharing, the dialog's button is DIY视频铃声.
                 if (mListener != null) {
                     mListener.onClickDiyMv();
                 }

@@ -257,7 +257,7 @@ public class RingSearchResultAdapter extends BaseListAdapter<RingSearchResultPre
         if (ListUtils.isIndexValid(mPagePresenter.getRingResItems(), sequenceIndex)) {
             resItem = mPagePresenter.getRingResItems().get(sequenceIndex);
             if (resItem != null) {
-                result = mItems.indexOf(resItem) < 0 ? -1 : mItems.indexOf(resItem) + getHeaderCount();
+                result = mItems.indexOf(resItem) + getHeaderCount();
             }
         }
         return result;
@@ -314,9 +314,7 @@ public class RingSearchResultAdapter extends BaseListAdapter<RingSearchResultPre
     public void refreshPlayItem(int pos) {
         // The incoming value is a ring sequence index and is converted before notifying.
         pos = getRingAtAdapterPosition(pos);
-        if (pos >= 0) {
-            notifyItemChanged(pos);
-        }
+        notifyItemChanged(pos);
     }
 
     public class FTWordHolder extends RecyclerView.ViewHolder {

@@ -149,7 +149,8 @@ public class RingSearchResultPresenter extends AbstractRingPresenter<IRingSearch
 
     protected void getCrRingTag(List<RingResItem> ringResItems) {
         GetRingTagMgr ringMgr = GetRingTagMgr.getInstance();
-        // With an empty list or no tag manager, nothing is pushed to the view from here.
+        // With an empty list nothing is pushed to the view from here; with no tag manager the list
+        // is shown at once.
         if (ListUtils.isNotEmpty(ringResItems)) {
             // When getRingTag returns false, the list is shown at once below. Otherwise this code
             // relies on the callback to show it.

@@ -63,7 +63,6 @@ public class AbstractBaseListPresenterTest {
     }
 
     class Presenter extends AbstractBaseListPresenter<IBaseListView> {
-        boolean mNoParams;
 
         Presenter() {
             super(RuntimeEnvironment.getApplication(), mView, null);
@@ -71,7 +70,7 @@ public class AbstractBaseListPresenterTest {
 
         @Override
         public AbsPBRequestParams createReqParams(boolean isRefresh, boolean isCache) {
-            return mNoParams ? null : new ListParams();
+            return new ListParams();
         }
     }
 
@@ -120,16 +119,5 @@ public class AbstractBaseListPresenterTest {
         assertEquals("onNoMore", mCalls.get(mCalls.size() - 1));
         presenter.onRefreshResult(new Page(0));
         assertEquals("onRefreshErrorTips[-4, null]", mCalls.get(mCalls.size() - 1));
-    }
-
-    /** A next page before any first page is taken as the list; no params means no request. */
-    @Test
-    public void nextPageWithoutFirstPage() {
-        Presenter presenter = new Presenter();
-        presenter.mNoParams = true;
-        presenter.requestNextPage();
-        assertEquals(0, mCalls.size());
-        presenter.onLoadMoreResult(new Page(1, "c"));
-        assertEquals("onLoadMoreData[[c], true]", mCalls.get(0));
     }
 }

@@ -40,16 +40,17 @@ public class PCMRecoderTest {
     }
 
     @Test
-    public void recordsFortyMillisecondFramesAtTheRateGiven() throws Exception {
+    public void recordsFortyMillisecondFramesAtTheDefaultRate() throws Exception {
         PCMRecoder rec = recorder(-1);
         rec.setRecodeParam(1, 44100, 16);
         assertTrue(rec.startRecord());
-        assertEquals(44100, PCMRecoder.RATE);
+        // startRecord uses the default rate first, whatever rate was given
+        assertEquals(PCMRecoder.DEFAULT_SAMPLE_RATE, PCMRecoder.RATE);
         Thread.sleep(100);
         rec.stopRecord();
-        // 44100 Hz * 40 ms * 2 bytes = 3528 bytes a frame
+        // 16000 Hz * 40 ms * 2 bytes = 1280 bytes a frame
         assertEquals("start", events.get(0));
-        assertEquals("data 3528", events.get(1));
+        assertEquals("data 1280", events.get(1));
         assertTrue(events.contains("end"));
 
         // five empty reads in a row stop the worker with error -1

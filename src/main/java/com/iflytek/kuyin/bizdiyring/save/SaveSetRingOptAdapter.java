@@ -95,7 +95,7 @@ public class SaveSetRingOptAdapter extends BaseAdapter {
             mShowSetColorring = showSetColorring;
             // 如果加入彩铃
             if (mShowSetColorring) {
-                if (mList == null || mList.isEmpty() || AppConfig.HUAWEI_PAY) {
+                if (mList == null || mList.isEmpty()) {
                     return;
                 }
                 // 判断是否包含彩铃
@@ -106,7 +106,7 @@ public class SaveSetRingOptAdapter extends BaseAdapter {
                 }
                 // 不包含彩铃
                 OptItem optItem = new OptItem(mSetTypes[1], mOptIcons[1], mOptTitles[1]);
-                mList.add(mList.get(0).setType == RING_SET_TYPE_RINGMV ? 1 : 0, optItem);
+                mList.add(1, optItem);
                 notifyDataSetChanged();
             } else {
                 // 如果移除彩铃

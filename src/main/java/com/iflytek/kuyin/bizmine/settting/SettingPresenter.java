@@ -119,9 +119,7 @@ public class SettingPresenter implements OnPermissionListener {
         IMvBase mvBaseImpl = Router.getInstance().getMVBaseImpl();
         if (index == 0) {
             mOtherShowOn = isOn;
-            if (mvBaseImpl != null) {
-                mvBaseImpl.setShowSwitch(0, isOn);
-            }
+            mvBaseImpl.setShowSwitch(0, isOn);
             // The update prompt is shown only when the switch was just turned on; showUpdateTaShow
             // does nothing when mOtherShowOn is false.
             showUpdateTaShow();
@@ -131,9 +129,7 @@ public class SettingPresenter implements OnPermissionListener {
             updateNetShowSwitch();
         } else if (index == 2) {
             mMyLocalShowOn = isOn;
-            if (mvBaseImpl != null) {
-                mvBaseImpl.setShowSwitch(2, isOn);
-            }
+            mvBaseImpl.setShowSwitch(2, isOn);
         } else if (index == 3) {
             mAutoNextOn = isOn;
             SettingMgr.getInstance().setAutoPlayNextSwitch(isOn);

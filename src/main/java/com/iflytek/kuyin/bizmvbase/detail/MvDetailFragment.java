@@ -435,7 +435,7 @@ public class MvDetailFragment extends BaseFragment implements IOnActivityResultA
             // more items exist.
             if (pos == mAdDatas.size() - 1) {
 
-                boolean hasNoMore = RuntimeCacheMgr.getInstance().get(NO_MORE_FLAG) != null && (boolean) RuntimeCacheMgr.getInstance().get(NO_MORE_FLAG);
+                boolean hasNoMore = (boolean) RuntimeCacheMgr.getInstance().get(NO_MORE_FLAG);
                 if (hasNoMore) {
                     Toast.makeText(getContext(), "已是最后一个作品", Toast.LENGTH_SHORT).show();
 

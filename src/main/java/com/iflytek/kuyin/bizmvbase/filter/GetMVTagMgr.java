@@ -52,8 +52,8 @@ public class GetMVTagMgr implements WebViewHelper.OnWebViewListener, WebViewHelp
     private static final String PATH_RINGTAG_H5 = "mvtag.html";
 
     /**
-     * Page state. getMVTag calls into the page only in LOADING or COMPLETE; INIT and FAILED make
-     * it start initH5 again.
+     * Page state. getMVTag calls into the page only in COMPLETE; in LOADING it keeps the request
+     * for onPageFinished, and INIT and FAILED make it start initH5 again.
      */
     private static int STATE_LOAD_H5_INIT = 0;
 
@@ -103,8 +103,8 @@ public class GetMVTagMgr implements WebViewHelper.OnWebViewListener, WebViewHelp
      * 初始化H5
      */
     public void initH5() {
-        // Set before loading, so a getMVTag call made meanwhile goes straight to the page and is
-        // also replayed from onPageFinished.
+        // Set before loading, so a getMVTag call made meanwhile is kept and sent once, from
+        // onPageFinished.
         mWebViewState = STATE_LOAD_H5_LOADING;
         String mvTagH5Url = GlobalConfigCenter.getInstance().getMVTagH5Url(mContext);
         Logger.log().e(TAG, "MV标签url：" + mvTagH5Url);

@@ -134,14 +134,14 @@ public class BgmRingItem extends AbstractViewHolder<AbstractRingPresenter> imple
         } else {
             mPlayIv.setVisibility(View.VISIBLE);
             mPlayLoadingPb.setVisibility(View.GONE);
-            // PLAYING and PREPARE show the pause icon and keep progress visible. PAUSED keeps progress
-            // with the start icon (as RingItemHelper.displayPlayStatus), every other state hides it.
+            // PLAYING and PREPARE show the pause icon and keep progress visible. PAUSED and every
+            // other state show the start icon and hide progress.
             if (status == PlayState.PLAYING || status == PlayState.PREPARE) {
                 mPlayIv.setImageResource(R.mipmap.lib_view_ring_play_pause);
                 mPlayPb.setVisibility(View.VISIBLE);
             } else if (status == PlayState.PAUSED) {
                 mPlayIv.setImageResource(R.mipmap.lib_view_ring_play_start);
-                mPlayPb.setVisibility(View.VISIBLE);
+                mPlayPb.setVisibility(View.GONE);
             } else {
                 mPlayIv.setImageResource(R.mipmap.lib_view_ring_play_start);
                 mPlayPb.setVisibility(View.GONE);

@@ -97,14 +97,12 @@ public class SetLocalRingDialog extends BaseDialog implements SetLocalRingContra
         new SetSuccessNotifyDialog(context, setType, mRing.canShare, new SetSuccessNotifyDialog.OnSetLrSuccessListener() {
             @Override
             public void onClickShare(int setSuccessType) {
-                if (mShareListener != null) {
-                    mShareListener.onClickShare();
-                }
-            }
-
-            @Override
-            public void onClickDiy(int setSuccessType) {
-                if (Router.getInstance().getDiyMVImpl() != null) {
+                // The dialog's button reads 告诉TA for a shareable ring, DIY视频铃声 otherwise.
+                if (mRing.canShare) {
+                    if (mShareListener != null) {
+                        mShareListener.onClickShare();
+                    }
+                } else if (Router.getInstance().getDiyMVImpl() != null) {
                     Router.getInstance().getDiyMVImpl().goAlbumDiyMV(context, null, null, null, mRing, "0208", "设置成功弹窗", null);
                 }
             }

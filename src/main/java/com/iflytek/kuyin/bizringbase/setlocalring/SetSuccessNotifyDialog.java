@@ -37,7 +37,8 @@ public class SetSuccessNotifyDialog extends BaseDialog implements View.OnClickLi
         // keeps the title text from the layout.
         mNotifyTitleTv = (TextView) findViewById(R.id.tv_notify_title);
         TextView tipTv = (TextView) findViewById(R.id.tv_tips);
-        // mGuideShare picks the tip and button: share (onClickShare) or a DIY video (onClickDiy).
+        // mGuideShare only changes the tip and button text. The button still reports onClickShare
+        // either way.
         if(mGuideShare){
             tipTv.setText("快把我推荐给你的好友吧！");
             mShareRingView.setText("告诉TA");
@@ -64,10 +65,8 @@ public class SetSuccessNotifyDialog extends BaseDialog implements View.OnClickLi
     @Override
     public void onClick(View v) {
         if(v == mShareRingView){
-            if(mListener != null && mGuideShare){
+            if(mListener != null){
                 mListener.onClickShare(mSetSuccessType);
-            } else if (mListener != null) {
-                mListener.onClickDiy(mSetSuccessType);
             }
         } else if(v == mNoNeedView){
             if(mListener != null){
@@ -89,7 +88,6 @@ public class SetSuccessNotifyDialog extends BaseDialog implements View.OnClickLi
 
     public interface OnSetLrSuccessListener {
         void onClickShare(int setSuccessType);
-        void onClickDiy(int setSuccessType);
         void onClose(int setSuccessType);
     }
 }

@@ -181,9 +181,7 @@ public class MultiFileDownloader implements OnDownloadListener {
         mIsDownloading = false;
         if (mDownloadTasks != null && mDownloadTasks.length > 0) {
             for (DownloadTask task : mDownloadTasks) {
-                if (task != null) {
-                    task.cancel();
-                }
+                task.cancel();
             }
         }
         mIsCanceled = true;

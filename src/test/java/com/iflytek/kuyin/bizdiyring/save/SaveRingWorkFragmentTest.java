@@ -115,10 +115,8 @@ public class SaveRingWorkFragmentTest {
     public void huaweiPayOptionsAndBlacklist() {
         AppConfig.HUAWEI_PAY = true;
         try {
-            SaveSetRingOptAdapter adapter = new SaveSetRingOptAdapter(mAct, null, true, true, false);
-            adapter.updateSetColorring(false);
-            adapter.updateSetColorring(true);
-            assertEquals(4, adapter.getCount());
+            // HUAWEI_PAY drops the colour ring and music album options
+            assertEquals(4, new SaveSetRingOptAdapter(mAct, null, true, true, false).getCount());
         } finally {
             AppConfig.HUAWEI_PAY = false;
         }

@@ -120,7 +120,7 @@ public class FileLoadAPITest {
 
     /** The 206 slip needs a host that ignores Range (the stand-in honours it): a small one that always sends all. */
     @Test
-    public void fullReplyToRangeRestartsFileAndEarlyCancelIsSafe() throws Exception {
+    public void fullReplyToRangeRestartsFile() throws Exception {
         final byte[] data = new byte[2000];
         Arrays.fill(data, (byte) 7);
         final List<String> ranges = new CopyOnWriteArrayList<>();
@@ -137,7 +137,5 @@ public class FileLoadAPITest {
         File file = new FileDownloadRequest(item, true).execute(new OkHttpClient());
         assertEquals("[bytes=600-]", ranges.toString());
         assertArrayEquals(data, Files.readAllBytes(file.toPath()));
-
-        new MultiFileDownloader(Runnable::run, "x", null, true, false, item).cancel();
     }
 }

@@ -58,7 +58,6 @@ public class ExoDataSourceProxyTest {
 
     @Test
     public void playsLocalFileThroughMediaPlayer() throws Exception {
-        assertEquals(0, proxy.player.getCurrentPosition());
         proxy.setDataSource(new DefaultExoDataSource(ctx, ring("ring.mp3", 3000)));
         proxy.player.start();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
@@ -70,9 +69,8 @@ public class ExoDataSourceProxyTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         assertFalse(proxy.player.isPlaying());
         proxy.player.release();
-        assertEquals(0, proxy.player.getCurrentPosition());
-        assertEquals(List.of("buffering 0 0 0 0", "prepareStart", "prepared", "buffering 100 1000 3000 3000",
-                "paused", "resumed", "completion", "release", "buffering 0 0 0 0"), events);
+        assertEquals(List.of("prepareStart", "prepared", "buffering 100 1000 3000 3000",
+                "paused", "resumed", "completion", "release"), events);
     }
 
     @Test

@@ -145,7 +145,7 @@ public class DefaultExoPlayer implements IPlayer
     {
         // Every position query also sends onBufferingUpdate to the listener.
         updateBufferedProgress();
-        return player==null?0:(int) player.getCurrentPosition();
+        return (int) player.getCurrentPosition();
     }
 
     @Override
