@@ -1,6 +1,5 @@
-/* Stand-in for the native codec library's decoder base. The native decoders (mp3, aac) are not
- * available here, so AudioFormatFactory never hands one out; only the calls the stream player
- * makes are declared. */
+/* Stand-in for the native codec library's decoder base: the calls the stream player makes. The
+ * decoder AudioFormatFactory hands out (FFmpegAudioDecoder) hands on to JAVE's ffmpeg. */
 package com.iflytek.codec;
 
 import java.io.InputStream;

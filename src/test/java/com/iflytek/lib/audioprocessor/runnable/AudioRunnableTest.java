@@ -13,7 +13,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -63,15 +66,49 @@ public class AudioRunnableTest {
         assertArrayEquals(Files.readAllBytes(in.toPath()), Files.readAllBytes(new File(dir + "song_2.aac").toPath()));
     }
 
+    /** 16000 Hz mono 16-bit samples of a sine. */
+    private File tone(int samples, double hz) throws Exception {
+        ByteBuffer b = ByteBuffer.allocate(samples * 2).order(ByteOrder.LITTLE_ENDIAN);
+        for (int i = 0; i < samples; i++) b.putShort((short) (8000 * Math.sin(2 * Math.PI * hz * i / 16000)));
+        File f = tmp.newFile();
+        Files.write(f.toPath(), b.array());
+        return f;
+    }
+
     @Test
-    public void encodeAndVoiceChangeFailWithoutTheNativeLibraries() throws Exception {
-        File in = pcm(5000);
+    public void encodeWritesAdtsAacOfTheWholeInput() throws Exception {
+        File in = tone(16000, 440);
         String out = new File(tmp.getRoot(), "out.aac").getPath();
         new AACEncodeRunnable(in.getPath(), out, listener).run();
-        assertFalse(new File(out).exists() || new File(out + ".tmp").exists());
-        // the voice changer's failure is reported once, with no completion after it
+        assertEquals(Arrays.asList("done " + out + " 8"), events);
+        assertFalse(new File(out + ".tmp").exists());
+        byte[] aac = Files.readAllBytes(new File(out).toPath());
+        int frames = 0;
+        for (int pos = 0; pos < aac.length; frames++) {
+            // ADTS sync word, AAC LC, 16000 Hz (index 8), mono
+            assertEquals(0xfff, ((aac[pos] & 0xff) << 4) | ((aac[pos + 1] & 0xf0) >> 4));
+            assertEquals(8, (aac[pos + 2] >> 2) & 0xf);
+            assertEquals(1, ((aac[pos + 2] & 1) << 2) | ((aac[pos + 3] & 0xc0) >> 6));
+            pos += ((aac[pos + 3] & 3) << 11) | ((aac[pos + 4] & 0xff) << 3) | ((aac[pos + 5] & 0xe0) >> 5);
+        }
+        // 1024 samples a frame: the 16000 samples and the encoder's one frame of priming
+        assertEquals(17, frames);
+    }
+
+    @Test
+    public void voiceChangeRaisesThePitch() throws Exception {
+        File in = tone(16000, 200);
+        String out = new File(tmp.getRoot(), "out.pcm").getPath();
+        // type 1: 7 semitones up, 5% faster
         new VoiceChangeRunnable(in.getPath(), out, listener, 1).run();
         new VoiceChangeRunnable(in.getPath() + ".gone", out, listener, 1).run();
-        assertEquals(Arrays.asList("error -1 8", "error -1 3", "error -1 3"), events);
+        assertEquals(Arrays.asList("done " + out + " 3", "error -1 3"), events);
+        byte[] b = Files.readAllBytes(Paths.get(out));
+        assertEquals(32000 / 1.05, b.length, 600);
+        short[] s = new short[b.length / 2];
+        ByteBuffer.wrap(b).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(s);
+        int crossings = 0;
+        for (int i = 1; i < s.length; i++) if ((s[i - 1] < 0) != (s[i] < 0)) crossings++;
+        assertEquals(200 * Math.pow(2, 7 / 12.0) * 1.05, crossings / 2.0 / (s.length / 16000.0), 10);
     }
 }
