@@ -1,6 +1,7 @@
 /* Part of the codec stand-in (see AudioFormatFactory), in place of the native library's mp3
  * parser: reads the sample rate, channels and bitrate from the first MPEG audio frame after the
- * ID3v2 tag (two frames in a row must agree), and the frame count of a Xing/Info frame. */
+ * ID3v2 tag (two frames in a row must agree), and the length a Xing/Info frame with its LAME (or ffmpeg "Lavc") tag
+ * gives. */
 package com.iflytek.codec;
 
 import android.media.AudioFormat;
@@ -41,7 +42,13 @@ class Mp3Parser extends BaseAudioParser {
             int xing = pos + 4 + (mpeg1 ? (channels == 1 ? 17 : 32) : (channels == 1 ? 9 : 17));
             if (xing + 12 <= data.length && (tag(data, xing, "Xing") || tag(data, xing, "Info")) && (data[xing + 7] & 1) != 0) {
                 long frames = (data[xing + 8] & 0xffL) << 24 | (data[xing + 9] & 0xff) << 16 | (data[xing + 10] & 0xff) << 8 | (data[xing + 11] & 0xff);
-                mXingMs = frames * (mpeg1 ? 1152 : 576) * 1000 / rate;
+                long samples = frames * (mpeg1 ? 1152 : 576);
+                if (xing + 144 <= data.length && (tag(data, xing + 120, "LAME") || tag(data, xing + 120, "Lavc"))) {
+                    // the encoder's delay and padding, 12 bits each
+                    samples -= ((data[xing + 141] & 0xff) << 4 | (data[xing + 142] & 0xf0) >> 4)
+                            + ((data[xing + 142] & 0x0f) << 8 | (data[xing + 143] & 0xff));
+                }
+                mXingMs = samples * 1000 / rate;
             }
             return new AudioParam(rate, channels == 1 ? AudioFormat.CHANNEL_OUT_MONO : AudioFormat.CHANNEL_OUT_STEREO,
                     AudioFormat.ENCODING_PCM_16BIT, mHeaderLength);

@@ -25,9 +25,10 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
 /**
- * CORE-J20: both tracks are decoded (Robolectric's MediaExtractor and pass-through MediaCodec)
- * with their volumes, the music is resampled to the voice's rate, and the native mixer, which is
- * not available here, ends the run with MIX_ERROR_MIX.
+ * CORE-J20: both tracks are decoded (Robolectric's MediaExtractor given each WAV file's PCM track
+ * as a device's extractor reads it, and the pass-through MediaCodec a device has for audio/raw)
+ * with their volumes, the music is resampled to the voice's rate, and the mixer writes the sum,
+ * clipped.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MixAudioRunnableTest {
@@ -37,7 +38,7 @@ public class MixAudioRunnableTest {
     private String track(String name, int rate, int channels, short[] samples) {
         String path = tmp.getRoot() + "/" + name;
         MediaFormat format = MediaFormat.createAudioFormat("audio/raw", rate, channels);
-        format.setLong(MediaFormat.KEY_DURATION, 1_000_000);
+        format.setLong(MediaFormat.KEY_DURATION, samples.length / channels * 1_000_000L / rate);
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(path), format, pcm(samples));
         return path;
     }
@@ -59,7 +60,7 @@ public class MixAudioRunnableTest {
         new MixAudioRunnable(tmp.getRoot() + "/", voice, music, tmp.getRoot() + "/final.pcm", 0.5f, 2f,
                 new MixAudioRunnable.OnMixAudioListener() {
                     public void onMixAudioError(int errorType) { result.complete(errorType); }
-                    public void onMixAudioSuccess(AudioParams params) { result.complete(-1); }
+                    public void onMixAudioSuccess(AudioParams params) { result.complete(params.sampleRate); }
                 }).run();
         return result.get(10, TimeUnit.SECONDS);
     }
@@ -71,17 +72,26 @@ public class MixAudioRunnableTest {
         return s;
     }
 
-    @Test
-    public void decodesResamplesThenStopsAtTheMissingNativeMixer() throws Exception {
-        String voice = track("voice.wav", 16000, 1, new short[]{1000, -1000, 30000, -30000});
-        String music = track("music.wav", 44100, 1, filled(441, 1000));
+    private static short[] alternating(int n, int value) {
+        short[] s = filled(n, value);
+        for (int i = 1; i < n; i += 2) s[i] = (short) -value;
+        return s;
+    }
 
-        assertEquals(MixAudioRunnable.MIX_ERROR_MIX, mix(voice, music));
-        assertArrayEquals(new short[]{500, -500, 15000, -15000}, read("originPcm"));
-        assertArrayEquals(filled(441, 2000), read("bgmPcm"));
-        short[] resampled = read("bgmResamplePcm");
-        assertEquals(160, resampled.length);
-        assertTrue(Math.abs(resampled[80] - 2000) < 20);
+    @Test
+    public void decodesResamplesAndMixesTheTracks() throws Exception {
+        // 100 ms each: the voice at 16000 Hz, the music at 44100 Hz
+        String voice = track("voice.wav", 16000, 1, alternating(1600, 30000));
+        String music = track("music.wav", 44100, 1, filled(4410, 10000));
+
+        assertEquals(16000, mix(voice, music));
+        assertArrayEquals(alternating(1600, 15000), read("originPcm"));
+        assertArrayEquals(filled(4410, 20000), read("bgmPcm"));
+        short[] mixed = read("final.pcm");
+        assertEquals(1600, mixed.length);
+        // 15000 + 20000 clips; -15000 + 20000 is 5000
+        assertEquals(Short.MAX_VALUE, mixed[800]);
+        assertTrue(Math.abs(mixed[801] - 5000) < 50);
     }
 
     @Test
