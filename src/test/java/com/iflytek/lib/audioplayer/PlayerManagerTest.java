@@ -12,6 +12,8 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.iflytek.codec.FFmpeg;
+import com.iflytek.kuyin.apistub.ApiStub;
 import com.iflytek.lib.audioplayer.item.MultiPCMPlayableItem;
 import com.iflytek.lib.audioplayer.item.NetMultiUrlItem;
 import com.iflytek.lib.audioplayer.item.NetUrlItem;
@@ -73,6 +75,7 @@ public class PlayerManagerTest {
     @After
     public void tearDown() {
         if (server != null) server.stop(0);
+        ApiStub.stop();
     }
 
     private void waitFor(String event) throws InterruptedException {
@@ -112,22 +115,34 @@ public class PlayerManagerTest {
         assertEquals(-5, new PCMPlayer().play(new MultiPCMPlayableItem(1, new String[]{pcm.getPath()}, 16000, 1, 16)));
     }
 
+    /** LIB-J1 with cache: a one-second mp3 that the API stand-in serves plays to its end and is kept in the cache file. */
     @Test
-    public void cachePlayerSavesTheStreamToTheCacheFile() throws Exception {
-        byte[] ring = bytes(20000);
-        String base = serve(ring);
+    public void cachePlayerPlaysAnMp3FromTheApiStandInToItsEnd() throws Exception {
+        File data = tmp.newFolder("apistub-data");
+        Files.copy(new File("stubs/apistub-data/data.json").toPath(), new File(data, "data.json").toPath());
+        File mp3 = new File(tmp.newFolder("apistub-data", "files"), "ring.mp3");
+        assertTrue(FFmpeg.run("-f", "lavfi", "-i", "sine=frequency=440:duration=1:sample_rate=16000", "-ac", "1", mp3.getPath()));
+        System.setProperty("kuyin.api.data", data.getPath());
+        int port = ApiStub.start(0);
+        System.clearProperty("kuyin.api.data");
+        ByteArrayOutputStream heard = new ByteArrayOutputStream();
+        ShadowAudioTrack.addAudioDataListener((track, d, format) -> heard.write(d, 0, d.length));
         File cache = new File(tmp.getRoot(), "ring.cache");
-        NetUrlItem item = new NetUrlItem(base + "/ring.mp3", app);
+        NetUrlItem item = new NetUrlItem("http://127.0.0.1:" + port + "/files/ring.mp3", app);
         item.setCacheFile(cache.getPath());
         PlayerManager pm = new PlayerManager(true);
         pm.create(app);
         pm.setPlayerListener(listener);
 
         assertEquals(0, pm.play(item));
-        for (int i = 0; i < 200 && !cache.exists(); i++) Thread.sleep(50);
-        assertArrayEquals(ring, Files.readAllBytes(cache.toPath()));
-        // there is no native mp3 decoder here: the stream player reports error 10
-        assertTrue(events.contains("error 10 null"));
+        for (int i = 0; i < 200 && !events.contains("complete"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Arrays.asList("PLAYING", "complete"), events);
+        assertArrayEquals(Files.readAllBytes(mp3.toPath()), Files.readAllBytes(cache.toPath()));
+        // one second of 16-bit mono PCM at 16000 Hz
+        assertEquals(32000, heard.size(), 2 * 1152);
     }
 
     static class ApiItem extends UrlMusicItem {
