@@ -1,28 +1,41 @@
 package com.iflytek.kuyin.bizdiyring.record;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.media.RingtoneManager;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.iflytek.codec.FFmpeg;
+import com.iflytek.corebusiness.config.AppConfig;
 import com.iflytek.kuyin.bizdiyring.DiyTestHost;
 import com.iflytek.kuyin.bizdiyring.R;
+import com.iflytek.kuyin.bizdiyring.save.SaveRingWorkFragment;
+import com.iflytek.kuyin.bizdiyring.save.SaveRingWorkParam;
 import com.iflytek.kuyin.bizdiyring.view.WaveformRecordView;
 import com.iflytek.lib.basefunction.file.FolderMgr;
 import com.iflytek.lib.view.BaseTitleFragmentActivity;
+import com.iflytek.ringdiyclient.ui.CreateFragment;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -31,13 +44,16 @@ public class RecordRingFragmentTest {
     @After
     public void tearDown() {
         ShadowAudioRecord.clearSource();
+        AppConfig.WEBVIEW_VALID = true;
     }
 
-    /** The microphone gives 30 frames (1.2 s) of a square wave: the take is that PCM, the wave shows
-     *  30 frames; "next" asks the m4a encoder, which is not available here, and says it failed. */
+    /** 创作 → 录制铃声: the microphone gives 30 frames (1.2 s) of a square wave: the take is that PCM,
+     *  the wave shows 30 frames; "next" encodes it to an m4a of 1.2 s and opens the save page with it,
+     *  where "set as ring" saves it into the ring folder as the phone's ringtone. */
     @Test
-    public void recordsTheMicrophoneIntoPcm() throws Exception {
+    public void recordsTheMicrophoneIntoAnM4aRing() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        AppConfig.WEBVIEW_VALID = false;
         FolderMgr.getInstance().init(app);
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         AtomicInteger reads = new AtomicInteger();
@@ -57,7 +73,10 @@ public class RecordRingFragmentTest {
                 return size;
             }
         });
-        BaseTitleFragmentActivity act = DiyTestHost.start(new Intent(), RecordRingFragment.class);
+        BaseTitleFragmentActivity create = DiyTestHost.start(new Intent(), CreateFragment.class);
+        create.findViewById(R.id.record_ring_tv).performClick();
+        BaseTitleFragmentActivity act = Robolectric.buildActivity(BaseTitleFragmentActivity.class,
+                shadowOf(create).getNextStartedActivity()).setup().get();
         File pcm = new File(FolderMgr.getInstance().getAudioCacheDir(), "diy_record.pcm");
         act.findViewById(R.id.record_btn).performClick();
         DiyTestHost.await(() -> pcm.length() == 30 * 1280);
@@ -70,6 +89,32 @@ public class RecordRingFragmentTest {
         assertEquals("00:01", ((TextView) act.findViewById(R.id.record_time_tv)).getText().toString());
 
         act.findViewById(R.id.record_next_tv).performClick();
-        DiyTestHost.await(() -> "生成铃声失败".equals(ShadowToast.getTextOfLatestToast()));
+        DiyTestHost.await(() -> shadowOf(act).peekNextStartedActivity() != null);
+        Intent saveIntent = shadowOf(act).getNextStartedActivity();
+        SaveRingWorkParam work = (SaveRingWorkParam) saveIntent.getSerializableExtra(SaveRingWorkFragment.ARG_WORK);
+        File m4a = new File(FolderMgr.getInstance().getAudioCacheDir(), "diy_record.m4a");
+        assertEquals(m4a.getPath(), work.mPath);
+        byte[] ring = Files.readAllBytes(m4a.toPath());
+        assertEquals("ftypM4A ", new String(ring, 4, 8, StandardCharsets.US_ASCII));
+        // read back: 1.2 s of 16000 Hz mono 16-bit, within one AAC frame
+        File back = new File(FolderMgr.getInstance().getAudioCacheDir(), "back.pcm");
+        assertTrue(FFmpeg.run("-i", m4a.getPath(), "-f", "s16le", back.getPath()));
+        assertEquals(30 * 1280, back.length(), 2048);
+
+        DiyTestHost.MediaStoreHost store = Robolectric.setupContentProvider(DiyTestHost.MediaStoreHost.class, "media");
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_SETTINGS);
+        BaseTitleFragmentActivity save = Robolectric.buildActivity(BaseTitleFragmentActivity.class, saveIntent).setup().get();
+        save.findViewById(R.id.save_setring_tv).performClick();
+        ListView options = ShadowDialog.getLatestDialog().findViewById(R.id.opt_list_view);
+        for (int i = 0; i < options.getAdapter().getCount(); i++) {
+            View item = options.getAdapter().getView(i, null, options);
+            if ("来电铃声".equals(((TextView) item.findViewById(R.id.tv_set_diy)).getText().toString())) {
+                item.performClick();
+            }
+        }
+        DiyTestHost.await(() -> RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE) != null);
+        String saved = store.rows.get(0).getAsString(MediaStore.MediaColumns.DATA);
+        assertEquals(new File(FolderMgr.getInstance().getRingringBaseDir(), "我的录音.m4a").getPath(), saved);
+        assertArrayEquals(ring, Files.readAllBytes(new File(saved).toPath()));
     }
 }
