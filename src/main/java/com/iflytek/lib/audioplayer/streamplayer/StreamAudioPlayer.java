@@ -995,7 +995,7 @@ public class StreamAudioPlayer implements BaseDataSource.OnDataSourceEventListen
 
 		closeSaver();
 
-		if (mAudioParser != null && !mAudioParser.isParseAudioDataFromDecoder()) {
+		if (!mAudioParser.isParseAudioDataFromDecoder()) {
 			try {
                 parseAudioParams(-1);
             } catch (IOException e) {
