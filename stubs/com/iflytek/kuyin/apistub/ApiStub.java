@@ -3,8 +3,10 @@
  * request from the URL's last segment in URL-safe Base64 for GET or from the body for POST, signature
  * checked as SignUtils makes it) with replies ApiStubServices computes from the data set in
  * stubs/apistub-data, and serves what the replies point at: media files (with Range), GET .../time,
- * the IP-location JSON (/u/q_ip), H5 pages (/h5/<name>: the data folder's h5/<name>, else h5.html) and
- * CDN copies of replies (/cdn/<service>/<id>[/<px>]).
+ * the IP-location JSON (/u/q_ip), the ids of the rings a user bought (/u/q_order?usid=, for the ring-tag
+ * page), H5 pages (/h5/<name>: the data folder's h5/<name>, else h5.html) and CDN copies of replies
+ * (/cdn/<service>/<id>[/<px>]). In place of the cloud object storage, UploadFileApiService keeps the posted
+ * file (in a temporary folder) and answers the URL it serves it under (/files/up/<name>).
  * Port: system property kuyin.api.port (default 18087); data folder: kuyin.api.data (default
  * stubs/apistub-data). Messages are built and read by field name through reflection, so fields that
  * a schema lacks are left out. */
@@ -30,6 +32,7 @@ import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -47,6 +50,8 @@ public final class ApiStub {
     private static HttpServer sServer;
     static File sDir;
     static String sBase;
+    /** The files uploaded since the start (UploadFile, in place of the cloud object storage), served under /files/up/. */
+    private static File sUploads;
 
     public static void main(String[] args) throws IOException {
         int port = start(Integer.getInteger("kuyin.api.port", 18087));
@@ -57,12 +62,19 @@ public final class ApiStub {
     public static synchronized int start(int port) throws IOException {
         stop();
         sDir = new File(System.getProperty("kuyin.api.data", "stubs/apistub-data"));
+        sUploads = Files.createTempDirectory("apistub-uploads").toFile();
+        sUploads.deleteOnExit();
         sServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         sServer.createContext("/", ApiStub::handle);
         sBase = "http://127.0.0.1:" + sServer.getAddress().getPort();
         ApiStubServices.load(JSON.parseObject(read("data.json").replace("${base}", sBase)));
         sServer.start();
         return sServer.getAddress().getPort();
+    }
+
+    /** A purchase of the ring by the user: no payment can be made here, so only a test's own call places one. */
+    public static void order(String usid, String ringId) {
+        ApiStubServices.orders(usid).add(ringId);
     }
 
     public static synchronized void stop() {
@@ -90,6 +102,10 @@ public final class ApiStub {
                 o.put("retcode", "0000");
                 o.put("location", ApiStubServices.sDb.get("location"));
                 send(x, 200, "application/json", o.toJSONString().getBytes(StandardCharsets.UTF_8));
+            } else if (path.equals("/u/q_order")) {
+                String q = x.getRequestURI().getQuery();
+                send(x, 200, "application/json", JSON.toJSONString(ApiStubServices.orders(q == null ? "" : q.replaceFirst("^usid=", "")))
+                        .getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/ip")) {
                 send(x, 200, "text/plain", x.getRemoteAddress().getAddress().getHostAddress().getBytes());
             } else if (path.startsWith("/h5/")) {
@@ -99,6 +115,8 @@ public final class ApiStub {
                 String svc = cdn.group(1);
                 Object req = build(type(svc, "Request"), Map.of("id", cdn.group(2), "px", cdn.group(3) == null ? 0 : cdn.group(3)));
                 send(x, 200, "application/octet-stream", reply(svc, req, "", ""));
+            } else if (path.startsWith("/files/up/") && !path.contains("..")) {
+                file(x, new File(sUploads, path.substring(10)));
             } else if (path.startsWith("/files/") && !path.contains("..")) {
                 file(x, new File(sDir, path.substring(1)));
             } else {
@@ -133,6 +151,14 @@ public final class ApiStub {
         }
         String b64 = path.substring(svc.length() + 1).replaceFirst("^/", "");
         byte[] body = post ? x.getRequestBody().readAllBytes() : Base64.getUrlDecoder().decode(b64);
+        if (svc.equals("UploadFileApiService")) {
+            String ext = str(h.getFirst("X-Upload-Ext"));
+            File stored = new File(sUploads, UUID.randomUUID().toString().replace("-", "") + (ext.matches("\\.\\w{1,5}") ? ext : ""));
+            Files.write(stored.toPath(), body);
+            stored.deleteOnExit();
+            send(x, 200, "text/plain", (sBase + "/files/up/" + stored.getName()).getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         Class<?> type;
         try {
             type = type(svc, "Request");
@@ -254,7 +280,7 @@ public final class ApiStub {
         }
         String n = f.getName();
         x.getResponseHeaders().set("Accept-Ranges", "bytes");
-        send(x, code, n.endsWith(".wav") ? "audio/wav" : n.endsWith(".png") ? "image/png" : n.endsWith(".mp4")
+        send(x, code, n.endsWith(".mp3") ? "audio/mpeg" : n.endsWith(".png") ? "image/png" : n.endsWith(".mp4")
                 ? "video/mp4" : n.endsWith(".html") ? "text/html; charset=utf-8" : "application/octet-stream",
                 Arrays.copyOfRange(b, from, to + 1));
     }

@@ -60,14 +60,17 @@ final class ApiStubServices {
             if (u.get("show") != null) {
                 st(id, "show").add(u.remove("show"));
             }
-            Object orders = u.remove("orders");
-            st(id, "orders").addAll(orders == null ? List.of() : (List<Object>) orders);
         }
         for (Map.Entry<String, Object> e : db.getJSONObject("leavewords").entrySet()) {
             for (Object w : (List<Object>) e.getValue()) {
                 st(e.getKey(), "lw").add(word((Map<String, Object>) w, str(((Map<String, Object>) w).get("usid"))));
             }
         }
+    }
+
+    /** The rings the user bought: none unless a test's own call placed an order (no payment can be made here). */
+    static List<Object> orders(String usid) {
+        return st(usid, "orders");
     }
 
     @SuppressWarnings("unchecked")
@@ -182,7 +185,7 @@ final class ApiStubServices {
         Map<String, Object> u = USERS.getOrDefault(usid, Map.of());
         w.putAll(r("usid", usid, "usnm", u.get("nm"), "uspic", u.get("pic")));
         w.putIfAbsent("id", "w" + ++sSeq);
-        w.putIfAbsent("ctm", String.valueOf(System.currentTimeMillis()));
+        w.putIfAbsent("ctm", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new java.util.Date()));
         return w;
     }
 
@@ -365,7 +368,7 @@ final class ApiStubServices {
                     if (m != null) {
                         List<Object> ns = st(usid, "netswitch");
                         data.add(r("usid", usid, "phone", phone, "mvid", m.get("id"), "mvurl", m.get("url"), "spic", m.get("simg"),
-                                "srctype", m.get("srctype"), "mrs", m.get("mrs"), "picurls", List.of(m.get("simg")),
+                                "srctype", m.get("srctype"), "mrs", m.get("mrs"), "picurls", list(m, "picurls"),
                                 "revmv", ns.isEmpty() || !"0".equals(str(ns.get(ns.size() - 1))) ? 1 : 0));
                     }
                 }
@@ -518,7 +521,7 @@ final class ApiStubServices {
         Map<String, Object> author = USERS.get(str(mv.get("userid")));
         return r("mv", simple, "srctype", mv.get("srctype"), "url", mv.get("url"), "picurls", mv.get("picurls"), "audiourl", mv.get("audiourl"),
                 "flwct", st(id, "flw").stream().mapToLong(n -> ((Number) n).longValue()).sum(), "sharecnt", 0,
-                "user", author == null ? null : user(author, me), "isstore", st(me, "mvstore").contains(id) ? 1 : 0);
+                "user", author == null ? null : user(author, me), "ring", RINGS.get(str(mv.get("ringid"))), "isstore", st(me, "mvstore").contains(id) ? 1 : 0);
     }
 
     /** The changes a logged-in user makes on an MV page: collect (tp 0) or uncollect (tp 1), delete one's own MV,

@@ -13,6 +13,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.iflytek.corebusiness.R;
 import com.iflytek.corebusiness.model.ring.Commentary;
 import com.iflytek.lib.basefunction.fresco.FrescoHelper;
+import com.iflytek.lib.utility.TimeUtil;
 import com.iflytek.lib.view.BaseListAdapter;
 import com.iflytek.lib.view.divider.FlexibleDividerDecoration;
 
@@ -42,7 +43,10 @@ public class CommentAdapter extends BaseListAdapter<ICommentPresenter> implement
         View view = holder.itemView;
         FrescoHelper.loadImage((SimpleDraweeView) view.findViewById(R.id.comment_head_sdv), comment.usrPic);
         ((TextView) view.findViewById(R.id.comment_name_tv)).setText(comment.usrName);
-        ((TextView) view.findViewById(R.id.comment_time_tv)).setText(comment.createTime);
+        // The time as the MV comment rows show it: "yyyy-MM-dd HH:mm:ss" made relative, else the raw text formatted.
+        long time = TimeUtil.formatTimeToMillis("yyyy-MM-dd HH:mm:ss", comment.createTime);
+        ((TextView) view.findViewById(R.id.comment_time_tv)).setText(time > 0 ? TimeUtil.getFormatTime(time)
+                : TimeUtil.getFormatTime(comment.createTime));
         ((TextView) view.findViewById(R.id.comment_content_tv)).setText(comment.content);
         view.findViewById(R.id.comment_private_tv).setVisibility(comment.isPrivate ? View.VISIBLE : View.GONE);
         TextView replyTv = view.findViewById(R.id.comment_reply_tv);

@@ -37,6 +37,7 @@ import com.iflytek.kuyin.bizmvbase.http.mvdetail.StoreMvParams;
 import com.iflytek.kuyin.bizmvbase.http.querymvcontacts.MvContact;
 import com.iflytek.kuyin.bizmvbase.wallpaper.http.SetMVLivePhotoApiServiceParams;
 import com.iflytek.kuyin.bizmvdiy.album.PhotoViewerActiviy;
+import com.iflytek.kuyin.bizmvring.album.MvDiyDialog;
 import com.iflytek.kuyin.bizmvbase.filter.GetMVTagMgr;
 import com.iflytek.kuyin.bizmvring.inter.MVRingImpl;
 import com.iflytek.kuyin.bizmvring.minepreview.SimpleShowPreviewFragment;
@@ -62,6 +63,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -199,7 +201,7 @@ public class MvRingPagesTest {
     }
 
     @Test
-    public void changeScreenTabsAndRecommendedListFailure() throws Exception {
+    public void changeScreenTabsAndRecommendedList() throws Exception {
         start();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         mMvRing.goChangeMVTab(host, true, 2, null);
@@ -208,10 +210,12 @@ public class MvRingPagesTest {
         assertEquals(View.VISIBLE, change.findViewById(R.id.open_rl).getVisibility());
 
         int[] calls = new int[2];
+        List<MVSimple> recommended = new ArrayList<>();
         mMvRing.getRecomMVList(host, new OnGetRecomMVListListener() {
             @Override
             public void onGetRecomMVSuccess(List<MVSimple> list, boolean fromCache) {
                 calls[0]++;
+                recommended.addAll(list);
             }
 
             @Override
@@ -219,8 +223,10 @@ public class MvRingPagesTest {
                 calls[1]++;
             }
         });
-        MvTestHost.await(() -> calls[1] == 1);
-        assertEquals(0, calls[0]);
+        // The recommended MVs' column, which the code names.
+        MvTestHost.await(() -> calls[0] == 1);
+        assertEquals(0, calls[1]);
+        assertEquals("Cat Dance", recommended.get(0).name);
     }
 
     private static Activity newHost() {
@@ -334,5 +340,23 @@ public class MvRingPagesTest {
         assertEquals("你的名字", ((TextView) root.findViewById(R.id.name_tv)).getText().toString());
         assertEquals(View.VISIBLE, root.findViewById(R.id.preview_video_player).getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.preview_theme_show_view).getVisibility());
+    }
+
+    /** An MV with the MV's own ring: the ring (an MP3 of the API stand-in) is fetched, its format taken, and the
+     *  recording step is asked for (which this build answers with its "not adapted yet" notice). */
+    @Test
+    public void mvWithTheRingReachesTheRecordingStep() throws Exception {
+        start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        RingResItem ring = ((QueryMvDetailResult) KuYinRequestAPI.getInstance().request(new QueryMvDetailParams(QueryMVDetailRequest
+                .newBuilder().setBreq(ApiBaseRequestParams.initApiBaseReqParams()).setId("m1").build())).execute()).mvDetail.ring;
+        // as the ring's tags leave it (a free ring)
+        ring.canDownloadOrSetLocal = true;
+        Activity host = open(BaseFragmentActivity.class, new Intent().putExtra("fragment_class_name", androidx.fragment.app.Fragment.class.getName()));
+        MvDiyDialog dialog = new MvDiyDialog(host, null, null, ring.title, "0310", ring);
+        dialog.setCreateListener((action, params) -> { });
+        dialog.show();
+        dialog.findViewById(R.id.record_tv).performClick();
+        MvTestHost.await(() -> "暂未适配,请等待更新".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

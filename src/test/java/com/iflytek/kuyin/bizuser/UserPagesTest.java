@@ -30,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class UserPagesTest {
     @After
@@ -107,10 +109,12 @@ public class UserPagesTest {
         Intent intent = LeaveMsgBoardFragment.getLeaveMsgBoardIntent(RuntimeEnvironment.getApplication(), "u1", 2, false);
         BaseTitleFragmentActivity page = Robolectric.buildActivity(BaseTitleFragmentActivity.class, intent).setup().get();
         UserTestHost.await(() -> list(page).getAdapter() != null && list(page).getAdapter().getItemCount() == 2);
+        // Leave-word times read as dates, as the MV comment rows show them.
+        assertTrue(UserTestHost.texts(list(page)).contains("2024年5月1日"));
         ((EditText) page.findViewById(R.id.input_et)).setText("\nHello from Chen\n");
         page.findViewById(R.id.send_comment_tv).performClick();
         UserTestHost.await(() -> list(page).getAdapter().getItemCount() == 3);
-        assertTrue(UserTestHost.texts(list(page)).contains("Hello from Chen"));
+        assertTrue(UserTestHost.texts(list(page)).containsAll(List.of("Hello from Chen", "刚刚")));
         assertEquals("留言（3）", ((TextView) page.findViewById(com.iflytek.lib.view.R.id.lib_view_title_tv)).getText().toString());
     }
 }

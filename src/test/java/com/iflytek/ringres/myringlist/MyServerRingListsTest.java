@@ -98,6 +98,9 @@ public class MyServerRingListsTest {
     public void boughtRingsListedWithTheirCountAndSetHistory() throws Exception {
         RingTestHost.startApi();
         RingTestHost.login("13800000004");
+        // The data set ships no orders: the test buys its two rings itself.
+        ApiStub.order(UserMgr.getInstance().getUsId(), "r2");
+        ApiStub.order(UserMgr.getInstance().getUsId(), "r8");
         Activity page = Robolectric.buildActivity(BaseTitleFragmentActivity.class, new Intent()
                 .putExtra("fragment_class_name", UserOrderRingListFragment.class.getName())).setup().get();
         RingTestHost.await(() -> texts(page).containsAll(List.of("共2首", "Spring Rain", "Happy Birthday")));

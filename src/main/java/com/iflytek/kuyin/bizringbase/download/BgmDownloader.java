@@ -30,14 +30,43 @@ public class BgmDownloader {
     public void start() {
         cancel();
         mDownloader = TextUtils.isEmpty(mRing.lrc)
-                ? FileLoadAPI.getInstance().downLoad(mRing.id, mListener, mRing)
-                : FileLoadAPI.getInstance().downLoad(mRing.id, mListener, mRing, new LrcItem(mRing));
+                ? FileLoadAPI.getInstance().downLoad(mRing.id, mListener, new AudioItem(mRing))
+                : FileLoadAPI.getInstance().downLoad(mRing.id, mListener, new AudioItem(mRing), new LrcItem(mRing));
     }
 
     public void cancel() {
         if (mDownloader != null) {
             mDownloader.cancel();
             mDownloader = null;
+        }
+    }
+
+    /** The ring's audio, saved where the ring's getCacheFile() names it (the audio cache), which is where the listener reads it. */
+    private static class AudioItem extends DownloadProgressHolder implements IDownloadItem {
+        private final RingResItem mRing;
+
+        AudioItem(RingResItem ring) {
+            mRing = ring;
+        }
+
+        public String getId() {
+            return mRing.id;
+        }
+
+        public String getDownloadUrl() {
+            return mRing.url;
+        }
+
+        public String getDestFileSavePath() {
+            return getCacheFile().getParent();
+        }
+
+        public String getDestFileSaveName() {
+            return getCacheFile().getName();
+        }
+
+        public File getCacheFile() {
+            return mRing.getCacheFile();
         }
     }
 

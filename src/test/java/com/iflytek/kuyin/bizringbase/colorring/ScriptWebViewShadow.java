@@ -36,11 +36,16 @@ import java.util.regex.Pattern;
  * loadUrl reads the page (http(s), file:// or file:///android_asset/), runs its inline scripts with
  * window being the global object and the interfaces added by addJavascriptInterface (their
  * JavascriptInterface methods only), then reports the page to the WebViewClient as a WebView does.
- * evaluateJavascript runs in that page and answers the result as JSON. Script src files and the
- * DOM are not there.
+ * evaluateJavascript runs in that page and answers the result as JSON. location.href and a synchronous
+ * XMLHttpRequest (open, send; status, responseText) are there; script src files and the DOM are not.
  */
 @Implements(WebView.class)
 public class ScriptWebViewShadow extends ShadowWebView {
+    private static final String XHR = "function XMLHttpRequest() {}\n"
+            + "XMLHttpRequest.prototype.open = function (method, url) { this.url = String(url); };\n"
+            + "XMLHttpRequest.prototype.send = function () { var c = new java.net.URL(new java.net.URL(location.href), this.url)"
+            + ".openConnection(); this.status = c.getResponseCode();"
+            + " this.responseText = String(new java.lang.String(c.getInputStream().readAllBytes(), 'UTF-8')); };";
     private static final Pattern SCRIPT = Pattern.compile("<script[^>]*>([\\s\\S]*?)</script>", Pattern.CASE_INSENSITIVE);
     @RealObject
     private WebView mView;
@@ -92,6 +97,10 @@ public class ScriptWebViewShadow extends ShadowWebView {
             cx.setLanguageVersion(Context.VERSION_ES6);
             mScope = cx.initStandardObjects();
             ScriptableObject.putProperty(mScope, "window", mScope);
+            NativeObject location = new NativeObject();
+            ScriptableObject.putProperty(location, "href", url);
+            ScriptableObject.putProperty(mScope, "location", location);
+            cx.evaluateString(mScope, XHR, "XMLHttpRequest", 1, null);
             for (Map.Entry<String, Object> e : mInterfaces.entrySet()) {
                 ScriptableObject.putProperty(mScope, e.getKey(), expose(e.getValue()));
             }

@@ -73,14 +73,14 @@ public class SetLocalRingDialogTest {
 
     @Test
     public void setsTheDownloadedRingAsRingtoneAndAsAContactsRingtone() throws Exception {
-        RingResItem ring = ring(RingTestHost.startApi() + "/files/tone2.wav");
+        RingResItem ring = ring(RingTestHost.startApi() + "/files/tone2.mp3");
         RingTestHost.MediaStoreHost media = RingTestHost.mediaStore();
         mPresenter.clickSetLocalRing(ring, 0, null);
         choose(0);
         RingTestHost.await(() -> ShadowDialog.getLatestDialog() instanceof SetSuccessNotifyDialog);
 
         File file = new File(ring.getDestFileSavePath(), ring.getDestFileSaveName());
-        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/apistub-data/files/tone2.wav")), Files.readAllBytes(file.toPath()));
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/apistub-data/files/tone2.mp3")), Files.readAllBytes(file.toPath()));
         assertEquals("r1", new DownloadRingResCache().loadCacheInfo(file.getPath()).id);
         assertEquals(file.getAbsolutePath(), media.rows.get(0).getAsString(MediaStore.MediaColumns.DATA));
         assertTrue(media.rows.get(0).getAsBoolean(MediaStore.Audio.AudioColumns.IS_RINGTONE));

@@ -73,11 +73,11 @@ public class FileLoadAPITest {
     @Test
     public void batchDownloadResumesAndCompletesOnce() throws Exception {
         String base = "http://127.0.0.1:" + ApiStub.start(0) + "/files/";
-        byte[] a = Files.readAllBytes(new File(FILES, "tone1.wav").toPath());
-        byte[] b = Files.readAllBytes(new File(FILES, "tone2.wav").toPath());
+        byte[] a = Files.readAllBytes(new File(FILES, "tone1.mp3").toPath());
+        byte[] b = Files.readAllBytes(new File(FILES, "tone2.mp3").toPath());
         File dir = mTmp.getRoot();
-        Item resumed = new Item(base + "tone1.wav", dir, "a.dat");
-        Item fresh = new Item(base + "tone2.wav", dir, "b.dat");
+        Item resumed = new Item(base + "tone1.mp3", dir, "a.dat");
+        Item fresh = new Item(base + "tone2.mp3", dir, "b.dat");
         // The kept bytes differ from the file's: they stay only if "RANGE: bytes=600-" was sent and the rest appended.
         byte[] kept = new byte[600];
         Arrays.fill(kept, (byte) 'x');
