@@ -9,7 +9,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -127,6 +129,9 @@ public class MvRingPagesTest {
         RecyclerView newest = pager.getChildAt(0).findViewById(R.id.xrecyclerview);
         MvTestHost.await(() -> newest.getAdapter() != null && newest.getAdapter().getItemCount() == 6);
         assertEquals("Flower Field", name(newest, 0));
+        // The cover picture comes from the server and takes the placeholder's place.
+        ImageView cover = newest.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.res_cover_sdv);
+        MvTestHost.await(() -> cover.getDrawable() instanceof BitmapDrawable);
     }
 
     @Test

@@ -9,9 +9,9 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.media.RingtoneManager;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -21,11 +21,14 @@ import com.iflytek.corebusiness.UserMgr;
 import com.iflytek.corebusiness.config.AppConfig;
 import com.iflytek.corebusiness.model.User;
 import com.iflytek.kuyin.bizdiyring.DiyTestHost;
+import com.iflytek.kuyin.apistub.ApiStub;
+import com.iflytek.kuyin.apistub.ApiStubClient;
 import com.iflytek.kuyin.bizdiyring.R;
 import com.iflytek.lib.basefunction.file.FolderMgr;
 import com.iflytek.lib.http.result.BaseResult;
 import com.iflytek.lib.view.BaseTitleFragmentActivity;
 import com.iflytek.lib.view.CustomAlertDialog;
+import com.iflytek.ringres.myringlist.MyDiyRingFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,6 +71,7 @@ public class SaveRingWorkFragmentTest {
 
     @After
     public void tearDown() {
+        ApiStub.stop();
         AppConfig.WEBVIEW_VALID = true;
         DiyTestHost.logoutAndUnregisterUser();
     }
@@ -94,19 +98,36 @@ public class SaveRingWorkFragmentTest {
         assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Posting asks for login first; logged in with a phone, the work is uploaded, which no storage
-     *  service here takes, so the post fails and says so. */
+    /** Posting asks for login first; logged in with a phone, the work is uploaded (to the API stand-in, in place
+     *  of the object storage) and saved, and the user lands on the my-DIY page, which lists it. */
     @Test
-    public void postNeedsLoginThenUploads() {
+    public void postNeedsLoginThenUploadsAndLandsOnMyDiy() throws Exception {
+        ApiStubClient.pointAppAt(mApp, ApiStub.start(0));
         mAct.findViewById(R.id.save_post_tv).performClick();
         assertEquals(Collections.singletonList("goLogin"), mUserCalls);
         User user = new User();
         user.usid = "u1";
-        user.phone = "13800000000";
+        user.phone = "13800000001";
         UserMgr.getInstance().saveUserInfo(mApp, user, false);
         mAct.findViewById(R.id.save_post_tv).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("发布失败，请重试", ShadowToast.getTextOfLatestToast());
+        DiyTestHost.await(mAct::isFinishing);
+        Intent next = shadowOf(mAct).getNextStartedActivity();
+        while (!MyDiyRingFragment.class.getName().equals(next.getStringExtra("fragment_class_name"))) {
+            next = shadowOf(mAct).getNextStartedActivity();
+        }
+        BaseTitleFragmentActivity mine = Robolectric.buildActivity(BaseTitleFragmentActivity.class, next).setup().get();
+        DiyTestHost.await(() -> texts(mine.getWindow().getDecorView()).contains("我的铃声"));
+    }
+
+    private static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v instanceof TextView) {
+            out.add(((TextView) v).getText().toString());
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return out;
     }
 
     /** HUAWEI_PAY keeps the colorring and music-album options out even when the ring may be a

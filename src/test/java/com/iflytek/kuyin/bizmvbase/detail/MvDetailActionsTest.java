@@ -16,6 +16,7 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.iflytek.corebusiness.cache.RuntimeCacheMgr;
 import com.iflytek.corebusiness.model.mv.MVSimple;
@@ -104,6 +105,9 @@ public class MvDetailActionsTest {
         MvTestHost.await(() -> vh(activity).getMVDetail().user.isLiked);
         assertEquals(View.GONE, activity.findViewById(R.id.mv_detail_follow_tv).getVisibility());
 
+        // The work's ring, as the server sends it with the detail.
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.mv_detail_bgm_tv).getVisibility());
+        assertEquals("Morning Breeze", ((TextView) activity.findViewById(R.id.mv_detail_bgm_tv)).getText().toString());
         activity.findViewById(R.id.mv_detail_bgm_tv).performClick();
         Dialog bgm = ShadowDialog.getLatestDialog();
         assertEquals("OptRingDialog", bgm.getClass().getSimpleName());

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.iflytek.corebusiness.UserMgr;
 import com.iflytek.corebusiness.model.mv.MvDetail;
@@ -101,8 +103,13 @@ public class ShowPreviewFragmentTest {
             return opened[0] != null;
         });
         ShadowActivity.IntentForResult purchase = opened[0];
-        // The purchase page is left with a result to check: the membership stays unpaid.
-        shadowOf(page).receiveResult(purchase.intent, Activity.RESULT_OK, new Intent().putExtra("open_result_need_query", true));
+        // The purchase page (the server's H5 page) is left through its 开通, which no payment backs: a result to check.
+        BaseFragmentActivity pay = Robolectric.buildActivity(BaseFragmentActivity.class, purchase.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((WebView) ((ViewGroup) pay.findViewById(R.id.core_biz_webview_container)).getChildAt(0)).evaluateJavascript("pay()", null);
+        MvTestHost.await(pay::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
+        shadowOf(page).receiveResult(purchase.intent, Activity.RESULT_OK, shadowOf(pay).getResultIntent());
         String failed = page.getString(R.string.biz_mv_mvvip_h5_charge_failed);
         MvTestHost.await(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
         assertNull(PhoneShowAPI.getInstance().getNetShow(page, PHONE));
