@@ -521,7 +521,8 @@ final class ApiStubServices {
         Map<String, Object> author = USERS.get(str(mv.get("userid")));
         return r("mv", simple, "srctype", mv.get("srctype"), "url", mv.get("url"), "picurls", mv.get("picurls"), "audiourl", mv.get("audiourl"),
                 "flwct", st(id, "flw").stream().mapToLong(n -> ((Number) n).longValue()).sum(), "sharecnt", 0,
-                "user", author == null ? null : user(author, me), "ring", RINGS.get(str(mv.get("ringid"))), "isstore", st(me, "mvstore").contains(id) ? 1 : 0);
+                "user", author == null ? null : user(author, me), "ring", RINGS.get(str(mv.get("ringid"))),
+                "isstore", st(me, "mvstore").contains(id) ? 1 : 0);
     }
 
     /** The changes a logged-in user makes on an MV page: collect (tp 0) or uncollect (tp 1), delete one's own MV,

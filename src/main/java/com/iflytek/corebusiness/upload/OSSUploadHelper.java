@@ -42,7 +42,8 @@ public class OSSUploadHelper {
         KuYinRequestAPI.getInstance().execute(() -> {
             String url = null;
             try {
-                Request signed = KuYinRequestAPI.getInstance().request(new UploadParams(file.getName().replaceFirst("^[^.]*", ""))).generateRequest();
+                Request signed = KuYinRequestAPI.getInstance().request(new UploadParams(file.getName().replaceFirst("^[^.]*", "")))
+                        .generateRequest();
                 mCall = KuYinRequestAPI.getInstance().getClient().newCall(signed.newBuilder()
                         .post(new FileBody(file, listener)).build());
                 try (Response response = mCall.execute()) {

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -34,6 +35,7 @@ import java.nio.file.Paths;
 public class OptRingDialogTest {
     @After
     public void tearDown() {
+        UserMgr.getInstance().exitLogin(RuntimeEnvironment.getApplication());
         ApiStub.stop();
     }
 
