@@ -69,8 +69,8 @@ public class FrescoHelper {
     }
 
     /**
-     * Fresco's disk cache of network images. The image pipeline in this build fetches no network
-     * image, so no url has a cached file and the cache is empty.
+     * Fresco's disk cache of network images. The image pipeline in this build keeps the network
+     * images it fetches in memory only, so no url has a cached file and the cache is empty.
      */
     public static File getCacheFile(String url) {
         return null;

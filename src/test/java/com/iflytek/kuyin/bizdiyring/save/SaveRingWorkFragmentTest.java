@@ -119,6 +119,20 @@ public class SaveRingWorkFragmentTest {
         DiyTestHost.await(() -> texts(mine.getWindow().getDecorView()).contains("我的铃声"));
     }
 
+    /** With the server down the upload fails, and the post says so. */
+    @Test
+    public void postFailsWhenTheUploadCannotReachTheServer() throws Exception {
+        int closed = ApiStub.start(0);
+        ApiStub.stop();
+        ApiStubClient.pointAppAt(mApp, closed);
+        User user = new User();
+        user.usid = "u1";
+        user.phone = "13800000001";
+        UserMgr.getInstance().saveUserInfo(mApp, user, false);
+        mAct.findViewById(R.id.save_post_tv).performClick();
+        DiyTestHost.await(() -> "发布失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     private static List<String> texts(View v) {
         List<String> out = new ArrayList<>();
         if (v instanceof TextView) {
