@@ -1,4 +1,5 @@
-/* Stand-in for the Baidu mobads SDK's banner AdView: there is no ad network here, so the view stays empty. */
+/* Stand-in for the Baidu mobads SDK's banner AdView: there is no ad network here, so the view stays empty;
+ * setAppSid is only logged. */
 package com.baidu.mobads;
 
 import android.content.Context;
@@ -9,5 +10,7 @@ public class AdView extends View {
         super(context);
     }
 
-    public static void setAppSid(Context context, String appSid) {}
+    public static void setAppSid(Context context, String appSid) {
+        android.util.Log.i("BaiduAd", "setAppSid " + appSid);
+    }
 }

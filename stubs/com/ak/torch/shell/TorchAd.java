@@ -1,5 +1,5 @@
 /* Stand-in for the 360 Torch ad SDK's entry point: there is no ad network here, so every load ends
- * in one posted onAdLoadFailed. */
+ * in one posted onAdLoadFailed; initSdk is only logged. */
 package com.ak.torch.shell;
 
 import android.content.Context;
@@ -13,7 +13,9 @@ import com.ak.torch.shell.nati.TorchNativeAdLoader;
 import com.ak.torch.shell.splash.TorchNativeSplashAd;
 
 public class TorchAd {
-    public static void initSdk(Context context, boolean debug, boolean log) {}
+    public static void initSdk(Context context, boolean debug, boolean log) {
+        android.util.Log.i("TorchAd", "initSdk");
+    }
 
     public static void setChannel(Context context, String channel) {}
 

@@ -316,9 +316,6 @@ public class CoreServerJobsTest {
 
     @Test
     public void locationFromIp() throws Exception {
-        ApiStub.stop();
-        // The task's URL is fixed to the stand-in's default port.
-        ApiStub.start(18087);
         LocationManager.getInstance().setLocation(app, new Location());
         new RequestLocationTask().start(app, null);
         await(() -> "Hefei".equals(LocationManager.getInstance().getLocation().city));

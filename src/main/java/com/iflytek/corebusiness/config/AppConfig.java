@@ -3,6 +3,7 @@ package com.iflytek.corebusiness.config;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -31,7 +32,9 @@ public class AppConfig {
 
     public static final String KEY_UID = "uid";
     public static final String KEY_OLDUID = "olduid";
-    public static final String GET_IP_URL = "http://127.0.0.1:18087/ip";
+    /** 接口服务端的地址（scheme://host:port），init 时取自基础地址的设置 core_biz_kuyin_base_url* */
+    public static String SERVER_URL;
+    public static String GET_IP_URL; // SERVER_URL + "/ip"
 
     private static final String TAG = "AppConfig";
     private static String DEF_CN = "701"; // 默认渠道号
@@ -140,6 +143,10 @@ public class AppConfig {
         TOAST_WIFI_MV = false;
 
         BUILD_TYPE = buildType;
+        Uri server = Uri.parse(context.getResources().getStringArray(BUILDTYPE_RELEASE.equals(buildType) || BUILDTYPE_PUBLISH
+                .equals(buildType) ? R.array.core_biz_kuyin_base_url : R.array.core_biz_kuyin_base_url_debug)[0]);
+        SERVER_URL = server.getScheme() + "://" + server.getEncodedAuthority();
+        GET_IP_URL = SERVER_URL + "/ip";
 
         SharedPreferencesUtils sp = new SharedPreferencesUtils(context);
         // The stored UID may be empty; getUid then obtains or generates one.

@@ -11,6 +11,9 @@ import com.iflytek.lib.http.request.KuYinRequestAPI;
 public class ApiStubClient {
 
     public static void pointAppAt(Context app, final int port) {
+        // The IP and location lookups go to the same server, named by the same setting.
+        AppConfig.SERVER_URL = AppConfig.SERVER_URL.replaceFirst(":\\d+$", ":" + port);
+        AppConfig.GET_IP_URL = AppConfig.SERVER_URL + "/ip";
         KuYinRequestAPI.getInstance().init(app, new KuyinRequestProtocol(app, "app", AppConfig.BUILDTYPE_DEBUG) {
             @Override
             public String generateUrl(IRequestParams params) {

@@ -3,6 +3,7 @@ package com.iflytek.corebusiness.helper.location;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.iflytek.corebusiness.config.AppConfig;
 import com.iflytek.corebusiness.service.IKuYinServiceTask;
 import com.iflytek.lib.basefunction.json.JSONHelper;
 import com.iflytek.lib.http.request.KuYinRequestAPI;
@@ -24,13 +25,13 @@ public class RequestLocationTask implements IKuYinServiceTask {
 
     private static final String TAG = "RequestLocationTask";
 
-    private static final String GET_LOCATION_URL = "http://127.0.0.1:18087/u/q_ip";
+    private static final String GET_LOCATION_PATH = "/u/q_ip"; // on AppConfig.SERVER_URL
 
     @Override
     public void start(final Context context, Bundle data) {
         Request request = new Request
                 .Builder()
-                .url(GET_LOCATION_URL)
+                .url(AppConfig.SERVER_URL + GET_LOCATION_PATH)
                 .build();
         KuYinRequestAPI.getInstance().getClient().newCall(request).enqueue(new Callback() {
             @Override

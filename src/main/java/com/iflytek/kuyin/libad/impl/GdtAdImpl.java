@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class GdtAdImpl extends AbstractAdApi {
 
-    private String mAppId;
+    private static String mAppId;
     private List<INativeAd> mListCacheAdList = new ArrayList<>();
 
     @Override
