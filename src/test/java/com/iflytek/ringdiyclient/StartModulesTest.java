@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.iflytek.corebusiness.UserMgr;
+import com.iflytek.corebusiness.helper.location.LocationManager;
 import com.iflytek.corebusiness.model.User;
 import com.iflytek.corebusiness.router.Router;
 import com.iflytek.kuyin.apistub.ApiStub;
@@ -160,10 +161,13 @@ public class StartModulesTest {
         assertTrue(log(), log().contains("GDT: loadData app gdt_app"));
     }
 
-    /** RING: a search that finds nothing shows the recommended rings that the start's task fetched. */
+    /** The start's service tasks: the location from the IP lookup (sent with requests); a search that finds nothing
+     *  shows the recommended rings that the empty-search task fetched. */
     @Test
-    public void emptySearchShowsRecommendedRings() throws Exception {
+    public void locationAndEmptySearchShowsRecommendedRings() throws Exception {
         Activity home = startHome();
+        LocationManager location = LocationManager.getInstance();
+        await(() -> location.getLocation() != null && "Hefei".equals(location.getLocation().city));
         Router.getInstance().getISearch().startTextSearch(home, null);
         BaseSearchFragmentActivity search = Robolectric.buildActivity(BaseSearchFragmentActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
