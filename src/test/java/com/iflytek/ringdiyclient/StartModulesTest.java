@@ -1,6 +1,7 @@
 package com.iflytek.ringdiyclient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +98,24 @@ public class StartModulesTest {
             }
         }
         return out;
+    }
+
+    /** Clicks the view that takes the clicks for the text shown in it. */
+    private static boolean click(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            while (!v.hasOnClickListeners()) {
+                v = (View) v.getParent();
+            }
+            return v.performClick();
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (click(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     static List<String> texts(Activity activity) {
@@ -197,12 +216,21 @@ public class StartModulesTest {
         assertEquals("New leave word", leaveMsg.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Chen Yu left you a word", leaveMsg.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
+        // Another account's message is neither notified nor kept.
+        assertNull(push(app, "1026", "{\"v\":\"1.0\",\"id\":\"1026\",\"mt\":\"2\",\"mst\":\"1\",\"uid\":\"u9\","
+                + "\"b\":\"{\\\"uid\\\":\\\"u2\\\",\\\"text\\\":\\\"Not yours\\\"}\"}"));
+
         Router.getInstance().getUserImpl().goMessageCenter(home, null);
         Activity center = Robolectric.buildActivity(com.iflytek.lib.view.BaseTitleFragmentActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         List<String> items = texts(center);
         assertEquals(items.toString(), "1", items.get(items.indexOf("互动消息") + 1));
+        click(center.getWindow().getDecorView(), "互动消息");
+        Activity list = Robolectric.buildActivity(com.iflytek.lib.view.BaseTitleFragmentActivity.class,
+                shadowOf(center).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(texts(list).toString(), texts(list).contains("Chen Yu left you a word"));
 
         leaveMsg.contentIntent.send();
         shadowOf(Looper.getMainLooper()).idle();

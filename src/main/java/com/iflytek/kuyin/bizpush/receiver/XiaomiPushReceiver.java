@@ -22,8 +22,8 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Messages from the Xiaomi push SDK: the content is a PushMessage JSON. A system message for the
- * signed-in user is kept for the message center (one JSON a line, in the list file of its type); a
+ * Messages from the Xiaomi push SDK: the content is a PushMessage JSON. A system message is only for the
+ * signed-in user, and is kept for the message center (one JSON a line, in the list file of its type); a
  * message that can be opened is posted as a notification whose click and delete go to
  * PushMsgTransitReceiver.
  */
@@ -45,7 +45,11 @@ public class XiaomiPushReceiver extends PushMessageReceiver {
         message.pushType = PushMessage.PUSH_TYPE_DELIVER;
         message.title = message.body != null && StringUtil.isNotEmpty(message.body.title) ? message.body.title : miPushMessage.getTitle();
         message.content = message.body != null && StringUtil.isNotEmpty(message.body.text) ? message.body.text : miPushMessage.getDescription();
-        if (message.isSystemMessage() && message.isSameUser()) {
+        if (message.isSystemMessage()) {
+            if (!message.isSameUser()) {
+                Logger.log().e(TAG, "不是当前账户的消息: " + message.uid);
+                return;
+            }
             saveToMessageCenter(context, message, content);
         }
         notify(context, message);
