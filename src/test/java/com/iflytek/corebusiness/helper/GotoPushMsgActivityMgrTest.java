@@ -2,7 +2,6 @@ package com.iflytek.corebusiness.helper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +12,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.iflytek.corebusiness.inter.IHomeTab;
-import com.iflytek.corebusiness.inter.IPush;
 import com.iflytek.corebusiness.model.PushMessage;
 import com.iflytek.corebusiness.router.Router;
 import com.iflytek.corebusiness.webview.WebViewFragment;
@@ -33,7 +31,6 @@ public class GotoPushMsgActivityMgrTest {
     @After
     public void tearDown() {
         Router.getInstance().register(IHomeTab.class, null);
-        Router.getInstance().register(IPush.class, null);
     }
 
     /**
@@ -75,18 +72,16 @@ public class GotoPushMsgActivityMgrTest {
                 got[0] = tabIndex + ":" + bundle.getString("cdnurl_mvsubres");
             }
         });
-        Router.getInstance().register(IPush.class, new IPush() {
-            @Override public void registerPush(Context context) { }
-            @Override public void bindAccount(Context context, String usid) { }
-            @Override public void goMsgDlgActivity(Context context, PushMessage message) { got[1] = message; }
-        });
         GotoPushMsgActivityMgr.gotoPushMsgActivity(app, PushMessage.parseObject(
                 "{\"v\":\"1.0\",\"mt\":\"1\",\"id\":\"7\",\"mst\":\"16\",\"burl\":[{\"QueryMVSubResApiService\":\"http://127.0.0.1/s\"}]}"));
         assertEquals("2:http://127.0.0.1/s", got[0]);
 
         PushMessage newer = PushMessage.parseObject("{\"v\":\"2.0\",\"mt\":\"1\",\"id\":\"8\",\"mst\":\"4\"}");
         GotoPushMsgActivityMgr.gotoPushMsgActivity(app, newer);
-        assertSame(newer, got[1]);
+        // The push module that the start registered opens its dialog with the message.
+        Intent dialog = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.iflytek.kuyin.bizpush.msgdlg.PushMsgDlgActivity", dialog.getComponent().getClassName());
+        assertEquals("8", ((PushMessage) dialog.getSerializableExtra(PushMessage.EXTRA_PUSH_MESSAGE)).id);
         assertNull(PushMessage.parseObject("{\"v\":\"1.0\",\"mt\":\"3\",\"id\":\"9\",\"mst\":\"1\"}").getPendingIntent(app));
     }
 }

@@ -1,6 +1,7 @@
 package com.iflytek.kuyin.bizmvbase;
 
 import android.app.Application;
+import android.content.Intent;
 
 import com.iflytek.corebusiness.config.AppConfig;
 import com.iflytek.corebusiness.model.mv.MvDetail;
@@ -11,10 +12,12 @@ import com.iflytek.kuyin.bizmvbase.update.task.PhoneShowUpdateManager;
 import com.iflytek.lib.basefunction.file.FolderMgr;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Objects;
 
 /** Fresh call-show state for each test: the singletons of the app's data are bound to this test's application. */
 public class ShowTestEnv {
@@ -33,6 +36,19 @@ public class ShowTestEnv {
         ReflectionHelpers.setStaticField(PhoneShowAPI.class, "isInited", true);
         PhoneShowAPI.init(app, 0);
         return app;
+    }
+
+    /**
+     * The next service started for cls with action (null: none): the app's start also starts the call show
+     * service (PhoneShowAPI's first init, on its own thread), and that start may come first.
+     */
+    public static Intent nextStartedService(Application app, Class<?> cls, String action) {
+        Intent intent;
+        while ((intent = Shadows.shadowOf(app).getNextStartedService()) != null
+                && !(cls.getName().equals(intent.getComponent().getClassName()) && Objects.equals(action, intent.getAction()))) {
+            // another service start
+        }
+        return intent;
     }
 
     /** A video show saved in phone_show, with its file on disk. */

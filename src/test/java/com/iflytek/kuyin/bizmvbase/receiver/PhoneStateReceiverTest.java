@@ -17,9 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.iflytek.corebusiness.UserMgr;
-import com.iflytek.corebusiness.inter.IPush;
 import com.iflytek.corebusiness.model.User;
-import com.iflytek.corebusiness.router.Router;
 import com.iflytek.kuyin.bizmvbase.PhoneShowAPI;
 import com.iflytek.kuyin.bizmvbase.ShowTestEnv;
 import com.iflytek.kuyin.bizmvbase.ipc.callshow.CallShowService;
@@ -32,9 +30,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSettings;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -75,7 +73,7 @@ public class PhoneStateReceiverTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(21111, shadowOf(service).getLastForegroundNotificationId());
-        Intent start = shadowOf(app).getNextStartedService();
+        Intent start = ShowTestEnv.nextStartedService(app, FloatViewService.class, null);
         assertEquals(FloatViewService.class.getName(), start.getComponent().getClassName());
         Robolectric.buildService(FloatViewService.class, start).create().startCommand(0, 1);
         ThemeShowView shown = PhoneShowAlertWindowManager.getCurrentShowView();
@@ -96,7 +94,7 @@ public class PhoneStateReceiverTest {
     public void uploadedTokenStartsTheDailyShowCheck() {
         Application app = ShowTestEnv.setUp();
         new TokenChangedReceiver().onReceive(app, new Intent("action_upload_token_success").putExtra("bundle_argument_token", "t1"));
-        Intent start = shadowOf(app).getNextStartedService();
+        Intent start = ShowTestEnv.nextStartedService(app, CallShowService.class, "kyls.action.update.show.daily");
         assertEquals(CallShowService.class.getName(), start.getComponent().getClassName());
         assertEquals("LAUNCH_update", start.getStringExtra("entry"));
     }
@@ -104,20 +102,21 @@ public class PhoneStateReceiverTest {
     @Test
     public void lostPushTokenRegistersPushAgainOrRebindsTheUser() {
         Application app = ShowTestEnv.setUp();
-        List<String> calls = new ArrayList<>();
-        // The push module's part: it records what it is asked.
-        Router.getInstance().register(IPush.class, (IPush) Proxy.newProxyInstance(IPush.class.getClassLoader(), new Class[]{IPush.class},
-                (p, m, a) -> calls.add(m.getName() + (a.length > 1 ? " " + a[1] : ""))));
+        // The push module that the start registered hands on to the push SDK (its stand-in logs the calls).
+        UserMgr.getInstance().exitLogin(app);
+        new TokenChangedReceiver().onReceive(app, new Intent("action_push_token_Lost"));
+        User user = new User();
+        user.usid = "u1";
+        UserMgr.getInstance().saveUserInfo(app, user, false);
         try {
-            UserMgr.getInstance().exitLogin(app);
             new TokenChangedReceiver().onReceive(app, new Intent("action_push_token_Lost"));
-            User user = new User();
-            user.usid = "u1";
-            UserMgr.getInstance().saveUserInfo(app, user, false);
-            new TokenChangedReceiver().onReceive(app, new Intent("action_push_token_Lost"));
-            assertEquals("[registerPush, bindAccount u1]", calls.toString());
+            List<String> calls = new ArrayList<>();
+            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MiPushClient")) {
+                calls.add(item.msg.substring(0, item.msg.indexOf(':')));
+            }
+            assertEquals("[registerPush com.iflytek.ringdiyclient app 0, registerPush com.iflytek.ringdiyclient app 0, "
+                    + "setAlias u1]", calls.toString());
         } finally {
-            Router.getInstance().register(IPush.class, null);
             UserMgr.getInstance().exitLogin(app);
         }
     }

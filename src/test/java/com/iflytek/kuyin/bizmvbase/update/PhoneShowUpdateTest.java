@@ -106,7 +106,8 @@ public class PhoneShowUpdateTest {
 
         // The settings page asks for a manual update.
         CallShowLocalManager.getInstance().updatePhoneShowDaily(app, "token", true, true);
-        Intent start = shadowOf(app).getNextStartedService();
+        Intent start = ShowTestEnv.nextStartedService(app, CallShowService.class, "kyls.action.update.show.daily");
+        assertEquals(CallShowService.class.getName(), start.getComponent().getClassName());
         service.withIntent(start).startCommand(0, 1);
         for (int i = 0; i < 200 && PhoneShowAPI.getInstance().needUpdateShow(); i++) {
             Thread.sleep(50);
