@@ -150,7 +150,7 @@ public class StartModulesTest {
     @Test
     public void namedAdSdksStartAndTheirLoadsReachThem() throws Exception {
         Activity home = startHome();
-        await(() -> log().contains("GDT") || log().contains("TorchAd: initSdk"));
+        await(() -> log().contains("TorchAd: initSdk"));
         String log = log();
         assertTrue(log, log.contains("TorchAd: initSdk") && log.contains("BaiduAd: setAppSid bd_app")
                 && log.contains("IFLYAD: initIFLYADModule"));
