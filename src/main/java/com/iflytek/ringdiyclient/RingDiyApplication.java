@@ -57,9 +57,9 @@ import java.util.Set;
  * 定位与搜索补位任务，以及各模块在Router的登记
  */
 public class RingDiyApplication extends Application {
-    /** The ad settings that name a channel (AdConfig types; the splash reads "ad.sdk.s"), besides the mixed list ads' list. */
+    /** The ad settings that name a channel (AdConfig types), besides the mixed list ads' list. */
     private static final String[] AD_CONFIG_KEYS = {QuerySysConfigResult.KEY_HOMEPAGE_ICON_AD, QuerySysConfigResult.KEY_SPLASH_AD,
-            "ad.sdk.s", QuerySysConfigResult.KEY_SEARCH_BANNER_AD, QuerySysConfigResult.KEY_BANNER_AD,
+            QuerySysConfigResult.KEY_SEARCH_BANNER_AD, QuerySysConfigResult.KEY_BANNER_AD,
             QuerySysConfigResult.KEY_MV_LIST_AD, QuerySysConfigResult.KEY_EXIT_AD, QuerySysConfigResult.KEY_RING_LIST_AD};
     /** Each channel's app id by its type: 1 QiHu, 2 Baidu, 3 Appic, 4 iFlytek, 5 AdMob, 8 GDT. */
     private static final int[] AD_APP_IDS = {0, R.string.app_qihu_ad_appid, R.string.app_baidu_ad_appid,

@@ -17,6 +17,7 @@ import com.iflytek.corebusiness.config.GlobalConfigCenter;
 import com.iflytek.corebusiness.helper.GotoSchemeActivityMgr;
 import com.iflytek.corebusiness.http.TimeSyncer;
 import com.iflytek.corebusiness.inter.splash.OnTimeChecker;
+import com.iflytek.corebusiness.request.biz.QuerySysConfigResult;
 import com.iflytek.kuyin.libad.ADApiFactory;
 import com.iflytek.kuyin.libad.AbstractAdApi;
 import com.iflytek.kuyin.libad.bean.INativeAd;
@@ -28,7 +29,7 @@ import com.iflytek.ringdiyclient.ui.HomeTabActivity;
 import com.iflytek.ringdiyclient.ui.helper.BuildHelper;
 
 /**
- * 启动页：首次启动先确认使用条款；再展示开屏广告（配置"ad.sdk.s"：1奇虎 2百度 3Appic 4讯飞，其它不展示）并等待对时，
+ * 启动页：首次启动先确认使用条款；再展示开屏广告（配置"ad.sdk.fs"：1奇虎 2百度 3Appic 4讯飞，其它不展示）并等待对时，
  * 之后进入首页。启动时带的uri(&lt;scheme&gt;://query?action=..)在进入首页后交给GotoSchemeActivityMgr
  */
 public class SplashActivity extends BaseActivity implements OnSplashAdListener, OnTimeChecker {
@@ -74,7 +75,7 @@ public class SplashActivity extends BaseActivity implements OnSplashAdListener, 
             mAdDone |= !mAdShowing;
             goOn();
         }, MAX_WAIT);
-        int type = GlobalConfigCenter.getInstance().getAdConfig("ad.sdk.s").type;
+        int type = GlobalConfigCenter.getInstance().getAdConfig(QuerySysConfigResult.KEY_SPLASH_AD).type;
         if (type < 1 || type >= AD_PLACE_IDS.length) {
             mAdDone = true;
             return;
