@@ -134,10 +134,16 @@ public class MultiFileDownloader implements OnDownloadListener {
 
     /**
      * Uses the same all-items-finished check as onDownloadError, so completion is reported once,
-     * after the last item.
+     * after the last item; if any item failed (-2), the batch reports the error instead.
      */
     @Override
     public void onDownloadComplete(String downloadId, IDownloadItem... fileInfos) {
+        for (IDownloadItem fileInfo : mDownloadList) {
+            if (fileInfo != null && fileInfo.getFileLoadState() == -2) {
+                onDownloadError(downloadId, -2, fileInfos);
+                return;
+            }
+        }
         mIsDownloading = false;
         if (mIsCanceled) {
             Logger.log().e(TAG, "onDownloadComplete: but download task is canceled.");

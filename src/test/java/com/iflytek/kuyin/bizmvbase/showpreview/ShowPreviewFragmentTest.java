@@ -2,6 +2,7 @@ package com.iflytek.kuyin.bizmvbase.showpreview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -39,6 +40,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.ObjectInputStream;
 import java.time.Duration;
 
 /**
@@ -80,6 +84,14 @@ public class ShowPreviewFragmentTest {
         });
         MvTestHost.await(() -> mine[0] != null);
         assertEquals("m1", ((QueryContactsMVResult) mine[0]).mMvContactList.get(0).mvDetail.id);
+        // The reply is kept in the request cache too.
+        boolean cached = false;
+        for (File file : new File(RuntimeEnvironment.getApplication().getCacheDir(), "kuyin_request").listFiles()) {
+            try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
+                cached |= in.readObject() instanceof QueryContactsMVResult;
+            }
+        }
+        assertTrue(cached);
     }
 
     @Test

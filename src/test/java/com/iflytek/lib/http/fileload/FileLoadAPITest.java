@@ -118,6 +118,33 @@ public class FileLoadAPITest {
         assertFalse(new File(dir, "a.dat.tmp").exists());
     }
 
+    /** A batch whose 404 item ends first and whose other item ends last reports the error, not completion. */
+    @Test
+    public void batchWithOneMissingFileReportsTheError() throws Exception {
+        String base = "http://127.0.0.1:" + ApiStub.start(0) + "/files/";
+        Item missing = new Item(base + "no-such.wav", mTmp.getRoot(), "m.dat");
+        Item present = new Item(base + "tone1.wav", mTmp.getRoot(), "p.dat");
+        final List<String> done = new CopyOnWriteArrayList<>();
+        new MultiFileDownloader(Runnable::run, "two", new OnDownloadListener() {
+            @Override
+            public void onDownloadProgress(String id, long current, long total, long speed, IDownloadItem... items) {
+            }
+
+            @Override
+            public void onDownloadError(String id, int errorCode, IDownloadItem... items) {
+                done.add("error " + id);
+            }
+
+            @Override
+            public void onDownloadComplete(String id, IDownloadItem... items) {
+                done.add("complete " + id);
+            }
+        }, true, false, missing, present).startDownload();
+        assertEquals("[error two]", done.toString());
+        assertEquals(-2, missing.getFileLoadState());
+        assertTrue(present.dest().exists());
+    }
+
     /** The 206 slip needs a host that ignores Range (the stand-in honours it): a small one that always sends all. */
     @Test
     public void fullReplyToRangeRestartsFileAndEarlyCancelIsSafe() throws Exception {

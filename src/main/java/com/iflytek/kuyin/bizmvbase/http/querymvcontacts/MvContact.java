@@ -7,6 +7,7 @@ import com.iflytek.corebusiness.model.mv.MvDetail;
 import com.iflytek.kuyin.service.entity.MVContactProtobuf;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 
 /**
  * One contact from the MV contact query, built from the protobuf reply or by the no-argument
@@ -54,7 +55,7 @@ public class MvContact implements Serializable {
             mvDetail.srcType = mvContact.getSrctype();
             mvDetail.url = mvContact.getMvurl();
             mvDetail.simg = mvContact.getSpic();
-            mvDetail.picUrls = mvContact.getPicurlsList();
+            mvDetail.picUrls = new ArrayList<>(mvContact.getPicurlsList());
             mvDetail.mrs=mrs;
         }
     }

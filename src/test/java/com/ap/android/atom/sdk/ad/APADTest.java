@@ -11,11 +11,16 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.ap.android.atom.sdk.ad.activity.APADViewActivity;
+import com.ap.android.atom.sdk.ad.activity.APIVideoADActivity;
+import com.ap.android.atom.sdk.ad.api.APIAD;
+import com.ap.android.atom.sdk.ad.api.APIADVideoController;
+import com.ap.android.atom.sdk.ad.nativ.fit.APIAPNative;
 import com.iflytek.kuyin.apistub.ApiStub;
 import com.iflytek.ringdiyclient.R;
 import com.iflytek.ringdiyclient.ui.activityscheme.StartUpClientTransitActivity;
@@ -26,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class APADTest {
@@ -71,6 +78,42 @@ public class APADTest {
         assertFalse(client.shouldOverrideUrlLoading(web, url + "?p=2"));
 
         page.findViewById(R.id.appic_ad_webview_closeBtn).performClick();
+        assertTrue(page.isFinishing());
+    }
+
+    /** APP-J20: the full-screen video ad opens from its launch intent with the ad's texts and a skip button
+     * (the SDK core's part, an ad to show, is played here); close finishes it. */
+    @Test
+    public void videoAdPageStarts() {
+        final APIAD ad = new APIAD();
+        ad.creatives = Collections.singletonList(new APIAD.Creative() {
+            @Override
+            public String getTitle() {
+                return "广告标题";
+            }
+        });
+        APIAPNative nativeAd = new APIAPNative() {
+            @Override
+            public View getAdView(ViewGroup container, int width, int height) {
+                return new View(container.getContext());
+            }
+
+            @Override
+            public APIADVideoController getVideoController() {
+                return new APIADVideoController();
+            }
+
+            @Override
+            public APIAD getApiAd() {
+                return ad;
+            }
+        };
+        APIVideoADActivity.launch(Robolectric.setupActivity(Activity.class), nativeAd, "ap_video", true);
+        Activity page = Robolectric.buildActivity(APIVideoADActivity.class, shadowOf(mApp).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("广告标题", ((TextView) page.findViewById(R.id.appic_api_adD_video_titleView)).getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.appic_api_adD_video_skipBtn).getVisibility());
+        page.findViewById(R.id.appic_api_ad_video_close).performClick();
         assertTrue(page.isFinishing());
     }
 }
