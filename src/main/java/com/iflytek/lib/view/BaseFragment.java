@@ -68,10 +68,11 @@ public class BaseFragment<T extends IBasePresenter> extends Fragment implements 
     public void setImmerseStatusBar(Activity activity) {
     }
 
+    /**
+     * A page that lists something loads it here; by default nothing is loaded, since a presenter's
+     * loadData may send rather than fetch (the report page's is the report itself).
+     */
     protected void requestOrLoadData() {
-        if (mPresenter != null) {
-            mPresenter.loadData();
-        }
     }
 
     public void onViewVisibleChanged(boolean isVisible) {

@@ -114,7 +114,10 @@ public class MvDetailActionsTest {
         BaseFragmentActivity activity = open("u2", "13800000002", "m1");
         activity.findViewById(R.id.mv_detail_more_tv).performClick();
         Intent expose = shadowOf(activity).getNextStartedActivity();
+        int dialogs = ShadowDialog.getShownDialogs().size();
         BaseTitleFragmentActivity page = Robolectric.buildActivity(BaseTitleFragmentActivity.class, expose).setup().get();
+        // Opening the page sends nothing (no waiting dialog) until a reason is submitted.
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
         page.findViewById(R.id.reason_2).performClick();
         page.findViewById(R.id.submit_btn).performClick();
         MvTestHost.await(page::isFinishing);

@@ -42,6 +42,11 @@ public class SimpleSearchHomeFragment extends BaseFragment<SimpleSearchHomePrese
         return mBinding.getRoot();
     }
 
+    @Override
+    protected void requestOrLoadData() {
+        mPresenter.loadData();
+    }
+
     private void showWords(FlexboxLayout layout, TextView titleTv, List<SearchWord> words) {
         layout.removeAllViews();
         for (SearchWord word : words) {
