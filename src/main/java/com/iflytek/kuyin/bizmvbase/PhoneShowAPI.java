@@ -438,7 +438,7 @@ public class PhoneShowAPI {
         if (dirFile.exists() && dirFile.isDirectory()) {
             File[] cacheFiles = dirFile.listFiles(new CachePhoneShowFilter(context));
             for (File f : cacheFiles) {
-                cachesize += f.length();
+                cachesize += FolderMgr.getInstance().calcFileSize(f);
             }
         }
         return cachesize;
@@ -459,7 +459,7 @@ public class PhoneShowAPI {
             for (File f : cacheFiles) {
                 // The size is added before deletion. The return value is the total reported for
                 // the removed entries, in bytes.
-                cachesize += f.length();
+                cachesize += FolderMgr.getInstance().calcFileSize(f);
                 if (f.isDirectory()) {
                     FileHelper.delFolder(f.getPath());
                 } else {

@@ -484,8 +484,8 @@ public class ThemeShowView extends FrameLayout implements View.OnClickListener {
             // file larger than 100 bytes. With mayReplaceDown false the URL is always used as
             // given.
             if (mayReplaceDown && UrlHelper.isHttpUrl(file, true)) {
-                String md5 = MD5Helper.md5Encode(file) + ".dat";
-                File cacheFile = new File(FolderMgr.getInstance().getMvFileSavePath(mShowId), md5);
+                String md5 = MD5Helper.md5Encode(file) + ".mp4";
+                File cacheFile = new File(FolderMgr.getInstance().getPhoneShowDownloadDir(), md5);
                 boolean has = cacheFile.exists() && cacheFile.isFile() && cacheFile.length() > 100 && cacheFile.canRead();
                 if (has) {
                     playFile = cacheFile.getAbsolutePath();
@@ -841,7 +841,6 @@ public class ThemeShowView extends FrameLayout implements View.OnClickListener {
 
 
     private MvDetail callShowInfo = null;
-    private String mShowId;
 
 
     /**
@@ -869,7 +868,6 @@ public class ThemeShowView extends FrameLayout implements View.OnClickListener {
             Logger.log().e(TAG, "读取秀: 啥秀都没有");
             return RET_CODE_NO_SHOW;
         }
-        mShowId = info.id;
 
         // The downloaded audio replaces the given path when it exists and is non-empty.
         // this.audioFile keeps the chosen path for later restarts.

@@ -70,8 +70,9 @@ public class FolderMgr {
         return dir("image");
     }
 
+    /** 作品文件按作品id分目录，放在来电秀下载目录下，来电秀缓存的大小与清理都包括它们 */
     public String getMvFileSavePath(String parentFolder) {
-        return dir("mv" + File.separator + (parentFolder == null ? "" : parentFolder));
+        return dir("phoneshow" + File.separator + (parentFolder == null ? "" : parentFolder));
     }
 
     public String getPhoneShowDownloadDir() {

@@ -21,10 +21,13 @@ import com.iflytek.corebusiness.cache.RuntimeCacheMgr;
 import com.iflytek.corebusiness.model.mv.MVSimple;
 import com.iflytek.corebusiness.share.KuyinShareDialog;
 import com.iflytek.kuyin.apistub.ApiStub;
+import com.iflytek.kuyin.bizmine.settting.SettingFragment;
 import com.iflytek.kuyin.bizmvbase.MvTestHost;
+import com.iflytek.kuyin.bizmvbase.PhoneShowAPI;
 import com.iflytek.kuyin.bizmvbase.R;
 import com.iflytek.kuyin.bizmvbase.wallpaper.VideoWallPaperManager;
 import com.iflytek.kuyin.bizmvbase.wallpaper.local.LocalVideoSelectFragment;
+import com.iflytek.kuyin.bizuser.UserTestHost;
 import com.iflytek.lib.view.BaseFragmentActivity;
 import com.iflytek.lib.view.BaseTitleFragmentActivity;
 import com.iflytek.lib.view.recyclerviewpager.RecyclerViewPager;
@@ -122,6 +125,16 @@ public class MvDetailActionsTest {
         page.findViewById(R.id.submit_btn).performClick();
         MvTestHost.await(page::isFinishing);
         assertEquals(page.getString(R.string.biz_mv_detail_expose_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** SHOW-J21, J19: a work's downloaded files are the call-show cache that 设置 → 清除缓存 measures and deletes. */
+    @Test
+    public void watchedWorkIsMeasuredAndClearedFromSettings() throws Exception {
+        BaseFragmentActivity activity = open("u2", "13800000002", "m1");
+        File video = new File(vh(activity).getMVDetail().getVideoPath());
+        assertTrue(video.length() > 0 && PhoneShowAPI.getInstance().getCacheFileSize(activity) >= video.length());
+        UserTestHost.page(SettingFragment.class, null).findViewById(com.iflytek.kuyin.bizmine.R.id.setting_cache_layout).performClick();
+        MvTestHost.await(() -> !video.exists());
     }
 
     @Test
