@@ -3,18 +3,23 @@ package com.iflytek.kuyin.bizmvring;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.iflytek.corebusiness.cache.RuntimeCacheMgr;
 import com.iflytek.corebusiness.contacts.MvDetailContactItem;
@@ -53,7 +58,9 @@ import com.iflytek.lib.view.BaseTitleFragmentActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -62,6 +69,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 /**
@@ -71,6 +80,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ScriptWebViewShadow.class)
 public class MvRingPagesTest {
+    @Rule
+    public TemporaryFolder mTmp = new TemporaryFolder();
     private final MVRingImpl mMvRing = new MVRingImpl();
 
     @Before
@@ -141,6 +152,42 @@ public class MvRingPagesTest {
         MvTestHost.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         assertEquals("Sunrise Walk", name(list, 0));
         assertEquals("Cat Dance", name(list, 1));
+    }
+
+    /** SHOW-J25: the detail pager opened on a list's last item asks the list for its next page and shows it
+     *  (a data set where u1 has 11 MVs, one more than a page). */
+    @Test
+    public void detailPagerLoadsTheListsNextPage() throws Exception {
+        File data = mTmp.newFolder();
+        for (File f : new File("stubs/apistub-data").getAbsoluteFile().listFiles()) {
+            Files.createSymbolicLink(new File(data, f.getName()).toPath(), f.toPath());
+        }
+        Files.delete(new File(data, "data.json").toPath());
+        JSONObject db = JSON.parseObject(new String(Files.readAllBytes(new File("stubs/apistub-data/data.json").toPath()), UTF_8));
+        for (int i = 0; i < 9; i++) {
+            db.getJSONArray("mvs").add(((JSONObject) db.getJSONArray("mvs").getJSONObject(0).clone()).fluentPut("id", "m1p" + i));
+        }
+        Files.write(new File(data, "data.json").toPath(), db.toJSONString().getBytes(UTF_8));
+        System.setProperty("kuyin.api.data", data.getPath());
+        try {
+            start();
+        } finally {
+            System.clearProperty("kuyin.api.data");
+        }
+        Activity host = newHost();
+        mMvRing.goMVListFragment(host, 9, "u1", new StatsEntryInfo("0603", "", ""));
+        Activity listPage = openStarted(host);
+        RecyclerView list = listPage.findViewById(R.id.xrecyclerview);
+        MvTestHost.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        list.findViewHolderForAdapterPosition(8).itemView.performClick();
+        RecyclerView pager = openStarted(listPage).findViewById(com.iflytek.kuyin.bizmvbase.R.id.mv_detail_vp);
+        // A swipe up to the page's last MV.
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 420}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_MOVE, 200},
+                {MotionEvent.ACTION_MOVE, 20}, {MotionEvent.ACTION_UP, 20}}) {
+            pager.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
+        }
+        MvTestHost.await(() -> pager.getAdapter().getItemCount() == 11);
     }
 
     @Test

@@ -420,6 +420,7 @@ public class MVRingImpl implements IMVRing {
         intent.putExtra("bundle_argument_entry_stats", statsEntryInfo);
         intent.putExtra("bundle_arg_mv_id", mvSimple.id);
         intent.putExtra("bundle_argument_mv_scene",scene);
+        intent.putExtra("bundle_mv_loadmore_id", String.valueOf(scene));
         ((BaseActivity) ContextHelper.converseActivity(context)).startActivityForResult(intent,
                 1, task);
 

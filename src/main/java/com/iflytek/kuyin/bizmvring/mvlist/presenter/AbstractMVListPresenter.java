@@ -12,6 +12,7 @@ import com.iflytek.corebusiness.presenter.AbstractBaseListPresenter;
 import com.iflytek.corebusiness.router.Router;
 import com.iflytek.kuyin.bizmvbase.IMvBroadcastInter;
 import com.iflytek.kuyin.bizmvbase.IMvSimpleClickPresenter;
+import com.iflytek.kuyin.bizmvbase.MvBroadCastMgr;
 import com.iflytek.kuyin.bizmvbase.detail.MvDetailFragment;
 import com.iflytek.kuyin.bizmvbase.filter.GetMVTagMgr;
 import com.iflytek.kuyin.bizmvring.mvlist.view.MVListFragment;
@@ -36,11 +37,21 @@ public abstract class AbstractMVListPresenter extends AbstractBaseListPresenter<
     protected boolean mNoMore;
     /** The next page was asked for by the detail pager, which waits for the broadcast. */
     public boolean isBroadCastUpdate;
+    private final IMvBroadcastInter mMvBroadcastInter;
 
     public AbstractMVListPresenter(Context context, MVListFragment fragment, StatsLocInfo locInfo, int fromPage,
                                    BaseFragment timerTaskHolder, IMvBroadcastInter mvBroadcastInter) {
         super(context, fragment, locInfo);
         mFromPage = fromPage;
+        mMvBroadcastInter = mvBroadcastInter;
+    }
+
+    /**
+     * The name the list is registered under (MvBroadCastMgr) while its detail pager is open; the
+     * pager gets it in its intent (bundle_mv_loadmore_id, IMVRing.onClickMvItem: the scene).
+     */
+    private String getLoadMoreId() {
+        return String.valueOf(getMVScene());
     }
 
     /**
@@ -89,6 +100,7 @@ public abstract class AbstractMVListPresenter extends AbstractBaseListPresenter<
         if (Router.getInstance().getMVRingImpl() == null) {
             return;
         }
+        MvBroadCastMgr.getInstance().registerMvBroadcast(getLoadMoreId(), mMvBroadcastInter);
         Router.getInstance().getMVRingImpl().onClickMvItem(mContext, position, mvSimple, getMvList(), getMVScene(),
                 (resultCode, data) -> {
                     if (resultCode == Activity.RESULT_OK && mBaseView != null) {
@@ -122,6 +134,12 @@ public abstract class AbstractMVListPresenter extends AbstractBaseListPresenter<
         Intent intent = new Intent(MvDetailFragment.UPDATE_MV_DETAIL_LIST);
         intent.putExtra(MvDetailFragment.BUNDLE_UPDATE_MV_RESULT, success);
         LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
+    }
+
+    @Override
+    public void destroy() {
+        super.destroy();
+        MvBroadCastMgr.getInstance().unRegisterBroadcast(getLoadMoreId());
     }
 
     /**
