@@ -21,6 +21,7 @@ import com.iflytek.corebusiness.model.mv.MVSimple;
 import com.iflytek.corebusiness.model.mv.MvDetail;
 import com.iflytek.corebusiness.store.IStoreView;
 import com.iflytek.kuyin.bizmvbase.R;
+import com.iflytek.kuyin.bizmvbase.filter.GetMVTagMgr;
 import com.iflytek.kuyin.videoplayer.KYMediaManager;
 import com.iflytek.kuyin.videoplayer.KYVideoPlayer;
 import com.iflytek.lib.basefunction.fresco.FrescoHelper;
@@ -37,6 +38,7 @@ import com.iflytek.lib.view.dialog.KuyinWaitingDialog;
 import com.iflytek.lib.view.stats.StatsLocInfo;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -52,6 +54,7 @@ public class MvDetailVH extends RecyclerView.ViewHolder implements IBaseView, IS
     public int mPosition;
     private final Activity mActivity;
     private final MvDetailDataMgr mDataMgr;
+    private final int mScene;
     private final MvDetailPresenter mPresenter;
     private boolean mNeedShare;
     private IMvResourceItem mItem;
@@ -71,6 +74,7 @@ public class MvDetailVH extends RecyclerView.ViewHolder implements IBaseView, IS
         mActivity = activity;
         mDataMgr = dataMgr;
         mNeedShare = needShare;
+        mScene = scene;
         mPresenter = new MvDetailPresenter(context, activity, this, locInfo, arguments, dataMgr);
         ((TextureView) view.findViewById(R.id.mv_detail_texture)).setSurfaceTextureListener(this);
         mCoverSdv = view.findViewById(R.id.mv_detail_cover_sdv);
@@ -126,7 +130,15 @@ public class MvDetailVH extends RecyclerView.ViewHolder implements IBaseView, IS
             return;
         }
         if (code == 0 && detail != null) {
-            showDetail(detail);
+            // A detail loaded by id has no list tags: it is tagged (member-only, gray) before it
+            // shows, so its set actions see them.
+            if (!GetMVTagMgr.getInstance().getMVDetailTag(Collections.singletonList(detail), mScene, () -> {
+                if (mItem != null && TextUtils.equals(detail.id, mItem.getId())) {
+                    showDetail(detail);
+                }
+            })) {
+                showDetail(detail);
+            }
             mPresenter.onMvDetailLoadResultEvent("0", "");
         } else {
             mStatusTv.setText(code == -2 ? "网络异常，点击重试" : "加载失败，点击重试");
@@ -138,7 +150,7 @@ public class MvDetailVH extends RecyclerView.ViewHolder implements IBaseView, IS
     private void showDetail(MvDetail detail) {
         mDetail = detail;
         if (mItem instanceof MVSimple) {
-            detail.showVip = ((MVSimple) mItem).showVip;
+            detail.showVip |= ((MVSimple) mItem).showVip;
         }
         mStatusTv.setVisibility(View.GONE);
         mNameTv.setText(detail.name);

@@ -421,7 +421,7 @@ public class GetMVTagMgr implements WebViewHelper.OnWebViewListener, WebViewHelp
                 int size = ListUtils.size(tagList);
                 if (tagList != null && size > 0) {
                     // Uses the same positional id match as handleMVTag, but hidden items only get
-                    // isShow set and are never removed. vip is not read.
+                    // isShow set and are never removed.
                     for (int i = 0; i < size; i++) {
                         if (ListUtils.isIndexValid(tagList, i)) {
                             MVTag tag = tagList.get(i);
@@ -429,6 +429,7 @@ public class GetMVTagMgr implements WebViewHelper.OnWebViewListener, WebViewHelp
                                 MvDetail mvSimple = list.get(i);
                                 if (StringUtil.isNotEmpty(mvSimple.id) && mvSimple.id.equals(tag.id)) {
                                     mvSimple.isGray = TextUtils.equals("1", tag.gray);
+                                    mvSimple.showVip = TextUtils.equals("1", tag.vip);
                                     if (TextUtils.isEmpty(tag.show)) {
                                         mvSimple.isShow = true;
                                     } else {

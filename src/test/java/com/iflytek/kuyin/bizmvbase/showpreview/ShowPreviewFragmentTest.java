@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.iflytek.corebusiness.UserMgr;
 import com.iflytek.corebusiness.model.mv.MvDetail;
@@ -18,17 +22,22 @@ import com.iflytek.kuyin.apistub.ApiStub;
 import com.iflytek.kuyin.bizmvbase.MvTestHost;
 import com.iflytek.kuyin.bizmvbase.PhoneShowAPI;
 import com.iflytek.kuyin.bizmvbase.R;
+import com.iflytek.kuyin.bizmvbase.detail.MvDetailVH;
+import com.iflytek.kuyin.bizmvbase.filter.GetMVTagMgr;
 import com.iflytek.kuyin.bizmvbase.http.mvdetail.QueryMvDetailParams;
 import com.iflytek.kuyin.bizmvbase.http.mvdetail.QueryMvDetailResult;
 import com.iflytek.kuyin.bizmvbase.http.querymvcontacts.QueryContactsMVResult;
 import com.iflytek.kuyin.bizmvbase.inter.MvBaseIml;
 import com.iflytek.kuyin.bizmvbase.mvvip.OpenMVVipFragment;
+import com.iflytek.kuyin.bizringbase.colorring.ScriptWebViewShadow;
 import com.iflytek.kuyin.service.entity.QueryMVDetailRequestProtobuf.QueryMVDetailRequest;
+import com.iflytek.lib.basefunction.process.ProcessHelper;
 import com.iflytek.lib.http.listener.OnRequestListener;
 import com.iflytek.lib.http.request.KuYinRequestAPI;
 import com.iflytek.lib.http.result.BaseResult;
 import com.iflytek.lib.view.BaseActivity;
 import com.iflytek.lib.view.BaseFragmentActivity;
+import com.iflytek.ringdiyclient.ui.activityscheme.StartUpClientTransitActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,6 +71,7 @@ public class ShowPreviewFragmentTest {
 
     @After
     public void tearDown() throws Exception {
+        ProcessHelper.mIsClientRunning = false;
         ApiStub.stop();
     }
 
@@ -96,14 +107,49 @@ public class ShowPreviewFragmentTest {
 
     @Test
     public void memberOnlyWorkNeedsThePaidMembership() throws Exception {
-        RftokenResult token = new RftokenResult();
-        token.actk = "a";
-        token.validTime = System.currentTimeMillis() + 60000;
-        UserMgr.getInstance().saveTokenResult(RuntimeEnvironment.getApplication(), token, true);
+        signIn();
         MvDetail detail = detail("m2");
         detail.showVip = true;
         BaseFragmentActivity page = openPreview(detail);
         page.findViewById(R.id.set_ring_tv).performClick();
+        ShadowActivity.IntentForResult purchase = awaitPurchasePage(page);
+        // The purchase page is left with a result to check: the membership stays unpaid.
+        shadowOf(page).receiveResult(purchase.intent, Activity.RESULT_OK, new Intent().putExtra("open_result_need_query", true));
+        String failed = page.getString(R.string.biz_mv_mvvip_h5_charge_failed);
+        MvTestHost.await(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(PhoneShowAPI.getInstance().getNetShow(page, PHONE));
+    }
+
+    /** MV-J9: a member-only work opened by a link (kaz001://action=mvdetail&id=…) is tagged by the MV tag page,
+     *  so setting it as call show asks a non-member for the membership first. */
+    @Test
+    @Config(shadows = ScriptWebViewShadow.class)
+    public void memberOnlyWorkOpenedByLinkAsksForMembership() throws Exception {
+        signIn();
+        GetMVTagMgr.getInstance().initH5();
+        Application app = RuntimeEnvironment.getApplication();
+        ProcessHelper.mIsClientRunning = true;
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(app.getString(com.iflytek.ringdiyclient.R.string.scheme_an)
+                + "://action=mvdetail&id=m2")).addCategory(Intent.CATEGORY_BROWSABLE);
+        link.setComponent(app.getPackageManager().resolveActivity(link, 0).getComponentInfo().getComponentName());
+        Robolectric.buildActivity(StartUpClientTransitActivity.class, link).setup();
+        BaseFragmentActivity page = Robolectric.buildActivity(BaseFragmentActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        RecyclerView pager = page.findViewById(R.id.mv_detail_vp);
+        MvTestHost.await(() -> pager.findViewHolderForAdapterPosition(0) instanceof MvDetailVH
+                && ((MvDetailVH) pager.findViewHolderForAdapterPosition(0)).hasDownloadCompleted());
+        page.findViewById(R.id.mv_detail_setshow_tv).performClick();
+        awaitPurchasePage(page);
+        assertNull(PhoneShowAPI.getInstance().getLocalShowId(page));
+    }
+
+    private static void signIn() {
+        RftokenResult token = new RftokenResult();
+        token.actk = "a";
+        token.validTime = System.currentTimeMillis() + 60000;
+        UserMgr.getInstance().saveTokenResult(RuntimeEnvironment.getApplication(), token, true);
+    }
+
+    private static ShadowActivity.IntentForResult awaitPurchasePage(Activity page) throws InterruptedException {
         ShadowActivity.IntentForResult[] opened = {null};
         MvTestHost.await(() -> {
             ShadowActivity.IntentForResult next = shadowOf(page).getNextStartedActivityForResult();
@@ -112,12 +158,7 @@ public class ShowPreviewFragmentTest {
             }
             return opened[0] != null;
         });
-        ShadowActivity.IntentForResult purchase = opened[0];
-        // The purchase page is left with a result to check: the membership stays unpaid.
-        shadowOf(page).receiveResult(purchase.intent, Activity.RESULT_OK, new Intent().putExtra("open_result_need_query", true));
-        String failed = page.getString(R.string.biz_mv_mvvip_h5_charge_failed);
-        MvTestHost.await(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(PhoneShowAPI.getInstance().getNetShow(page, PHONE));
+        return opened[0];
     }
 
     private static MvDetail detail(String id) {
