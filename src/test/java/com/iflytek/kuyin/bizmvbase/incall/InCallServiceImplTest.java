@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -76,7 +77,7 @@ public class InCallServiceImplTest {
     }
 
     @Test
-    public void ringingCallIsShownAnsweredAndControlled() {
+    public void ringingCallIsShownAnsweredAndControlled() throws Exception {
         Application app = ShowTestEnv.setUp();
         PhoneNumberLocManager.getInstance(app).initTelNoDB(false);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimState(TelephonyManager.SIM_STATE_READY);
@@ -103,6 +104,11 @@ public class InCallServiceImplTest {
         activity.findViewById(R.id.incall_speaker).performClick();
         activity.findViewById(R.id.incall_mute).performClick();
         activity.findViewById(R.id.incall_hold).performClick();
+        // SHOW-J4: recording starts once the permissions the manifest asks for are granted, as a device grants them.
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS)
+                .requestedPermissions);
+        activity.findViewById(R.id.incall_record).performClick();
+        assertTrue(activity.findViewById(R.id.incall_record).isSelected());
         activity.findViewById(R.id.incall_keypad).performClick();
         touch(activity, R.id.five, MotionEvent.ACTION_DOWN);
         touch(activity, R.id.five, MotionEvent.ACTION_UP);
