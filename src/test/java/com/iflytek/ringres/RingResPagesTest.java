@@ -14,11 +14,12 @@ import android.widget.TextView;
 import com.iflytek.corebusiness.cache.RuntimeCacheMgr;
 import com.iflytek.corebusiness.inter.search.SearchWord;
 import com.iflytek.corebusiness.model.ColRes;
+import com.iflytek.corebusiness.router.Router;
 import com.iflytek.corebusiness.stats.StatsEntryInfo;
 import com.iflytek.kuyin.apistub.ApiStub;
 import com.iflytek.kuyin.bizmvdiy.album.PhotoViewerActiviy;
+import com.iflytek.kuyin.bizsearch.searchresult.SearchResultFragment;
 import com.iflytek.kuyin.bizringbase.RingTestHost;
-import com.iflytek.kuyin.bizringbase.colorring.GetRingTagMgr;
 import com.iflytek.kuyin.bizringbase.colorring.ScriptWebViewShadow;
 import com.iflytek.lib.view.BaseFragmentActivity;
 import com.iflytek.lib.view.BaseTitleFragmentActivity;
@@ -30,8 +31,6 @@ import com.iflytek.ringres.mvselringlist.MvBgmSelTabFragment;
 import com.iflytek.ringres.ranktop.RingRankTopListFragment;
 import com.iflytek.ringres.recommend.RecommendTabFragment;
 import com.iflytek.ringres.search.RingSearchResultFragment;
-import com.iflytek.ringres.search.RingSearchResultFroMvFragment;
-import com.iflytek.ringres.search.home.SearchHomeFragment;
 import com.iflytek.ringres.search.ringempty.RingSearchResultEmptyTask;
 
 import org.junit.After;
@@ -54,9 +53,6 @@ public class RingResPagesTest {
     @Before
     public void setUp() throws Exception {
         RingTestHost.startApi();
-        // The tag page of this test's server, in a new web view.
-        GetRingTagMgr.getInstance().init(RuntimeEnvironment.getApplication());
-        GetRingTagMgr.getInstance().initH5();
     }
 
     @After
@@ -180,20 +176,24 @@ public class RingResPagesTest {
         assertTrue(texts(list).containsAll(List.of("Rainy Days", "Spring Rain")));
     }
 
+    /** Issue 18 item 2: the search the app opens (ISearch) is the search home: the search rank with its rings above the
+     *  text search's hot words; 更多 opens the rank list. */
     @Test
     public void searchHomeShowsTheSearchRankAndMoreOpensTheRankList() throws Exception {
-        Activity home = open(BaseFragmentActivity.class, SearchHomeFragment.class, null);
-        RingTestHost.await(() -> texts(home).containsAll(List.of("Hot rank", "Dancing Moon", "Morning Breeze")));
+        Router.getInstance().getISearch().startTextSearch(RuntimeEnvironment.getApplication(), null);
+        Activity home = RingTestHost.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        RingTestHost.await(() -> texts(home).containsAll(List.of("Hot rank", "Dancing Moon", "Morning Breeze", "piano")));
         home.findViewById(R.id.ranktop_more_tv).performClick();
         Intent more = shadowOf(home).getNextStartedActivity();
         assertEquals(RingRankTopListFragment.class.getName(), more.getStringExtra("fragment_class_name"));
         assertEquals("c_rk_new", ((ColRes) more.getSerializableExtra(RingRankTopListFragment.BUNDLE_ARG_RANK_TOP_COL_RES)).id);
     }
 
+    /** Issue 18 item 3: a search from MV making (key_from_mv_diy) shows the ring results for MV music: pick, confirm, on to the MV. */
     @Test
     public void searchForMvMusicSelectsARingThenGoesOnToTheMv() throws Exception {
-        Activity page = open(BaseFragmentActivity.class, RingSearchResultFroMvFragment.class, new Intent().putExtra("key_mv_diy_type", 2)
-                .putExtra("search_searchword", new SearchWord(0, "morning", null, null, "morning")).putExtra("ring_search_content_type", "1"));
+        Activity page = RingTestHost.open(SearchResultFragment.getGotoSearchResultIntent(RuntimeEnvironment.getApplication(),
+                new SearchWord(0, "morning", null, null, "morning"), "input", "1", true, 2, 0, null, true));
         RingTestHost.await(() -> texts(page).contains("Morning Breeze"));
         View confirm = page.findViewById(R.id.confirm_tv);
         confirm.performClick();

@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * A paged list of rings (RingItem rows with every ring action) under an optional header view
  * (mHeaderView, set before the first page arrives). Ring positions are indexes of the list, the
- * header comes before them.
+ * header comes before them. A page may act on a long press of a row (onLongClickRing).
  */
 public abstract class AbstractRingListFragment<P extends AbstractRingPresenter> extends BaseListFragment<P>
         implements IRingListView, IListViewBackTop {
@@ -63,6 +63,13 @@ public abstract class AbstractRingListFragment<P extends AbstractRingPresenter> 
         mRecyclerView.scrollToPosition(0);
     }
 
+    /**
+     * A long press on the ring row at index; false when the page offers nothing for it.
+     */
+    protected boolean onLongClickRing(int index) {
+        return false;
+    }
+
     public void stopPlayer() {
         if (mPresenter != null) {
             mPresenter.stopPlayer();
@@ -100,6 +107,7 @@ public abstract class AbstractRingListFragment<P extends AbstractRingPresenter> 
             if (holder instanceof RingItem) {
                 int index = position - headerCount();
                 ((RingItem) holder).refreshView(mItems.get(index), index, mItems.size());
+                holder.itemView.findViewById(R.id.ring_info).setOnLongClickListener(v -> onLongClickRing(index));
             }
         }
 

@@ -25,9 +25,13 @@ import com.iflytek.lib.view.inter.ActivityResultTask;
 import com.iflytek.ringres.album.AlbumDetailFragment;
 import com.iflytek.ringres.category.CategoryListFragment;
 import com.iflytek.ringres.myringlist.MyDiyRingFragment;
+import com.iflytek.ringres.myringlist.MyDownloadRingFramgent;
+import com.iflytek.ringres.myringlist.MyStoreRingFragment;
 import com.iflytek.ringres.mvselringlist.MvBgmSelByColsListFragment;
+import com.iflytek.ringres.order.UserOrderRingListFragment;
 import com.iflytek.ringres.ranktop.RingRankTopListFragment;
 import com.iflytek.ringres.search.RingSearchResultFragment;
+import com.iflytek.ringres.search.RingSearchResultFroMvFragment;
 
 import java.util.HashMap;
 
@@ -114,9 +118,15 @@ public class RingResImpl implements IRingRes {
                 .putExtra("key_edit_on_release", editOnRelease));
     }
 
+    /**
+     * tab: the cell of 我的管理 (MineMangerItemViewHolder), 0 colour rings (the bought ones), 1 DIY rings,
+     * 2 downloaded rings, 3 liked rings.
+     */
     @Override
     public void goMyDiyRingPage(Context context, StatsEntryInfo entryInfo, int tab) {
-        start(context, MyDiyRingFragment.class, new Intent().putExtra("statsentryinfo", entryInfo));
+        Class<?> page = tab == 0 ? UserOrderRingListFragment.class : tab == 2 ? MyDownloadRingFramgent.class
+                : tab == 3 ? MyStoreRingFragment.class : MyDiyRingFragment.class;
+        start(context, page, new Intent().putExtra("statsentryinfo", entryInfo));
     }
 
     @Override
@@ -126,6 +136,14 @@ public class RingResImpl implements IRingRes {
         args.putSerializable("statsentryinfo", entryInfo);
         fragment.setArguments(args);
         return fragment;
+    }
+
+    /**
+     * No word given: the page searches the word of the search box, as the ring tab does.
+     */
+    @Override
+    public ISearchResultBaseView getRingSearchResultForMvFragment(StatsEntryInfo entryInfo, int diyType) {
+        return RingSearchResultFroMvFragment.createInstance(null, "1", entryInfo, diyType);
     }
 
     /**

@@ -8,6 +8,7 @@ import com.iflytek.corebusiness.request.biz.ApiBaseRequestParams;
 import com.iflytek.corebusiness.request.biz.QuerySysConfigResult;
 import com.iflytek.corebusiness.request.colres.QuerySubColParams;
 import com.iflytek.corebusiness.request.colres.QuerySubColResult;
+import com.iflytek.kuyin.bizringbase.colorring.GetRingTagMgr;
 import com.iflytek.kuyin.libad.bean.IAdAbleData;
 import com.iflytek.kuyin.service.entity.QueryColsRequestProtobuf;
 import com.iflytek.kuyin.service.entity.QueryRingRecmRequestProtobuf;
@@ -33,7 +34,8 @@ import java.util.List;
  * Loads the recommend tab: the columns of the recommend column (u.r.rec.id: banner, shortcut,
  * ranktop/category, albums, links, word and user slots), the recommended rings page by page, and
  * the recommended words and users. The mixed list is the rings with each slot column put in at its
- * loc; it is handed over whole every time.
+ * loc; it is handed over whole every time. Rings pass the ring tag page before they show, and those
+ * it hides leave the list.
  */
 public class RecommendTabModel {
     private final OnRecommendTabRequestListener mListener;
@@ -78,7 +80,7 @@ public class RecommendTabModel {
         if (cols instanceof QuerySubColResult || rings instanceof QueryRecmRingResult) {
             mColsResult = cols instanceof QuerySubColResult ? (QuerySubColResult) cols : null;
             mRingResult = rings instanceof QueryRecmRingResult ? (QueryRecmRingResult) rings : null;
-            deliver(true);
+            tagRings(mRingResult, () -> deliver(true));
         }
     }
 
@@ -121,9 +123,22 @@ public class RecommendTabModel {
     private void done() {
         if (--mPending == 0) {
             mRequests.clear();
-            deliver(true);
-            mListener.onRefreshComplete();
-            mListener.onLoadMoreComplete(hasNext(), mRingResult != null ? mRingResult.total : 0);
+            tagRings(mRingResult, () -> {
+                deliver(true);
+                mListener.onRefreshComplete();
+                mListener.onLoadMoreComplete(hasNext(), mRingResult != null ? mRingResult.total : 0);
+            });
+        }
+    }
+
+    /**
+     * Tags the rings on the ring tag page (GetRingTagMgr drops those not to show), then runs next; at
+     * once when there is no ring to tag.
+     */
+    private void tagRings(QueryRecmRingResult result, Runnable next) {
+        GetRingTagMgr tagMgr = GetRingTagMgr.getInstance();
+        if (result == null || tagMgr == null || !tagMgr.getRingTag(result.ringResItems, 0, next::run)) {
+            next.run();
         }
     }
 
@@ -143,13 +158,15 @@ public class RecommendTabModel {
             @Override
             public void onResponse(BaseResult result) {
                 boolean more = result != null && result.requestSuccess() && ListUtils.isNotEmpty(((QueryRecmRingResult) result).ringResItems);
-                if (more) {
-                    mRingResult.merge(result);
-                    mRingResult.px = ((QueryRecmRingResult) result).px;
-                    mRingResult.total = ((QueryRecmRingResult) result).total;
-                }
-                deliver(false);
-                mListener.onLoadMoreComplete(more && hasNext(), mRingResult.total);
+                tagRings(more ? (QueryRecmRingResult) result : null, () -> {
+                    if (more) {
+                        mRingResult.merge(result);
+                        mRingResult.px = ((QueryRecmRingResult) result).px;
+                        mRingResult.total = ((QueryRecmRingResult) result).total;
+                    }
+                    deliver(false);
+                    mListener.onLoadMoreComplete(more && hasNext(), mRingResult.total);
+                });
             }
 
             @Override

@@ -3,51 +3,51 @@ package com.iflytek.kuyin.bizringbase;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.iflytek.corebusiness.UserMgr;
 import com.iflytek.corebusiness.config.AppConfig;
 import com.iflytek.corebusiness.config.GlobalConfigCenter;
 import com.iflytek.corebusiness.helper.QueryUserHelper;
-import com.iflytek.corebusiness.model.ring.RingResItem;
 import com.iflytek.corebusiness.request.account.LoginParams;
 import com.iflytek.corebusiness.request.account.SendRandomCodeParams;
 import com.iflytek.corebusiness.request.biz.ApiBaseRequestParams;
 import com.iflytek.corebusiness.request.biz.QuerySysConfigParams;
 import com.iflytek.corebusiness.request.biz.QuerySysConfigResult;
-import com.iflytek.corebusiness.request.colres.QueryColRingsParams;
+import com.iflytek.corebusiness.router.Router;
 import com.iflytek.kuyin.apistub.ApiStub;
 import com.iflytek.kuyin.apistub.ApiStubClient;
-import com.iflytek.kuyin.bizringbase.impl.AbstractRingPresenter;
-import com.iflytek.kuyin.bizringbase.impl.IRingListView;
-import com.iflytek.kuyin.service.entity.QueryColRingsRequestProtobuf.QueryColRingsRequest;
+import com.iflytek.kuyin.bizringbase.colorring.GetRingTagMgr;
 import com.iflytek.kuyin.service.entity.LoginRequestProtobuf.LoginRequest;
 import com.iflytek.kuyin.service.entity.QuerySysParamRequestProtobuf.QuerySysParamRequest;
 import com.iflytek.kuyin.service.entity.SendRandomCodeSmsRequestProtobuf.SendRandomCodeSmsRequest;
 import com.iflytek.lib.basefunction.file.FolderMgr;
-import com.iflytek.lib.http.params.AbsPBRequestParams;
 import com.iflytek.lib.http.request.KuYinRequestAPI;
-import com.iflytek.lib.view.stats.StatsLocInfo;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** The host's part in the ring tests: the API stand-in and its system parameters, a ring list page. */
+/** The host's part in the ring tests: the API stand-in and its system parameters, the pages the app opens and their ring rows. */
 public final class RingTestHost {
     private RingTestHost() {
     }
@@ -62,6 +62,8 @@ public final class RingTestHost {
         GlobalConfigCenter.getInstance().updateConfig((QuerySysConfigResult) KuYinRequestAPI.getInstance().request(
                 new QuerySysConfigParams(QuerySysParamRequest.newBuilder().setBreq(ApiBaseRequestParams.initApiBaseReqParams())
                         .build())).execute(), null);
+        // The ring tag page of this server, as the Application loads it once the configuration is in.
+        GetRingTagMgr.getInstance().initH5();
         return "http://127.0.0.1:" + port;
     }
 
@@ -92,38 +94,67 @@ public final class RingTestHost {
         assertTrue(done.getAsBoolean());
     }
 
-    /** A ring list page that records every call the presenter makes on it as "method:arg0". */
-    public static IRingListView view(List<String> calls, List<RingResItem> shown) {
-        return (IRingListView) Proxy.newProxyInstance(IRingListView.class.getClassLoader(), new Class<?>[]{IRingListView.class},
-                (proxy, method, args) -> {
-                    calls.add(method.getName() + (args != null && args.length > 0 ? ":" + args[0] : ""));
-                    if (method.getName().startsWith("onRefreshData")) {
-                        shown.clear();
-                        for (Object o : (List<?>) args[0]) {
-                            shown.add((RingResItem) o);
-                        }
-                    }
-                    return method.getReturnType() == boolean.class ? Boolean.TRUE : null;
-                });
+    /** The home on its tab (0 video rings, 1 rings, 2 MV area, 3 mine), opened as other modules open it: through the
+     *  IHomeTab that the Application registered. */
+    public static Activity home(int tab) throws InterruptedException {
+        Activity from = Robolectric.setupActivity(Activity.class);
+        Router.getInstance().getHomeImpl().goBackAndSwithHomeTab(from, tab);
+        return next(from);
     }
 
-    /** The rings of a column of the API stand-in, 4 a page, as the ring list pages load them. */
-    public static AbstractRingPresenter<IRingListView> presenter(Context context, IRingListView view, List<RingResItem> shown,
-                                                              String colId) {
-        StatsLocInfo loc = new StatsLocInfo();
-        loc.mLocPage = "test";
-        return new AbstractRingPresenter<IRingListView>(context, view, loc) {
-            @Override
-            public AbsPBRequestParams createReqParams(boolean isRefresh, boolean isCache) {
-                return new QueryColRingsParams(QueryColRingsRequest.newBuilder().setBreq(ApiBaseRequestParams.initApiBaseReqParams())
-                        .setId(colId).setPs(4).setPx(0).build());
-            }
+    /** The page an intent started by the app opens. */
+    public static Activity open(Intent started) throws InterruptedException {
+        Activity page;
+        try {
+            page = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class),
+                    started).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        // Pages pull their lists a moment after they show.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        return page;
+    }
 
-            @Override
-            public List<RingResItem> getRingResItems() {
-                return shown;
+    /** The page the last page started. */
+    public static Activity next(Activity from) throws InterruptedException {
+        return open(shadowOf(from).getNextStartedActivity());
+    }
+
+    /** The visible texts under a view. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out;
+    }
+
+    public static List<String> texts(Activity page) {
+        return texts(page.getWindow().getDecorView());
+    }
+
+    /** The ring row of a page showing the ring of this title, after it shows. */
+    public static View row(Activity page, String title) throws InterruptedException {
+        View[] row = {null};
+        await(() -> (row[0] = find(page.getWindow().getDecorView(), title)) != null);
+        return row[0];
+    }
+
+    private static View find(View view, String title) {
+        if (view.getId() == R.id.ring_info && view.isShown() && title.contentEquals(((TextView) view.findViewById(R.id.ring_name_tv)).getText())) {
+            return (View) view.getParent();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), title);
+            if (found != null) {
+                return found;
             }
-        };
+        }
+        return null;
     }
 
     /** The device's media store ("media"): the rows put in, each answered with its content URI. */

@@ -77,6 +77,20 @@ public class SearchTest {
         assertTrue(UserTestHost.texts(page.findViewById(R.id.biz_search_result_tabs)).contains("用户"));
     }
 
+    /** MVD-J12, issue 18 item 1: the 视频 tab of the result page searches the word in the box. */
+    @Test
+    public void videoTabListsTheMvsMatchingTheBoxWord() throws Exception {
+        UserTestHost.startApi(null, null);
+        Intent intent = SearchResultFragment.getGotoSearchResultIntent(RuntimeEnvironment.getApplication(),
+                new SearchWord(SearchWord.TYPE_ASSOCIATE_WORD, "rain", null, null, "rain"), "input", "1", false, 0, 1, null, true);
+        BaseSearchFragmentActivity page = Robolectric.buildActivity(BaseSearchFragmentActivity.class, intent).setup().get();
+        android.view.ViewGroup tabs = page.findViewById(R.id.biz_search_result_tabs);
+        tabs.getChildAt(1).performClick();
+        assertEquals("视频", ((TextView) tabs.getChildAt(1)).getText().toString());
+        UserTestHost.await(() -> UserTestHost.texts(page.getWindow().getDecorView()).contains("Rain Street"));
+        assertTrue(!UserTestHost.texts(page.getWindow().getDecorView()).contains("Cat Dance"));
+    }
+
     /** USER-J25: a suggestion row shows the singer for a singer word and the word itself otherwise. */
     @Test
     public void associateWordRows() {

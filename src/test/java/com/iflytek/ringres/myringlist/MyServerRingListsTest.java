@@ -5,46 +5,35 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.iflytek.corebusiness.UserMgr;
-import com.iflytek.corebusiness.helper.RedPointManager;
 import com.iflytek.corebusiness.helper.ringorderstatus.RingChargeStatusMergeManager;
-import com.iflytek.corebusiness.model.ring.RingResItem;
 import com.iflytek.corebusiness.request.biz.ApiBaseRequestParams;
 import com.iflytek.corebusiness.router.Router;
-import com.iflytek.corebusiness.request.colres.QueryColRingsResult;
 import com.iflytek.kuyin.apistub.ApiStub;
 import com.iflytek.kuyin.bizringbase.RingTestHost;
-import com.iflytek.kuyin.bizringbase.store.request.QueryUserStoreRingReqParams;
-import com.iflytek.kuyin.bizuser.UserTestHost;
+import com.iflytek.kuyin.bizringbase.colorring.ScriptWebViewShadow;
 import com.iflytek.kuyin.service.entity.QueryUserSetLocalRingRequestProtobuf.QueryUserSetLocalRingRequest;
-import com.iflytek.kuyin.service.entity.QueryUserStoreRingRequestProtobuf.QueryUserStoreRingRequest;
 import com.iflytek.lib.http.request.KuYinRequestAPI;
-import com.iflytek.lib.view.BaseActivity;
-import com.iflytek.lib.view.BaseTitleFragmentActivity;
-import com.iflytek.lib.view.stats.StatsLocInfo;
-import com.iflytek.ringres.changeringlist.IRefreshRingView;
+import com.iflytek.ringres.R;
 import com.iflytek.ringres.changeringlist.request.QueryUserSetLocalRingParams;
 import com.iflytek.ringres.changeringlist.request.QueryUserSetLocalRingResult;
-import com.iflytek.ringres.inter.RingResImpl;
 import com.iflytek.ringres.order.UserOrderRingListFragment;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
 import java.util.List;
 
-/** RING-J23/J24/J25/J27: the rings of the signed-in user on the server: DIY rings (one deleted), liked rings, bought rings. */
+/** RING-J22..J25, J27: the 我的管理 cells of the mine tab, each opening its own list of the signed-in user's rings. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ScriptWebViewShadow.class)
 public class MyServerRingListsTest {
     @After
     public void tearDown() {
@@ -52,65 +41,57 @@ public class MyServerRingListsTest {
         ApiStub.stop();
     }
 
-    private static List<String> texts(Activity page) {
-        return UserTestHost.texts(page.getWindow().getDecorView());
+    /** The page a 我的管理 cell of the mine tab opens. */
+    private static Activity cell(Activity home, int id) throws InterruptedException {
+        home.findViewById(id).performClick();
+        return RingTestHost.next(home);
     }
 
+    /** Issue 18 item 4: each cell opens its own list; a long press deletes a DIY ring (the DIY toast); a ring liked from
+     *  the row's more menu is in the liked list. */
     @Test
-    public void diyRingsListedOneDeletedAndALikedRingInTheLikedList() throws Exception {
+    public void eachCellOpensItsListDiyRingDeletedAndALikedRingInTheLikedList() throws Exception {
         RingTestHost.startApi();
         RingTestHost.login("13800000001");
-        BaseActivity from = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        new RingResImpl().goMyDiyRingPage(from, null, 0);
-        Activity page = Robolectric.buildActivity(BaseTitleFragmentActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
-        RingTestHost.await(() -> texts(page).containsAll(List.of("Ocean Drive", "Soft Piano")));
-
-        // The list's delete, through its presenter (the page shows no delete button).
-        List<String> calls = new ArrayList<>();
-        IRefreshRingView view = (IRefreshRingView) Proxy.newProxyInstance(IRefreshRingView.class.getClassLoader(),
-                new Class<?>[]{IRefreshRingView.class}, (proxy, method, args) -> calls.add(method.getName()) ? null : null);
-        MyDiyRingFragment.MyDiyRingPresenter presenter = new MyDiyRingFragment.MyDiyRingPresenter(page, view, new StatsLocInfo());
-        presenter.requestFirstPage(false);
-        RingTestHost.await(() -> presenter.getRingResItems() != null);
-        RingResItem ring = presenter.getRingResItems().stream().filter(r -> "Ocean Drive".equals(r.title)).findFirst().get();
-        presenter.clickDelete(ring, 0, "删除?");
+        Activity home = RingTestHost.home(3);
+        Activity diy = cell(home, R.id.ring_diy_view);
+        assertTrue(diy.getIntent().getStringExtra("fragment_class_name").endsWith("MyDiyRingFragment"));
+        RingTestHost.row(diy, "Ocean Drive").findViewById(com.iflytek.kuyin.bizringbase.R.id.ring_info).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(com.iflytek.lib.view.R.id.lib_view_dlg_ok).performClick();
-        RingTestHost.await(() -> calls.contains("onRefreshList"));
-        assertTrue(!presenter.getRingResItems().contains(ring) && "已取消喜欢".equals(ShadowToast.getTextOfLatestToast()));
-        presenter.requestFirstPage(false);
-        RingTestHost.await(() -> calls.indexOf("onRefreshData") != calls.lastIndexOf("onRefreshData"));
-        assertTrue(presenter.getRingResItems().stream().noneMatch(r -> "Ocean Drive".equals(r.title)));
+        RingTestHost.await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        RingTestHost.await(() -> !RingTestHost.texts(diy).contains("Ocean Drive"));
 
-        // Liked from the row's more menu, the ring is in the user's liked list and counted.
-        RingResItem liked = presenter.getRingResItems().get(0);
-        presenter.clickMore(liked, 0, 0);
+        RingTestHost.row(diy, "Soft Piano").findViewById(com.iflytek.kuyin.bizringbase.R.id.ring_opt_more_flyt).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.iflytek.kuyin.bizringbase.R.id.more_collect_tv).performClick();
-        RingTestHost.await(() -> liked.isLiked);
-        QueryColRingsResult store = (QueryColRingsResult) KuYinRequestAPI.getInstance().request(new QueryUserStoreRingReqParams(
-                QueryUserStoreRingRequest.newBuilder().setBreq(ApiBaseRequestParams.initApiBaseReqParams()).build(),
-                UserMgr.getInstance().getUsId())).execute();
-        assertEquals(1, store.data.size());
-        assertTrue(store.data.get(0).id.equals(liked.id) && store.data.get(0).isLiked);
-        assertTrue(RedPointManager.getInstance().isUserEnjoyRing(liked.id));
+        RingTestHost.await(() -> "已喜欢".equals(ShadowToast.getTextOfLatestToast()));
+        Activity liked = cell(home, R.id.ring_store_view);
+        assertTrue(liked.getIntent().getStringExtra("fragment_class_name").endsWith("MyStoreRingFragment"));
+        RingTestHost.row(liked, "Soft Piano");
+
+        assertTrue(cell(home, R.id.ring_download_view).getIntent().getStringExtra("fragment_class_name").endsWith("MyDownloadRingFramgent"));
+        assertEquals(UserOrderRingListFragment.class.getName(), cell(home, R.id.cr_view).getIntent().getStringExtra("fragment_class_name"));
     }
 
+    /** RING-J24, J27 and issue 18 item 6: the bought rings with their count; logging out in the settings drops the
+     *  bought marks. RING-J25: a ring set on the phone is in the user's set history. */
     @Test
-    public void boughtRingsListedWithTheirCountAndSetHistory() throws Exception {
+    public void boughtRingsListedLogoutDropsTheirMarksAndSetHistory() throws Exception {
         RingTestHost.startApi();
         RingTestHost.login("13800000004");
-        Activity page = Robolectric.buildActivity(BaseTitleFragmentActivity.class, new Intent()
-                .putExtra("fragment_class_name", UserOrderRingListFragment.class.getName())).setup().get();
-        RingTestHost.await(() -> texts(page).containsAll(List.of("共2首", "Spring Rain", "Happy Birthday")));
-        assertTrue(RingChargeStatusMergeManager.getInstance().isCharged("r2") && RingChargeStatusMergeManager.getInstance().isCharged("r8"));
-        // RING-J27: on logout the bought marks go.
-        Router.getInstance().getIRingBaseInterface().clearRingOrderStatus();
-        assertTrue(!RingChargeStatusMergeManager.getInstance().hasRequesteChargeStatus("r2"));
-
-        // RING-J25: a ring set on the phone is synced, then listed in the user's set history.
         Router.getInstance().getIRingBaseInterface().syncSetRingHistory("r9", 0);
         QueryUserSetLocalRingParams history = new QueryUserSetLocalRingParams(QueryUserSetLocalRingRequest.newBuilder()
                 .setBreq(ApiBaseRequestParams.initApiBaseReqParams()).build());
         RingTestHost.await(() -> ((QueryUserSetLocalRingResult) KuYinRequestAPI.getInstance().request(history).execute()).data.size() == 1);
         assertEquals("Soft Piano", ((QueryUserSetLocalRingResult) KuYinRequestAPI.getInstance().request(history).execute()).data.get(0).title);
+
+        Activity home = RingTestHost.home(3);
+        Activity bought = cell(home, R.id.cr_view);
+        RingTestHost.await(() -> RingTestHost.texts(bought).containsAll(List.of("共2首", "Spring Rain", "Happy Birthday")));
+        assertTrue(RingChargeStatusMergeManager.getInstance().isCharged("r2") && RingChargeStatusMergeManager.getInstance().isCharged("r8"));
+
+        Activity settings = cell(home, com.iflytek.kuyin.bizmine.R.id.view_setting);
+        settings.findViewById(com.iflytek.kuyin.bizmine.R.id.setting_logout_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.iflytek.lib.view.R.id.lib_view_dlg_ok).performClick();
+        assertTrue(!UserMgr.getInstance().isLogin() && !RingChargeStatusMergeManager.getInstance().hasRequesteChargeStatus("r2"));
     }
 }

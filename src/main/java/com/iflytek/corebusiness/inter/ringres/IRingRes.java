@@ -49,4 +49,11 @@ public interface IRingRes {
     default ISearchResultBaseView getRingSearchResultFragment(StatsEntryInfo entryInfo) {
         return null;
     }
+
+    /**
+     * 视频DIY选配乐时的铃声搜索结果页（diyType 视频DIY类型）；未提供时为null
+     */
+    default ISearchResultBaseView getRingSearchResultForMvFragment(StatsEntryInfo entryInfo, int diyType) {
+        return null;
+    }
 }

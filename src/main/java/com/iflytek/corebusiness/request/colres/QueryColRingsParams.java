@@ -1,6 +1,7 @@
 package com.iflytek.corebusiness.request.colres;
 
 import com.google.protobuf.InvalidProtocolBufferException;
+import com.iflytek.corebusiness.helper.reqestmergeuserinfo.UserInfoMergeAPI;
 import com.iflytek.corebusiness.helper.ringorderstatus.RingChargeStatusMergeManager;
 import com.iflytek.corebusiness.model.ring.RingResItem;
 import com.iflytek.kuyin.service.entity.QueryColRingsRequestProtobuf;
@@ -91,6 +92,7 @@ public class QueryColRingsParams extends
 				RingChargeStatusMergeManager manager = RingChargeStatusMergeManager.getInstance();
 				manager.mergeChargeStatus(result);
 			}
+			UserInfoMergeAPI.getInstance().mergeUserInfo(result);
 
 		} catch (InvalidProtocolBufferException e) {
 			e.printStackTrace();

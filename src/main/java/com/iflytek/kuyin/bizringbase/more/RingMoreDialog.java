@@ -1,5 +1,6 @@
 package com.iflytek.kuyin.bizringbase.more;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -67,13 +68,7 @@ public class RingMoreDialog extends BaseDialog implements View.OnClickListener {
         BaseActivity activity = (BaseActivity) ContextHelper.converseActivity(getContext());
         int id = v.getId();
         if (id == R.id.more_collect_tv) {
-            if (!UserMgr.getInstance().isLogin()) {
-                if (Router.getInstance().getUserImpl() != null) {
-                    Router.getInstance().getUserImpl().goLogin(activity, false, 0, null);
-                }
-            } else {
-                collect(getContext(), mRing, !mRing.isLiked);
-            }
+            collect(getContext(), mRing, !mRing.isLiked);
         } else if (id == R.id.more_cut_tv) {
             File file = new File(mRing.getDestFileSavePath(), mRing.getDestFileSaveName());
             if (!mRing.hasDownloaded()) {
@@ -90,8 +85,22 @@ public class RingMoreDialog extends BaseDialog implements View.OnClickListener {
         dismiss();
     }
 
-    /** tp 1 likes the ring, 0 takes the like back; the ring and the liked-ring count follow the answer. */
+    /**
+     * tp 1 likes the ring, 0 takes the like back; the ring and the liked-ring count follow the answer.
+     * Nobody logged in: the login page first, then the like once logged in.
+     */
     public static void collect(final Context context, final RingResItem ring, final boolean store) {
+        if (!UserMgr.getInstance().isLogin()) {
+            if (Router.getInstance().getUserImpl() != null) {
+                Router.getInstance().getUserImpl().goLogin((BaseActivity) ContextHelper.converseActivity(context), false, 0,
+                        (resultCode, data) -> {
+                            if (resultCode == Activity.RESULT_OK) {
+                                collect(context, ring, store);
+                            }
+                        });
+            }
+            return;
+        }
         StoreRingRequestProtobuf.StoreRingRequest request = StoreRingRequestProtobuf.StoreRingRequest.newBuilder()
                 .setBreq(ApiBaseRequestParams.initApiBaseReqParams()).setId(ring.id).setTp(store ? 1 : 0).build();
         KuYinRequestAPI.getInstance().request(new StoreRingParams(request)).enqueue(new OnRequestListener<BaseResult>() {

@@ -22,7 +22,8 @@ public class SearchImpl implements ISearch {
     @Override
     public void startTextSearch(Context context, StatsEntryInfo entryInfo) {
         Intent intent = new Intent(context, BaseSearchFragmentActivity.class);
-        intent.putExtra("fragment_class_name", SimpleSearchHomeFragment.class.getName());
+        // The ring module's search home (search rank and its rings) hosts this module's text search fragment.
+        intent.putExtra("fragment_class_name", "com.iflytek.ringres.search.home.SearchHomeFragment");
         intent.putExtra("statsentryinfo", entryInfo);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);

@@ -34,6 +34,8 @@ public class SearchResultFragment extends BaseFragment implements ISearchEvent {
     private LinearLayout mTabLayout;
     private int mCurTab;
     private StatsEntryInfo mEntryInfo;
+    private boolean mForMvDiy;
+    private int mDiyType;
 
     public static Intent getGotoSearchResultIntent(Context context, SearchWord word, String tab, String srcType,
                                                    boolean forMvDiy, int diyType, int requestCode,
@@ -55,6 +57,8 @@ public class SearchResultFragment extends BaseFragment implements ISearchEvent {
         Bundle args = getArguments();
         if (args != null) {
             mEntryInfo = (StatsEntryInfo) args.getSerializable("statsentryinfo");
+            mForMvDiy = args.getBoolean("key_from_mv_diy", false);
+            mDiyType = args.getInt("key_mv_diy_type");
         }
         View root = inflater.inflate(R.layout.biz_search_result_fragment, container, false);
         mTabLayout = root.findViewById(R.id.biz_search_result_tabs);
@@ -98,6 +102,8 @@ public class SearchResultFragment extends BaseFragment implements ISearchEvent {
         String name = mTabNames.get(index);
         ISearchResultBaseView result = getString(R.string.biz_search_tab_user).equals(name)
                 ? Router.getInstance().getUserImpl().getUserSearchResultFragment()
+                : getString(R.string.biz_search_tab_ring).equals(name) && mForMvDiy
+                ? Router.getInstance().getRingResImpl().getRingSearchResultForMvFragment(mEntryInfo, mDiyType)
                 : getString(R.string.biz_search_tab_ring).equals(name)
                 ? Router.getInstance().getRingResImpl().getRingSearchResultFragment(mEntryInfo)
                 : Router.getInstance().getMVRingImpl().getMVSearchResultFragment(mEntryInfo, "1");

@@ -1,6 +1,7 @@
 package com.iflytek.ringres.changeringlist.request;
 
 import com.google.protobuf.InvalidProtocolBufferException;
+import com.iflytek.corebusiness.helper.reqestmergeuserinfo.UserInfoMergeAPI;
 import com.iflytek.corebusiness.helper.ringorderstatus.RingChargeStatusMergeManager;
 import com.iflytek.corebusiness.model.ring.RingResItem;
 import com.iflytek.kuyin.service.entity.QueryUserSetRingRequestProtobuf;
@@ -59,6 +60,7 @@ public class QueryUserSetRingParams extends AbsPBRequestParams<QueryUserSetRingR
             }
             //合并铃声购买状态
             RingChargeStatusMergeManager.getInstance().mergeChargeStatus(result);
+            UserInfoMergeAPI.getInstance().mergeUserInfo(result);
             return result;
         } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();

@@ -1,6 +1,7 @@
 package com.iflytek.ringres.myringlist.request;
 
 import com.google.protobuf.InvalidProtocolBufferException;
+import com.iflytek.corebusiness.helper.reqestmergeuserinfo.UserInfoMergeAPI;
 import com.iflytek.corebusiness.helper.ringorderstatus.RingChargeStatusMergeManager;
 import com.iflytek.corebusiness.model.ring.RingResItem;
 import com.iflytek.corebusiness.request.colres.QueryColRingsResult;
@@ -66,6 +67,7 @@ public class QueryUserDiyRingReqParams extends AbsPBRequestParams<QueryUserDiyRi
             }
             // Runs only after all items are added, including when the list is empty.
             RingChargeStatusMergeManager.getInstance().mergeChargeStatus(result);
+            UserInfoMergeAPI.getInstance().mergeUserInfo(result);
             return result;
         } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();

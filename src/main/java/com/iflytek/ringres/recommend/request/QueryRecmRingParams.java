@@ -1,6 +1,7 @@
 package com.iflytek.ringres.recommend.request;
 
 import com.google.protobuf.InvalidProtocolBufferException;
+import com.iflytek.corebusiness.helper.reqestmergeuserinfo.UserInfoMergeAPI;
 import com.iflytek.corebusiness.helper.ringorderstatus.RingChargeStatusMergeManager;
 import com.iflytek.corebusiness.model.ring.RingResItem;
 import com.iflytek.kuyin.service.entity.QueryRingRecmRequestProtobuf;
@@ -60,6 +61,7 @@ public class QueryRecmRingParams extends AbsPBRequestParams<QueryRingRecmRequest
             // Bought flags are filled in before the result is returned, so callers get items with
             // mBought already merged.
             RingChargeStatusMergeManager.getInstance().mergeChargeStatus(result);
+            UserInfoMergeAPI.getInstance().mergeUserInfo(result);
             return result;
         } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();

@@ -1,6 +1,7 @@
 package com.iflytek.ringres.search.request;
 
 import com.google.protobuf.InvalidProtocolBufferException;
+import com.iflytek.corebusiness.helper.reqestmergeuserinfo.UserInfoMergeAPI;
 import com.iflytek.corebusiness.helper.ringorderstatus.RingChargeStatusMergeManager;
 import com.iflytek.corebusiness.model.Word;
 import com.iflytek.corebusiness.model.ring.RingResItem;
@@ -100,6 +101,7 @@ public class SearchRingParams extends AbsPBRequestParams<SearchRingRequestProtob
             // This must run after data is built so every item has mBought set before the caller
             // sees it.
             RingChargeStatusMergeManager.getInstance().mergeChargeStatus(result);
+            UserInfoMergeAPI.getInstance().mergeUserInfo(result);
             return result;
         } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();

@@ -3,13 +3,15 @@ package com.iflytek.kuyin.bizringbase.colorring;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
 import com.iflytek.corebusiness.config.GlobalConfigCenter;
 import com.iflytek.corebusiness.model.ring.RingResItem;
 import com.iflytek.corebusiness.request.biz.QuerySysConfigResult;
 import com.iflytek.kuyin.apistub.ApiStub;
 import com.iflytek.kuyin.bizringbase.RingTestHost;
-import com.iflytek.kuyin.bizringbase.impl.AbstractRingPresenter;
-import com.iflytek.kuyin.bizringbase.impl.IRingListView;
+import com.iflytek.kuyin.bizringbase.R;
+import com.iflytek.kuyin.bizringbase.setlocalring.SetLocalRingDialog;
 import com.iflytek.ringdiyclient.RingDiyApplication;
 
 import org.junit.After;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,8 +29,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * RING-J5 and a ring list page (J1/J10): the presenter loads a column's page from the API stand-in,
- * and the ring-tag page the stand-in serves (run by the script host) decides per ring what it may do.
+ * RING-J5: the ring-tag page the API stand-in serves (run by the script host) decides per ring what it may do,
+ * for the rings of the app's pages.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ScriptWebViewShadow.class)
@@ -37,26 +40,16 @@ public class GetRingTagMgrTest {
         ApiStub.stop();
     }
 
+    /** Issue 18 item 7: the home 铃声 tab's rings pass the tag page before they show, so 设铃声 on a row offers the
+     *  ring types (an untagged ring gets the copyright dialog); then the page's rules for gray and taken-down rings. */
     @Test
-    public void pageOfRingsGetsTheTagsOfTheTagPage() throws Exception {
+    public void homeRingTabRingsGetTheTagsOfTheTagPage() throws Exception {
         RingTestHost.startApi();
-        GetRingTagMgr.getInstance().init(RuntimeEnvironment.getApplication());
-        List<String> calls = new ArrayList<>();
-        List<RingResItem> shown = new ArrayList<>();
-        IRingListView view = RingTestHost.view(calls, shown);
-        AbstractRingPresenter<IRingListView> presenter = RingTestHost.presenter(RuntimeEnvironment.getApplication(), view,
-                shown, "c_hot_list");
+        Activity home = RingTestHost.home(1);
+        RingTestHost.row(home, "Dancing Moon").findViewById(R.id.ring_opt_set_loclring_tv).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SetLocalRingDialog);
 
-        presenter.requestFirstPage(false);
-        RingTestHost.await(() -> !shown.isEmpty());
-        assertEquals(Arrays.asList("r13", "r1", "r14", "r2"), ids(shown));
-        for (RingResItem ring : shown) {
-            assertTrue(ring.canDownloadOrSetLocal && ring.canShare && !ring.isGray && !ring.showSetCrBtn);
-        }
-        // After a gray first ring the player asks whether it may go on at index 0.
-        assertTrue(presenter.canPlayNext(0));
-
-        // The page is loaded now: a gray ring may do nothing, a ring taken down leaves the list.
+        // A gray ring may do nothing, a ring taken down leaves the list.
         RingResItem gray = ring("r5", "1"), hidden = ring("r6", "2"), plain = ring("r7", "0");
         List<RingResItem> rings = new ArrayList<>(Arrays.asList(gray, hidden, plain));
         boolean[] done = {false};

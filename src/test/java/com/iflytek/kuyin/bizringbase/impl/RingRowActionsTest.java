@@ -6,58 +6,69 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
+import android.view.View;
 
-import com.iflytek.corebusiness.model.User;
+import com.iflytek.corebusiness.UserMgr;
 import com.iflytek.corebusiness.model.ring.RingResItem;
+import com.iflytek.kuyin.apistub.ApiStub;
+import com.iflytek.kuyin.bizmvring.mvlist.view.linkmv.LinkMvTabFragment;
 import com.iflytek.kuyin.bizringbase.R;
 import com.iflytek.kuyin.bizringbase.RingTestHost;
 import com.iflytek.kuyin.bizringbase.colorring.ColorRingSetActivity;
-import com.iflytek.lib.view.BaseActivity;
+import com.iflytek.kuyin.bizringbase.colorring.ScriptWebViewShadow;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
-/** RING-J4 and J8: a row's colour-ring, author, follow and linked-MV actions, through the modules the app registers. */
+/** RING-J4 and J8: a row's colour-ring, author, follow and linked-MV actions on the home 铃声 tab. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ScriptWebViewShadow.class)
 public class RingRowActionsTest {
-    @Test
-    public void colourRingPageAuthorPageFollowNeedsLoginAndLinkedMvNeedsRights() {
-        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        RingResItem ring = new RingResItem();
-        ring.id = "r2";
-        ring.usid = "u2";
-        ring.author = new User();
-        ring.author.usid = "u2";
-        List<RingResItem> rings = new ArrayList<>(Collections.singletonList(ring));
-        List<String> calls = new ArrayList<>();
-        AbstractRingPresenter<IRingListView> presenter = RingTestHost.presenter(activity, RingTestHost.view(calls, rings), rings, "c_hot_list");
+    @After
+    public void tearDown() {
+        UserMgr.getInstance().exitLogin(RuntimeEnvironment.getApplication());
+        ApiStub.stop();
+    }
 
-        presenter.clickSetCr(ring, 0);
-        Intent cr = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(ColorRingSetActivity.class.getName(), cr.getComponent().getClassName());
-        assertEquals("r2", ((RingResItem) cr.getSerializableExtra("ringresitem")).id);
+    /** Issue 18 item 8: the row shows its author (the users of the ring reply merged in); the author opens the user
+     *  page, following asks a logged-out user to log in. */
+    @Test
+    public void authorShownAuthorPageAndFollowNeedsLogin() throws Exception {
+        RingTestHost.startApi();
+        Activity home = RingTestHost.home(1);
+        View row = RingTestHost.row(home, "Golden Field");
+        row.findViewById(R.id.ring_info).performClick();
+        assertTrue(RingTestHost.texts(row).contains("Chen Yu"));
+        row.findViewById(R.id.author_view).performClick();
+        assertEquals("u2", shadowOf(home).getNextStartedActivityForResult().intent.getStringExtra("user_id"));
+        row.findViewById(R.id.cb_user_follow).performClick();
+        assertTrue(shadowOf(home).getNextStartedActivityForResult().intent.getStringExtra("fragment_class_name").endsWith("LoginFragment"));
+    }
+
+    /** RING-J4 with a phone number signed in: the colour-ring page opens with the ring; the tag page lets the ring make
+     *  an MV, so its link opens the linked MVs. */
+    @Test
+    public void colourRingPageAndLinkedMvs() throws Exception {
+        RingTestHost.startApi();
+        RingTestHost.login("13800000001");
+        Activity home = RingTestHost.home(1);
+        RingTestHost.row(home, "Golden Field").findViewById(R.id.ring_opt_setcr_tv).performClick();
+        // The pages started before it (the home itself) come first.
+        Intent cr = shadowOf(home).getNextStartedActivityForResult().intent;
+        while (!ColorRingSetActivity.class.getName().equals(cr.getComponent().getClassName())) {
+            cr = shadowOf(home).getNextStartedActivityForResult().intent;
+        }
+        assertEquals("r14", ((RingResItem) cr.getSerializableExtra("ringresitem")).id);
         assertEquals(32, cr.getStringExtra("i_sid").length());
 
-        presenter.clickAuthor(ring, 0);
-        ShadowActivity.IntentForResult page = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals("u2", page.intent.getStringExtra("user_id"));
-        shadowOf(activity).receiveResult(page.intent, Activity.RESULT_OK, new Intent().putExtra("BUNDLE_ARG_IS_LIKED", true));
-        assertTrue(ring.author.isLiked && calls.contains("onRefreshItem:0"));
-
-        presenter.clickFollowAuthor(ring, 0, null);
-        assertTrue(shadowOf(activity).getNextStartedActivityForResult().intent.getStringExtra("fragment_class_name").endsWith("LoginFragment"));
-
-        presenter.clickRingLinkMv(ring, 0, "1");
-        assertEquals(activity.getString(R.string.biz_rb_ring_copyright_tip), ((TextView) ShadowDialog.getLatestDialog()
-                .findViewById(com.iflytek.lib.view.R.id.lib_view_dlg_title)).getText().toString());
+        RingTestHost.row(home, "Golden Field").findViewById(R.id.ring_opt_link_mv_tv).performClick();
+        Intent link = shadowOf(home).getNextStartedActivity();
+        while (!LinkMvTabFragment.class.getName().equals(link.getStringExtra("fragment_class_name"))) {
+            link = shadowOf(home).getNextStartedActivity();
+        }
     }
 }

@@ -2,9 +2,12 @@ package com.iflytek.kuyin.bizringbase.opt;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 
 import com.iflytek.corebusiness.model.ring.RingResItem;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -55,5 +59,40 @@ public class OptRingDialogTest {
         RingTestHost.await(() -> new DownloadRingResCache().loadCacheInfo(file.getPath()) != null);
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/apistub-data/files/tone3.wav")), Files.readAllBytes(file.toPath()));
         assertTrue(ring.hasDownloaded());
+    }
+
+    /** Issue 18 item 5: liking from the ring menu with nobody logged in opens the login page and sends nothing. */
+    @Test
+    public void likeAsksALoggedOutUserToLogInFirst() throws Exception {
+        RingResItem ring = new RingResItem();
+        ring.id = "r2";
+        ring.riskType = "0";
+        ring.url = RingTestHost.startApi() + "/files/tone3.wav";
+        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        Router.getInstance().getIRingBaseInterface().showOptRingDialog(activity, ring);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RingTestHost.await(() -> dialog.findViewById(R.id.wait_layout).getVisibility() == View.GONE);
+        dialog.findViewById(R.id.like_tv).performClick();
+        assertTrue(shadowOf(activity).getNextStartedActivityForResult().intent.getStringExtra("fragment_class_name").endsWith("LoginFragment"));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertTrue(!ring.isLiked);
+    }
+
+    /** A ring without an address: set-local says the download failed and offers no ring types. */
+    @Test
+    public void ringWithoutAddressIsNotOffered() throws Exception {
+        RingTestHost.startApi();
+        RingResItem ring = new RingResItem();
+        ring.id = "r1";
+        ring.riskType = "0";
+        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        Router.getInstance().getIRingBaseInterface().showOptRingDialog(activity, ring);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RingTestHost.await(() -> dialog.findViewById(R.id.wait_layout).getVisibility() == View.GONE);
+        dialog.findViewById(R.id.ring_opt_set_loclring_tv).performClick();
+        assertEquals(activity.getString(R.string.biz_rb_download_failed), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getLatestDialog() == dialog);
     }
 }

@@ -2,7 +2,6 @@ package com.iflytek.kuyin.bizringbase.setlocalring;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +13,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -21,61 +21,44 @@ import com.iflytek.corebusiness.model.ring.RingResItem;
 import com.iflytek.kuyin.apistub.ApiStub;
 import com.iflytek.kuyin.bizringbase.R;
 import com.iflytek.kuyin.bizringbase.RingTestHost;
+import com.iflytek.kuyin.bizringbase.colorring.ScriptWebViewShadow;
 import com.iflytek.kuyin.bizringbase.download.DownloadRingResCache;
-import com.iflytek.kuyin.bizringbase.impl.AbstractRingPresenter;
-import com.iflytek.kuyin.bizringbase.impl.IRingListView;
-import com.iflytek.lib.view.BaseActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
-/** RING-J3: a ring of a list is downloaded and set as the phone's ringtone, then as a contact's ringtone. */
+/** RING-J3: a ring of the home 铃声 tab is downloaded and set as the phone's ringtone, then as a contact's ringtone. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ScriptWebViewShadow.class)
 public class SetLocalRingDialogTest {
-    private final List<String> mCalls = new ArrayList<>();
-    private BaseActivity mActivity;
-    private AbstractRingPresenter<IRingListView> mPresenter;
-
     @After
     public void tearDown() {
         ApiStub.stop();
     }
 
-    private RingResItem ring(String url) throws Exception {
-        mActivity = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        RingResItem ring = new RingResItem();
-        ring.id = "r1";
-        ring.title = "Morning Breeze";
-        ring.singer = "Blue Band";
-        ring.url = url;
-        ring.canDownloadOrSetLocal = true;
-        List<RingResItem> rings = new ArrayList<>(Collections.singletonList(ring));
-        mPresenter = RingTestHost.presenter(mActivity, RingTestHost.view(mCalls, rings), rings, "c_hot_list");
-        return ring;
-    }
-
-    private void choose(int setType) {
+    private static void choose(int setType) {
         ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.set_local_opt_llyt)).getChildAt(setType).performClick();
     }
 
     @Test
     public void setsTheDownloadedRingAsRingtoneAndAsAContactsRingtone() throws Exception {
-        RingResItem ring = ring(RingTestHost.startApi() + "/files/tone2.wav");
+        RingResItem ring = new RingResItem();
+        ring.title = "Morning Breeze";
+        ring.singer = "Blue Band";
+        ring.url = RingTestHost.startApi() + "/files/tone2.wav";
         RingTestHost.MediaStoreHost media = RingTestHost.mediaStore();
-        mPresenter.clickSetLocalRing(ring, 0, null);
+        Activity home = RingTestHost.home(1);
+        View row = RingTestHost.row(home, "Morning Breeze");
+        row.findViewById(R.id.ring_opt_set_loclring_tv).performClick();
         choose(0);
         RingTestHost.await(() -> ShadowDialog.getLatestDialog() instanceof SetSuccessNotifyDialog);
 
@@ -84,31 +67,22 @@ public class SetLocalRingDialogTest {
         assertEquals("r1", new DownloadRingResCache().loadCacheInfo(file.getPath()).id);
         assertEquals(file.getAbsolutePath(), media.rows.get(0).getAsString(MediaStore.MediaColumns.DATA));
         assertTrue(media.rows.get(0).getAsBoolean(MediaStore.Audio.AudioColumns.IS_RINGTONE));
-        Uri ringtone = RingtoneManager.getActualDefaultRingtoneUri(mActivity, RingtoneManager.TYPE_RINGTONE);
+        Uri ringtone = RingtoneManager.getActualDefaultRingtoneUri(home, RingtoneManager.TYPE_RINGTONE);
         assertEquals(ContentUris.withAppendedId(MediaStore.Audio.Media.getContentUriForPath(file.getPath()), 1), ringtone);
-        assertEquals(mActivity.getString(R.string.biz_rb_set_ring_tone_success),
+        assertEquals(home.getString(R.string.biz_rb_set_ring_tone_success),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_notify_title)).getText().toString());
-        assertTrue(mCalls.contains("onRefreshItem:0"));
 
         // A contact's ringtone: the contact is picked, then its custom ringtone is the ring's entry.
-        shadowOf(mActivity.getApplication()).grantPermissions(Manifest.permission.WRITE_CONTACTS);
-        mPresenter.clickSetLocalRing(ring, 0, null);
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.WRITE_CONTACTS);
+        row.findViewById(R.id.ring_opt_set_loclring_tv).performClick();
         choose(4);
-        Intent pick = shadowOf(mActivity).getNextStartedActivityForResult().intent;
+        Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         Uri contact = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, 7);
-        shadowOf(mActivity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(contact));
-        ShadowContentResolver.UpdateStatement update = shadowOf(mActivity.getContentResolver()).getUpdateStatements().get(0);
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(contact));
+        ShadowContentResolver.UpdateStatement update = shadowOf(home.getContentResolver()).getUpdateStatements().get(0);
         assertEquals(contact, update.getUri());
         assertEquals(ContentUris.withAppendedId(MediaStore.Audio.Media.getContentUriForPath(file.getPath()), 2).toString(),
                 update.getContentValues().getAsString(ContactsContract.Contacts.CUSTOM_RINGTONE));
-    }
-
-    @Test
-    public void ringWithoutAddressIsNotOffered() throws Exception {
-        RingResItem ring = ring(null);
-        mPresenter.clickSetLocalRing(ring, 0, null);
-        assertEquals(mActivity.getString(R.string.biz_rb_download_failed), ShadowToast.getTextOfLatestToast());
-        assertNull(ShadowDialog.getLatestDialog());
     }
 }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.iflytek.corebusiness.UserMgr;
 import com.iflytek.corebusiness.helper.RedPointManager;
+import com.iflytek.corebusiness.helper.reqestmergeuserinfo.UserInfoMergeAPI;
 import com.iflytek.corebusiness.helper.ringorderstatus.RingChargeStatusMergeManager;
 import com.iflytek.corebusiness.model.ring.RingResItem;
 import com.iflytek.corebusiness.request.colres.QueryColRingsResult;
@@ -92,6 +93,7 @@ public class QueryUserStoreRingReqParams extends AbsPBRequestParams<QueryUserSto
             }
             // Charge status is merged into the result before it is returned.
             RingChargeStatusMergeManager.getInstance().mergeChargeStatus(result);
+            UserInfoMergeAPI.getInstance().mergeUserInfo(result);
             return result;
         } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();

@@ -12,11 +12,13 @@ import com.iflytek.kuyin.bizmvring.mvlist.view.MVListFragment;
 import com.iflytek.lib.view.stats.StatsLocInfo;
 
 /**
- * The MV tab of the search results: searched when startSearch gives the words.
+ * The MV tab of the search results: searches the word of the search box when it loads, and the words
+ * startSearch gives.
  */
 public class SearchMVListFragment extends MVListFragment implements ISearchResultBaseView {
     private String mSearchType;
     private String mWord;
+    private OnSearchEditListener mOnSearchEditListener;
 
     @Override
     protected void initArguement(Bundle arguments) {
@@ -31,6 +33,10 @@ public class SearchMVListFragment extends MVListFragment implements ISearchResul
 
     @Override
     protected void requestOrLoadData() {
+        if (mWord == null && mOnSearchEditListener != null) {
+            mWord = mOnSearchEditListener.getEditTextStr();
+            ((SearchMVListPresenter) mPresenter).setSearchStr(mWord);
+        }
         if (mWord != null) {
             super.requestOrLoadData();
         }
@@ -38,6 +44,7 @@ public class SearchMVListFragment extends MVListFragment implements ISearchResul
 
     @Override
     public void setOnSearchEditListener(OnSearchEditListener listener) {
+        mOnSearchEditListener = listener;
     }
 
     @Override
