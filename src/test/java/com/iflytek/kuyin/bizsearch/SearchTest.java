@@ -13,6 +13,9 @@ import com.google.android.flexbox.FlexboxLayout;
 import com.iflytek.corebusiness.inter.search.SearchWord;
 import com.iflytek.corebusiness.model.Word;
 import com.iflytek.kuyin.apistub.ApiStub;
+import com.iflytek.kuyin.bizmvbase.filter.GetMVTagMgr;
+import com.iflytek.kuyin.bizringbase.RingTestHost;
+import com.iflytek.kuyin.bizringbase.colorring.ScriptWebViewShadow;
 import com.iflytek.kuyin.bizsearch.inter.SearchImpl;
 import com.iflytek.kuyin.bizsearch.searchresult.SearchResultFragment;
 import com.iflytek.kuyin.bizsearch.textsearch.SearchHistoryHelper;
@@ -24,12 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ScriptWebViewShadow.class)
 public class SearchTest {
     @After
     public void tearDown() {
@@ -80,7 +85,9 @@ public class SearchTest {
     /** MVD-J12, issue 18 item 1: the 视频 tab of the result page searches the word in the box. */
     @Test
     public void videoTabListsTheMvsMatchingTheBoxWord() throws Exception {
-        UserTestHost.startApi(null, null);
+        RingTestHost.startApi();
+        // The MV tag page of this server, which the listed MVs pass.
+        GetMVTagMgr.getInstance().initH5();
         Intent intent = SearchResultFragment.getGotoSearchResultIntent(RuntimeEnvironment.getApplication(),
                 new SearchWord(SearchWord.TYPE_ASSOCIATE_WORD, "rain", null, null, "rain"), "input", "1", false, 0, 1, null, true);
         BaseSearchFragmentActivity page = Robolectric.buildActivity(BaseSearchFragmentActivity.class, intent).setup().get();

@@ -30,6 +30,7 @@ public class SearchHomeAdapter extends BaseListAdapter<SearchHomePresenter> impl
     private final SearchHomeFragment mHomeFragment;
     private final Fragment mTextSearchFragment;
     private final int mContainerId = View.generateViewId();
+    private FrameLayout mSearchContainer;
     private ColRes mColres;
 
     public SearchHomeAdapter(Context context, ColRes colres, List<?> items, XRecyclerView recyclerView, SearchHomeFragment homeFragment,
@@ -67,9 +68,14 @@ public class SearchHomeAdapter extends BaseListAdapter<SearchHomePresenter> impl
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == TYPE_SEARCH) {
-            FrameLayout container = new FrameLayout(mContext);
-            container.setId(mContainerId);
-            return new RecyclerView.ViewHolder(container) {
+            // One container for the text search fragment's view, kept when the list makes its row again.
+            if (mSearchContainer == null) {
+                mSearchContainer = new FrameLayout(mContext);
+                mSearchContainer.setId(mContainerId);
+            } else if (mSearchContainer.getParent() != null) {
+                ((ViewGroup) mSearchContainer.getParent()).removeView(mSearchContainer);
+            }
+            return new RecyclerView.ViewHolder(mSearchContainer) {
             };
         }
         if (viewType == TYPE_TITLE) {
