@@ -21,7 +21,6 @@ import com.iflytek.kuyin.bizmvdiy.album.PhotoViewerActiviy;
 import com.iflytek.kuyin.bizsearch.searchresult.SearchResultFragment;
 import com.iflytek.kuyin.bizringbase.RingTestHost;
 import com.iflytek.kuyin.bizringbase.colorring.ScriptWebViewShadow;
-import com.iflytek.lib.view.BaseFragmentActivity;
 import com.iflytek.lib.view.BaseTitleFragmentActivity;
 import com.iflytek.ringres.album.AlbumDetailFragment;
 import com.iflytek.ringres.album.AlbumListFragment;
@@ -29,8 +28,6 @@ import com.iflytek.ringres.category.CategoryListFragment;
 import com.iflytek.ringres.inter.RingResImpl;
 import com.iflytek.ringres.mvselringlist.MvBgmSelTabFragment;
 import com.iflytek.ringres.ranktop.RingRankTopListFragment;
-import com.iflytek.ringres.recommend.RecommendTabFragment;
-import com.iflytek.ringres.search.RingSearchResultFragment;
 import com.iflytek.ringres.search.ringempty.RingSearchResultEmptyTask;
 
 import org.junit.After;
@@ -87,7 +84,7 @@ public class RingResPagesTest {
 
     @Test
     public void recommendTabShowsRankCategoryAlbumsUsersAndRingsThenMore() throws Exception {
-        Activity home = open(BaseFragmentActivity.class, RecommendTabFragment.class, null);
+        Activity home = RingTestHost.home(1);
         RingTestHost.await(() -> texts(home).contains("Dancing Moon"));
         List<String> shown = texts(home);
         assertTrue(shown.containsAll(List.of("Top rings this week", "Rings by mood", "Morning Picks", "Rainy Days", "Lin Xiao",
@@ -113,12 +110,13 @@ public class RingResPagesTest {
         assertEquals("c_al1", ((ColRes) album.getSerializableExtra("key_colres_tag")).id);
     }
 
+    /** The rank entry of the home 铃声 tab opens the rank lists, one tab per rank with its rings. */
     @Test
     public void rankListShowsOneTabPerRankWithItsRings() throws Exception {
-        ColRes rank = new ColRes();
-        rank.id = "c_rk_entry";
-        Activity page = open(BaseTitleFragmentActivity.class, RingRankTopListFragment.class,
-                new Intent().putExtra(RingRankTopListFragment.BUNDLE_ARG_RANK_TOP_COL_RES, rank));
+        Activity home = RingTestHost.home(1);
+        RingTestHost.await(() -> texts(home).contains("Top rings this week"));
+        home.findViewById(R.id.ll_theme_1).performClick();
+        Activity page = RingTestHost.next(home);
         RingTestHost.await(() -> texts(page).contains("Dancing Moon"));
         assertTrue(texts(page).containsAll(List.of("排行榜", "Hot rank", "New rank")));
     }
@@ -146,20 +144,20 @@ public class RingResPagesTest {
     public void searchShowsMatchingRingsAndAnEmptyWordOnlyItsHint() throws Exception {
         new RingSearchResultEmptyTask().start(RuntimeEnvironment.getApplication(), null);
         RingTestHost.await(() -> RuntimeCacheMgr.getInstance().getRandomSearchRingEmptyList(20) != null);
-        Activity page = open(BaseFragmentActivity.class, RingSearchResultFragment.class, new Intent()
-                .putExtra("search_searchword", new SearchWord(0, "morning", null, null, "morning")).putExtra("ring_search_content_type", "1"));
+        Activity page = RingTestHost.open(SearchResultFragment.getGotoSearchResultIntent(RuntimeEnvironment.getApplication(),
+                new SearchWord(0, "morning", null, null, "morning"), "input", "1", false, 0, 0, null, true));
         RingTestHost.await(() -> texts(page).contains("Morning Breeze"));
         assertTrue(texts(page).contains("铃声缺失反馈"));
 
         // Nothing found: the typed word and recommended rings (preloaded by the empty-result task).
-        Activity none = open(BaseFragmentActivity.class, RingSearchResultFragment.class, new Intent()
-                .putExtra("search_searchword", new SearchWord(0, "zzz", null, null, "zzz")));
+        Activity none = RingTestHost.open(SearchResultFragment.getGotoSearchResultIntent(RuntimeEnvironment.getApplication(),
+                new SearchWord(0, "zzz", null, null, "zzz"), "input", "1", false, 0, 0, null, true));
         RingTestHost.await(() -> texts(none).contains("Sweet Dream"));
         assertTrue(texts(none).containsAll(List.of("Summer Wind", "City Lights", "自己DIY一首")));
 
         // An empty word: only the hint, and no request.
-        Activity empty = open(BaseFragmentActivity.class, RingSearchResultFragment.class, new Intent()
-                .putExtra("search_searchword", new SearchWord(0, " ", null, null, " ")));
+        Activity empty = RingTestHost.open(SearchResultFragment.getGotoSearchResultIntent(RuntimeEnvironment.getApplication(),
+                new SearchWord(0, " ", null, null, " "), "input", "1", false, 0, 0, null, true));
         assertTrue(texts(empty).contains("请输入搜索内容") && !texts(empty).contains("Morning Breeze"));
     }
 
