@@ -28,7 +28,6 @@ import com.iflytek.corebusiness.request.biz.QuerySysConfigResult;
 import com.iflytek.corebusiness.router.Router;
 import com.iflytek.kuyin.apistub.ApiStub;
 import com.iflytek.kuyin.apistub.ApiStubClient;
-import com.iflytek.kuyin.bizringbase.colorring.GetRingTagMgr;
 import com.iflytek.kuyin.service.entity.LoginRequestProtobuf.LoginRequest;
 import com.iflytek.kuyin.service.entity.QuerySysParamRequestProtobuf.QuerySysParamRequest;
 import com.iflytek.kuyin.service.entity.SendRandomCodeSmsRequestProtobuf.SendRandomCodeSmsRequest;
@@ -62,8 +61,6 @@ public final class RingTestHost {
         GlobalConfigCenter.getInstance().updateConfig((QuerySysConfigResult) KuYinRequestAPI.getInstance().request(
                 new QuerySysConfigParams(QuerySysParamRequest.newBuilder().setBreq(ApiBaseRequestParams.initApiBaseReqParams())
                         .build())).execute(), null);
-        // The ring tag page of this server, as the Application loads it once the configuration is in.
-        GetRingTagMgr.getInstance().initH5();
         return "http://127.0.0.1:" + port;
     }
 

@@ -13,7 +13,6 @@ import com.google.android.flexbox.FlexboxLayout;
 import com.iflytek.corebusiness.inter.search.SearchWord;
 import com.iflytek.corebusiness.model.Word;
 import com.iflytek.kuyin.apistub.ApiStub;
-import com.iflytek.kuyin.bizmvbase.filter.GetMVTagMgr;
 import com.iflytek.kuyin.bizringbase.RingTestHost;
 import com.iflytek.kuyin.bizringbase.colorring.ScriptWebViewShadow;
 import com.iflytek.kuyin.bizsearch.inter.SearchImpl;
@@ -86,8 +85,6 @@ public class SearchTest {
     @Test
     public void videoTabListsTheMvsMatchingTheBoxWord() throws Exception {
         RingTestHost.startApi();
-        // The MV tag page of this server, which the listed MVs pass.
-        GetMVTagMgr.getInstance().initH5();
         Intent intent = SearchResultFragment.getGotoSearchResultIntent(RuntimeEnvironment.getApplication(),
                 new SearchWord(SearchWord.TYPE_ASSOCIATE_WORD, "rain", null, null, "rain"), "input", "1", false, 0, 1, null, true);
         BaseSearchFragmentActivity page = Robolectric.buildActivity(BaseSearchFragmentActivity.class, intent).setup().get();
