@@ -22,13 +22,20 @@ import com.iflytek.ringres.myringlist.request.QueryUserDiyRingReqParams;
  * The logged-in user's DIY rings, page by page; a long press on a ring asks to delete it on the server
  * (MyServerRingPresenter.clickDelete).
  */
-public class MyDiyRingFragment extends AbstractRingListFragment<MyDiyRingFragment.MyDiyRingPresenter> implements IRefreshRingView {
+public class MyDiyRingFragment extends AbstractRingListFragment<MyServerRingPresenter> implements IRefreshRingView {
 
     @Override
-    public MyDiyRingPresenter createPresenter(Bundle savedInstanceState, Bundle args, StatsLocInfo locInfo) {
-        MyDiyRingPresenter presenter = new MyDiyRingPresenter(getContext(), this, locInfo);
+    public MyServerRingPresenter createPresenter(Bundle savedInstanceState, Bundle args, StatsLocInfo locInfo) {
+        MyServerRingPresenter presenter = createListPresenter(locInfo);
         presenter.setStatsEntryInfo(args != null ? (StatsEntryInfo) args.getSerializable("statsentryinfo") : null);
         return presenter;
+    }
+
+    /**
+     * The presenter of the user's list this page shows.
+     */
+    protected MyServerRingPresenter createListPresenter(StatsLocInfo locInfo) {
+        return new MyDiyRingPresenter(getContext(), this, locInfo);
     }
 
     @Override

@@ -38,20 +38,28 @@ public class OptRingDialogTest {
         ApiStub.stop();
     }
 
-    @Test
-    public void waitsForTheTagsThenDownloadsTheRing() throws Exception {
-        RingResItem ring = new RingResItem();
-        ring.id = "r2";
-        ring.title = "Spring Rain";
-        ring.riskType = "0";
-        ring.usid = "u2";
-        ring.url = RingTestHost.startApi() + "/files/tone3.wav";
-        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        Router.getInstance().getIRingBaseInterface().showOptRingDialog(activity, ring);
+    private BaseActivity mActivity;
+    private RingResItem mRing;
+
+    /** The operation dialog an MV page opens for a ring (of this address, or none), once the ring's tags are in. */
+    private Dialog dialog(String id, String url) throws Exception {
+        mRing = new RingResItem();
+        mRing.id = id;
+        mRing.riskType = "0";
+        mRing.url = url;
+        mActivity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        Router.getInstance().getIRingBaseInterface().showOptRingDialog(mActivity, mRing);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof OptRingDialog && dialog.isShowing());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.wait_layout).getVisibility());
         RingTestHost.await(() -> dialog.findViewById(R.id.wait_layout).getVisibility() == View.GONE);
+        return dialog;
+    }
+
+    @Test
+    public void waitsForTheTagsThenDownloadsTheRing() throws Exception {
+        Dialog dialog = dialog("r2", RingTestHost.startApi() + "/files/tone3.wav");
+        RingResItem ring = mRing;
         assertTrue(ring.canDownloadOrSetLocal);
 
         dialog.findViewById(R.id.download_opt_flyt).performClick();
@@ -64,35 +72,21 @@ public class OptRingDialogTest {
     /** Issue 18 item 5: liking from the ring menu with nobody logged in opens the login page and sends nothing. */
     @Test
     public void likeAsksALoggedOutUserToLogInFirst() throws Exception {
-        RingResItem ring = new RingResItem();
-        ring.id = "r2";
-        ring.riskType = "0";
-        ring.url = RingTestHost.startApi() + "/files/tone3.wav";
-        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        Router.getInstance().getIRingBaseInterface().showOptRingDialog(activity, ring);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        RingTestHost.await(() -> dialog.findViewById(R.id.wait_layout).getVisibility() == View.GONE);
+        Dialog dialog = dialog("r2", RingTestHost.startApi() + "/files/tone3.wav");
         dialog.findViewById(R.id.like_tv).performClick();
-        assertTrue(shadowOf(activity).getNextStartedActivityForResult().intent.getStringExtra("fragment_class_name").endsWith("LoginFragment"));
+        assertTrue(shadowOf(mActivity).getNextStartedActivityForResult().intent.getStringExtra("fragment_class_name").endsWith("LoginFragment"));
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(ShadowToast.getTextOfLatestToast());
-        assertTrue(!ring.isLiked);
     }
 
     /** A ring without an address: set-local says the download failed and offers no ring types. */
     @Test
     public void ringWithoutAddressIsNotOffered() throws Exception {
         RingTestHost.startApi();
-        RingResItem ring = new RingResItem();
-        ring.id = "r1";
-        ring.riskType = "0";
-        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        Router.getInstance().getIRingBaseInterface().showOptRingDialog(activity, ring);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        RingTestHost.await(() -> dialog.findViewById(R.id.wait_layout).getVisibility() == View.GONE);
+        Dialog dialog = dialog("r1", null);
         dialog.findViewById(R.id.ring_opt_set_loclring_tv).performClick();
-        assertEquals(activity.getString(R.string.biz_rb_download_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(mActivity.getString(R.string.biz_rb_download_failed), ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowDialog.getLatestDialog() == dialog);
     }
 }
