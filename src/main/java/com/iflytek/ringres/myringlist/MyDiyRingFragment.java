@@ -2,6 +2,7 @@ package com.iflytek.ringres.myringlist;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.iflytek.corebusiness.UserMgr;
 import com.iflytek.corebusiness.model.ring.RingResItem;
@@ -11,22 +12,30 @@ import com.iflytek.kuyin.service.entity.DeleteRingRequestProtobuf;
 import com.iflytek.kuyin.service.entity.QueryUserDiyRingRequestProtobuf;
 import com.iflytek.lib.http.params.AbsPBRequestParams;
 import com.iflytek.lib.view.stats.StatsLocInfo;
+import com.iflytek.ringres.R;
 import com.iflytek.ringres.base.AbstractRingListFragment;
 import com.iflytek.ringres.changeringlist.IRefreshRingView;
 import com.iflytek.ringres.myringlist.request.DeleteRingRequestParams;
 import com.iflytek.ringres.myringlist.request.QueryUserDiyRingReqParams;
 
 /**
- * The logged-in user's DIY rings, page by page; a ring is deleted on the server through
- * MyServerRingPresenter.clickDelete.
+ * The logged-in user's DIY rings, page by page; a long press on a ring asks to delete it on the server
+ * (MyServerRingPresenter.clickDelete).
  */
-public class MyDiyRingFragment extends AbstractRingListFragment<MyDiyRingFragment.MyDiyRingPresenter> implements IRefreshRingView {
+public class MyDiyRingFragment extends AbstractRingListFragment<MyServerRingPresenter> implements IRefreshRingView {
 
     @Override
-    public MyDiyRingPresenter createPresenter(Bundle savedInstanceState, Bundle args, StatsLocInfo locInfo) {
-        MyDiyRingPresenter presenter = new MyDiyRingPresenter(getContext(), this, locInfo);
+    public MyServerRingPresenter createPresenter(Bundle savedInstanceState, Bundle args, StatsLocInfo locInfo) {
+        MyServerRingPresenter presenter = createListPresenter(locInfo);
         presenter.setStatsEntryInfo(args != null ? (StatsEntryInfo) args.getSerializable("statsentryinfo") : null);
         return presenter;
+    }
+
+    /**
+     * The presenter of the user's list this page shows.
+     */
+    protected MyServerRingPresenter createListPresenter(StatsLocInfo locInfo) {
+        return new MyDiyRingPresenter(getContext(), this, locInfo);
     }
 
     @Override
@@ -37,6 +46,12 @@ public class MyDiyRingFragment extends AbstractRingListFragment<MyDiyRingFragmen
     @Override
     public void onRequestRingList() {
         mPresenter.requestFirstPage(false);
+    }
+
+    @Override
+    protected boolean onLongClickRing(int index) {
+        mPresenter.clickDelete(mPresenter.getRingResItems().get(index), index, getString(R.string.biz_ring_delete_confirm));
+        return true;
     }
 
     public static class MyDiyRingPresenter extends MyServerRingPresenter {
@@ -55,6 +70,19 @@ public class MyDiyRingFragment extends AbstractRingListFragment<MyDiyRingFragmen
         public AbsPBRequestParams getDeleteReqParams(RingResItem ringResItem) {
             return new DeleteRingRequestParams(DeleteRingRequestProtobuf.DeleteRingRequest.newBuilder()
                     .setBreq(ApiBaseRequestParams.initApiBaseReqParams()).setId(ringResItem.id).build());
+        }
+
+        /**
+         * A deleted DIY ring was not a liked one: no liked-ring count to change.
+         */
+        @Override
+        protected void deleteSuccessToast(RingResItem ringResItem) {
+            Toast.makeText(mContext, R.string.biz_ring_delete_success, Toast.LENGTH_SHORT).show();
+        }
+
+        @Override
+        protected void deleteFailedToast() {
+            Toast.makeText(mContext, R.string.biz_ring_delete_failed, Toast.LENGTH_SHORT).show();
         }
     }
 }

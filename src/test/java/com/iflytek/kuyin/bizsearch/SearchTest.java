@@ -13,6 +13,8 @@ import com.google.android.flexbox.FlexboxLayout;
 import com.iflytek.corebusiness.inter.search.SearchWord;
 import com.iflytek.corebusiness.model.Word;
 import com.iflytek.kuyin.apistub.ApiStub;
+import com.iflytek.kuyin.bizringbase.RingTestHost;
+import com.iflytek.kuyin.bizringbase.colorring.ScriptWebViewShadow;
 import com.iflytek.kuyin.bizsearch.inter.SearchImpl;
 import com.iflytek.kuyin.bizsearch.searchresult.SearchResultFragment;
 import com.iflytek.kuyin.bizsearch.textsearch.SearchHistoryHelper;
@@ -24,12 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ScriptWebViewShadow.class)
 public class SearchTest {
     @After
     public void tearDown() {
@@ -75,6 +79,20 @@ public class SearchTest {
         tabs.getChildAt(tabs.getChildCount() - 1).performClick();
         UserTestHost.await(() -> UserTestHost.texts(page.getWindow().getDecorView()).contains("Chen Yu"));
         assertTrue(UserTestHost.texts(page.findViewById(R.id.biz_search_result_tabs)).contains("用户"));
+    }
+
+    /** MVD-J12, issue 18 item 1: the 视频 tab of the result page searches the word in the box. */
+    @Test
+    public void videoTabListsTheMvsMatchingTheBoxWord() throws Exception {
+        RingTestHost.startApi();
+        Intent intent = SearchResultFragment.getGotoSearchResultIntent(RuntimeEnvironment.getApplication(),
+                new SearchWord(SearchWord.TYPE_ASSOCIATE_WORD, "rain", null, null, "rain"), "input", "1", false, 0, 1, null, true);
+        BaseSearchFragmentActivity page = Robolectric.buildActivity(BaseSearchFragmentActivity.class, intent).setup().get();
+        android.view.ViewGroup tabs = page.findViewById(R.id.biz_search_result_tabs);
+        tabs.getChildAt(1).performClick();
+        assertEquals("视频", ((TextView) tabs.getChildAt(1)).getText().toString());
+        UserTestHost.await(() -> UserTestHost.texts(page.getWindow().getDecorView()).contains("Rain Street"));
+        assertTrue(!UserTestHost.texts(page.getWindow().getDecorView()).contains("Cat Dance"));
     }
 
     /** USER-J25: a suggestion row shows the singer for a singer word and the word itself otherwise. */

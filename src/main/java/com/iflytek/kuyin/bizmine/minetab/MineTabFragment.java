@@ -31,6 +31,8 @@ import com.iflytek.lib.view.BaseTitleFragmentActivity;
  */
 public class MineTabFragment extends BaseFragment {
     private static final int REQUEST_CODE_LOGIN = 11;
+    /** The my-rings tab of each 我的管理 cell (0 cr, 1 ring_diy, 2 ring_download, 3 ring_store): see IRingRes.goMyDiyRingPage. */
+    private static final int[] MANAGER_TABS = {0, 2, 1, 3};
     private MineTabAdapter mAdapter;
     private final BroadcastReceiver mReceiver = new BroadcastReceiver() {
         @Override
@@ -94,7 +96,7 @@ public class MineTabFragment extends BaseFragment {
         } else {
             IRingRes ringRes = Router.getInstance().getRingResImpl();
             if (ringRes != null) {
-                ringRes.goMyDiyRingPage(getContext(), entry, type == MineTabAdapter.TYPE_MANAGER ? index : 0);
+                ringRes.goMyDiyRingPage(getContext(), entry, type == MineTabAdapter.TYPE_MANAGER ? MANAGER_TABS[index] : 0);
             }
         }
     }
