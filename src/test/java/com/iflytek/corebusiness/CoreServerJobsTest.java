@@ -19,7 +19,6 @@ import com.iflytek.corebusiness.model.ring.RingResItem;
 import com.iflytek.corebusiness.request.account.AccountBindParams;
 import com.iflytek.corebusiness.request.account.AccountUnbindParams;
 import com.iflytek.corebusiness.request.account.LoginParams;
-import com.iflytek.corebusiness.request.account.SendRandomCodeParams;
 import com.iflytek.corebusiness.request.biz.ApiBaseRequestParams;
 import com.iflytek.corebusiness.request.biz.FeedBackParams;
 import com.iflytek.corebusiness.request.biz.QueryBizParams;
@@ -61,7 +60,6 @@ import com.iflytek.kuyin.service.entity.QueryPayRingVipRequestProtobuf.QueryPayR
 import com.iflytek.kuyin.service.entity.QueryUserSimpleListRequestProtobuf.QueryUserSimpleListRequest;
 import com.iflytek.kuyin.service.entity.SaveFeedbackRequestProtobuf.SaveFeedbackRequest;
 import com.iflytek.kuyin.service.entity.SaveRingRequestProtobuf.SaveRingRequest;
-import com.iflytek.kuyin.service.entity.SendRandomCodeSmsRequestProtobuf.SendRandomCodeSmsRequest;
 import com.iflytek.lib.http.listener.OnRequestListener;
 import com.iflytek.lib.http.request.KuYinRequestAPI;
 import com.iflytek.lib.http.result.BaseResult;
@@ -79,8 +77,6 @@ import java.io.PrintStream;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /** The core jobs that call the app API, run against the API server stand-in and its data set. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,9 +98,7 @@ public class CoreServerJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        final int port = ApiStub.start(0);
-        ApiStubClient.pointAppAt(app, port);
-        UserMgr.getInstance().exitLogin(app);
+        ApiStubClient.start(null, null);
     }
 
     @After
@@ -134,17 +128,10 @@ public class CoreServerJobsTest {
         return log.toString();
     }
 
-    private String smsCode(String phone) throws Exception {
-        Matcher m = Pattern.compile(phone + ": (\\d{6})").matcher(printed(() -> api.request(new SendRandomCodeParams(
-                SendRandomCodeSmsRequest.newBuilder().setBreq(ApiBaseRequestParams.initApiBaseReqParams()).setPhone(phone).build())).execute()));
-        assertTrue(m.find());
-        return m.group(1);
-    }
-
     /** The phone is verified by its SMS code, then QueryUserHelper logs in with it (J6). */
     private BaseResult login(String phone) throws Exception {
         assertTrue(api.request(new LoginParams(LoginRequest.newBuilder().setBreq(ApiBaseRequestParams.initApiBaseReqParams())
-                .setAcc(phone).setAcctp("1").setChktk("0").setCode(smsCode(phone)).build())).execute().requestSuccess());
+                .setAcc(phone).setAcctp("1").setChktk("0").setCode(ApiStubClient.sendSmsCode(phone)).build())).execute().requestSuccess());
         answer[0] = null;
         QueryUserHelper.getInstance().startQueryByPhone(app, phone, listener);
         await(() -> answer[0] != null);
@@ -189,7 +176,7 @@ public class CoreServerJobsTest {
         long now = System.currentTimeMillis();
         RftokenResult bound = (RftokenResult) api.request(new AccountBindParams(AccountBindRequest.newBuilder()
                 .setBreq(ApiBaseRequestParams.initApiBaseReqParams()).setAcctp("1").setAcc("13800000077")
-                .setCode(smsCode("13800000077")).build())).execute();
+                .setCode(ApiStubClient.sendSmsCode("13800000077")).build())).execute();
         assertTrue(bound.requestSuccess());
         assertEquals(32, bound.actk.length());
         assertTrue(bound.validTime >= now + 7200_000L);

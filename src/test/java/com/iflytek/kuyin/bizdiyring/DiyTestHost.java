@@ -3,31 +3,20 @@ package com.iflytek.kuyin.bizdiyring;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Looper;
 
-import com.iflytek.corebusiness.UserMgr;
-import com.iflytek.corebusiness.inter.IUser;
-import com.iflytek.corebusiness.router.Router;
 import com.iflytek.lib.view.BaseTitleFragmentActivity;
+import com.iflytek.ringdiyclient.ui.CreateFragment;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.lang.reflect.Proxy;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** The host's part in the ring-making tests: audio files, waiting for worker threads, a user module. */
+/** The host's part in the ring-making tests: audio files, the create tab and its pages, waiting for worker threads. */
 public final class DiyTestHost {
     private DiyTestHost() {
     }
@@ -61,62 +50,11 @@ public final class DiyTestHost {
         assertTrue(done.getAsBoolean());
     }
 
-    /** Logs out and takes the user module away again, for the tests that follow. */
-    public static void logoutAndUnregisterUser() {
-        UserMgr.getInstance().exitLogin(RuntimeEnvironment.getApplication());
-        Router.getInstance().register(IUser.class, null);
-    }
-
-    /** A user module that records the name of each call (goLogin, goBindPhone, ...) and does nothing. */
-    public static void registerUser(List<String> calls) {
-        Router.getInstance().register(IUser.class, (IUser) Proxy.newProxyInstance(IUser.class.getClassLoader(),
-                new Class<?>[]{IUser.class}, (proxy, method, args) -> {
-                    calls.add(method.getName());
-                    return method.getReturnType() == boolean.class ? false : null;
-                }));
-    }
-
-    /** The device's media store ("media"): rows put in by the test or by the app, listed by query. */
-    public static class MediaStoreHost extends ContentProvider {
-        public final List<ContentValues> rows = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (ContentValues row : rows) {
-                Object[] values = new Object[projection.length];
-                for (int i = 0; i < projection.length; i++) {
-                    values[i] = row.get(projection[i]);
-                }
-                cursor.addRow(values);
-            }
-            return cursor;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            rows.add(values);
-            return Uri.withAppendedPath(uri, String.valueOf(rows.size()));
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
+    /** The home's create tab (its fragment by class name, as the tab config names it); a tap on entry opens its page. */
+    public static BaseTitleFragmentActivity fromCreateTab(int entry) {
+        BaseTitleFragmentActivity tab = start(new Intent(), CreateFragment.class);
+        tab.findViewById(entry).performClick();
+        Intent page = shadowOf(tab).getNextStartedActivity();
+        return Robolectric.buildActivity(BaseTitleFragmentActivity.class, page).setup().get();
     }
 }

@@ -3,23 +3,15 @@ package com.iflytek.kuyin.bizmvbase;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 
-import com.iflytek.corebusiness.UserMgr;
-import com.iflytek.corebusiness.config.AppConfig;
 import com.iflytek.corebusiness.config.GlobalConfigCenter;
-import com.iflytek.corebusiness.model.User;
 import com.iflytek.corebusiness.request.biz.ApiBaseRequestParams;
 import com.iflytek.corebusiness.request.biz.QuerySysConfigParams;
 import com.iflytek.corebusiness.request.biz.QuerySysConfigResult;
-import com.iflytek.kuyin.apistub.ApiStub;
 import com.iflytek.kuyin.apistub.ApiStubClient;
 import com.iflytek.kuyin.service.entity.QuerySysParamRequestProtobuf.QuerySysParamRequest;
-import com.iflytek.lib.basefunction.file.FolderMgr;
 import com.iflytek.lib.http.request.KuYinRequestAPI;
-
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -28,20 +20,9 @@ public final class MvTestHost {
     private MvTestHost() {
     }
 
-    /** Starts the API stand-in and points the request layer at it; with a usid, that user of the data set is signed in. */
+    /** Starts the API stand-in and loads its system parameters; a phone signs in that user of the data set (usid). */
     public static void startApi(String usid, String phone) throws Exception {
-        final int port = ApiStub.start(0);
-        Context app = RuntimeEnvironment.getApplication();
-        AppConfig.init(app, "88", "app", app.getPackageName(), "KAZ001", "debug", false);
-        FolderMgr.getInstance().init(app);
-        ApiStubClient.pointAppAt(app, port);
-        UserMgr.getInstance().exitLogin(app);
-        if (usid != null) {
-            User user = new User();
-            user.usid = usid;
-            user.phone = phone;
-            UserMgr.getInstance().saveUserInfo(app, user, false);
-        }
+        ApiStubClient.start(usid, phone);
         GlobalConfigCenter.getInstance().updateConfig((QuerySysConfigResult) KuYinRequestAPI.getInstance().request(
                 new QuerySysConfigParams(QuerySysParamRequest.newBuilder().setBreq(ApiBaseRequestParams.initApiBaseReqParams())
                         .build())).execute(), null);

@@ -8,6 +8,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -126,7 +127,7 @@ public final class RingTestHost {
         };
     }
 
-    /** The device's media store ("media"): the rows put in, each answered with its content URI. */
+    /** The device's media store ("media"): the rows put in, each answered with its content URI, listed by query. */
     public static MediaStoreHost mediaStore() {
         return Robolectric.buildContentProvider(MediaStoreHost.class).create("media").get();
     }
@@ -152,7 +153,15 @@ public final class RingTestHost {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            return null;
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (ContentValues row : rows) {
+                Object[] values = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) {
+                    values[i] = row.get(projection[i]);
+                }
+                cursor.addRow(values);
+            }
+            return cursor;
         }
 
         @Override

@@ -15,7 +15,7 @@ import com.iflytek.corebusiness.inter.search.ISearchResultBaseView;
 import com.iflytek.corebusiness.inter.search.OnSearchEditListener;
 import com.iflytek.kuyin.apistub.ApiStub;
 import com.iflytek.kuyin.bizuser.base.UserListFragment;
-import com.iflytek.kuyin.bizuser.inter.UserImpl;
+import com.iflytek.corebusiness.router.Router;
 import com.iflytek.kuyin.bizuser.mainpage.UserMainPageFragment;
 import com.iflytek.kuyin.bizuser.mainpage.messageboard.LeaveMsgBoardFragment;
 import com.iflytek.lib.view.BaseActivity;
@@ -64,7 +64,7 @@ public class UserPagesTest {
         FrameLayout container = new FrameLayout(host);
         container.setId(View.generateViewId());
         host.setContentView(container);
-        ISearchResultBaseView result = new UserImpl(host).getUserSearchResultFragment();
+        ISearchResultBaseView result = Router.getInstance().getUserImpl().getUserSearchResultFragment();
         result.setOnSearchEditListener(new OnSearchEditListener() {
             @Override
             public EditText getEditText() {

@@ -3,77 +3,29 @@ package com.iflytek.kuyin.bizuser;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-
 import com.iflytek.corebusiness.SettingMgr;
-import com.iflytek.corebusiness.UserMgr;
-import com.iflytek.corebusiness.inter.IUser;
-import com.iflytek.corebusiness.router.Router;
-import com.iflytek.kuyin.bizuser.inter.UserImpl;
-import com.iflytek.lib.basefunction.file.FolderMgr;
-import com.iflytek.corebusiness.config.AppConfig;
-import com.iflytek.corebusiness.model.User;
-import com.iflytek.kuyin.apistub.ApiStub;
 import com.iflytek.kuyin.apistub.ApiStubClient;
-import com.iflytek.lib.http.request.KuYinRequestAPI;
 import com.iflytek.lib.view.BaseTitleFragmentActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /** The host's part in the user, mine and search tests: the API stand-in, a signed-in user, pages, waiting. */
 public final class UserTestHost {
-    private static final PrintStream OUT = System.out;
-    private static ByteArrayOutputStream sLog;
-
     private UserTestHost() {
     }
 
-    /** Starts the API stand-in (its log kept for smsCode) and points the request layer at it; usid signs in that user. */
+    /** Starts the API stand-in and points the request layer at it; a phone signs in that user of the data set (usid). */
     public static void startApi(String usid, String phone) throws Exception {
-        final int port = ApiStub.start(0);
-        Context app = RuntimeEnvironment.getApplication();
-        AppConfig.init(app, "88", "app", app.getPackageName(), "KAZ001", "debug", false);
-        FolderMgr.getInstance().init(app);
-        SettingMgr.getInstance().init(app);
-        Router.getInstance().register(IUser.class, new UserImpl(app));
-        ApiStubClient.pointAppAt(app, port);
-        UserMgr.getInstance().exitLogin(app);
-        if (usid != null) {
-            User user = new User();
-            user.usid = usid;
-            user.phone = phone;
-            UserMgr.getInstance().saveUserInfo(app, user, false);
-        }
-        sLog = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(sLog, true) {
-            @Override
-            public void println(String x) {
-                super.println(x);
-                OUT.println(x);
-            }
-        });
-    }
-
-    /** The SMS code the server printed for phone. */
-    public static String smsCode(String phone) {
-        Matcher m = Pattern.compile(phone + ": (\\d{6})").matcher(sLog.toString());
-        String code = null;
-        while (m.find()) {
-            code = m.group(1);
-        }
-        return code;
+        SettingMgr.getInstance().init(RuntimeEnvironment.getApplication());
+        ApiStubClient.start(usid, phone);
     }
 
     /** A title page hosting the fragment, as the app starts its pages. */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.provider.MediaStore;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,12 +16,11 @@ import com.iflytek.corebusiness.audioPlayer.PlayerController;
 import com.iflytek.corebusiness.localaudio.LocalAudioInfo;
 import com.iflytek.kuyin.bizdiyring.DiyTestHost;
 import com.iflytek.kuyin.bizdiyring.R;
-import com.iflytek.kuyin.bizdiyring.editring.selectaudio.EditSelectLocalAudioFragment;
+import com.iflytek.kuyin.bizringbase.RingTestHost;
 import com.iflytek.lib.view.BaseTitleFragmentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -44,9 +42,9 @@ public class EditSelectLocalAudioFragmentTest {
         row.put(MediaStore.Audio.Media.DATA, song.getPath());
         row.put(MediaStore.Audio.Media.TITLE, "song");
         row.put(MediaStore.Audio.Media.DURATION, 4644L);
-        Robolectric.setupContentProvider(DiyTestHost.MediaStoreHost.class, "media").rows.add(row);
+        RingTestHost.mediaStore().rows.add(row);
 
-        BaseTitleFragmentActivity act = DiyTestHost.start(new Intent(), EditSelectLocalAudioFragment.class);
+        BaseTitleFragmentActivity act = DiyTestHost.fromCreateTab(R.id.edit_ring_tv);
         RecyclerView list = act.findViewById(R.id.biz_rb_localaudio_rv);
         DiyTestHost.await(() -> list.getChildCount() == 1);
         list.getChildAt(0).findViewById(R.id.info_rlyt).performClick();

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.iflytek.kuyin.bizdiyring.DiyTestHost;
@@ -57,7 +56,7 @@ public class RecordRingFragmentTest {
                 return size;
             }
         });
-        BaseTitleFragmentActivity act = DiyTestHost.start(new Intent(), RecordRingFragment.class);
+        BaseTitleFragmentActivity act = DiyTestHost.fromCreateTab(R.id.record_ring_tv);
         File pcm = new File(FolderMgr.getInstance().getAudioCacheDir(), "diy_record.pcm");
         act.findViewById(R.id.record_btn).performClick();
         DiyTestHost.await(() -> pcm.length() == 30 * 1280);

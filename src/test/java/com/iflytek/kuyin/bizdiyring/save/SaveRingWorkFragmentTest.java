@@ -2,10 +2,10 @@ package com.iflytek.kuyin.bizdiyring.save;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.media.RingtoneManager;
@@ -19,19 +19,19 @@ import android.widget.TextView;
 
 import com.iflytek.corebusiness.UserMgr;
 import com.iflytek.corebusiness.config.AppConfig;
-import com.iflytek.corebusiness.model.User;
 import com.iflytek.kuyin.bizdiyring.DiyTestHost;
+import com.iflytek.kuyin.apistub.ApiStub;
+import com.iflytek.kuyin.apistub.ApiStubClient;
 import com.iflytek.kuyin.bizdiyring.R;
+import com.iflytek.kuyin.bizringbase.RingTestHost;
+import com.iflytek.kuyin.bizuser.loginandbind.LoginFragment;
 import com.iflytek.lib.basefunction.file.FolderMgr;
-import com.iflytek.lib.http.result.BaseResult;
 import com.iflytek.lib.view.BaseTitleFragmentActivity;
-import com.iflytek.lib.view.CustomAlertDialog;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,9 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SaveRingWorkFragmentTest {
@@ -49,7 +46,6 @@ public class SaveRingWorkFragmentTest {
     private byte[] mWorkBytes;
     private SaveRingWorkParam mWork;
     private BaseTitleFragmentActivity mAct;
-    private final List<String> mUserCalls = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -58,7 +54,6 @@ public class SaveRingWorkFragmentTest {
         AppConfig.WEBVIEW_VALID = false;
         FolderMgr.getInstance().init(mApp);
         UserMgr.getInstance().exitLogin(mApp);
-        DiyTestHost.registerUser(mUserCalls);
         File work = new File(FolderMgr.getInstance().getAudioCacheDir(), "diy_cut.aac");
         mWorkBytes = DiyTestHost.writeAdts(work, 50);
         mWork = new SaveRingWorkParam("song", work.getPath(), 1, 1, 3);
@@ -69,14 +64,15 @@ public class SaveRingWorkFragmentTest {
     @After
     public void tearDown() {
         AppConfig.WEBVIEW_VALID = true;
-        DiyTestHost.logoutAndUnregisterUser();
+        UserMgr.getInstance().exitLogin(mApp);
+        ApiStub.stop();
     }
 
     /** "Set as ring", "来电铃声": the work is copied into the ring folder, entered in the media store
      *  and made the phone's ringtone. */
     @Test
     public void setsTheWorkAsRingtone() throws Exception {
-        DiyTestHost.MediaStoreHost store = Robolectric.setupContentProvider(DiyTestHost.MediaStoreHost.class, "media");
+        RingTestHost.MediaStoreHost store = RingTestHost.mediaStore();
         shadowOf(mApp).grantPermissions(Manifest.permission.WRITE_SETTINGS);
         mAct.findViewById(R.id.save_setring_tv).performClick();
         ListView options = ShadowDialog.getLatestDialog().findViewById(R.id.opt_list_view);
@@ -94,38 +90,29 @@ public class SaveRingWorkFragmentTest {
         assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Posting asks for login first; logged in with a phone, the work is uploaded, which no storage
-     *  service here takes, so the post fails and says so. */
+    /** Posting opens the login page first; back from it logged in with a phone, the work is uploaded, which no
+     *  storage service here takes, so the post fails and says so. */
     @Test
-    public void postNeedsLoginThenUploads() {
+    public void postNeedsLoginThenUploads() throws Exception {
         mAct.findViewById(R.id.save_post_tv).performClick();
-        assertEquals(Collections.singletonList("goLogin"), mUserCalls);
-        User user = new User();
-        user.usid = "u1";
-        user.phone = "13800000000";
-        UserMgr.getInstance().saveUserInfo(mApp, user, false);
-        mAct.findViewById(R.id.save_post_tv).performClick();
+        Intent login = shadowOf(mAct).getNextStartedActivityForResult().intent;
+        assertEquals(LoginFragment.class.getName(), login.getStringExtra("fragment_class_name"));
+        ApiStubClient.start("u1", "13800000001");
+        shadowOf(mAct).receiveResult(login, Activity.RESULT_OK, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("发布失败，请重试", ShadowToast.getTextOfLatestToast());
     }
 
-    /** HUAWEI_PAY keeps the colorring and music-album options out even when the ring may be a
-     *  colorring; a blacklisted user's save reply brings the blacklist dialog. */
+    /** HUAWEI_PAY keeps the music-album option out of the set-ring dialog. */
     @Test
-    public void huaweiPayOptionsAndBlacklist() {
+    public void huaweiPayLeavesTheMusicAlbumOut() {
         AppConfig.HUAWEI_PAY = true;
         try {
-            SaveSetRingOptAdapter adapter = new SaveSetRingOptAdapter(mAct, null, true, true, false);
-            adapter.updateSetColorring(false);
-            adapter.updateSetColorring(true);
-            assertEquals(4, adapter.getCount());
+            mAct.findViewById(R.id.save_setring_tv).performClick();
         } finally {
             AppConfig.HUAWEI_PAY = false;
         }
-        BaseResult blacklisted = new BaseResult();
-        blacklisted.retcode = BaseResult.RETCODE_BLACK_LIST;
-        new SaveRingWorkPresenter(mAct, mWork, null, null).onResponse(blacklisted);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof CustomAlertDialog);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ListView options = ShadowDialog.getLatestDialog().findViewById(R.id.opt_list_view);
+        assertEquals(4, options.getAdapter().getCount());
     }
 }

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.iflytek.corebusiness.localaudio.LocalAudioInfo;
 import com.iflytek.corebusiness.model.video.LocalVideo;
-import com.iflytek.corebusiness.stats.StatsEntryInfo;
 import com.iflytek.kuyin.bizdiyring.DiyTestHost;
 import com.iflytek.kuyin.bizdiyring.R;
 import com.iflytek.kuyin.bizdiyring.editring.EditRingFragment;
@@ -46,8 +45,7 @@ public class VideoBgmListFragmentTest {
         probe.path = video.getPath();
         DiyTestHost.writeAdts(new File(probe.getExtractAudioPath()), 100);
 
-        BaseTitleFragmentActivity act = DiyTestHost.start(new Intent().putExtra("statsentryinfo",
-                new StatsEntryInfo("0401", "", "")), VideoBgmListFragment.class);
+        BaseTitleFragmentActivity act = DiyTestHost.fromCreateTab(R.id.video_bgm_tv);
         RecyclerView list = act.findViewById(R.id.recyclerview);
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(act).getLastRequestedPermission().requestedPermissions[0]);
         assertNull(list.getAdapter());

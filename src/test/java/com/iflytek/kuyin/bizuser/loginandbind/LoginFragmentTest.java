@@ -15,7 +15,8 @@ import com.iflytek.corebusiness.UserMgr;
 import com.iflytek.kuyin.apistub.ApiStub;
 import com.iflytek.kuyin.bizuser.R;
 import com.iflytek.kuyin.bizuser.UserTestHost;
-import com.iflytek.kuyin.bizuser.inter.UserImpl;
+import com.iflytek.corebusiness.router.Router;
+import com.iflytek.kuyin.apistub.ApiStubClient;
 import com.iflytek.lib.view.BaseActivity;
 import com.iflytek.lib.view.BaseTitleFragmentActivity;
 
@@ -39,7 +40,7 @@ public class LoginFragmentTest {
         UserTestHost.startApi(null, null);
         BaseActivity caller = Robolectric.buildActivity(BaseActivity.class).setup().get();
         int[] result = {0};
-        new UserImpl(caller).goLogin(caller, false, 5, (code, data) -> result[0] = code);
+        Router.getInstance().getUserImpl().goLogin(caller, false, 5, (code, data) -> result[0] = code);
         Intent intent = shadowOf(caller).getNextStartedActivity();
         assertEquals(LoginFragment.class.getName(), intent.getStringExtra("fragment_class_name"));
         assertEquals(0, intent.getIntExtra("key_login_type", -1));
@@ -52,9 +53,9 @@ public class LoginFragmentTest {
         phone.setText("13800000002");
         assertTrue(login.isEnabled());
         login.performClick();
-        UserTestHost.await(() -> UserTestHost.smsCode("13800000002") != null
+        UserTestHost.await(() -> ApiStubClient.smsCode("13800000002") != null
                 && page.findViewById(R.id.login_randomcode_view).isShown());
-        ((EditText) page.findViewById(R.id.login_randomcode_et)).setText(UserTestHost.smsCode("13800000002"));
+        ((EditText) page.findViewById(R.id.login_randomcode_et)).setText(ApiStubClient.smsCode("13800000002"));
         login.performClick();
         UserTestHost.await(page::isFinishing);
         assertEquals("Chen Yu", UserMgr.getInstance().getUser().usrName);
@@ -69,8 +70,8 @@ public class LoginFragmentTest {
         BaseTitleFragmentActivity page = UserTestHost.page(LoginFragment.class, null);
         ((EditText) page.findViewById(R.id.login_phone_num_et)).setText("13800000003");
         page.findViewById(R.id.login_btn).performClick();
-        UserTestHost.await(() -> UserTestHost.smsCode("13800000003") != null && page.findViewById(R.id.login_randomcode_view).isShown());
-        ((EditText) page.findViewById(R.id.login_randomcode_et)).setText("000000".equals(UserTestHost.smsCode("13800000003")) ? "111111" : "000000");
+        UserTestHost.await(() -> ApiStubClient.smsCode("13800000003") != null && page.findViewById(R.id.login_randomcode_view).isShown());
+        ((EditText) page.findViewById(R.id.login_randomcode_et)).setText("000000".equals(ApiStubClient.smsCode("13800000003")) ? "111111" : "000000");
         page.findViewById(R.id.login_btn).performClick();
         UserTestHost.await(() -> "verification code wrong or not sent".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(page.isFinishing());
