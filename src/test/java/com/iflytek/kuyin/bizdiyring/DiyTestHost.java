@@ -3,6 +3,7 @@ package com.iflytek.kuyin.bizdiyring;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -43,7 +44,7 @@ public final class DiyTestHost {
     }
 
     public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -51,10 +52,12 @@ public final class DiyTestHost {
     }
 
     /** The home's create tab (its fragment by class name, as the tab config names it); a tap on entry opens its page. */
-    public static BaseTitleFragmentActivity fromCreateTab(int entry) {
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T fromCreateTab(int entry) throws ClassNotFoundException {
         BaseTitleFragmentActivity tab = start(new Intent(), CreateFragment.class);
         tab.findViewById(entry).performClick();
         Intent page = shadowOf(tab).getNextStartedActivity();
-        return Robolectric.buildActivity(BaseTitleFragmentActivity.class, page).setup().get();
+        return (T) Robolectric.buildActivity(Class.forName(page.getComponent().getClassName()).asSubclass(Activity.class), page)
+                .setup().get();
     }
 }

@@ -38,7 +38,6 @@ import com.iflytek.kuyin.bizmvbase.http.querymvcontacts.MvContact;
 import com.iflytek.kuyin.bizmvbase.wallpaper.http.SetMVLivePhotoApiServiceParams;
 import com.iflytek.kuyin.bizmvdiy.album.PhotoViewerActiviy;
 import com.iflytek.kuyin.bizmvbase.filter.GetMVTagMgr;
-import com.iflytek.kuyin.bizmvring.inter.MVRingImpl;
 import com.iflytek.kuyin.bizmvring.minepreview.SimpleShowPreviewFragment;
 import com.iflytek.kuyin.bizringbase.colorring.ScriptWebViewShadow;
 import com.iflytek.kuyin.bizmvring.mvlist.copyright.MVGrayDialog;
@@ -52,7 +51,6 @@ import com.iflytek.lib.view.BaseFragmentActivity;
 import com.iflytek.lib.view.BaseTitleFragmentActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -71,12 +69,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ScriptWebViewShadow.class)
 public class MvRingPagesTest {
-    private final MVRingImpl mMvRing = new MVRingImpl();
-
-    @Before
-    public void setUp() throws Exception {
-        Router.getInstance().register(IMVRing.class, mMvRing);
-    }
+    /** The MV module the app registered with Router at start. */
+    private final IMVRing mMvRing = Router.getInstance().getMVRingImpl();
 
     @After
     public void tearDown() {
