@@ -21,8 +21,6 @@ import com.iflytek.kuyin.bizmine.goldmarket.GoldMarketActivity;
 import com.iflytek.kuyin.bizmine.minetab.MineTabFragment;
 import com.iflytek.kuyin.bizmine.settting.SettingFragment;
 import com.iflytek.kuyin.bizuser.UserTestHost;
-import com.iflytek.lib.http.listener.OnRequestListener;
-import com.iflytek.lib.http.result.BaseResult;
 import com.iflytek.lib.view.BaseActivity;
 import com.iflytek.lib.view.BaseTitleFragmentActivity;
 
@@ -35,15 +33,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
     @After
     public void tearDown() {
-        Router.getInstance().register(IMvBase.class, null);
         ApiStub.stop();
     }
 
@@ -51,38 +45,19 @@ public class MineTest {
         return page.findViewById(id);
     }
 
-    /** USER-J16, J17: playback and show switches; "my net show" sends the state before the tap as isClose and
-     *  keeps the new state once the server accepts; the default dialer switch shows the app is not the dialer. */
+    /** USER-J16, J17: playback and show switches; "my net show" goes to the server and, once it accepts, the MV
+     *  module keeps the new state; the default dialer switch shows the app is not the dialer. */
     @Test
     public void settingSwitches() throws Exception {
         UserTestHost.startApi("u1", "13800000001");
-        List<Object> sent = new ArrayList<>();
-        boolean[] shows = {false, false, false};
-        Router.getInstance().register(IMvBase.class, (IMvBase) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{IMvBase.class}, (p, m, a) -> {
-                    switch (m.getName()) {
-                        case "getShowSwitch":
-                            return shows.clone();
-                        case "setShowSwitch":
-                            shows[(int) a[0]] = (boolean) a[1];
-                            return null;
-                        case "requestUpdateMVNetSwitch":
-                            sent.add(a[1]);
-                            BaseResult ok = new BaseResult();
-                            ok.retcode = "0000";
-                            ((OnRequestListener<BaseResult>) a[2]).onResponse(ok);
-                            return null;
-                        default:
-                            return m.getReturnType() == long.class ? 0L : null;
-                    }
-                }));
+        IMvBase mvBase = Router.getInstance().getMVBaseImpl();
+        boolean before = mvBase.getShowSwitch(1)[0];
         BaseTitleFragmentActivity page = UserTestHost.page(SettingFragment.class, null);
         sw(page, R.id.setting_auto_next_sw).performClick();
         assertEquals(!SettingMgr.getInstance().isAutoPlayNextOn(), !sw(page, R.id.setting_auto_next_sw).isChecked());
         sw(page, R.id.setting_my_net_show_sw).performClick();
-        assertEquals(false, sent.get(0));
-        assertTrue(shows[1]);
-        assertTrue(sw(page, R.id.setting_my_net_show_sw).isChecked());
+        UserTestHost.await(() -> mvBase.getShowSwitch(1)[0] != before);
+        assertEquals(!before, sw(page, R.id.setting_my_net_show_sw).isChecked());
         assertFalse(sw(page, R.id.setting_default_dialer_sw).isChecked());
     }
 

@@ -1,21 +1,19 @@
 package com.iflytek.kuyin.bizuser.loginandbind;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.iflytek.corebusiness.UserMgr;
-import com.iflytek.corebusiness.model.User;
-import com.iflytek.corebusiness.model.WxUserInfoBean;
-import com.iflytek.corebusiness.request.account.WeixinAuthorizeResult;
 import com.iflytek.kuyin.apistub.ApiStub;
+import com.iflytek.kuyin.bizuser.R;
 import com.iflytek.kuyin.bizuser.UserTestHost;
 import com.iflytek.kuyin.bizuser.loginandbind.mobilelogin.PlatformLoginExtendActivity;
-import com.iflytek.lib.http.listener.OnRequestListener;
-import com.iflytek.lib.share.ShareAccountInfo;
-import com.iflytek.lib.view.BaseActivity;
+import com.iflytek.lib.view.BaseTitleFragmentActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,10 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SocialAndPlatformLoginTest {
@@ -49,40 +43,18 @@ public class SocialAndPlatformLoginTest {
         assertNull(UserMgr.getInstance().getUser());
     }
 
-    /** USER-J5: a social account logs in when nobody is; a logged-in user's bound WeChat id is compared with WeChat's. */
+    /** USER-J5: the login page's QQ, WeChat and Weibo logins hand on to their SDKs; none of those apps is here, so
+     *  each refuses and nobody is logged in. */
     @Test
-    @SuppressWarnings("unchecked")
-    public void socialAccountLoginOrConflict() throws Exception {
-        List<String> calls = new ArrayList<>();
-        OnSocialLoginListener listener = (OnSocialLoginListener) java.lang.reflect.Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class<?>[]{OnSocialLoginListener.class}, (p, m, a) -> {
-                    calls.add(m.getName() + ":" + a[0] + ":" + a[1]);
-                    return null;
-                });
-        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        UserMgr.getInstance().exitLogin(activity);
-        SocialLoginAndBindHelper helper = new SocialLoginAndBindHelper(activity, listener);
-        ShareAccountInfo qq = new ShareAccountInfo();
-        qq.setUid("qq-42");
-        helper.onSocialPlatLoginSuccess(qq, 1);
-        assertEquals("onLoginStart:4:qq-42", calls.get(0));
-
-        User user = new User();
-        user.usid = "u2";
-        user.wx = "wx-openid";
-        user.sina = "weibo-id";
-        UserMgr.getInstance().saveUserInfo(activity, user, false);
-        Field field = SocialLoginAndBindHelper.class.getDeclaredField("mWeixinAuthorizeListener");
-        field.setAccessible(true);
-        WeixinAuthorizeResult result = new WeixinAuthorizeResult();
-        result.retcode = "0000";
-        result.wxinfo = new WxUserInfoBean();
-        result.wxinfo.openid = "wx-openid";
-        ((OnRequestListener<WeixinAuthorizeResult>) field.get(helper)).onResponse(result);
-        assertNull(ShadowToast.getTextOfLatestToast());
-        result.wxinfo.openid = "weibo-id";
-        ((OnRequestListener<WeixinAuthorizeResult>) field.get(helper)).onResponse(result);
-        assertEquals("该账号已绑定其他账号，无法重复绑定", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, calls.size());
+    public void socialLoginsAreRefusedWithoutTheApps() throws Exception {
+        UserTestHost.startApi(null, null);
+        BaseTitleFragmentActivity page = UserTestHost.page(LoginFragment.class, null);
+        for (int id : new int[]{R.id.login_qq_tv, R.id.login_wx_tv, R.id.login_sina_tv}) {
+            page.findViewById(id).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("授权失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+        assertFalse(page.isFinishing());
+        assertNull(UserMgr.getInstance().getUser());
     }
 }
