@@ -11,14 +11,14 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.iflytek.corebusiness.UserBizInfo;
-import com.iflytek.corebusiness.model.PushMessage;
 import com.iflytek.corebusiness.model.biz.MVVip;
 import com.iflytek.corebusiness.request.biz.ApiBaseRequestParams;
 import com.iflytek.corebusiness.request.biz.QueryRingDiyResult;
 import com.iflytek.kuyin.apistub.ApiStub;
 import com.iflytek.kuyin.bizuser.editaccount.request.ModifyAccountInfoParams;
-import com.iflytek.kuyin.bizuser.messagecenter.InteractiveMessagePresenter;
 import com.iflytek.kuyin.bizuser.messagecenter.MessageCenterFragment;
 import com.iflytek.kuyin.bizuser.vip.mvvip.MVVipPrivilegeFragment;
 import com.iflytek.kuyin.bizuser.vip.ringvip.RingVipPrivilegeFragment;
@@ -35,6 +35,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageAndVipTest {
@@ -53,14 +58,25 @@ public class MessageAndVipTest {
         UserTestHost.startApi("u1", "13800000001");
         BaseTitleFragmentActivity page = UserTestHost.page(MessageCenterFragment.class, null);
         assertTrue(UserTestHost.texts(page.findViewById(com.iflytek.lib.view.R.id.lib_view_fragment_container))
-                .containsAll(java.util.Arrays.asList("互动消息", "粉丝与好友", "酷音小编")));
-        InteractiveMessagePresenter presenter = new InteractiveMessagePresenter(page, null, null);
-        PushMessage message = PushMessage.parseObject("{\"v\":\"1.0\",\"mt\":\"3\",\"mst\":\"1\",\"b\":\"{\\\"uid\\\":\\\"u2\\\"}\"}");
-        message.type = PushMessage.MESSAGE_TYPE_INTERACTIVE;
-        presenter.clickInterActiveMessageView(message, 0);
-        assertEquals("u2", shadowOf(page).getNextStartedActivity().getStringExtra("user_id"));
-        message.version = "2.0";
-        presenter.clickInterActiveMessageView(message, 0);
+                .containsAll(Arrays.asList("互动消息", "粉丝与好友", "酷音小编")));
+        // Two interactive messages, one a line, as the push module keeps them for the user: the list shows the newest first.
+        Files.write(new File(page.getFilesDir(), "cache_interactive_msg_u1").toPath(), Arrays.asList(
+                "{\"v\":\"2.0\",\"mt\":\"3\",\"mst\":\"1\",\"b\":\"{\\\"uid\\\":\\\"u3\\\"}\"}",
+                "{\"v\":\"1.0\",\"mt\":\"3\",\"mst\":\"1\",\"b\":\"{\\\"uid\\\":\\\"u2\\\"}\"}"));
+        ArrayList<View> found = new ArrayList<>();
+        page.getWindow().getDecorView().findViewsWithText(found, "互动消息", View.FIND_VIEWS_WITH_TEXT);
+        View row = found.get(0);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        BaseTitleFragmentActivity list = Robolectric.buildActivity(BaseTitleFragmentActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        RecyclerView messages = list.findViewById(R.id.xrecyclerview);
+        UserTestHost.await(() -> messages.getChildCount() >= 2);
+        messages.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("u2", shadowOf(list).getNextStartedActivity().getStringExtra("user_id"));
+        messages.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertTrue(UserTestHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("当前版本不支持查看此消息"));
     }
 
