@@ -8,10 +8,10 @@ import android.widget.TextView;
 
 import com.iflytek.corebusiness.model.ColRes;
 import com.iflytek.kuyin.apistub.ApiStub;
-import com.iflytek.kuyin.bizdiyring.DiyTestHost;
 import com.iflytek.kuyin.bizringbase.RingTestHost;
 import com.iflytek.kuyin.bizringbase.colorring.GetRingTagMgr;
 import com.iflytek.kuyin.bizringbase.colorring.ScriptWebViewShadow;
+import com.iflytek.kuyin.bizuser.UserTestHost;
 import com.iflytek.lib.view.BaseTitleFragmentActivity;
 import com.iflytek.ringres.R;
 import com.iflytek.ringres.album.AlbumDetailFragment;
@@ -42,19 +42,19 @@ public class PagedListTest {
         GetRingTagMgr.getInstance().initH5();
         ColRes col = new ColRes();
         col.id = "c_rk_hot";
-        BaseTitleFragmentActivity page = DiyTestHost.start(new Intent().putExtra(AlbumDetailFragment.KEY_COLRES, col),
-                AlbumDetailFragment.class);
+        BaseTitleFragmentActivity page = UserTestHost.page(AlbumDetailFragment.class,
+                new Intent().putExtra(AlbumDetailFragment.KEY_COLRES, col));
         XRecyclerView list = page.findViewById(R.id.xrecyclerview);
-        DiyTestHost.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10 + 1); // and the footer
+        UserTestHost.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10 + 1); // and the footer
         ApiStub.stop();
         TextView footer = end(list);
-        DiyTestHost.await(() -> "网络不给力，点击重试".equals(footer.getText().toString()));
+        UserTestHost.await(() -> "网络不给力，点击重试".equals(footer.getText().toString()));
 
         RingTestHost.startApi();
         footer.performClick();
-        DiyTestHost.await(() -> list.getAdapter().getItemCount() == 20 + 1);
+        UserTestHost.await(() -> list.getAdapter().getItemCount() == 20 + 1);
         end(list);
-        DiyTestHost.await(() -> list.getAdapter().getItemCount() == 24 + 1 && "没有更多了".equals(footer.getText().toString()));
+        UserTestHost.await(() -> list.getAdapter().getItemCount() == 24 + 1 && "没有更多了".equals(footer.getText().toString()));
     }
 
     /** Scrolls to the list's end, where its footer is. */

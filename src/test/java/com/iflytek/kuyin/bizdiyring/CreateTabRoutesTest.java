@@ -13,7 +13,6 @@ import com.iflytek.kuyin.bizdiyring.videobgm.VideoBgmListFragment;
 import com.iflytek.kuyin.bizmvbase.wallpaper.local.LocalVideoSelectFragment;
 import com.iflytek.kuyin.bizuser.loginandbind.LoginFragment;
 import com.iflytek.lib.view.BaseTitleFragmentActivity;
-import com.iflytek.ringdiyclient.ui.CreateFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +26,7 @@ public class CreateTabRoutesTest {
     @Test
     public void eachToolOpensItsScreen() {
         UserMgr.getInstance().exitLogin(RuntimeEnvironment.getApplication());
-        BaseTitleFragmentActivity act = DiyTestHost.start(new Intent(), CreateFragment.class);
+        BaseTitleFragmentActivity act = DiyTestHost.createTab();
         Object[][] routes = {{R.id.edit_ring_tv, EditSelectLocalAudioFragment.class}, {R.id.video_bgm_tv, VideoBgmListFragment.class},
                 {R.id.record_ring_tv, RecordRingFragment.class}, {R.id.wallpaper_tv, LocalVideoSelectFragment.class}};
         for (Object[] route : routes) {

@@ -1,12 +1,11 @@
 package com.iflytek.kuyin.bizdiyring;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
+import com.iflytek.kuyin.bizuser.UserTestHost;
 import com.iflytek.lib.view.BaseTitleFragmentActivity;
 import com.iflytek.ringdiyclient.ui.CreateFragment;
 
@@ -15,9 +14,8 @@ import org.robolectric.Robolectric;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
-/** The host's part in the ring-making tests: audio files, the create tab and its pages, waiting for worker threads. */
+/** The host's part in the ring-making tests: audio files, the create tab and its pages. */
 public final class DiyTestHost {
     private DiyTestHost() {
     }
@@ -38,23 +36,15 @@ public final class DiyTestHost {
         return out.toByteArray();
     }
 
-    public static BaseTitleFragmentActivity start(Intent intent, Class<?> fragment) {
-        intent.putExtra("fragment_class_name", fragment.getName());
-        return Robolectric.buildActivity(BaseTitleFragmentActivity.class, intent).setup().get();
+    /** The home's create tab: its fragment by class name, as the tab config names it. */
+    public static BaseTitleFragmentActivity createTab() {
+        return UserTestHost.page(CreateFragment.class, null);
     }
 
-    public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    /** The home's create tab (its fragment by class name, as the tab config names it); a tap on entry opens its page. */
+    /** A tap on an entry of the create tab opens its page. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T fromCreateTab(int entry) throws ClassNotFoundException {
-        BaseTitleFragmentActivity tab = start(new Intent(), CreateFragment.class);
+        BaseTitleFragmentActivity tab = createTab();
         tab.findViewById(entry).performClick();
         Intent page = shadowOf(tab).getNextStartedActivity();
         return (T) Robolectric.buildActivity(Class.forName(page.getComponent().getClassName()).asSubclass(Activity.class), page)

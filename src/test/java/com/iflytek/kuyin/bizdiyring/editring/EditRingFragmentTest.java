@@ -16,6 +16,7 @@ import com.iflytek.kuyin.bizdiyring.R;
 import com.iflytek.kuyin.bizdiyring.save.SaveRingWorkFragment;
 import com.iflytek.kuyin.bizdiyring.save.SaveRingWorkParam;
 import com.iflytek.kuyin.bizdiyring.view.WaveformView;
+import com.iflytek.kuyin.bizuser.UserTestHost;
 import com.iflytek.lib.basefunction.file.FolderMgr;
 import com.iflytek.lib.view.BaseTitleFragmentActivity;
 
@@ -43,7 +44,7 @@ public class EditRingFragmentTest {
         LocalAudioInfo info = new LocalAudioInfo();
         info.setPath(song.getPath());
         info.setName("song");
-        BaseTitleFragmentActivity act = DiyTestHost.start(new Intent().putExtra("arg_audioinfo", info), EditRingFragment.class);
+        BaseTitleFragmentActivity act = UserTestHost.page(EditRingFragment.class, new Intent().putExtra("arg_audioinfo", info));
         shadowOf(Looper.getMainLooper()).idle();
         WaveformView wave = act.findViewById(R.id.edit_waveform);
         assertEquals(200, wave.maxPos());

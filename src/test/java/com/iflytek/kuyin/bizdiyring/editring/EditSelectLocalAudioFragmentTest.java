@@ -17,6 +17,7 @@ import com.iflytek.corebusiness.localaudio.LocalAudioInfo;
 import com.iflytek.kuyin.bizdiyring.DiyTestHost;
 import com.iflytek.kuyin.bizdiyring.R;
 import com.iflytek.kuyin.bizringbase.RingTestHost;
+import com.iflytek.kuyin.bizuser.UserTestHost;
 import com.iflytek.lib.view.BaseTitleFragmentActivity;
 
 import org.junit.Test;
@@ -46,7 +47,7 @@ public class EditSelectLocalAudioFragmentTest {
 
         BaseTitleFragmentActivity act = DiyTestHost.fromCreateTab(R.id.edit_ring_tv);
         RecyclerView list = act.findViewById(R.id.biz_rb_localaudio_rv);
-        DiyTestHost.await(() -> list.getChildCount() == 1);
+        UserTestHost.await(() -> list.getChildCount() == 1);
         list.getChildAt(0).findViewById(R.id.info_rlyt).performClick();
         act.findViewById(R.id.confirm_tv).performClick();
 

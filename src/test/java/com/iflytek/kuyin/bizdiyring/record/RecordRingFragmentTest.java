@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.iflytek.kuyin.bizdiyring.DiyTestHost;
 import com.iflytek.kuyin.bizdiyring.R;
 import com.iflytek.kuyin.bizdiyring.view.WaveformRecordView;
+import com.iflytek.kuyin.bizuser.UserTestHost;
 import com.iflytek.lib.basefunction.file.FolderMgr;
 import com.iflytek.lib.view.BaseTitleFragmentActivity;
 
@@ -59,16 +60,16 @@ public class RecordRingFragmentTest {
         BaseTitleFragmentActivity act = DiyTestHost.fromCreateTab(R.id.record_ring_tv);
         File pcm = new File(FolderMgr.getInstance().getAudioCacheDir(), "diy_record.pcm");
         act.findViewById(R.id.record_btn).performClick();
-        DiyTestHost.await(() -> pcm.length() == 30 * 1280);
+        UserTestHost.await(() -> pcm.length() == 30 * 1280);
         act.findViewById(R.id.record_btn).performClick();
         WaveformRecordView wave = act.findViewById(R.id.record_wave_view);
-        DiyTestHost.await(() -> wave.maxPos() == 30);
+        UserTestHost.await(() -> wave.maxPos() == 30);
         byte[] take = Files.readAllBytes(pcm.toPath());
         assertEquals(0x40, take[1]);
         assertEquals(-0x40, take[33]);
         assertEquals("00:01", ((TextView) act.findViewById(R.id.record_time_tv)).getText().toString());
 
         act.findViewById(R.id.record_next_tv).performClick();
-        DiyTestHost.await(() -> "生成铃声失败".equals(ShadowToast.getTextOfLatestToast()));
+        UserTestHost.await(() -> "生成铃声失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

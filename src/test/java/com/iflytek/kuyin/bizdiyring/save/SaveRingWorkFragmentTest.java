@@ -19,11 +19,12 @@ import android.widget.TextView;
 
 import com.iflytek.corebusiness.UserMgr;
 import com.iflytek.corebusiness.config.AppConfig;
-import com.iflytek.kuyin.bizdiyring.DiyTestHost;
 import com.iflytek.kuyin.apistub.ApiStub;
 import com.iflytek.kuyin.apistub.ApiStubClient;
+import com.iflytek.kuyin.bizdiyring.DiyTestHost;
 import com.iflytek.kuyin.bizdiyring.R;
 import com.iflytek.kuyin.bizringbase.RingTestHost;
+import com.iflytek.kuyin.bizuser.UserTestHost;
 import com.iflytek.kuyin.bizuser.loginandbind.LoginFragment;
 import com.iflytek.lib.basefunction.file.FolderMgr;
 import com.iflytek.lib.view.BaseTitleFragmentActivity;
@@ -57,7 +58,7 @@ public class SaveRingWorkFragmentTest {
         File work = new File(FolderMgr.getInstance().getAudioCacheDir(), "diy_cut.aac");
         mWorkBytes = DiyTestHost.writeAdts(work, 50);
         mWork = new SaveRingWorkParam("song", work.getPath(), 1, 1, 3);
-        mAct = DiyTestHost.start(new Intent().putExtra(SaveRingWorkFragment.ARG_WORK, mWork), SaveRingWorkFragment.class);
+        mAct = UserTestHost.page(SaveRingWorkFragment.class, new Intent().putExtra(SaveRingWorkFragment.ARG_WORK, mWork));
         ((EditText) mAct.findViewById(R.id.save_title_et)).setText("我的铃声");
     }
 
@@ -83,7 +84,7 @@ public class SaveRingWorkFragmentTest {
                 item.performClick();
             }
         }
-        DiyTestHost.await(() -> RingtoneManager.getActualDefaultRingtoneUri(mApp, RingtoneManager.TYPE_RINGTONE) != null);
+        UserTestHost.await(() -> RingtoneManager.getActualDefaultRingtoneUri(mApp, RingtoneManager.TYPE_RINGTONE) != null);
         String ring = store.rows.get(0).getAsString(MediaStore.MediaColumns.DATA);
         assertEquals(new File(FolderMgr.getInstance().getRingringBaseDir(), "我的铃声.aac").getPath(), ring);
         assertArrayEquals(mWorkBytes, Files.readAllBytes(new File(ring).toPath()));

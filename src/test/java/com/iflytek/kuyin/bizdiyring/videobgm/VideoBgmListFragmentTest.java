@@ -19,6 +19,7 @@ import com.iflytek.corebusiness.model.video.LocalVideo;
 import com.iflytek.kuyin.bizdiyring.DiyTestHost;
 import com.iflytek.kuyin.bizdiyring.R;
 import com.iflytek.kuyin.bizdiyring.editring.EditRingFragment;
+import com.iflytek.kuyin.bizuser.UserTestHost;
 import com.iflytek.lib.basefunction.file.FolderMgr;
 import com.iflytek.lib.view.BaseTitleFragmentActivity;
 
@@ -52,7 +53,7 @@ public class VideoBgmListFragmentTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         act.onRequestPermissionsResult(shadowOf(act).getLastRequestedPermission().requestCode,
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
-        DiyTestHost.await(() -> list.getAdapter() != null && list.getChildCount() == 1);
+        UserTestHost.await(() -> list.getAdapter() != null && list.getChildCount() == 1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("dance.mp4", ((TextView) list.getChildAt(0).findViewById(R.id.video_name_tv)).getText().toString());
 

@@ -24,6 +24,7 @@ import com.iflytek.kuyin.bizmvdiy.R;
 import com.iflytek.kuyin.bizmvdiy.album.imagescan.AlbumScanner;
 import com.iflytek.kuyin.bizmvdiy.album.model.Album;
 import com.iflytek.kuyin.bizringbase.RingTestHost;
+import com.iflytek.kuyin.bizuser.UserTestHost;
 import com.iflytek.lib.basefunction.file.FolderMgr;
 
 import org.junit.After;
@@ -94,9 +95,9 @@ public class PhotoPickerTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         PhotoViewerActiviy picker = DiyTestHost.fromCreateTab(R.id.ringmv_tv);
         GridView grid = picker.findViewById(R.id.photo_gv);
-        DiyTestHost.await(() -> grid.getAdapter().getCount() == 2);
+        UserTestHost.await(() -> grid.getAdapter().getCount() == 2);
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.sel_tag_iv).performClick();
-        DiyTestHost.await(() -> mMvDiy.list() != null && mMvDiy.list().length == 1 && decode(mMvDiy.listFiles()[0]) != null);
+        UserTestHost.await(() -> mMvDiy.list() != null && mMvDiy.list().length == 1 && decode(mMvDiy.listFiles()[0]) != null);
         return picker;
     }
 
@@ -126,11 +127,11 @@ public class PhotoPickerTest {
         Dialog edit = ShadowDialog.getLatestDialog();
         assertTrue(edit instanceof EditPhotoDialog);
         ImageView crop = edit.findViewById(R.id.corp_iamge);
-        DiyTestHost.await(() -> crop.getDrawable() != null && crop.getWidth() > 0);
+        UserTestHost.await(() -> crop.getDrawable() != null && crop.getWidth() > 0);
         crop.draw(new Canvas(Bitmap.createBitmap(crop.getWidth(), crop.getHeight(), Bitmap.Config.ARGB_8888))); // a frame draws the crop box
         edit.findViewById(R.id.rotate_tv).performClick();
         edit.findViewById(R.id.confirm_tv).performClick();
-        DiyTestHost.await(() -> !edit.isShowing());
+        UserTestHost.await(() -> !edit.isShowing());
 
         // The new crop replaces the old one, still 1080 wide at 9:16.
         File[] crops = mMvDiy.listFiles();
