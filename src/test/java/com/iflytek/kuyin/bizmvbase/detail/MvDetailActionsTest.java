@@ -6,13 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -21,10 +18,11 @@ import com.iflytek.corebusiness.cache.RuntimeCacheMgr;
 import com.iflytek.corebusiness.model.mv.MVSimple;
 import com.iflytek.corebusiness.share.KuyinShareDialog;
 import com.iflytek.kuyin.apistub.ApiStub;
+import com.iflytek.kuyin.bizdiyring.DiyTestHost;
 import com.iflytek.kuyin.bizmvbase.MvTestHost;
 import com.iflytek.kuyin.bizmvbase.R;
 import com.iflytek.kuyin.bizmvbase.wallpaper.VideoWallPaperManager;
-import com.iflytek.kuyin.bizmvbase.wallpaper.local.LocalVideoSelectFragment;
+import com.iflytek.kuyin.bizringbase.RingTestHost;
 import com.iflytek.lib.view.BaseFragmentActivity;
 import com.iflytek.lib.view.BaseTitleFragmentActivity;
 import com.iflytek.lib.view.recyclerviewpager.RecyclerViewPager;
@@ -122,11 +120,12 @@ public class MvDetailActionsTest {
     }
 
     @Test
-    public void localVideoPickedAsWallpaper() {
-        Robolectric.setupContentProvider(PhoneVideos.class, "media");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaseTitleFragmentActivity.class)
-                .putExtra("fragment_class_name", LocalVideoSelectFragment.class.getName());
-        BaseTitleFragmentActivity page = Robolectric.buildActivity(BaseTitleFragmentActivity.class, intent).setup().get();
+    public void localVideoPickedAsWallpaper() throws Exception {
+        ContentValues clip = new ContentValues();
+        clip.put(MediaStore.Video.Media.DATA, "/sdcard/DCIM/clip.mp4");
+        clip.put(MediaStore.Video.Media.TITLE, "clip");
+        RingTestHost.mediaStore().rows.add(clip);
+        BaseTitleFragmentActivity page = DiyTestHost.fromCreateTab(R.id.wallpaper_tv);
         ListView list = find(page.getWindow().getDecorView());
         list.performItemClick(null, 0, 0);
         assertEquals("抱歉，此手机不支持设置视频壁纸", ShadowToast.getTextOfLatestToast());
@@ -146,38 +145,4 @@ public class MvDetailActionsTest {
         return null;
     }
 
-    /** The phone's media store with one video. */
-    public static class PhoneVideos extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor c = new MatrixCursor(projection);
-            c.addRow(new Object[]{"/sdcard/DCIM/clip.mp4", "clip"});
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 }

@@ -8,17 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ProviderInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract;
 
 import com.iflytek.corebusiness.config.AppConfig;
 import com.iflytek.kuyin.apistub.ApiStub;
@@ -30,6 +26,7 @@ import com.iflytek.kuyin.bizmvbase.http.querymvcontacts.MvContact;
 import com.iflytek.kuyin.bizmvbase.update.task.PhoneShowUpdateManager;
 import com.iflytek.kuyin.bizmvbase.ipc.callshow.CallShowLocalManager;
 import com.iflytek.kuyin.bizmvbase.ipc.callshow.CallShowService;
+import com.iflytek.kuyin.bizringbase.RingTestHost;
 import com.iflytek.lib.http.request.KuYinRequestAPI;
 
 import android.telephony.TelephonyManager;
@@ -48,42 +45,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PhoneShowUpdateTest {
 
-    /** The phone's address book, as the contacts provider serves it. */
-    public static class Contacts extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[]{"Lin", "138 0000 0001", null});
-            cursor.addRow(new Object[]{"Chen", "+86 138-0000-0002", null});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String s, String[] a) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues v, String s, String[] a) {
-            return 0;
-        }
-    }
-
     @After
     public void tearDown() {
         ApiStub.stop();
@@ -99,9 +60,14 @@ public class PhoneShowUpdateTest {
         Application app = ShowTestEnv.setUp();
         useApiStub(app);
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
-        ProviderInfo info = new ProviderInfo();
-        info.authority = "com.android.contacts";
-        Robolectric.buildContentProvider(Contacts.class).create(info);
+        RingTestHost.MediaStoreHost contacts = Robolectric.buildContentProvider(RingTestHost.MediaStoreHost.class)
+                .create(ContactsContract.AUTHORITY).get();
+        for (String[] contact : new String[][]{{"Lin", "138 0000 0001"}, {"Chen", "+86 138-0000-0002"}}) {
+            ContentValues row = new ContentValues();
+            row.put(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, contact[0]);
+            row.put(ContactsContract.CommonDataKinds.Phone.NUMBER, contact[1]);
+            contacts.rows.add(row);
+        }
         ServiceController<CallShowService> service = Robolectric.buildService(CallShowService.class).create();
 
         // The settings page asks for a manual update.
