@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.iflytek.corebusiness.config.AppConfig;
+import com.iflytek.corebusiness.inter.IUser;
 import com.iflytek.corebusiness.model.ring.RingResItem;
+import com.iflytek.corebusiness.router.Router;
 import com.iflytek.corebusiness.stats.StatsEntryInfo;
 import com.iflytek.kuyin.bizuser.base.UserListFragment;
 import com.iflytek.kuyin.bizuser.loginandbind.BindPhoneFragment;
@@ -32,7 +34,7 @@ public class UserImplTest {
     @Test
     public void entryPointsStartTheirPages() {
         BaseActivity app = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        UserImpl user = new UserImpl(app);
+        IUser user = Router.getInstance().getUserImpl();
         user.goUserList(app, 2, "u1");
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(UserListFragment.class.getName(), intent.getStringExtra("fragment_class_name"));
@@ -58,7 +60,7 @@ public class UserImplTest {
         AppConfig.init(RuntimeEnvironment.getApplication(), "88", "app", "com.iflytek.kuyin", "KAZ001", "debug", false);
         assertTrue(AppConfig.isKuYin());
         BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        UserImpl user = new UserImpl(activity);
+        IUser user = Router.getInstance().getUserImpl();
         assertEquals(MobileLoginHelper.NetStatus.ERROR_CELL, MobileLoginHelper.getInstance(activity).getNetStatus(activity));
         assertFalse(user.checkMobileLogin(activity, false, 1, null, new RingResItem(), r -> {
         }, null));
