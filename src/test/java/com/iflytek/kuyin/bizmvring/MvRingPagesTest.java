@@ -290,8 +290,8 @@ public class MvRingPagesTest {
         MVSimple gray = new MVSimple();
         gray.id = "m9";
         gray.isGray = true;
-        MVGrayDialog dialog = new MVGrayDialog(newHost(), gray);
-        dialog.show();
+        mMvRing.onClickMvItem(newHost(), 0, gray, null, 0, null, "0310", "", "", "0");
+        Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView list = dialog.findViewById(R.id.recyclerview);
         MvTestHost.await(() -> list.getAdapter().getItemCount() == 3);
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.recommend_tv).getVisibility());
