@@ -44,6 +44,7 @@ import com.iflytek.corebusiness.request.userinfo.QueryUserListParams;
 import com.iflytek.corebusiness.request.userinfo.QueryUserListResult;
 import com.iflytek.kuyin.apistub.ApiStub;
 import com.iflytek.kuyin.apistub.ApiStubClient;
+import com.iflytek.kuyin.bizuser.UserTestHost;
 import com.iflytek.kuyin.bizpush.request.BindDeviceParams;
 import com.iflytek.kuyin.service.entity.AccountBindRequestProtobuf.AccountBindRequest;
 import com.iflytek.kuyin.service.entity.AccountUnbindRequestProtobuf.AccountUnbindRequest;
@@ -76,7 +77,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
-import java.util.function.BooleanSupplier;
 
 /** The core jobs that call the app API, run against the API server stand-in and its data set. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,14 +107,6 @@ public class CoreServerJobsTest {
         ApiStub.stop();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     /** What the stand-in prints while the call runs (SMS codes, feedback). */
     private static String printed(Callable<?> call) throws Exception {
         PrintStream out = System.out;
@@ -134,7 +126,7 @@ public class CoreServerJobsTest {
                 .setAcc(phone).setAcctp("1").setChktk("0").setCode(ApiStubClient.sendSmsCode(phone)).build())).execute().requestSuccess());
         answer[0] = null;
         QueryUserHelper.getInstance().startQueryByPhone(app, phone, listener);
-        await(() -> answer[0] != null);
+        UserTestHost.await(() -> answer[0] != null);
         return answer[0];
     }
 
@@ -147,7 +139,7 @@ public class CoreServerJobsTest {
         assertEquals(32, user.getAccessToken(app).length());
         assertTrue(user.isTokenValid());
         UserBizInfo biz = UserBizInfo.getInstance();
-        await(() -> biz.getRingDiyResult() != null && biz.getOperateNode() != null && biz.getMVVip() != null);
+        UserTestHost.await(() -> biz.getRingDiyResult() != null && biz.getOperateNode() != null && biz.getMVVip() != null);
         assertEquals("Hefei", biz.getOperateNode().city);
         assertFalse(biz.isChargeRingVip());
         assertFalse(biz.isMVVip());
@@ -160,13 +152,13 @@ public class CoreServerJobsTest {
         token.actk = UserMgr.getInstance().getAccessToken(app);
         answer[0] = null;
         QueryUserHelper.getInstance().startQueryByToken(token, listener);
-        await(() -> answer[0] != null);
+        UserTestHost.await(() -> answer[0] != null);
         assertEquals("Lin Xiao", ((QueryUserByTokenResult) answer[0]).user.usrName);
 
         QueryUserHelper.getInstance().startQueryByUsId(app, "u3", false);
-        await(() -> "Wang Fang".equals(UserMgr.getInstance().getUserName()));
+        UserTestHost.await(() -> "Wang Fang".equals(UserMgr.getInstance().getUserName()));
         QueryUserHelper.getInstance().startQueryByUsId(app, "u6", false);
-        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        UserTestHost.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(app.getString(R.string.core_biz_user_blacklist_tip), ShadowToast.getTextOfLatestToast());
     }
 
@@ -265,7 +257,7 @@ public class CoreServerJobsTest {
         r1.id = "r1";
         answer[0] = null;
         charge.requestChargeStatus(r1, listener);
-        await(() -> answer[0] != null);
+        UserTestHost.await(() -> answer[0] != null);
         assertTrue(charge.hasRequesteChargeStatus("r1"));
         assertFalse(charge.isCharged("r1"));
         assertFalse(r1.mBought);
@@ -308,7 +300,7 @@ public class CoreServerJobsTest {
         ApiStub.start(18087);
         LocationManager.getInstance().setLocation(app, new Location());
         new RequestLocationTask().start(app, null);
-        await(() -> "Hefei".equals(LocationManager.getInstance().getLocation().city));
+        UserTestHost.await(() -> "Hefei".equals(LocationManager.getInstance().getLocation().city));
         assertEquals("CN", LocationManager.getInstance().getLocation().countrycode);
         assertEquals("Anhui", LocationManager.getInstance().getLocation().province);
     }
