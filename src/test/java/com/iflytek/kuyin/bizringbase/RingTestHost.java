@@ -8,7 +8,6 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -127,7 +126,7 @@ public final class RingTestHost {
         };
     }
 
-    /** The device's media store ("media"): the rows put in, each answered with its content URI, listed by query. */
+    /** The device's media store ("media"): the rows put in, each answered with its content URI. */
     public static MediaStoreHost mediaStore() {
         return Robolectric.buildContentProvider(MediaStoreHost.class).create("media").get();
     }
@@ -153,7 +152,7 @@ public final class RingTestHost {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(projection);
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
             for (ContentValues row : rows) {
                 Object[] values = new Object[projection.length];
                 for (int i = 0; i < projection.length; i++) {
