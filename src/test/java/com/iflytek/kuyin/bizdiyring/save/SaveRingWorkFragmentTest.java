@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.media.RingtoneManager;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -28,11 +27,13 @@ import com.iflytek.kuyin.bizuser.UserTestHost;
 import com.iflytek.kuyin.bizuser.loginandbind.LoginFragment;
 import com.iflytek.lib.basefunction.file.FolderMgr;
 import com.iflytek.lib.view.BaseTitleFragmentActivity;
+import com.iflytek.ringres.myringlist.MyDiyRingFragment;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -91,17 +92,31 @@ public class SaveRingWorkFragmentTest {
         assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Posting opens the login page first; back from it logged in with a phone, the work is uploaded, which no
-     *  storage service here takes, so the post fails and says so. */
+    /** Posting opens the login page first; back from it logged in with a phone, the work is uploaded (to the API
+     *  stand-in, in place of the object storage) and saved, and the user lands on the my-DIY page, which lists it. */
     @Test
-    public void postNeedsLoginThenUploads() throws Exception {
+    public void postNeedsLoginThenUploadsAndLandsOnMyDiy() throws Exception {
         mAct.findViewById(R.id.save_post_tv).performClick();
         Intent login = shadowOf(mAct).getNextStartedActivityForResult().intent;
         assertEquals(LoginFragment.class.getName(), login.getStringExtra("fragment_class_name"));
         ApiStubClient.start("u1", "13800000001");
         shadowOf(mAct).receiveResult(login, Activity.RESULT_OK, null);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("发布失败，请重试", ShadowToast.getTextOfLatestToast());
+        UserTestHost.await(mAct::isFinishing);
+        Intent next = shadowOf(mAct).getNextStartedActivity();
+        while (!MyDiyRingFragment.class.getName().equals(next.getStringExtra("fragment_class_name"))) {
+            next = shadowOf(mAct).getNextStartedActivity();
+        }
+        BaseTitleFragmentActivity mine = Robolectric.buildActivity(BaseTitleFragmentActivity.class, next).setup().get();
+        UserTestHost.await(() -> UserTestHost.texts(mine.getWindow().getDecorView()).contains("我的铃声"));
+    }
+
+    /** With the server down the upload fails, and the post says so. */
+    @Test
+    public void postFailsWhenTheUploadCannotReachTheServer() throws Exception {
+        ApiStubClient.start("u1", "13800000001");
+        ApiStub.stop();
+        mAct.findViewById(R.id.save_post_tv).performClick();
+        UserTestHost.await(() -> "发布失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** HUAWEI_PAY keeps the music-album option out of the set-ring dialog. */
