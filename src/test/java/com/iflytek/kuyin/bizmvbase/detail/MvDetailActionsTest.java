@@ -15,8 +15,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.iflytek.corebusiness.cache.RuntimeCacheMgr;
-import com.iflytek.corebusiness.model.mv.MVSimple;
 import com.iflytek.corebusiness.share.KuyinShareDialog;
 import com.iflytek.kuyin.apistub.ApiStub;
 import com.iflytek.kuyin.bizdiyring.DiyTestHost;
@@ -38,7 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.Collections;
 
 /** MV-J4, J5 (with J18's save path), J6, J12, J13 and the create tab's local video wallpaper: the detail page's own-work menu (save, delete) and a visitor's share, report, author and BGM actions. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,15 +47,7 @@ public class MvDetailActionsTest {
 
     private static BaseFragmentActivity open(String usid, String phone, String mvId) throws Exception {
         MvTestHost.startApi(usid, phone);
-        MVSimple mv = new MVSimple();
-        mv.id = mvId;
-        RuntimeCacheMgr.getInstance().put(MvDetailFragment.CACHE_MVSIMPLE_LIST_KEY, Collections.singletonList(mv));
-        RuntimeCacheMgr.getInstance().put(MvDetailFragment.NO_MORE_FLAG, true);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaseFragmentActivity.class)
-                .putExtra("fragment_class_name", MvDetailFragment.class.getName())
-                .putExtra(MvDetailFragment.MV_SHOW_POSITION, 0)
-                .putExtra(MvDetailFragment.BUNDLE_ARGUMENT_MV_FROM_CACHE, true);
-        BaseFragmentActivity activity = Robolectric.buildActivity(BaseFragmentActivity.class, intent).setup().get();
+        BaseFragmentActivity activity = MvTestHost.openDetail(mvId);
         MvTestHost.await(() -> vh(activity) != null && vh(activity).hasDownloadCompleted());
         return activity;
     }

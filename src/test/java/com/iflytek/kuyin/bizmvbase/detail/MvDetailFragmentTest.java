@@ -2,11 +2,8 @@ package com.iflytek.kuyin.bizmvbase.detail;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.widget.TextView;
 
-import com.iflytek.corebusiness.cache.RuntimeCacheMgr;
-import com.iflytek.corebusiness.model.mv.MVSimple;
 import com.iflytek.kuyin.apistub.ApiStub;
 import com.iflytek.kuyin.bizmvbase.MvTestHost;
 import com.iflytek.kuyin.bizmvbase.R;
@@ -15,12 +12,7 @@ import com.iflytek.lib.view.BaseFragmentActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * MV-J1..J3: the detail pager opened from an MV list loads the work's detail from the API stand-in, and a
@@ -36,19 +28,7 @@ public class MvDetailFragmentTest {
     @Test
     public void detailPageShowsTheWorkAndCollectsIt() throws Exception {
         MvTestHost.startApi("u2", "13800000002");
-        List<MVSimple> list = new ArrayList<>();
-        for (String id : new String[]{"m1", "m2"}) {
-            MVSimple mv = new MVSimple();
-            mv.id = id;
-            list.add(mv);
-        }
-        RuntimeCacheMgr.getInstance().put(MvDetailFragment.CACHE_MVSIMPLE_LIST_KEY, list);
-        RuntimeCacheMgr.getInstance().put(MvDetailFragment.NO_MORE_FLAG, true);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaseFragmentActivity.class)
-                .putExtra("fragment_class_name", MvDetailFragment.class.getName())
-                .putExtra(MvDetailFragment.MV_SHOW_POSITION, 0)
-                .putExtra(MvDetailFragment.BUNDLE_ARGUMENT_MV_FROM_CACHE, true);
-        BaseFragmentActivity activity = Robolectric.buildActivity(BaseFragmentActivity.class, intent).setup().get();
+        BaseFragmentActivity activity = MvTestHost.openDetail("m1", "m2");
         MvTestHost.await(() -> "Sunrise Walk".equals(text(activity, R.id.mv_detail_name_tv)));
         assertEquals("Lin Xiao", text(activity, R.id.mv_detail_author_tv));
         assertEquals("收藏 0", text(activity, R.id.mv_detail_collect_tv));
