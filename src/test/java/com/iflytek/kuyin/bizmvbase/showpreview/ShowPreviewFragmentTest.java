@@ -2,14 +2,19 @@ package com.iflytek.kuyin.bizmvbase.showpreview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.iflytek.corebusiness.UserMgr;
 import com.iflytek.corebusiness.model.mv.MvDetail;
@@ -19,17 +24,22 @@ import com.iflytek.kuyin.apistub.ApiStub;
 import com.iflytek.kuyin.bizmvbase.MvTestHost;
 import com.iflytek.kuyin.bizmvbase.PhoneShowAPI;
 import com.iflytek.kuyin.bizmvbase.R;
+import com.iflytek.kuyin.bizmvbase.detail.MvDetailVH;
+import com.iflytek.kuyin.bizmvbase.filter.GetMVTagMgr;
 import com.iflytek.kuyin.bizmvbase.http.mvdetail.QueryMvDetailParams;
 import com.iflytek.kuyin.bizmvbase.http.mvdetail.QueryMvDetailResult;
 import com.iflytek.kuyin.bizmvbase.http.querymvcontacts.QueryContactsMVResult;
 import com.iflytek.kuyin.bizmvbase.inter.MvBaseIml;
 import com.iflytek.kuyin.bizmvbase.mvvip.OpenMVVipFragment;
+import com.iflytek.kuyin.bizringbase.colorring.ScriptWebViewShadow;
 import com.iflytek.kuyin.service.entity.QueryMVDetailRequestProtobuf.QueryMVDetailRequest;
+import com.iflytek.lib.basefunction.process.ProcessHelper;
 import com.iflytek.lib.http.listener.OnRequestListener;
 import com.iflytek.lib.http.request.KuYinRequestAPI;
 import com.iflytek.lib.http.result.BaseResult;
 import com.iflytek.lib.view.BaseActivity;
 import com.iflytek.lib.view.BaseFragmentActivity;
+import com.iflytek.ringdiyclient.ui.activityscheme.StartUpClientTransitActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,9 +48,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.ObjectInputStream;
 import java.time.Duration;
 
 /**
@@ -59,6 +73,7 @@ public class ShowPreviewFragmentTest {
 
     @After
     public void tearDown() throws Exception {
+        ProcessHelper.mIsClientRunning = false;
         ApiStub.stop();
     }
 
@@ -82,27 +97,24 @@ public class ShowPreviewFragmentTest {
         });
         MvTestHost.await(() -> mine[0] != null);
         assertEquals("m1", ((QueryContactsMVResult) mine[0]).mMvContactList.get(0).mvDetail.id);
+        // The reply is kept in the request cache too.
+        boolean cached = false;
+        for (File file : new File(RuntimeEnvironment.getApplication().getCacheDir(), "kuyin_request").listFiles()) {
+            try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
+                cached |= in.readObject() instanceof QueryContactsMVResult;
+            }
+        }
+        assertTrue(cached);
     }
 
     @Test
     public void memberOnlyWorkNeedsThePaidMembership() throws Exception {
-        RftokenResult token = new RftokenResult();
-        token.actk = "a";
-        token.validTime = System.currentTimeMillis() + 60000;
-        UserMgr.getInstance().saveTokenResult(RuntimeEnvironment.getApplication(), token, true);
+        signIn();
         MvDetail detail = detail("m2");
         detail.showVip = true;
         BaseFragmentActivity page = openPreview(detail);
         page.findViewById(R.id.set_ring_tv).performClick();
-        ShadowActivity.IntentForResult[] opened = {null};
-        MvTestHost.await(() -> {
-            ShadowActivity.IntentForResult next = shadowOf(page).getNextStartedActivityForResult();
-            if (next != null && OpenMVVipFragment.class.getName().equals(next.intent.getStringExtra("fragment_class_name"))) {
-                opened[0] = next;
-            }
-            return opened[0] != null;
-        });
-        ShadowActivity.IntentForResult purchase = opened[0];
+        ShadowActivity.IntentForResult purchase = awaitPurchasePage(page);
         // The purchase page (the server's H5 page) is left through its 开通, which no payment backs: a result to check.
         BaseFragmentActivity pay = Robolectric.buildActivity(BaseFragmentActivity.class, purchase.intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -113,6 +125,47 @@ public class ShowPreviewFragmentTest {
         String failed = page.getString(R.string.biz_mv_mvvip_h5_charge_failed);
         MvTestHost.await(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
         assertNull(PhoneShowAPI.getInstance().getNetShow(page, PHONE));
+    }
+
+    /** MV-J9: a member-only work opened by a link (kaz001://action=mvdetail&id=…) is tagged by the MV tag page,
+     *  so setting it as call show asks a non-member for the membership first. */
+    @Test
+    @Config(shadows = ScriptWebViewShadow.class)
+    public void memberOnlyWorkOpenedByLinkAsksForMembership() throws Exception {
+        signIn();
+        GetMVTagMgr.getInstance().initH5();
+        Application app = RuntimeEnvironment.getApplication();
+        ProcessHelper.mIsClientRunning = true;
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(app.getString(com.iflytek.ringdiyclient.R.string.scheme_an)
+                + "://action=mvdetail&id=m2")).addCategory(Intent.CATEGORY_BROWSABLE);
+        link.setComponent(app.getPackageManager().resolveActivity(link, 0).getComponentInfo().getComponentName());
+        Robolectric.buildActivity(StartUpClientTransitActivity.class, link).setup();
+        BaseFragmentActivity page = Robolectric.buildActivity(BaseFragmentActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        RecyclerView pager = page.findViewById(R.id.mv_detail_vp);
+        MvTestHost.await(() -> pager.findViewHolderForAdapterPosition(0) instanceof MvDetailVH
+                && ((MvDetailVH) pager.findViewHolderForAdapterPosition(0)).hasDownloadCompleted());
+        page.findViewById(R.id.mv_detail_setshow_tv).performClick();
+        awaitPurchasePage(page);
+        assertNull(PhoneShowAPI.getInstance().getLocalShowId(page));
+    }
+
+    private static void signIn() {
+        RftokenResult token = new RftokenResult();
+        token.actk = "a";
+        token.validTime = System.currentTimeMillis() + 60000;
+        UserMgr.getInstance().saveTokenResult(RuntimeEnvironment.getApplication(), token, true);
+    }
+
+    private static ShadowActivity.IntentForResult awaitPurchasePage(Activity page) throws InterruptedException {
+        ShadowActivity.IntentForResult[] opened = {null};
+        MvTestHost.await(() -> {
+            ShadowActivity.IntentForResult next = shadowOf(page).getNextStartedActivityForResult();
+            if (next != null && OpenMVVipFragment.class.getName().equals(next.intent.getStringExtra("fragment_class_name"))) {
+                opened[0] = next;
+            }
+            return opened[0] != null;
+        });
+        return opened[0];
     }
 
     private static MvDetail detail(String id) {
