@@ -19,7 +19,6 @@ import com.iflytek.corebusiness.model.ring.RingResItem;
 import com.iflytek.corebusiness.request.account.AccountBindParams;
 import com.iflytek.corebusiness.request.account.AccountUnbindParams;
 import com.iflytek.corebusiness.request.account.LoginParams;
-import com.iflytek.corebusiness.request.account.SendRandomCodeParams;
 import com.iflytek.corebusiness.request.biz.ApiBaseRequestParams;
 import com.iflytek.corebusiness.request.biz.FeedBackParams;
 import com.iflytek.corebusiness.request.biz.QueryBizParams;
@@ -45,6 +44,7 @@ import com.iflytek.corebusiness.request.userinfo.QueryUserListParams;
 import com.iflytek.corebusiness.request.userinfo.QueryUserListResult;
 import com.iflytek.kuyin.apistub.ApiStub;
 import com.iflytek.kuyin.apistub.ApiStubClient;
+import com.iflytek.kuyin.bizuser.UserTestHost;
 import com.iflytek.kuyin.bizpush.request.BindDeviceParams;
 import com.iflytek.kuyin.service.entity.AccountBindRequestProtobuf.AccountBindRequest;
 import com.iflytek.kuyin.service.entity.AccountUnbindRequestProtobuf.AccountUnbindRequest;
@@ -61,7 +61,6 @@ import com.iflytek.kuyin.service.entity.QueryPayRingVipRequestProtobuf.QueryPayR
 import com.iflytek.kuyin.service.entity.QueryUserSimpleListRequestProtobuf.QueryUserSimpleListRequest;
 import com.iflytek.kuyin.service.entity.SaveFeedbackRequestProtobuf.SaveFeedbackRequest;
 import com.iflytek.kuyin.service.entity.SaveRingRequestProtobuf.SaveRingRequest;
-import com.iflytek.kuyin.service.entity.SendRandomCodeSmsRequestProtobuf.SendRandomCodeSmsRequest;
 import com.iflytek.lib.http.listener.OnRequestListener;
 import com.iflytek.lib.http.request.KuYinRequestAPI;
 import com.iflytek.lib.http.result.BaseResult;
@@ -78,9 +77,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
-import java.util.function.BooleanSupplier;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /** The core jobs that call the app API, run against the API server stand-in and its data set. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,23 +98,13 @@ public class CoreServerJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        final int port = ApiStub.start(0);
-        ApiStubClient.pointAppAt(app, port);
-        UserMgr.getInstance().exitLogin(app);
+        ApiStubClient.start(null, null);
     }
 
     @After
     public void tearDown() {
         UserMgr.getInstance().exitLogin(app);
         ApiStub.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** What the stand-in prints while the call runs (SMS codes, feedback). */
@@ -134,20 +120,13 @@ public class CoreServerJobsTest {
         return log.toString();
     }
 
-    private String smsCode(String phone) throws Exception {
-        Matcher m = Pattern.compile(phone + ": (\\d{6})").matcher(printed(() -> api.request(new SendRandomCodeParams(
-                SendRandomCodeSmsRequest.newBuilder().setBreq(ApiBaseRequestParams.initApiBaseReqParams()).setPhone(phone).build())).execute()));
-        assertTrue(m.find());
-        return m.group(1);
-    }
-
     /** The phone is verified by its SMS code, then QueryUserHelper logs in with it (J6). */
     private BaseResult login(String phone) throws Exception {
         assertTrue(api.request(new LoginParams(LoginRequest.newBuilder().setBreq(ApiBaseRequestParams.initApiBaseReqParams())
-                .setAcc(phone).setAcctp("1").setChktk("0").setCode(smsCode(phone)).build())).execute().requestSuccess());
+                .setAcc(phone).setAcctp("1").setChktk("0").setCode(ApiStubClient.sendSmsCode(phone)).build())).execute().requestSuccess());
         answer[0] = null;
         QueryUserHelper.getInstance().startQueryByPhone(app, phone, listener);
-        await(() -> answer[0] != null);
+        UserTestHost.await(() -> answer[0] != null);
         return answer[0];
     }
 
@@ -160,7 +139,7 @@ public class CoreServerJobsTest {
         assertEquals(32, user.getAccessToken(app).length());
         assertTrue(user.isTokenValid());
         UserBizInfo biz = UserBizInfo.getInstance();
-        await(() -> biz.getRingDiyResult() != null && biz.getOperateNode() != null && biz.getMVVip() != null);
+        UserTestHost.await(() -> biz.getRingDiyResult() != null && biz.getOperateNode() != null && biz.getMVVip() != null);
         assertEquals("Hefei", biz.getOperateNode().city);
         assertFalse(biz.isChargeRingVip());
         assertFalse(biz.isMVVip());
@@ -173,13 +152,13 @@ public class CoreServerJobsTest {
         token.actk = UserMgr.getInstance().getAccessToken(app);
         answer[0] = null;
         QueryUserHelper.getInstance().startQueryByToken(token, listener);
-        await(() -> answer[0] != null);
+        UserTestHost.await(() -> answer[0] != null);
         assertEquals("Lin Xiao", ((QueryUserByTokenResult) answer[0]).user.usrName);
 
         QueryUserHelper.getInstance().startQueryByUsId(app, "u3", false);
-        await(() -> "Wang Fang".equals(UserMgr.getInstance().getUserName()));
+        UserTestHost.await(() -> "Wang Fang".equals(UserMgr.getInstance().getUserName()));
         QueryUserHelper.getInstance().startQueryByUsId(app, "u6", false);
-        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        UserTestHost.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(app.getString(R.string.core_biz_user_blacklist_tip), ShadowToast.getTextOfLatestToast());
     }
 
@@ -189,7 +168,7 @@ public class CoreServerJobsTest {
         long now = System.currentTimeMillis();
         RftokenResult bound = (RftokenResult) api.request(new AccountBindParams(AccountBindRequest.newBuilder()
                 .setBreq(ApiBaseRequestParams.initApiBaseReqParams()).setAcctp("1").setAcc("13800000077")
-                .setCode(smsCode("13800000077")).build())).execute();
+                .setCode(ApiStubClient.sendSmsCode("13800000077")).build())).execute();
         assertTrue(bound.requestSuccess());
         assertEquals(32, bound.actk.length());
         assertTrue(bound.validTime >= now + 7200_000L);
@@ -278,7 +257,7 @@ public class CoreServerJobsTest {
         r1.id = "r1";
         answer[0] = null;
         charge.requestChargeStatus(r1, listener);
-        await(() -> answer[0] != null);
+        UserTestHost.await(() -> answer[0] != null);
         assertTrue(charge.hasRequesteChargeStatus("r1"));
         assertFalse(charge.isCharged("r1"));
         assertFalse(r1.mBought);
@@ -318,7 +297,7 @@ public class CoreServerJobsTest {
     public void locationFromIp() throws Exception {
         LocationManager.getInstance().setLocation(app, new Location());
         new RequestLocationTask().start(app, null);
-        await(() -> "Hefei".equals(LocationManager.getInstance().getLocation().city));
+        UserTestHost.await(() -> "Hefei".equals(LocationManager.getInstance().getLocation().city));
         assertEquals("CN", LocationManager.getInstance().getLocation().countrycode);
         assertEquals("Anhui", LocationManager.getInstance().getLocation().province);
     }

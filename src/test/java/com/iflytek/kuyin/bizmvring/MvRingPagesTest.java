@@ -46,7 +46,6 @@ import com.iflytek.kuyin.bizmvbase.wallpaper.http.SetMVLivePhotoApiServiceParams
 import com.iflytek.kuyin.bizmvdiy.album.PhotoViewerActiviy;
 import com.iflytek.kuyin.bizmvring.album.MvDiyDialog;
 import com.iflytek.kuyin.bizmvbase.filter.GetMVTagMgr;
-import com.iflytek.kuyin.bizmvring.inter.MVRingImpl;
 import com.iflytek.kuyin.bizmvring.minepreview.SimpleShowPreviewFragment;
 import com.iflytek.kuyin.bizringbase.colorring.ScriptWebViewShadow;
 import com.iflytek.kuyin.bizmvring.mvlist.copyright.MVGrayDialog;
@@ -60,7 +59,6 @@ import com.iflytek.lib.view.BaseFragmentActivity;
 import com.iflytek.lib.view.BaseTitleFragmentActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -86,12 +84,8 @@ import java.util.List;
 public class MvRingPagesTest {
     @Rule
     public TemporaryFolder mTmp = new TemporaryFolder();
-    private final MVRingImpl mMvRing = new MVRingImpl();
-
-    @Before
-    public void setUp() throws Exception {
-        Router.getInstance().register(IMVRing.class, mMvRing);
-    }
+    /** The MV module the app registered with Router at start. */
+    private final IMVRing mMvRing = Router.getInstance().getMVRingImpl();
 
     @After
     public void tearDown() {
@@ -354,8 +348,8 @@ public class MvRingPagesTest {
         MVSimple gray = new MVSimple();
         gray.id = "m9";
         gray.isGray = true;
-        MVGrayDialog dialog = new MVGrayDialog(newHost(), gray);
-        dialog.show();
+        mMvRing.onClickMvItem(newHost(), 0, gray, null, 0, null, "0310", "", "", "0");
+        Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView list = dialog.findViewById(R.id.recyclerview);
         MvTestHost.await(() -> list.getAdapter().getItemCount() == 3);
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.recommend_tv).getVisibility());

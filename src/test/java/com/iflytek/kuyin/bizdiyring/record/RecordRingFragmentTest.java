@@ -21,9 +21,10 @@ import com.iflytek.kuyin.bizdiyring.R;
 import com.iflytek.kuyin.bizdiyring.save.SaveRingWorkFragment;
 import com.iflytek.kuyin.bizdiyring.save.SaveRingWorkParam;
 import com.iflytek.kuyin.bizdiyring.view.WaveformRecordView;
+import com.iflytek.kuyin.bizringbase.RingTestHost;
+import com.iflytek.kuyin.bizuser.UserTestHost;
 import com.iflytek.lib.basefunction.file.FolderMgr;
 import com.iflytek.lib.view.BaseTitleFragmentActivity;
-import com.iflytek.ringdiyclient.ui.CreateFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -73,23 +74,20 @@ public class RecordRingFragmentTest {
                 return size;
             }
         });
-        BaseTitleFragmentActivity create = DiyTestHost.start(new Intent(), CreateFragment.class);
-        create.findViewById(R.id.record_ring_tv).performClick();
-        BaseTitleFragmentActivity act = Robolectric.buildActivity(BaseTitleFragmentActivity.class,
-                shadowOf(create).getNextStartedActivity()).setup().get();
+        BaseTitleFragmentActivity act = DiyTestHost.fromCreateTab(R.id.record_ring_tv);
         File pcm = new File(FolderMgr.getInstance().getAudioCacheDir(), "diy_record.pcm");
         act.findViewById(R.id.record_btn).performClick();
-        DiyTestHost.await(() -> pcm.length() == 30 * 1280);
+        UserTestHost.await(() -> pcm.length() == 30 * 1280);
         act.findViewById(R.id.record_btn).performClick();
         WaveformRecordView wave = act.findViewById(R.id.record_wave_view);
-        DiyTestHost.await(() -> wave.maxPos() == 30);
+        UserTestHost.await(() -> wave.maxPos() == 30);
         byte[] take = Files.readAllBytes(pcm.toPath());
         assertEquals(0x40, take[1]);
         assertEquals(-0x40, take[33]);
         assertEquals("00:01", ((TextView) act.findViewById(R.id.record_time_tv)).getText().toString());
 
         act.findViewById(R.id.record_next_tv).performClick();
-        DiyTestHost.await(() -> shadowOf(act).peekNextStartedActivity() != null);
+        UserTestHost.await(() -> shadowOf(act).peekNextStartedActivity() != null);
         Intent saveIntent = shadowOf(act).getNextStartedActivity();
         SaveRingWorkParam work = (SaveRingWorkParam) saveIntent.getSerializableExtra(SaveRingWorkFragment.ARG_WORK);
         File m4a = new File(FolderMgr.getInstance().getAudioCacheDir(), "diy_record.m4a");
@@ -101,7 +99,7 @@ public class RecordRingFragmentTest {
         assertTrue(FFmpeg.run("-i", m4a.getPath(), "-f", "s16le", back.getPath()));
         assertEquals(30 * 1280, back.length(), 2048);
 
-        DiyTestHost.MediaStoreHost store = Robolectric.setupContentProvider(DiyTestHost.MediaStoreHost.class, "media");
+        RingTestHost.MediaStoreHost store = RingTestHost.mediaStore();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_SETTINGS);
         BaseTitleFragmentActivity save = Robolectric.buildActivity(BaseTitleFragmentActivity.class, saveIntent).setup().get();
         save.findViewById(R.id.save_setring_tv).performClick();
@@ -112,7 +110,7 @@ public class RecordRingFragmentTest {
                 item.performClick();
             }
         }
-        DiyTestHost.await(() -> RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE) != null);
+        UserTestHost.await(() -> RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE) != null);
         String saved = store.rows.get(0).getAsString(MediaStore.MediaColumns.DATA);
         assertEquals(new File(FolderMgr.getInstance().getRingringBaseDir(), "我的录音.m4a").getPath(), saved);
         assertArrayEquals(ring, Files.readAllBytes(new File(saved).toPath()));

@@ -16,10 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.iflytek.corebusiness.localaudio.LocalAudioInfo;
 import com.iflytek.corebusiness.model.video.LocalVideo;
-import com.iflytek.corebusiness.stats.StatsEntryInfo;
 import com.iflytek.kuyin.bizdiyring.DiyTestHost;
 import com.iflytek.kuyin.bizdiyring.R;
 import com.iflytek.kuyin.bizdiyring.editring.EditRingFragment;
+import com.iflytek.kuyin.bizuser.UserTestHost;
 import com.iflytek.lib.basefunction.file.FolderMgr;
 import com.iflytek.lib.view.BaseTitleFragmentActivity;
 
@@ -46,15 +46,14 @@ public class VideoBgmListFragmentTest {
         probe.path = video.getPath();
         DiyTestHost.writeAdts(new File(probe.getExtractAudioPath()), 100);
 
-        BaseTitleFragmentActivity act = DiyTestHost.start(new Intent().putExtra("statsentryinfo",
-                new StatsEntryInfo("0401", "", "")), VideoBgmListFragment.class);
+        BaseTitleFragmentActivity act = DiyTestHost.fromCreateTab(R.id.video_bgm_tv);
         RecyclerView list = act.findViewById(R.id.recyclerview);
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(act).getLastRequestedPermission().requestedPermissions[0]);
         assertNull(list.getAdapter());
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         act.onRequestPermissionsResult(shadowOf(act).getLastRequestedPermission().requestCode,
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
-        DiyTestHost.await(() -> list.getAdapter() != null && list.getChildCount() == 1);
+        UserTestHost.await(() -> list.getAdapter() != null && list.getChildCount() == 1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("dance.mp4", ((TextView) list.getChildAt(0).findViewById(R.id.video_name_tv)).getText().toString());
 

@@ -6,28 +6,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.iflytek.corebusiness.cache.RuntimeCacheMgr;
-import com.iflytek.corebusiness.model.mv.MVSimple;
 import com.iflytek.corebusiness.share.KuyinShareDialog;
 import com.iflytek.kuyin.apistub.ApiStub;
+import com.iflytek.kuyin.bizdiyring.DiyTestHost;
 import com.iflytek.kuyin.bizmine.settting.SettingFragment;
 import com.iflytek.kuyin.bizmvbase.MvTestHost;
 import com.iflytek.kuyin.bizmvbase.PhoneShowAPI;
 import com.iflytek.kuyin.bizmvbase.R;
 import com.iflytek.kuyin.bizmvbase.wallpaper.VideoWallPaperManager;
-import com.iflytek.kuyin.bizmvbase.wallpaper.local.LocalVideoSelectFragment;
+import com.iflytek.kuyin.bizringbase.RingTestHost;
 import com.iflytek.kuyin.bizuser.UserTestHost;
 import com.iflytek.lib.view.BaseFragmentActivity;
 import com.iflytek.lib.view.BaseTitleFragmentActivity;
@@ -43,7 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.Collections;
 
 /** MV-J4, J5 (with J18's save path), J6, J12, J13 and the create tab's local video wallpaper: the detail page's own-work menu (save, delete) and a visitor's share, report, author and BGM actions. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,15 +50,7 @@ public class MvDetailActionsTest {
 
     private static BaseFragmentActivity open(String usid, String phone, String mvId) throws Exception {
         MvTestHost.startApi(usid, phone);
-        MVSimple mv = new MVSimple();
-        mv.id = mvId;
-        RuntimeCacheMgr.getInstance().put(MvDetailFragment.CACHE_MVSIMPLE_LIST_KEY, Collections.singletonList(mv));
-        RuntimeCacheMgr.getInstance().put(MvDetailFragment.NO_MORE_FLAG, true);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaseFragmentActivity.class)
-                .putExtra("fragment_class_name", MvDetailFragment.class.getName())
-                .putExtra(MvDetailFragment.MV_SHOW_POSITION, 0)
-                .putExtra(MvDetailFragment.BUNDLE_ARGUMENT_MV_FROM_CACHE, true);
-        BaseFragmentActivity activity = Robolectric.buildActivity(BaseFragmentActivity.class, intent).setup().get();
+        BaseFragmentActivity activity = MvTestHost.openDetail(mvId);
         MvTestHost.await(() -> vh(activity) != null && vh(activity).hasDownloadCompleted());
         return activity;
     }
@@ -142,11 +129,12 @@ public class MvDetailActionsTest {
     }
 
     @Test
-    public void localVideoPickedAsWallpaper() {
-        Robolectric.setupContentProvider(PhoneVideos.class, "media");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaseTitleFragmentActivity.class)
-                .putExtra("fragment_class_name", LocalVideoSelectFragment.class.getName());
-        BaseTitleFragmentActivity page = Robolectric.buildActivity(BaseTitleFragmentActivity.class, intent).setup().get();
+    public void localVideoPickedAsWallpaper() throws Exception {
+        ContentValues clip = new ContentValues();
+        clip.put(MediaStore.Video.Media.DATA, "/sdcard/DCIM/clip.mp4");
+        clip.put(MediaStore.Video.Media.TITLE, "clip");
+        RingTestHost.mediaStore().rows.add(clip);
+        BaseTitleFragmentActivity page = DiyTestHost.fromCreateTab(R.id.wallpaper_tv);
         ListView list = find(page.getWindow().getDecorView());
         list.performItemClick(null, 0, 0);
         assertEquals("抱歉，此手机不支持设置视频壁纸", ShadowToast.getTextOfLatestToast());
@@ -166,38 +154,4 @@ public class MvDetailActionsTest {
         return null;
     }
 
-    /** The phone's media store with one video. */
-    public static class PhoneVideos extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor c = new MatrixCursor(projection);
-            c.addRow(new Object[]{"/sdcard/DCIM/clip.mp4", "clip"});
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 }
