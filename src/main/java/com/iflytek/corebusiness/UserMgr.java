@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.iflytek.corebusiness.config.AppConfig;
-import com.iflytek.corebusiness.helper.ringorderstatus.RingChargeStatusMergeManager;
 import com.iflytek.corebusiness.model.User;
 import com.iflytek.corebusiness.request.biz.RftokenResult;
+import com.iflytek.corebusiness.router.Router;
 import com.iflytek.lib.basefunction.json.JSONHelper;
 import com.iflytek.lib.utility.BroadcastHelper;
 import com.iflytek.lib.utility.ContextHelper;
@@ -183,7 +183,8 @@ public class UserMgr {
 
     private static void clearBizInfo(Context context) {
         UserBizInfo.getInstance().clear(context);
-        RingChargeStatusMergeManager.getInstance().clear();
+        // The ring order cache goes with the user (RING-J27).
+        Router.getInstance().getIRingBaseInterface().clearRingOrderStatus();
     }
 
     /** 提示账号已被封禁(非界面的context时用Toast) */

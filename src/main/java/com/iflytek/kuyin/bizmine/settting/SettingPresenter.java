@@ -226,7 +226,6 @@ public class SettingPresenter implements OnPermissionListener {
             @Override
             public void onClickOk() {
                 UserMgr.getInstance().exitLogin(mContext);
-                Router.getInstance().getIRingBaseInterface().clearRingOrderStatus();
                 Toast.makeText(mContext, "已退出登录", Toast.LENGTH_SHORT).show();
 
                 // RESULT_OK tells the calling activity that the login state changed.
