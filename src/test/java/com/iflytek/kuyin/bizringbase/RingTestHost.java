@@ -16,35 +16,25 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.iflytek.corebusiness.UserMgr;
 import com.iflytek.corebusiness.config.AppConfig;
 import com.iflytek.corebusiness.config.GlobalConfigCenter;
-import com.iflytek.corebusiness.helper.QueryUserHelper;
-import com.iflytek.corebusiness.request.account.LoginParams;
-import com.iflytek.corebusiness.request.account.SendRandomCodeParams;
 import com.iflytek.corebusiness.request.biz.ApiBaseRequestParams;
 import com.iflytek.corebusiness.request.biz.QuerySysConfigParams;
 import com.iflytek.corebusiness.request.biz.QuerySysConfigResult;
 import com.iflytek.corebusiness.router.Router;
 import com.iflytek.kuyin.apistub.ApiStub;
 import com.iflytek.kuyin.apistub.ApiStubClient;
-import com.iflytek.kuyin.service.entity.LoginRequestProtobuf.LoginRequest;
 import com.iflytek.kuyin.service.entity.QuerySysParamRequestProtobuf.QuerySysParamRequest;
-import com.iflytek.kuyin.service.entity.SendRandomCodeSmsRequestProtobuf.SendRandomCodeSmsRequest;
 import com.iflytek.lib.basefunction.file.FolderMgr;
 import com.iflytek.lib.http.request.KuYinRequestAPI;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /** The host's part in the ring tests: the API stand-in and its system parameters, the pages the app opens and their ring rows. */
 public final class RingTestHost {
@@ -62,25 +52,6 @@ public final class RingTestHost {
                 new QuerySysConfigParams(QuerySysParamRequest.newBuilder().setBreq(ApiBaseRequestParams.initApiBaseReqParams())
                         .build())).execute(), null);
         return "http://127.0.0.1:" + port;
-    }
-
-    /** Signs in the data set's user of this phone as the app does: the code the server texts (it prints it), then the login. */
-    public static void login(String phone) throws Exception {
-        ByteArrayOutputStream log = new ByteArrayOutputStream();
-        PrintStream out = System.out;
-        System.setOut(new PrintStream(log, true));
-        try {
-            KuYinRequestAPI.getInstance().request(new SendRandomCodeParams(SendRandomCodeSmsRequest.newBuilder()
-                    .setBreq(ApiBaseRequestParams.initApiBaseReqParams()).setPhone(phone).build())).execute();
-        } finally {
-            System.setOut(out);
-        }
-        Matcher code = Pattern.compile(phone + ": (\\d{6})").matcher(log.toString());
-        assertTrue(code.find());
-        assertTrue(KuYinRequestAPI.getInstance().request(new LoginParams(LoginRequest.newBuilder().setBreq(ApiBaseRequestParams
-                .initApiBaseReqParams()).setAcc(phone).setAcctp("1").setChktk("0").setCode(code.group(1)).build())).execute().requestSuccess());
-        QueryUserHelper.getInstance().startQueryByPhone(RuntimeEnvironment.getApplication(), phone, null, false);
-        await(() -> UserMgr.getInstance().isLogin());
     }
 
     public static void await(BooleanSupplier done) throws InterruptedException {

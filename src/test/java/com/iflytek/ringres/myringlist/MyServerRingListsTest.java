@@ -10,6 +10,7 @@ import com.iflytek.corebusiness.helper.ringorderstatus.RingChargeStatusMergeMana
 import com.iflytek.corebusiness.request.biz.ApiBaseRequestParams;
 import com.iflytek.corebusiness.router.Router;
 import com.iflytek.kuyin.apistub.ApiStub;
+import com.iflytek.kuyin.apistub.ApiStubClient;
 import com.iflytek.kuyin.bizringbase.RingTestHost;
 import com.iflytek.kuyin.bizringbase.colorring.ScriptWebViewShadow;
 import com.iflytek.kuyin.service.entity.QueryUserSetLocalRingRequestProtobuf.QueryUserSetLocalRingRequest;
@@ -51,7 +52,7 @@ public class MyServerRingListsTest {
     @Test
     public void eachCellOpensItsListDiyRingDeletedAndALikedRingInTheLikedList() throws Exception {
         RingTestHost.startApi();
-        RingTestHost.login("13800000001");
+        ApiStubClient.login("13800000001");
         Activity home = RingTestHost.home(3);
         Activity diy = cell(home, R.id.ring_diy_view);
         assertTrue(diy.getIntent().getStringExtra("fragment_class_name").endsWith("MyDiyRingFragment"));
@@ -76,7 +77,7 @@ public class MyServerRingListsTest {
     @Test
     public void boughtRingsListedLogoutDropsTheirMarksAndSetHistory() throws Exception {
         RingTestHost.startApi();
-        RingTestHost.login("13800000004");
+        ApiStubClient.login("13800000004");
         Router.getInstance().getIRingBaseInterface().syncSetRingHistory("r9", 0);
         QueryUserSetLocalRingParams history = new QueryUserSetLocalRingParams(QueryUserSetLocalRingRequest.newBuilder()
                 .setBreq(ApiBaseRequestParams.initApiBaseReqParams()).build());

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.iflytek.corebusiness.UserMgr;
 import com.iflytek.corebusiness.share.KuyinShareDialog;
 import com.iflytek.kuyin.apistub.ApiStub;
 import com.iflytek.kuyin.bizdiyring.DiyTestHost;
@@ -24,6 +25,7 @@ import com.iflytek.kuyin.bizmvbase.PhoneShowAPI;
 import com.iflytek.kuyin.bizmvbase.R;
 import com.iflytek.kuyin.bizmvbase.wallpaper.VideoWallPaperManager;
 import com.iflytek.kuyin.bizringbase.RingTestHost;
+import com.iflytek.kuyin.bizringbase.colorring.ScriptWebViewShadow;
 import com.iflytek.kuyin.bizuser.UserTestHost;
 import com.iflytek.lib.view.BaseFragmentActivity;
 import com.iflytek.lib.view.BaseTitleFragmentActivity;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,9 +45,11 @@ import java.io.File;
 
 /** MV-J4, J5 (with J18's save path), J6, J12, J13 and the create tab's local video wallpaper: the detail page's own-work menu (save, delete) and a visitor's share, report, author and BGM actions. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ScriptWebViewShadow.class)
 public class MvDetailActionsTest {
     @After
     public void tearDown() {
+        UserMgr.getInstance().exitLogin(RuntimeEnvironment.getApplication());
         ApiStub.stop();
     }
 
@@ -101,6 +106,9 @@ public class MvDetailActionsTest {
         activity.findViewById(R.id.mv_detail_bgm_tv).performClick();
         Dialog bgm = ShadowDialog.getLatestDialog();
         assertEquals("OptRingDialog", bgm.getClass().getSimpleName());
+        // The dialog waits for the ring's tags from the tag page; closed once they are in, it leaves no wait behind.
+        MvTestHost.await(() -> bgm.findViewById(com.iflytek.kuyin.bizringbase.R.id.wait_layout).getVisibility() == View.GONE);
+        bgm.dismiss();
     }
 
     @Test

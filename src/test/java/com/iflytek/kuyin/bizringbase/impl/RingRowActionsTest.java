@@ -11,6 +11,7 @@ import android.view.View;
 import com.iflytek.corebusiness.UserMgr;
 import com.iflytek.corebusiness.model.ring.RingResItem;
 import com.iflytek.kuyin.apistub.ApiStub;
+import com.iflytek.kuyin.apistub.ApiStubClient;
 import com.iflytek.kuyin.bizmvring.mvlist.view.linkmv.LinkMvTabFragment;
 import com.iflytek.kuyin.bizringbase.R;
 import com.iflytek.kuyin.bizringbase.RingTestHost;
@@ -54,7 +55,7 @@ public class RingRowActionsTest {
     @Test
     public void colourRingPageAndLinkedMvs() throws Exception {
         RingTestHost.startApi();
-        RingTestHost.login("13800000001");
+        ApiStubClient.login("13800000001");
         Activity home = RingTestHost.home(1);
         RingTestHost.row(home, "Golden Field").findViewById(R.id.ring_opt_setcr_tv).performClick();
         // The pages started before it (the home itself) come first.

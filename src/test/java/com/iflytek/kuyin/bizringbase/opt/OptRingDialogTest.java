@@ -15,6 +15,7 @@ import com.iflytek.corebusiness.UserMgr;
 import com.iflytek.corebusiness.model.ring.RingResItem;
 import com.iflytek.corebusiness.router.Router;
 import com.iflytek.kuyin.apistub.ApiStub;
+import com.iflytek.kuyin.apistub.ApiStubClient;
 import com.iflytek.kuyin.bizringbase.R;
 import com.iflytek.kuyin.bizringbase.RingTestHost;
 import com.iflytek.kuyin.bizringbase.download.DownloadRingResCache;
@@ -84,7 +85,7 @@ public class OptRingDialogTest {
     @Test
     public void chargedRingDownloadsOnlyForItsBuyer() throws Exception {
         String base = RingTestHost.startApi();
-        RingTestHost.login("13800000005");
+        ApiStubClient.login("13800000005");
         Dialog refused = dialog("r25", base + "/files/tone2.mp3", "1");
         assertFalse(mRing.canDownloadOrSetLocal);
         refused.findViewById(R.id.download_opt_flyt).performClick();
