@@ -53,17 +53,17 @@ public class StartCallShowTest {
     @Test
     public void permissionPageAndFirstCallShow() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Activity home = StartModulesTest.startHome();
+        Activity home = StartAppTest.startHome();
         Router.getInstance().getMVBaseImpl().goPermissionActivity((BaseActivity) home, null);
         Activity permission = Robolectric.buildActivity(BaseTitleFragmentActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        List<String> rows = StartModulesTest.texts(permission);
+        List<String> rows = StartAppTest.texts(permission);
         assertTrue(rows.toString(), rows.contains("来电秀权限设置") && rows.contains("悬浮窗权限") && rows.contains("加入白名单"));
 
         // The call show service that the start began (on its own thread), as Android runs it.
         List<Intent> started = new ArrayList<>();
-        StartModulesTest.await(() -> {
+        StartAppTest.await(() -> {
             Intent next = shadowOf(app).getNextStartedService();
             if (next != null && next.getComponent().getClassName().equals(CallShowService.class.getName())) {
                 started.add(next);

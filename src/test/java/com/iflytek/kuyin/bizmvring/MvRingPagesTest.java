@@ -37,6 +37,7 @@ import com.iflytek.corebusiness.router.Router;
 import com.iflytek.corebusiness.stats.StatsEntryInfo;
 import com.iflytek.kuyin.apistub.ApiStub;
 import com.iflytek.kuyin.bizmvbase.MvTestHost;
+import com.iflytek.kuyin.bizuser.UserTestHost;
 import com.iflytek.kuyin.bizmvbase.database.PhoneShowDBHelper;
 import com.iflytek.kuyin.bizmvbase.http.mvdetail.QueryMvDetailParams;
 import com.iflytek.kuyin.bizmvbase.http.mvdetail.QueryMvDetailResult;
@@ -254,6 +255,8 @@ public class MvRingPagesTest {
         Activity change = openStarted(host);
         assertEquals(List.of("推荐", "收藏", "设置历史"), tabs(change.findViewById(R.id.pager_indicator)));
         assertEquals(View.VISIBLE, change.findViewById(R.id.open_rl).getVisibility());
+        // The 推荐 tab's own list passes the tag page first: the tag manager answers one caller at a time.
+        MvTestHost.await(() -> UserTestHost.texts(change.getWindow().getDecorView()).contains("Cat Dance"));
 
         int[] calls = new int[2];
         List<MVSimple> recommended = new ArrayList<>();

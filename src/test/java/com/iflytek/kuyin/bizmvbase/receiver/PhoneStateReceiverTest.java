@@ -12,9 +12,6 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.iflytek.corebusiness.UserMgr;
 import com.iflytek.corebusiness.model.User;
@@ -25,6 +22,7 @@ import com.iflytek.kuyin.bizmvbase.ipc.floatview.FloatViewService;
 import com.iflytek.kuyin.bizmvbase.services.PhoneNumberLocManager;
 import com.iflytek.kuyin.bizmvbase.services.PhoneShowAlertWindowManager;
 import com.iflytek.kuyin.bizmvbase.view.ThemeShowView;
+import com.iflytek.kuyin.bizuser.UserTestHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,18 +36,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhoneStateReceiverTest {
-
-    static List<String> texts(View v, List<String> out) {
-        if (v instanceof TextView) {
-            out.add(((TextView) v).getText().toString());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                texts(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
-        return out;
-    }
 
     @Test
     public void ringingShowsTheCallShowWindowAndIdleClosesIt() throws Exception {
@@ -79,7 +65,7 @@ public class PhoneStateReceiverTest {
         ThemeShowView shown = PhoneShowAlertWindowManager.getCurrentShowView();
         assertEquals(ThemeShowView.MODE_CALL_IN_SHOW, shown.getMode());
         assertEquals("s1", shown.getCallShowInfo().id);
-        List<String> texts = texts(shown, new ArrayList<String>());
+        List<String> texts = UserTestHost.texts(shown);
         assertTrue(texts.toString(), texts.contains("138 0000 0001") && texts.contains("北京") && texts.contains("接听"));
 
         shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);

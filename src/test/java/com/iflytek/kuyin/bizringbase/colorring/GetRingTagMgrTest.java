@@ -3,8 +3,6 @@ package com.iflytek.kuyin.bizringbase.colorring;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-
 import com.iflytek.corebusiness.config.GlobalConfigCenter;
 import com.iflytek.corebusiness.model.ring.RingResItem;
 import com.iflytek.corebusiness.request.biz.QuerySysConfigResult;
@@ -45,8 +43,7 @@ public class GetRingTagMgrTest {
     @Test
     public void homeRingTabRingsGetTheTagsOfTheTagPage() throws Exception {
         RingTestHost.startApi();
-        Activity home = RingTestHost.home(1);
-        RingTestHost.row(home, "Dancing Moon").findViewById(R.id.ring_opt_set_loclring_tv).performClick();
+        RingTestHost.row(RingTestHost.home(1), "Dancing Moon").findViewById(R.id.ring_opt_set_loclring_tv).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof SetLocalRingDialog);
 
         // A gray ring may do nothing, a ring taken down leaves the list.
