@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.flexbox.FlexboxLayout;
+import com.iflytek.corebusiness.cache.RuntimeCacheMgr;
 import com.iflytek.corebusiness.inter.search.SearchWord;
 import com.iflytek.corebusiness.model.Word;
 import com.iflytek.kuyin.apistub.ApiStub;
@@ -37,6 +38,8 @@ import java.util.Collections;
 public class SearchTest {
     @After
     public void tearDown() {
+        // The search home keeps its ranking in the app's runtime cache; a later search home loads its own.
+        RuntimeCacheMgr.getInstance().clearSearchRecomResult();
         ApiStub.stop();
     }
 
