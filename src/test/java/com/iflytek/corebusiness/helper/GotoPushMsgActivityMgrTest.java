@@ -5,19 +5,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 
-import com.iflytek.corebusiness.inter.IHomeTab;
 import com.iflytek.corebusiness.model.PushMessage;
-import com.iflytek.corebusiness.router.Router;
 import com.iflytek.corebusiness.webview.WebViewFragment;
 import com.iflytek.lib.basefunction.process.ProcessHelper;
+import com.iflytek.ringdiyclient.ui.HomeTabActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,11 +22,6 @@ import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class GotoPushMsgActivityMgrTest {
-
-    @After
-    public void tearDown() {
-        Router.getInstance().register(IHomeTab.class, null);
-    }
 
     /**
      * CORE-J17: a notification is parsed, its click intent goes through PushMsgTransitReceiver, which brings the
@@ -63,18 +53,13 @@ public class GotoPushMsgActivityMgrTest {
     @Test
     public void routesByTypeAndVersion() {
         Application app = RuntimeEnvironment.getApplication();
-        Object[] got = new Object[2];
-        Router.getInstance().register(IHomeTab.class, new IHomeTab() {
-            @Override public void goBackAndSwithHomeTab(Context context, int tabindex) { }
-            @Override public void goBackHome(Context context) { }
-            @Override public int getCurrentFragmentIndex(Activity activity) { return 0; }
-            @Override public void goBackAndSwitchHomeTab(Context context, int tabIndex, Bundle bundle) {
-                got[0] = tabIndex + ":" + bundle.getString("cdnurl_mvsubres");
-            }
-        });
         GotoPushMsgActivityMgr.gotoPushMsgActivity(app, PushMessage.parseObject(
                 "{\"v\":\"1.0\",\"mt\":\"1\",\"id\":\"7\",\"mst\":\"16\",\"burl\":[{\"QueryMVSubResApiService\":\"http://127.0.0.1/s\"}]}"));
-        assertEquals("2:http://127.0.0.1/s", got[0]);
+        // The home module that the Application registered opens the home on that tab.
+        Intent home = shadowOf(app).getNextStartedActivity();
+        assertEquals(HomeTabActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(2, home.getIntExtra("switchtab_index", -1));
+        assertEquals("http://127.0.0.1/s", home.getBundleExtra("bundle_argument_bundle").getString("cdnurl_mvsubres"));
 
         PushMessage newer = PushMessage.parseObject("{\"v\":\"2.0\",\"mt\":\"1\",\"id\":\"8\",\"mst\":\"4\"}");
         GotoPushMsgActivityMgr.gotoPushMsgActivity(app, newer);
