@@ -646,7 +646,7 @@ public class StreamAudioPlayer implements BaseDataSource.OnDataSourceEventListen
 								}
 								// In MODE_STREAM this write blocks until the data is queued to the
 								// track, which paces the loop.
-								mAudioTrack.write(data, 0, data.length);
+								mAudioTrack.write(data, 0, item.getLength());
 
 								if (mPlayAudioItemListener != null) {
 									mPlayAudioItemListener
