@@ -1,10 +1,6 @@
 package com.iflytek.kuyin.bizmvbase;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Intent;
-import android.os.Looper;
 
 import com.iflytek.corebusiness.cache.RuntimeCacheMgr;
 import com.iflytek.corebusiness.config.GlobalConfigCenter;
@@ -15,6 +11,7 @@ import com.iflytek.corebusiness.request.biz.QuerySysConfigResult;
 import com.iflytek.kuyin.apistub.ApiStubClient;
 import com.iflytek.kuyin.bizmvbase.detail.MvDetailFragment;
 import com.iflytek.kuyin.service.entity.QuerySysParamRequestProtobuf.QuerySysParamRequest;
+import com.iflytek.kuyin.bizuser.UserTestHost;
 import com.iflytek.lib.http.request.KuYinRequestAPI;
 import com.iflytek.lib.view.BaseFragmentActivity;
 
@@ -56,10 +53,6 @@ public final class MvTestHost {
     }
 
     public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
+        UserTestHost.await(done);
     }
 }

@@ -1,6 +1,5 @@
 package com.iflytek.kuyin.bizringbase;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,6 +24,7 @@ import com.iflytek.corebusiness.router.Router;
 import com.iflytek.kuyin.apistub.ApiStub;
 import com.iflytek.kuyin.apistub.ApiStubClient;
 import com.iflytek.kuyin.service.entity.QuerySysParamRequestProtobuf.QuerySysParamRequest;
+import com.iflytek.kuyin.bizuser.UserTestHost;
 import com.iflytek.lib.basefunction.file.FolderMgr;
 import com.iflytek.lib.http.request.KuYinRequestAPI;
 
@@ -55,11 +55,7 @@ public final class RingTestHost {
     }
 
     public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
+        UserTestHost.await(done);
     }
 
     /** The home on its tab (0 video rings, 1 rings, 2 MV area, 3 mine), opened as other modules open it: through the

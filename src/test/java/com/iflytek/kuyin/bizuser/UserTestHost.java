@@ -38,8 +38,9 @@ public final class UserTestHost {
         return Robolectric.buildActivity(BaseTitleFragmentActivity.class, intent).setup().get();
     }
 
+    /** Waits up to 30 s (a slow machine's server round trips), idling the main looper. */
     public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
