@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.ap.android.atom.sdk.ad.APAD;
 import com.iflytek.corebusiness.SettingMgr;
+import com.iflytek.corebusiness.UserMgr;
 import com.iflytek.corebusiness.audioPlayer.PlayerController;
 import com.iflytek.corebusiness.config.AppConfig;
 import com.iflytek.corebusiness.config.GlobalConfigCenter;
@@ -54,7 +55,7 @@ import java.util.Set;
 
 /**
  * 应用启动时的一次性初始化：应用配置、设置、请求协议与对时、广告开关与广告SDK、服务端系统参数、播放器、来电秀、
- * 定位与搜索补位任务，以及各模块在Router的登记
+ * 定位与搜索补位任务，推送注册，以及各模块在Router的登记
  */
 public class RingDiyApplication extends Application {
     /** The ad settings that name a channel (AdConfig types), besides the mixed list ads' list. */
@@ -94,6 +95,12 @@ public class RingDiyApplication extends Application {
         router.register(IMine.class, new MineImpl());
         router.register(ISearch.class, new SearchImpl());
         router.register(IPush.class, new PushImpl());
+        // Push is bound to the account when logged in, registered without one otherwise.
+        if (UserMgr.getInstance().isLogin()) {
+            router.getPushImpl().bindAccount(this, UserMgr.getInstance().getUsId());
+        } else {
+            router.getPushImpl().registerPush(this);
+        }
 
         // The ring and MV tag pages, and the share counter, each load their page once.
         if (GetRingTagMgr.getInstance() != null) {

@@ -24,11 +24,14 @@ import com.iflytek.corebusiness.helper.location.LocationManager;
 import com.iflytek.corebusiness.model.User;
 import com.iflytek.corebusiness.router.Router;
 import com.iflytek.kuyin.apistub.ApiStub;
+import com.iflytek.kuyin.bizmvbase.ShowTestEnv;
+import com.iflytek.kuyin.bizmvbase.ipc.callshow.CallShowService;
 import com.iflytek.kuyin.bizsearch.BaseSearchFragmentActivity;
 import com.iflytek.kuyin.bizuser.UserTestHost;
 import com.iflytek.kuyin.libad.ADApiFactory;
 import com.iflytek.kuyin.libad.bean.INativeAd;
 import com.iflytek.kuyin.libad.listener.OnNativeAdsListener;
+import com.iflytek.lib.utility.SharedPreferencesUtils;
 import com.iflytek.ringdiyclient.splash.SplashActivity;
 import com.iflytek.ringdiyclient.ui.HomeTabActivity;
 import com.iflytek.ringdiyclient.ui.helper.HomeTabPageMgr;
@@ -263,6 +266,7 @@ public class StartAppTest {
     public void pushRegistersNotifiesListsAndOpens() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Activity home = startHome();
+        ShadowLog.clear();
         app.sendBroadcast(new Intent("action_push_token_Lost").setPackage(app.getPackageName()));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(log(), log().contains("MiPushClient: registerPush com.iflytek.ringdiyclient app 0"));
@@ -303,5 +307,19 @@ public class StartAppTest {
         Activity dialog = Robolectric.buildActivity(Class.forName(dlg.getComponent().getClassName()).asSubclass(Activity.class), dlg)
                 .setup().get();
         assertTrue(texts(dialog).toString(), texts(dialog).containsAll(List.of("视频铃声会员开通成功", "Your MV membership is open")));
+    }
+
+    /** PUSH: the start registers; the registration id binds the device and, once bound, is stored as the push token
+     *  and broadcast, which starts the daily check of contacts' call shows. */
+    @Test
+    public void startRegistersAndTheBoundTokenStartsTheCallShowCheck() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        startHome();
+        SharedPreferencesUtils prefs = new SharedPreferencesUtils(app);
+        await(() -> prefs.getString("push_token") != null);
+        assertTrue(log(), log().contains("registration id " + prefs.getString("push_token")));
+        Intent daily = ShowTestEnv.nextStartedService(app, CallShowService.class, "kyls.action.update.show.daily");
+        Robolectric.buildService(CallShowService.class, daily).create().startCommand(0, 1);
+        assertTrue(log(), log().contains("CheckUpdatePhoneShow: "));
     }
 }

@@ -53,7 +53,9 @@ public class PhoneStateReceiverTest {
         new PhoneStateReceiver().onReceive(app, new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
                 .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
                 .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "+86 138-0000-0001"));
-        Intent relay = shadowOf(app).getBroadcastIntents().get(0);
+        // The latest broadcast (the start's push registration came before).
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        Intent relay = sent.get(sent.size() - 1);
         assertEquals("kyls.action.phone.state.changed", relay.getAction());
         assertEquals("+86 138-0000-0001", relay.getStringExtra(Intent.EXTRA_PHONE_NUMBER));
         shadowOf(Looper.getMainLooper()).idle();
@@ -90,6 +92,7 @@ public class PhoneStateReceiverTest {
         Application app = ShowTestEnv.setUp();
         // The push module that the start registered hands on to the push SDK (its stand-in logs the calls).
         UserMgr.getInstance().exitLogin(app);
+        ShadowLog.clear();
         new TokenChangedReceiver().onReceive(app, new Intent("action_push_token_Lost"));
         User user = new User();
         user.usid = "u1";

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -28,6 +30,7 @@ import com.iflytek.kuyin.bizmvbase.ipc.callshow.CallShowLocalManager;
 import com.iflytek.kuyin.bizmvbase.ipc.callshow.CallShowService;
 import com.iflytek.kuyin.bizringbase.RingTestHost;
 import com.iflytek.lib.http.request.KuYinRequestAPI;
+import com.xiaomi.mipush.sdk.MiPushMessage;
 
 import android.telephony.TelephonyManager;
 
@@ -128,8 +131,13 @@ public class PhoneShowUpdateTest {
         PhoneShowDBHelper.getInstance(app).insertMvContact(lin);
         Robolectric.buildService(CallShowService.class).create();
 
-        app.sendBroadcast(new Intent("action_push_update_show").putExtra("bundle_argument_body", "u1"));
+        // The call-show kind of system notification, as the Xiaomi push service hands it to the app.
+        MiPushMessage push = new MiPushMessage();
+        push.setContent("{\"v\":\"1.0\",\"id\":\"2001\",\"mt\":\"1\",\"mst\":\"14\",\"b\":\"u1\"}");
+        app.sendBroadcast(new Intent("com.xiaomi.mipush.RECEIVE_MESSAGE").setPackage(app.getPackageName())
+                .putExtra("key_message", push));
         await(() -> PhoneShowAPI.getInstance().getContactShow("13800000001") != null);
         assertEquals("m1", PhoneShowAPI.getInstance().getContactShow("13800000001").id);
+        assertTrue(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
     }
 }
