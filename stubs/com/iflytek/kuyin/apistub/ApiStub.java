@@ -281,7 +281,8 @@ public final class ApiStub {
         String n = f.getName();
         x.getResponseHeaders().set("Accept-Ranges", "bytes");
         send(x, code, n.endsWith(".mp3") ? "audio/mpeg" : n.endsWith(".png") ? "image/png" : n.endsWith(".mp4")
-                ? "video/mp4" : n.endsWith(".html") ? "text/html; charset=utf-8" : "application/octet-stream",
+                ? "video/mp4" : n.endsWith(".m4a") ? "audio/mp4" : n.endsWith(".aac") ? "audio/aac" : n.endsWith(".html")
+                ? "text/html; charset=utf-8" : "application/octet-stream",
                 Arrays.copyOfRange(b, from, to + 1));
     }
 

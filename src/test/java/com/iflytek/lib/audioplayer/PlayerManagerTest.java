@@ -13,7 +13,10 @@ import android.os.Looper;
 import org.robolectric.RuntimeEnvironment;
 
 import com.iflytek.codec.FFmpeg;
+import com.iflytek.corebusiness.upload.OSSUploadHelper;
 import com.iflytek.kuyin.apistub.ApiStub;
+import com.iflytek.kuyin.apistub.ApiStubClient;
+import com.iflytek.kuyin.bizuser.UserTestHost;
 import com.iflytek.lib.audioplayer.item.MultiPCMPlayableItem;
 import com.iflytek.lib.audioplayer.item.NetMultiUrlItem;
 import com.iflytek.lib.audioplayer.item.NetUrlItem;
@@ -143,6 +146,33 @@ public class PlayerManagerTest {
         assertArrayEquals(Files.readAllBytes(mp3.toPath()), Files.readAllBytes(cache.toPath()));
         // one second of 16-bit mono PCM at 16000 Hz
         assertEquals(32000, heard.size(), 2 * 1152);
+    }
+
+    /** LIB-J1/J3: an m4a work that the app published (uploaded to the API stand-in) plays to its end through the
+     *  multi-url stream player, with no format given. */
+    @Test
+    public void publishedM4aPlaysFromTheApiStandInToItsEnd() throws Exception {
+        File m4a = tmp.newFile("work.m4a");
+        assertTrue(FFmpeg.run("-f", "lavfi", "-i", "sine=frequency=440:duration=1:sample_rate=16000", "-ac", "1", m4a.getPath()));
+        ApiStubClient.start(null, null);
+        List<String> url = new CopyOnWriteArrayList<>();
+        new OSSUploadHelper().initAndStart(app, m4a.getPath(), new OSSUploadHelper.OnOSSUploadListener() {
+            public void onUploadStart() { }
+            public void onUploadProgress(int progress, long uploadedSize, long totalSize) { }
+            public void onUploadFailed() { url.add("failed"); }
+            public void onUploadSuccess(String u) { url.add(u); }
+        });
+        UserTestHost.await(() -> !url.isEmpty());
+        ByteArrayOutputStream heard = new ByteArrayOutputStream();
+        ShadowAudioTrack.addAudioDataListener((track, d, format) -> heard.write(d, 0, d.length));
+        PlayerManager pm = new PlayerManager(false);
+        pm.create(app);
+        pm.setPlayerListener(listener);
+
+        assertEquals(0, pm.play(new NetMultiUrlItem(url)));
+        UserTestHost.await(() -> events.contains("complete") || events.stream().anyMatch(e -> e.startsWith("error")));
+        assertEquals(Arrays.asList("PLAYING", "complete"), events);
+        assertEquals(32000, heard.size(), 2 * 1024);
     }
 
     static class ApiItem extends UrlMusicItem {
