@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -237,6 +238,16 @@ public class StartAppTest {
         assertEquals(4, got.size());
         assertTrue(got.toString(), got.stream().noneMatch(s -> s.endsWith(" 1000") || s.endsWith(" ad")));
         assertTrue(log(), log().contains("GDT: loadData app gdt_app"));
+    }
+
+    /** The AP ad SDK's module, built at the start, registers its install receiver: a package added reaches it. */
+    @Test
+    public void apAdInstallReceiverHearsAPackageAdded() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        startHome();
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(log(), log().contains("APKInstallReceiver: added package:com.example.game"));
     }
 
     /** The start's service tasks: the location from the IP lookup (sent with requests); a search that finds nothing

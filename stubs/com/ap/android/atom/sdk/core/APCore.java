@@ -1,10 +1,13 @@
-/* Stand-in for the AP SDK core: not initialised here (no app/channel ID, no context, not the pub environment). */
+/* Stand-in for the AP SDK core: it keeps the context its function module is built with (APFuncModule),
+ * and is otherwise not initialised here (no app/channel ID, no activity, not the pub environment). */
 package com.ap.android.atom.sdk.core;
 
 import android.app.Activity;
 import android.content.Context;
 
 public class APCore {
+    static Context sContext;
+
     public static String getAppID() {
         return null;
     }
@@ -14,7 +17,7 @@ public class APCore {
     }
 
     public static Context getContext() {
-        return null;
+        return sContext;
     }
 
     public static Activity getActivity() {
