@@ -56,7 +56,7 @@ public class VoiceChanger {
         int maxLag = RATE / 60;
         double sum = 0;
         int voiced = 0;
-        for (int start = 0; start + frame + maxLag <= s.length; start += frame) {
+        for (int start = 0; start + frame + maxLag < s.length; start += frame) {
             double energy = 0;
             for (int i = start; i < start + frame; i++) {
                 energy += (double) s[i] * s[i];
@@ -64,24 +64,29 @@ public class VoiceChanger {
             if (energy / frame < 300 * 300) {
                 continue;
             }
-            int best = 0;
+            double[] corr = new double[maxLag + 2];
             double bestCorr = 0;
-            for (int lag = minLag; lag <= maxLag; lag++) {
+            for (int lag = minLag - 1; lag <= maxLag + 1; lag++) {
                 double c = 0;
                 double e2 = 0;
                 for (int i = start; i < start + frame; i++) {
                     c += (double) s[i] * s[i + lag];
                     e2 += (double) s[i + lag] * s[i + lag];
                 }
-                c /= Math.sqrt(energy * e2) + 1;
-                if (c > bestCorr) {
-                    bestCorr = c;
-                    best = lag;
+                corr[lag] = c / (Math.sqrt(energy * e2) + 1);
+                if (lag >= minLag && lag <= maxLag) {
+                    bestCorr = Math.max(bestCorr, corr[lag]);
                 }
             }
-            if (bestCorr > 0.5) {
-                sum += (double) RATE / best;
-                voiced++;
+            // The period is the shortest lag whose peak comes close to the best: the best is often
+            // a multiple of the period. A parabola through the peak gives the fraction of a sample.
+            for (int lag = minLag; lag <= maxLag && bestCorr > 0.5; lag++) {
+                if (corr[lag] >= 0.9 * bestCorr && corr[lag] >= corr[lag - 1] && corr[lag] >= corr[lag + 1]) {
+                    double curve = corr[lag - 1] - 2 * corr[lag] + corr[lag + 1];
+                    sum += RATE / (lag + (curve < 0 ? (corr[lag - 1] - corr[lag + 1]) / (2 * curve) : 0));
+                    voiced++;
+                    break;
+                }
             }
         }
         return voiced == 0 ? 0 : (float) (sum / voiced);
