@@ -23,7 +23,9 @@ public class PhoneStateReceiver extends BroadcastReceiver {
         String number;
         String relay;
         if (Intent.ACTION_NEW_OUTGOING_CALL.equals(action)) {
-            number = sOutgoingNumber = intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER);
+            number = intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER);
+            // A dialled "+86 135-1234-5678" goes on as "13512345678", as the call show normalises incoming numbers.
+            number = sOutgoingNumber = number == null ? null : number.replaceAll("-", "").replaceAll("\\s", "").replaceAll("\\+86", "");
             relay = "kyls.action.phone.ring";
         } else if (TelephonyManager.ACTION_PHONE_STATE_CHANGED.equals(action)) {
             String state = intent.getStringExtra(TelephonyManager.EXTRA_STATE);

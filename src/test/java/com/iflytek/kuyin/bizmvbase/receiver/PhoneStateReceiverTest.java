@@ -17,6 +17,8 @@ import com.iflytek.corebusiness.UserMgr;
 import com.iflytek.corebusiness.model.User;
 import com.iflytek.kuyin.bizmvbase.PhoneShowAPI;
 import com.iflytek.kuyin.bizmvbase.ShowTestEnv;
+import com.iflytek.kuyin.bizmvbase.database.PhoneShowDBHelper;
+import com.iflytek.kuyin.bizmvbase.http.querymvcontacts.MvContact;
 import com.iflytek.kuyin.bizmvbase.ipc.callshow.CallShowService;
 import com.iflytek.kuyin.bizmvbase.ipc.floatview.FloatViewService;
 import com.iflytek.kuyin.bizmvbase.services.PhoneNumberLocManager;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,6 +75,40 @@ public class PhoneStateReceiverTest {
         new PhoneStateReceiver().onReceive(app, new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
                 .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE)
                 .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "13800000001"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(PhoneShowAlertWindowManager.getCurrentShowView());
+    }
+
+    /** SHOW-J14: a dialled "+86 135-1234-5678" shows that contact's show once the call is off-hook. */
+    @Test
+    public void dialledNumberShowsTheContactsShow() throws Exception {
+        Application app = ShowTestEnv.setUp();
+        MvContact contact = new MvContact();
+        contact.phoneNumber = "13512345678";
+        contact.revMv = true;
+        contact.mvDetail = ShowTestEnv.videoShow("s2");
+        PhoneShowDBHelper.getInstance(app).insertMvContact(contact);
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        CallShowService service = Robolectric.buildService(CallShowService.class).create().get();
+
+        new PhoneStateReceiver().onReceive(app, new Intent(Intent.ACTION_NEW_OUTGOING_CALL)
+                .putExtra(Intent.EXTRA_PHONE_NUMBER, "+86 135-1234-5678"));
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        new PhoneStateReceiver().onReceive(app, new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_OFFHOOK));
+        shadowOf(Looper.getMainLooper()).idle();
+        // The outgoing show's 10-second dismiss timer is not left to fire in a later test.
+        ((java.util.Timer) ReflectionHelpers.getField(ReflectionHelpers.getField(service, "mEvHandler"), "mDismissTimer")).cancel();
+        Intent start = ShowTestEnv.nextStartedService(app, FloatViewService.class, null);
+        Robolectric.buildService(FloatViewService.class, start).create().startCommand(0, 1);
+        assertEquals("s2", PhoneShowAlertWindowManager.getCurrentShowView().getCallShowInfo().id);
+
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        new PhoneStateReceiver().onReceive(app, new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(PhoneShowAlertWindowManager.getCurrentShowView());
     }
