@@ -5,21 +5,27 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.flexbox.FlexboxLayout;
+import com.iflytek.corebusiness.UserMgr;
 import com.iflytek.corebusiness.cache.RuntimeCacheMgr;
 import com.iflytek.corebusiness.inter.search.SearchWord;
 import com.iflytek.corebusiness.model.Word;
 import com.iflytek.kuyin.apistub.ApiStub;
+import com.iflytek.kuyin.apistub.ApiStubClient;
+import com.iflytek.kuyin.bizmvbase.filter.GetMVTagMgr;
+import com.iflytek.kuyin.bizmvdiy.album.PhotoViewerActiviy;
 import com.iflytek.kuyin.bizringbase.RingTestHost;
 import com.iflytek.kuyin.bizringbase.colorring.ScriptWebViewShadow;
 import com.iflytek.kuyin.bizsearch.inter.SearchImpl;
 import com.iflytek.kuyin.bizsearch.searchresult.SearchResultFragment;
 import com.iflytek.kuyin.bizsearch.textsearch.SearchHistoryHelper;
 import com.iflytek.kuyin.bizuser.UserTestHost;
+import com.iflytek.kuyin.bizuser.loginandbind.LoginFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -40,6 +46,7 @@ public class SearchTest {
     public void tearDown() {
         // The search home keeps its ranking in the app's runtime cache; a later search home loads its own.
         RuntimeCacheMgr.getInstance().clearSearchRecomResult();
+        UserMgr.getInstance().exitLogin(RuntimeEnvironment.getApplication());
         ApiStub.stop();
     }
 
@@ -96,6 +103,25 @@ public class SearchTest {
         assertEquals("视频", ((TextView) tabs.getChildAt(1)).getText().toString());
         UserTestHost.await(() -> UserTestHost.texts(page.getWindow().getDecorView()).contains("Rain Street"));
         assertTrue(!UserTestHost.texts(page.getWindow().getDecorView()).contains("Cat Dance"));
+    }
+
+    /** MVD-J12, issue 24 item 6: the 视频 tab's DIY link asks for login, then opens the photo picker of MV making. */
+    @Test
+    public void videoTabDiyLinkLeadsAfterLoginToThePhotoPicker() throws Exception {
+        RingTestHost.startApi();
+        // The MV tag page (a singleton) loads again from this test's server.
+        GetMVTagMgr.getInstance().initH5();
+        Intent intent = SearchResultFragment.getGotoSearchResultIntent(RuntimeEnvironment.getApplication(),
+                new SearchWord(SearchWord.TYPE_ASSOCIATE_WORD, "rain", null, null, "rain"), "input", "1", false, 0, 1, null, true);
+        BaseSearchFragmentActivity page = Robolectric.buildActivity(BaseSearchFragmentActivity.class, intent).setup().get();
+        ((android.view.ViewGroup) page.findViewById(R.id.biz_search_result_tabs)).getChildAt(1).performClick();
+        UserTestHost.await(() -> UserTestHost.texts(page.getWindow().getDecorView()).contains("Rain Street"));
+        page.findViewById(com.iflytek.kuyin.bizmvring.R.id.search_diy_tv).performClick();
+        Intent login = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(LoginFragment.class.getName(), login.getStringExtra("fragment_class_name"));
+        ApiStubClient.login("13800000001");
+        shadowOf(page).receiveResult(login, Activity.RESULT_OK, null);
+        assertEquals(PhotoViewerActiviy.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** USER-J25: a suggestion row shows the singer for a singer word and the word itself otherwise. */
