@@ -174,6 +174,20 @@ public class RingResPagesTest {
         assertTrue(texts(list).containsAll(List.of("Rainy Days", "Spring Rain")));
     }
 
+    /** RING-J18, issue 24 item 7: the MV music page's search opens the search home for MV making; a word typed there
+     *  lists the matching rings with the pick (confirm) button of MV making. */
+    @Test
+    public void mvMusicPageSearchListsRingsToPickForTheMv() throws Exception {
+        Activity tab = open(BaseTitleFragmentActivity.class, MvBgmSelTabFragment.class, new Intent().putExtra("key_diy_type", 1));
+        tab.findViewById(R.id.bgm_search_tv).performClick();
+        Activity home = RingTestHost.open(shadowOf(tab).getNextStartedActivity());
+        ((TextView) home.findViewById(com.iflytek.kuyin.bizsearch.R.id.biz_search_et)).setText("morning");
+        home.findViewById(com.iflytek.kuyin.bizsearch.R.id.biz_search_btn).performClick();
+        Activity page = RingTestHost.open(shadowOf(home).getNextStartedActivity());
+        RingTestHost.await(() -> texts(page).contains("Morning Breeze"));
+        assertTrue(page.findViewById(R.id.confirm_tv).isShown());
+    }
+
     /** Issue 18 item 2: the search the app opens (ISearch) is the search home: the search rank with its rings above the
      *  text search's hot words; 更多 opens the rank list. */
     @Test

@@ -20,12 +20,13 @@ import com.iflytek.lib.view.BaseListAdapter;
 import com.iflytek.lib.view.BaseTitleFragmentActivity;
 import com.iflytek.lib.view.stats.StatsLocInfo;
 import com.iflytek.ringres.R;
+import com.iflytek.ringres.search.home.SearchHomeFragment;
 
 import java.util.List;
 
 /**
- * The background-music page of MV making (argument "key_diy_type"): the music columns (the ring
- * album columns) above, each opening its list, and the rings of the first column to pick from.
+ * The background-music page of MV making (argument "key_diy_type"): a search entry, the music columns
+ * (the ring album columns) above, each opening its list, and the rings of the first column to pick from.
  */
 public class MvBgmSelTabFragment extends AbstractMvBgmSelListFragment<MvBgmSelTabFragment.BgmTabPresenter>
         implements IRingListView, MvBgmSelByRecColViewHolder.OnClickColListener {
@@ -52,6 +53,11 @@ public class MvBgmSelTabFragment extends AbstractMvBgmSelListFragment<MvBgmSelTa
         super.initView(root);
         mColHolder = new MvBgmSelByRecColViewHolder(root.findViewById(R.id.bgm_cols_layout), this);
         mColHolder.refreshView(null, 0, 0);
+        // The search home of the search module, for MV making: its results offer the rings to pick.
+        root.findViewById(R.id.bgm_search_tv).setOnClickListener(v -> startActivity(new Intent()
+                .setClassName(getContext(), "com.iflytek.kuyin.bizsearch.BaseSearchFragmentActivity")
+                .putExtra("fragment_class_name", SearchHomeFragment.class.getName())
+                .putExtra("key_from_mv_diy", true).putExtra("key_mv_diy_type", mCreateType)));
     }
 
     void showCols(List<ColRes> cols) {
