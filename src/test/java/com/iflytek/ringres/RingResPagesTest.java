@@ -110,6 +110,19 @@ public class RingResPagesTest {
         assertEquals("c_al1", ((ColRes) album.getSerializableExtra("key_colres_tag")).id);
     }
 
+    /** Issue 24 item 1: 铃声 → 我的 → 铃声 shows the rows the tab loaded. */
+    @Test
+    public void ringTabKeepsItsRowsAfterAnotherTab() throws Exception {
+        Activity home = RingTestHost.home(1);
+        RingTestHost.await(() -> texts(home).contains("Dancing Moon"));
+        ViewGroup bar = home.findViewById(com.iflytek.ringdiyclient.R.id.app_home_tab_bar);
+        bar.getChildAt(3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        bar.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(texts(home).containsAll(List.of("Dancing Moon", "Top rings this week", "Morning Picks", "Lin Xiao")));
+    }
+
     /** The rank entry of the home 铃声 tab opens the rank lists, one tab per rank with its rings. */
     @Test
     public void rankListShowsOneTabPerRankWithItsRings() throws Exception {

@@ -53,6 +53,8 @@ public class HomeTabActivity extends BaseActivity implements View.OnClickListene
             tab.setOnClickListener(this);
             mTabBar.addView(tab);
         }
+        // Every tab's page stays in the pager, so a tab shows what it loaded when it is back.
+        mViewPager.setOffscreenPageLimit(mFragments.size());
         mViewPager.setAdapter(new HomeTabAdapter(getSupportFragmentManager(), mFragments));
         mViewPager.addOnPageChangeListener(this);
         mExitAdManager = new ExitAdManager(this, this, null);
