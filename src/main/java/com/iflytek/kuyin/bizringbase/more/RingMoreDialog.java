@@ -92,7 +92,7 @@ public class RingMoreDialog extends BaseDialog implements View.OnClickListener {
     public static void collect(final Context context, final RingResItem ring, final boolean store) {
         if (!UserMgr.getInstance().isLogin()) {
             if (Router.getInstance().getUserImpl() != null) {
-                Router.getInstance().getUserImpl().goLogin((BaseActivity) ContextHelper.converseActivity(context), false, 0,
+                Router.getInstance().getUserImpl().goLogin((BaseActivity) ContextHelper.converseActivity(context), false, 1,
                         (resultCode, data) -> {
                             if (resultCode == Activity.RESULT_OK) {
                                 collect(context, ring, store);
