@@ -183,13 +183,17 @@ public class MvRingPagesTest {
         MvTestHost.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
         list.findViewHolderForAdapterPosition(8).itemView.performClick();
         RecyclerView pager = openStarted(listPage).findViewById(com.iflytek.kuyin.bizmvbase.R.id.mv_detail_vp);
-        // A swipe up to the page's last MV.
+        swipeUp(pager);
+        MvTestHost.await(() -> pager.getAdapter().getItemCount() == 11);
+    }
+
+    /** A swipe up to the pager's next MV. */
+    private static void swipeUp(RecyclerView pager) {
         long t = SystemClock.uptimeMillis();
         for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 420}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_MOVE, 200},
                 {MotionEvent.ACTION_MOVE, 20}, {MotionEvent.ACTION_UP, 20}}) {
             pager.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
         }
-        MvTestHost.await(() -> pager.getAdapter().getItemCount() == 11);
     }
 
     @Test
@@ -226,6 +230,24 @@ public class MvRingPagesTest {
         gray.isGray = true;
         mMvRing.onClickMvItem(linked, 0, gray, null, 0, null, "0310", "", "", "0");
         assertTrue(ShadowDialog.getLatestDialog() instanceof MVGrayDialog);
+    }
+
+    /** Issue 24 item 4 (MV-J1): the search for "rain" finds two works, the tag page takes one down; past the list's last work
+     *  the pager says it is the last, as the server's hasmore says, with no further page asked. */
+    @Test
+    public void searchListsLastWorkEndsThePager() throws Exception {
+        start();
+        ISearchResultBaseView search = mMvRing.getMVSearchResultFragment(null, "1");
+        BaseFragmentActivity host = (BaseFragmentActivity) open(BaseFragmentActivity.class,
+                new Intent().putExtra("fragment_class_name", androidx.fragment.app.Fragment.class.getName()));
+        host.getSupportFragmentManager().beginTransaction().add(com.iflytek.lib.view.R.id.lib_view_fragment_container,
+                search.getFragment()).commitNow();
+        search.startSearch(new SearchWord(0, "rain", null, null, "rain"), null, null);
+        RecyclerView found = host.findViewById(R.id.xrecyclerview);
+        MvTestHost.await(() -> found.getAdapter() != null && found.getAdapter().getItemCount() == 1);
+        found.findViewHolderForAdapterPosition(0).itemView.performClick();
+        swipeUp(openStarted(host).findViewById(com.iflytek.kuyin.bizmvbase.R.id.mv_detail_vp));
+        assertEquals("已是最后一个作品", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

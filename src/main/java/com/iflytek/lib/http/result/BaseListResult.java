@@ -8,7 +8,8 @@ import java.util.List;
 public abstract class BaseListResult<T> extends BaseResult {
     private static final long serialVersionUID = 1L;
     public int px;
-    public boolean hasmore;
+    /** 服务端的hasmore；服务端不给时为null */
+    public Boolean hasmore;
     /** 按最后一条id翻页的列表：下一页从这个id之后取 */
     public String lresid;
 
@@ -19,9 +20,9 @@ public abstract class BaseListResult<T> extends BaseResult {
         return list == null || list.isEmpty();
     }
 
-    /** 服务端标记有更多，或已取到的条数少于总数 */
+    /** 服务端的hasmore；服务端只给总数时，已取到的条数少于总数 */
     public boolean hasMore() {
-        return hasmore || (!isListEmpty() && getList().size() < total);
+        return hasmore != null ? hasmore : !isListEmpty() && getList().size() < total;
     }
 
     /** 追加下一页数据 */
