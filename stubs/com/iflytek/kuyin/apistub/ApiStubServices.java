@@ -406,7 +406,8 @@ final class ApiStubServices {
                 Map<String, Object> c = MVCOLS.get(id);
                 return c == null ? err("1002", "no such column") : r("data", c, "cols", of(MVCOLS, list(c, "subs")).stream()
                         .map(s -> r("id", s.get("id"), "nm", s.get("nm"), "desc", s.get("desc"), "tp", s.get("tp"), "simg", s.get("simg"),
-                                "mrescnt", list(s, "mvs").size(), "mv", list(s, "mvs").isEmpty() ? null : MVS.get(str(list(s, "mvs").get(0)))))
+                                "loc", s.get("loc"), "mrescnt", s.getOrDefault("mrescnt", list(s, "mvs").size()),
+                                "mv", list(s, "mvs").isEmpty() ? null : MVS.get(str(list(s, "mvs").get(0)))))
                         .collect(Collectors.toList()));
             }
             case "OpenMVVipApiService":

@@ -140,6 +140,26 @@ public class MvRingPagesTest {
         MvTestHost.await(() -> cover.getDrawable() instanceof BitmapDrawable);
     }
 
+    /** Issue 24 item 3 (MVD-J15): the 视频铃声 tab's Life page shows its album cell, word row and user row where the data
+     *  set puts them (the rows two cells a line); the album cell, which has a cover MV, opens its album. */
+    @Test
+    public void categoryPageShowsItsRowsAndAnAlbumCellOpensItsAlbum() throws Exception {
+        start();
+        Activity mv = open(BaseFragmentActivity.class, new Intent().putExtra("fragment_class_name", MvRingCategoryFragment.class.getName()));
+        MvTestHost.await(() -> mv.findViewById(R.id.col_res_xrclv) != null);
+        RecyclerView life = mv.findViewById(R.id.col_res_xrclv);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300)); // the refresh starts after 200 ms
+        MvTestHost.await(() -> life.getAdapter() != null && life.getAdapter().getItemCount() == 6);
+        // The album cell shows its cover MV (Ocean Waves).
+        assertEquals(List.of("Sunrise Walk", "Ocean Waves", "morning  rain  classic bell", "Cat Dance", "Night City"),
+                List.of(name(life, 0), name(life, 1), ((TextView) life.findViewHolderForAdapterPosition(2).itemView).getText().toString(),
+                        name(life, 3), name(life, 4)));
+        assertTrue(((TextView) life.findViewHolderForAdapterPosition(5).itemView).getText().toString().startsWith("Lin Xiao  Chen Yu"));
+        life.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Activity album = openStarted(mv);
+        MvTestHost.await(() -> "By the sea".equals(((TextView) album.findViewById(R.id.title_tv)).getText().toString()));
+    }
+
     @Test
     public void myDiyNeedsLoginAndAUsersDiyIsListed() throws Exception {
         start();

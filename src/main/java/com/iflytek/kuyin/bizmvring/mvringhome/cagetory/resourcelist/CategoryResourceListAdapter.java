@@ -68,12 +68,13 @@ public class CategoryResourceListAdapter extends RecyclerView.Adapter<RecyclerVi
                 names.add(user.usrName);
             }
             ((TextView) holder.itemView).setText(TextUtils.join("  ", names));
-        } else if (item instanceof MVColumnSimple && ((MVColumnSimple) item).mv == null) {
+        } else if (item instanceof MVColumnSimple) {
             MVColumnSimple column = (MVColumnSimple) item;
             MVSimple cover = new MVSimple();
             cover.name = column.name;
             cover.simg = column.simg;
-            ((SimpleMvItemViewHolder) holder).bindMvData(cover, position);
+            // A column with a cover MV shows that MV, the others their own name and picture; either opens the column.
+            ((SimpleMvItemViewHolder) holder).bindMvData(column.mv != null ? column : cover, position);
             holder.itemView.setOnClickListener(v -> {
                 if (Router.getInstance().getMVRingImpl() != null) {
                     Router.getInstance().getMVRingImpl().goMVAlbumDetail(mContext, column.name, column.simg, column.id, column.type);

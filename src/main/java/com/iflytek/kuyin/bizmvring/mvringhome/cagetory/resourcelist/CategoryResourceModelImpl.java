@@ -7,12 +7,11 @@ import android.os.Looper;
 import com.google.protobuf.MessageLite;
 import com.iflytek.corebusiness.model.mv.IMvResourceItem;
 import com.iflytek.corebusiness.request.biz.ApiBaseRequestParams;
-import com.iflytek.kuyin.bizmvring.http.album.QueryMvColInfoParams;
-import com.iflytek.kuyin.bizmvring.http.album.QueryMvColInfoResult;
 import com.iflytek.kuyin.bizmvring.http.mvnormalcol.colres.MvNorColResParams;
 import com.iflytek.kuyin.bizmvring.http.mvrecmcol.colres.MVRingResult;
 import com.iflytek.kuyin.bizmvring.http.mvrecmcol.recmuser.MVRecmUserResult;
 import com.iflytek.kuyin.bizmvring.http.mvrecmcol.recmword.MVRecmWordResult;
+import com.iflytek.kuyin.bizmvring.http.mvsubcolumns.QuerySubColumnsParams;
 import com.iflytek.kuyin.bizmvring.http.mvsubcolumns.SubColumnsResult;
 import com.iflytek.kuyin.bizmvring.model.MVColumnSimple;
 import com.iflytek.kuyin.service.entity.QueryMVColInfoRequestProtobuf;
@@ -157,8 +156,8 @@ public abstract class CategoryResourceModelImpl {
             mSubColRequest = null;
             mSubColumnsResult = new SubColumnsResult();
             mSubColumnsResult.columnSimpleList = new ArrayList<>();
-            if (result != null && result.requestSuccess() && ((QueryMvColInfoResult) result).columnSimples != null) {
-                mSubColumnsResult.columnSimpleList.addAll(((QueryMvColInfoResult) result).columnSimples);
+            if (result != null && result.requestSuccess()) {
+                mSubColumnsResult.columnSimpleList.addAll(((SubColumnsResult) result).columnSimpleList);
             }
             mResponseGrantedStatus |= 1;
             mergeMvRingAndSubColWithStatusCheck(false);
@@ -172,7 +171,7 @@ public abstract class CategoryResourceModelImpl {
 
     /** The sub-columns come with the column's detail. */
     protected AbsPBRequestParams getQuerySubColParams(boolean isRefresh) {
-        return new QueryMvColInfoParams(QueryMVColInfoRequestProtobuf.QueryMVColInfoRequest.newBuilder()
+        return new QuerySubColumnsParams(QueryMVColInfoRequestProtobuf.QueryMVColInfoRequest.newBuilder()
                 .setBreq(ApiBaseRequestParams.initApiBaseReqParams())
                 .setBrreq(ApiBaseRequestParams.initApiBaseRingReqParams()).setId(mColId).build());
     }
