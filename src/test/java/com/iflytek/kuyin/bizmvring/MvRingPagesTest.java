@@ -140,6 +140,26 @@ public class MvRingPagesTest {
         MvTestHost.await(() -> cover.getDrawable() instanceof BitmapDrawable);
     }
 
+    /** Issue 24 item 3 (MVD-J15): the 视频铃声 tab's Life page shows its album cell, word row and user row where the data
+     *  set puts them (the rows two cells a line); the album cell, which has a cover MV, opens its album. */
+    @Test
+    public void categoryPageShowsItsRowsAndAnAlbumCellOpensItsAlbum() throws Exception {
+        start();
+        Activity mv = open(BaseFragmentActivity.class, new Intent().putExtra("fragment_class_name", MvRingCategoryFragment.class.getName()));
+        MvTestHost.await(() -> mv.findViewById(R.id.col_res_xrclv) != null);
+        RecyclerView life = mv.findViewById(R.id.col_res_xrclv);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300)); // the refresh starts after 200 ms
+        MvTestHost.await(() -> life.getAdapter() != null && life.getAdapter().getItemCount() == 6);
+        // The album cell shows its cover MV (Ocean Waves).
+        assertEquals(List.of("Sunrise Walk", "Ocean Waves", "morning  rain  classic bell", "Cat Dance", "Night City"),
+                List.of(name(life, 0), name(life, 1), ((TextView) life.findViewHolderForAdapterPosition(2).itemView).getText().toString(),
+                        name(life, 3), name(life, 4)));
+        assertTrue(((TextView) life.findViewHolderForAdapterPosition(5).itemView).getText().toString().startsWith("Lin Xiao  Chen Yu"));
+        life.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Activity album = openStarted(mv);
+        MvTestHost.await(() -> "By the sea".equals(((TextView) album.findViewById(R.id.title_tv)).getText().toString()));
+    }
+
     @Test
     public void myDiyNeedsLoginAndAUsersDiyIsListed() throws Exception {
         start();
@@ -183,13 +203,17 @@ public class MvRingPagesTest {
         MvTestHost.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
         list.findViewHolderForAdapterPosition(8).itemView.performClick();
         RecyclerView pager = openStarted(listPage).findViewById(com.iflytek.kuyin.bizmvbase.R.id.mv_detail_vp);
-        // A swipe up to the page's last MV.
+        swipeUp(pager);
+        MvTestHost.await(() -> pager.getAdapter().getItemCount() == 11);
+    }
+
+    /** A swipe up to the pager's next MV. */
+    private static void swipeUp(RecyclerView pager) {
         long t = SystemClock.uptimeMillis();
         for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 420}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_MOVE, 200},
                 {MotionEvent.ACTION_MOVE, 20}, {MotionEvent.ACTION_UP, 20}}) {
             pager.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
         }
-        MvTestHost.await(() -> pager.getAdapter().getItemCount() == 11);
     }
 
     @Test
@@ -226,6 +250,24 @@ public class MvRingPagesTest {
         gray.isGray = true;
         mMvRing.onClickMvItem(linked, 0, gray, null, 0, null, "0310", "", "", "0");
         assertTrue(ShadowDialog.getLatestDialog() instanceof MVGrayDialog);
+    }
+
+    /** Issue 24 item 4 (MV-J1): the search for "rain" finds two works, the tag page takes one down; past the list's last work
+     *  the pager says it is the last, as the server's hasmore says, with no further page asked. */
+    @Test
+    public void searchListsLastWorkEndsThePager() throws Exception {
+        start();
+        ISearchResultBaseView search = mMvRing.getMVSearchResultFragment(null, "1");
+        BaseFragmentActivity host = (BaseFragmentActivity) open(BaseFragmentActivity.class,
+                new Intent().putExtra("fragment_class_name", androidx.fragment.app.Fragment.class.getName()));
+        host.getSupportFragmentManager().beginTransaction().add(com.iflytek.lib.view.R.id.lib_view_fragment_container,
+                search.getFragment()).commitNow();
+        search.startSearch(new SearchWord(0, "rain", null, null, "rain"), null, null);
+        RecyclerView found = host.findViewById(R.id.xrecyclerview);
+        MvTestHost.await(() -> found.getAdapter() != null && found.getAdapter().getItemCount() == 1);
+        found.findViewHolderForAdapterPosition(0).itemView.performClick();
+        swipeUp(openStarted(host).findViewById(com.iflytek.kuyin.bizmvbase.R.id.mv_detail_vp));
+        assertEquals("已是最后一个作品", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
