@@ -192,6 +192,8 @@ public class RingResPagesTest {
     @Test
     public void mvMusicPageSearchListsRingsToPickForTheMv() throws Exception {
         Activity tab = open(BaseTitleFragmentActivity.class, MvBgmSelTabFragment.class, new Intent().putExtra("key_diy_type", 1));
+        // The ring tag page answers one list at a time: the page's own list first.
+        RingTestHost.await(() -> texts(tab).contains("Jazz Morning"));
         tab.findViewById(R.id.bgm_search_tv).performClick();
         Activity home = RingTestHost.open(shadowOf(tab).getNextStartedActivity());
         ((TextView) home.findViewById(com.iflytek.kuyin.bizsearch.R.id.biz_search_et)).setText("morning");
