@@ -98,8 +98,10 @@ public class StartAppTest {
         assertTrue(splash.isFinishing());
 
         Activity home = launch(shadowOf(splash).getNextStartedActivity());
-        // The looper's clock is simulated but the server answers in real time: idle until the first tab's MVs are in.
-        for (int i = 0; i < 100 && home.findViewById(R.id.mv_work_nm_tv) == null; i++) {
+        // The looper's clock is simulated but the server answers in real time: idle until the first tab's MVs are in
+        // (the other tabs' pages are made too).
+        View first = home.findViewById(R.id.col_res_xrclv);
+        for (int i = 0; i < 100 && first.findViewById(R.id.mv_work_nm_tv) == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }
@@ -108,7 +110,7 @@ public class StartAppTest {
         print(root, "", tree);
         System.out.print(tree);
         assertTrue(home instanceof HomeTabActivity);
-        assertNotNull(home.findViewById(R.id.mv_work_nm_tv));
+        assertNotNull(first.findViewById(R.id.mv_work_nm_tv));
         // One tab in the bar for each page of tabpage_config whose class is in the program.
         assertEquals(new HomeTabPageMgr().startLoadConfig(home).size(),
                 ((ViewGroup) home.findViewById(R.id.app_home_tab_bar)).getChildCount());
