@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import com.iflytek.kuyin.bizmvbase.update.task.AbsPhoneShowTask;
 import com.iflytek.lib.utility.logprinter.Logger;
 
 /**
@@ -23,9 +24,8 @@ public class PhoneStateReceiver extends BroadcastReceiver {
         String number;
         String relay;
         if (Intent.ACTION_NEW_OUTGOING_CALL.equals(action)) {
-            number = intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER);
             // A dialled "+86 135-1234-5678" goes on as "13512345678", as the call show normalises incoming numbers.
-            number = sOutgoingNumber = number == null ? null : number.replaceAll("-", "").replaceAll("\\s", "").replaceAll("\\+86", "");
+            number = sOutgoingNumber = AbsPhoneShowTask.normalize(intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER));
             relay = "kyls.action.phone.ring";
         } else if (TelephonyManager.ACTION_PHONE_STATE_CHANGED.equals(action)) {
             String state = intent.getStringExtra(TelephonyManager.EXTRA_STATE);

@@ -46,7 +46,7 @@ public abstract class AbsPhoneShowTask implements IPhoneShowTask, OnRequestListe
     /**
      * 号码去掉 "-"、空白和 "+86"
      */
-    protected static String normalize(String number) {
+    public static String normalize(String number) {
         return number == null ? null : number.replaceAll("-", "").replaceAll("\\s", "").replaceAll("\\+86", "");
     }
 
