@@ -2,20 +2,26 @@ package com.iflytek.kuyin.bizdiyring;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.media.RingtoneManager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.iflytek.kuyin.bizuser.UserTestHost;
 import com.iflytek.lib.view.BaseTitleFragmentActivity;
 import com.iflytek.ringdiyclient.ui.CreateFragment;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 
-/** The host's part in the ring-making tests: audio files, the create tab and its pages. */
+/** The host's part in the ring-making tests: audio files, the create tab and its pages, the save page's set-ring dialog. */
 public final class DiyTestHost {
     private DiyTestHost() {
     }
@@ -49,5 +55,19 @@ public final class DiyTestHost {
         Intent page = shadowOf(tab).getNextStartedActivity();
         return (T) Robolectric.buildActivity(Class.forName(page.getComponent().getClassName()).asSubclass(Activity.class), page)
                 .setup().get();
+    }
+
+    /** The save page's "set as ring", "来电铃声" (with the settings permission granted), until the phone has a ringtone. */
+    public static void setAsRingtone(Activity save) throws InterruptedException {
+        shadowOf(save.getApplication()).grantPermissions(Manifest.permission.WRITE_SETTINGS);
+        save.findViewById(R.id.save_setring_tv).performClick();
+        ListView options = ShadowDialog.getLatestDialog().findViewById(R.id.opt_list_view);
+        for (int i = 0; i < options.getAdapter().getCount(); i++) {
+            View item = options.getAdapter().getView(i, null, options);
+            if ("来电铃声".equals(((TextView) item.findViewById(R.id.tv_set_diy)).getText().toString())) {
+                item.performClick();
+            }
+        }
+        UserTestHost.await(() -> RingtoneManager.getActualDefaultRingtoneUri(save, RingtoneManager.TYPE_RINGTONE) != null);
     }
 }

@@ -8,10 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import android.media.RingtoneManager;
 import android.provider.MediaStore;
-import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.iflytek.codec.FFmpeg;
@@ -33,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -100,17 +96,7 @@ public class RecordRingFragmentTest {
         assertEquals(30 * 1280, back.length(), 2048);
 
         RingTestHost.MediaStoreHost store = RingTestHost.mediaStore();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_SETTINGS);
-        BaseTitleFragmentActivity save = Robolectric.buildActivity(BaseTitleFragmentActivity.class, saveIntent).setup().get();
-        save.findViewById(R.id.save_setring_tv).performClick();
-        ListView options = ShadowDialog.getLatestDialog().findViewById(R.id.opt_list_view);
-        for (int i = 0; i < options.getAdapter().getCount(); i++) {
-            View item = options.getAdapter().getView(i, null, options);
-            if ("来电铃声".equals(((TextView) item.findViewById(R.id.tv_set_diy)).getText().toString())) {
-                item.performClick();
-            }
-        }
-        UserTestHost.await(() -> RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE) != null);
+        DiyTestHost.setAsRingtone(Robolectric.buildActivity(BaseTitleFragmentActivity.class, saveIntent).setup().get());
         String saved = store.rows.get(0).getAsString(MediaStore.MediaColumns.DATA);
         assertEquals(new File(FolderMgr.getInstance().getRingringBaseDir(), "我的录音.m4a").getPath(), saved);
         assertArrayEquals(ring, Files.readAllBytes(new File(saved).toPath()));

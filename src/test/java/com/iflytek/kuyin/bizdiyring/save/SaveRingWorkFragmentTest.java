@@ -4,17 +4,12 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.media.RingtoneManager;
 import android.provider.MediaStore;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.iflytek.corebusiness.UserMgr;
 import com.iflytek.corebusiness.config.AppConfig;
@@ -75,17 +70,7 @@ public class SaveRingWorkFragmentTest {
     @Test
     public void setsTheWorkAsRingtone() throws Exception {
         RingTestHost.MediaStoreHost store = RingTestHost.mediaStore();
-        shadowOf(mApp).grantPermissions(Manifest.permission.WRITE_SETTINGS);
-        mAct.findViewById(R.id.save_setring_tv).performClick();
-        ListView options = ShadowDialog.getLatestDialog().findViewById(R.id.opt_list_view);
-        ListAdapter adapter = options.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            View item = adapter.getView(i, null, options);
-            if ("来电铃声".equals(((TextView) item.findViewById(R.id.tv_set_diy)).getText().toString())) {
-                item.performClick();
-            }
-        }
-        UserTestHost.await(() -> RingtoneManager.getActualDefaultRingtoneUri(mApp, RingtoneManager.TYPE_RINGTONE) != null);
+        DiyTestHost.setAsRingtone(mAct);
         String ring = store.rows.get(0).getAsString(MediaStore.MediaColumns.DATA);
         assertEquals(new File(FolderMgr.getInstance().getRingringBaseDir(), "我的铃声.aac").getPath(), ring);
         assertArrayEquals(mWorkBytes, Files.readAllBytes(new File(ring).toPath()));
