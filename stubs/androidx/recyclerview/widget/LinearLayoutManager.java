@@ -83,6 +83,11 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
     }
 
     @Override
+    int anchorPosition() {
+        return mPendingPosition;
+    }
+
+    @Override
     public void scrollToPosition(int position) {
         scrollToPositionWithOffset(position, 0);
     }

@@ -1,5 +1,6 @@
 /* Stand-in for androidx's RecyclerView (Google's repository is out of reach here): a ViewGroup that
- * asks its adapter for one ViewHolder per item, binds it and keeps it (no recycling). The layout
+ * asks its adapter for one ViewHolder per item and keeps it (no recycling), binding the items in its
+ * layout pass from the layout manager's pending position on, as Android does. The layout
  * manager stacks the items vertically (in rows for a grid); the list scrolls by drag or by
  * scrollToPosition, and item decorations add offsets and draw. */
 package androidx.recyclerview.widget;
@@ -114,8 +115,8 @@ public class RecyclerView extends ViewGroup {
             LayoutParams rlp = lp instanceof LayoutParams ? (LayoutParams) lp
                     : lp == null ? generateDefaultLayoutParams() : generateLayoutParams(lp);
             rlp.mViewHolder = h;
+            h.mPosition = i;
             addView(v, rlp);
-            mAdapter.bind(h, i, null);
         }
         requestLayout();
         invalidate();
@@ -177,8 +178,21 @@ public class RecyclerView extends ViewGroup {
         }
     }
 
+    /** Binds the items not bound yet: the layout manager's anchor first, then those after it, then those before. */
+    private void bindPending() {
+        int n = getChildCount(), anchor = mLayout == null ? 0 : mLayout.anchorPosition();
+        anchor = anchor < 0 || anchor >= n ? 0 : anchor;
+        for (int k = 0; k < n && k < getChildCount(); k++) {
+            ViewHolder h = getChildViewHolder(getChildAt(k < n - anchor ? anchor + k : n - 1 - k));
+            if (h != null && !h.mBound) {
+                mAdapter.bind(h, h.mPosition, null);
+            }
+        }
+    }
+
     @Override
     protected void onMeasure(int widthSpec, int heightSpec) {
+        bindPending();
         int w = MeasureSpec.getMode(widthSpec) == MeasureSpec.UNSPECIFIED ? getSuggestedMinimumWidth()
                 : MeasureSpec.getSize(widthSpec);
         int hMode = MeasureSpec.getMode(heightSpec), h = MeasureSpec.getSize(heightSpec);
@@ -192,6 +206,7 @@ public class RecyclerView extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        bindPending();
         if (mLayout != null) {
             mLayout.onLayoutChildren(mRecycler, mState);
         }
@@ -346,6 +361,7 @@ public class RecyclerView extends ViewGroup {
         @SuppressWarnings("unchecked")
         final void bind(ViewHolder holder, int position, Object payload) {
             holder.mPosition = position;
+            holder.mBound = true;
             List<Object> payloads = new ArrayList<>();
             if (payload != null) {
                 payloads.add(payload);
@@ -399,6 +415,7 @@ public class RecyclerView extends ViewGroup {
         public final View itemView;
         int mPosition = NO_POSITION;
         int mItemViewType;
+        boolean mBound;
 
         public ViewHolder(View itemView) {
             if (itemView == null) {
@@ -427,6 +444,11 @@ public class RecyclerView extends ViewGroup {
         }
 
         public void scrollToPosition(int position) {
+        }
+
+        /** The item the next layout pass starts from, or NO_POSITION. */
+        int anchorPosition() {
+            return NO_POSITION;
         }
 
         /** Measures (and with {@code place} positions) the items; returns their total height. */

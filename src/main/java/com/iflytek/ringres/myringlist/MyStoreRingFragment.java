@@ -37,7 +37,8 @@ public class MyStoreRingFragment extends MyDiyRingFragment {
         @Override
         public AbsPBRequestParams createReqParams(boolean isRefresh, boolean useCache) {
             return new QueryUserStoreRingReqParams(QueryUserStoreRingRequestProtobuf.QueryUserStoreRingRequest.newBuilder()
-                    .setBreq(ApiBaseRequestParams.initApiBaseReqParams()).build(), UserMgr.getInstance().getUsId());
+                    .setBreq(ApiBaseRequestParams.initApiBaseReqParams()).setPx(isRefresh || mListResult == null ? 0 : mListResult.px)
+                    .build(), UserMgr.getInstance().getUsId());
         }
 
         @Override

@@ -105,7 +105,7 @@ public class MineTest {
         container.setId(android.view.View.generateViewId());
         host.setContentView(container);
         host.getSupportFragmentManager().beginTransaction().add(container.getId(), new MineTabFragment()).commitNow();
-        UserTestHost.await(() -> host.findViewById(R.id.unlogin_ll) != null && host.findViewById(R.id.unlogin_ll).isShown());
+        UserTestHost.await(() -> host.findViewById(R.id.unlogin_ll) != null && host.findViewById(R.id.unlogin_ll).hasOnClickListeners());
         host.findViewById(R.id.unlogin_ll).performClick();
         assertEquals("com.iflytek.kuyin.bizuser.loginandbind.LoginFragment",
                 shadowOf(host).getNextStartedActivity().getStringExtra("fragment_class_name"));

@@ -35,8 +35,8 @@ public final class MvTestHost {
                         .build())).execute(), null);
     }
 
-    /** The MV detail pager on the first of these MVs, as a tap on a list item opens it with the list in the cache. */
-    public static BaseFragmentActivity openDetail(String... ids) {
+    /** The MV detail pager on the MV at this position of the list, as a tap on a list item opens it with the list in the cache. */
+    public static BaseFragmentActivity openDetail(int position, String... ids) {
         List<MVSimple> list = new ArrayList<>();
         for (String id : ids) {
             MVSimple mv = new MVSimple();
@@ -47,7 +47,7 @@ public final class MvTestHost {
         RuntimeCacheMgr.getInstance().put(MvDetailFragment.NO_MORE_FLAG, true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaseFragmentActivity.class)
                 .putExtra("fragment_class_name", MvDetailFragment.class.getName())
-                .putExtra(MvDetailFragment.MV_SHOW_POSITION, 0)
+                .putExtra(MvDetailFragment.MV_SHOW_POSITION, position)
                 .putExtra(MvDetailFragment.BUNDLE_ARGUMENT_MV_FROM_CACHE, true);
         return Robolectric.buildActivity(BaseFragmentActivity.class, intent).setup().get();
     }

@@ -61,8 +61,7 @@ public class MyDownloadRingTest {
         }
         row.findViewById(com.iflytek.kuyin.bizringbase.R.id.ring_opt_delete_tv).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.iflytek.lib.view.R.id.lib_view_dlg_ok).performClick();
-        RingTestHost.await(() -> !new File(dir, "Bell A.mp3").exists() && count(root, "Bell A") == 0);
-        assertEquals(1, count(root, "Bell B"));
+        RingTestHost.await(() -> !new File(dir, "Bell A.mp3").exists() && count(root, "Bell A") == 0 && count(root, "Bell B") == 1);
     }
 
     private static View findText(View view, String text) {

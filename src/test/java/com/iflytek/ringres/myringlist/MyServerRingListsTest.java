@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import com.iflytek.corebusiness.UserMgr;
 import com.iflytek.corebusiness.helper.ringorderstatus.RingChargeStatusMergeManager;
@@ -13,12 +14,15 @@ import com.iflytek.kuyin.apistub.ApiStub;
 import com.iflytek.kuyin.apistub.ApiStubClient;
 import com.iflytek.kuyin.bizringbase.RingTestHost;
 import com.iflytek.kuyin.bizringbase.colorring.ScriptWebViewShadow;
+import com.iflytek.kuyin.bizringbase.store.request.StoreRingParams;
 import com.iflytek.kuyin.service.entity.QueryUserSetLocalRingRequestProtobuf.QueryUserSetLocalRingRequest;
+import com.iflytek.kuyin.service.entity.StoreRingRequestProtobuf.StoreRingRequest;
 import com.iflytek.lib.http.request.KuYinRequestAPI;
 import com.iflytek.ringres.R;
 import com.iflytek.ringres.changeringlist.request.QueryUserSetLocalRingParams;
 import com.iflytek.ringres.changeringlist.request.QueryUserSetLocalRingResult;
 import com.iflytek.ringres.order.UserOrderRingListFragment;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,6 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.List;
 
 /** RING-J22..J25, J27: the 我的管理 cells of the mine tab, each opening its own list of the signed-in user's rings. */
@@ -70,6 +75,28 @@ public class MyServerRingListsTest {
 
         assertTrue(cell(home, R.id.ring_download_view).getIntent().getStringExtra("fragment_class_name").endsWith("MyDownloadRingFramgent"));
         assertEquals(UserOrderRingListFragment.class.getName(), cell(home, R.id.cr_view).getIntent().getStringExtra("fragment_class_name"));
+    }
+
+    /** Issue 31 item 4: twelve liked rings come in two pages, the second holding the last two, each ring once. */
+    @Test
+    public void likedRingsPageToTheirEnd() throws Exception {
+        RingTestHost.startApi();
+        ApiStubClient.login("13800000001");
+        for (int i = 1; i <= 14; i++) { // not Soft Piano (r9) nor Dancing Moon (r13), which other tests like
+            if (i == 9 || i == 13) {
+                continue;
+            }
+            KuYinRequestAPI.getInstance().request(new StoreRingParams(StoreRingRequest.newBuilder()
+                    .setBreq(ApiBaseRequestParams.initApiBaseReqParams()).setId("r" + i).setTp(1).build())).execute();
+        }
+        Activity liked = cell(RingTestHost.home(3), R.id.ring_store_view);
+        RingTestHost.row(liked, "Golden Field"); // the latest like comes first
+        XRecyclerView list = liked.findViewById(R.id.xrecyclerview);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        TextView footer = (TextView) list.getChildAt(list.getChildCount() - 1);
+        RingTestHost.await(() -> "没有更多了".equals(footer.getText().toString()));
+        List<String> texts = RingTestHost.texts(liked);
+        assertTrue(texts.containsAll(List.of("Spring Rain", "Morning Breeze")) && Collections.frequency(texts, "Golden Field") == 1);
     }
 
     /** RING-J24, J27 and issue 18 item 6: the bought rings with their count; logging out in the settings drops the

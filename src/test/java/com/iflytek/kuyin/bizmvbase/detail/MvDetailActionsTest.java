@@ -55,7 +55,7 @@ public class MvDetailActionsTest {
 
     private static BaseFragmentActivity open(String usid, String phone, String mvId) throws Exception {
         MvTestHost.startApi(usid, phone);
-        BaseFragmentActivity activity = MvTestHost.openDetail(mvId);
+        BaseFragmentActivity activity = MvTestHost.openDetail(0, mvId);
         MvTestHost.await(() -> vh(activity) != null && vh(activity).hasDownloadCompleted());
         return activity;
     }
