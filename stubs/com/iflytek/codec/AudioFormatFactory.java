@@ -1,8 +1,9 @@
 /* Stand-in for the native codec library's AudioFormatFactory. It maps format ids (1 mp3, 3 ADTS
  * aac, 4 m4a) and content types to a parser and a decoder. The decoders hand on to the ffmpeg of
  * the served package JAVE (FFmpegAudioDecoder); mp3 parameters are read from the stream's first
- * frame (Mp3Parser), aac and m4a parameters come from the decoder. Other formats answer null,
- * and the stream player reports error 10 ("no decoder"). */
+ * frame (Mp3Parser), aac and m4a parameters come from the decoder, and an ADTS aac's length from
+ * the frames of the stream its decoder is fed (AdtsParser). Other formats answer null, and the
+ * stream player reports error 10 ("no decoder"). */
 package com.iflytek.codec;
 
 import com.iflytek.lib.audioprocessor.parser.BaseAudioParser;
@@ -67,6 +68,7 @@ public class AudioFormatFactory {
     private static class FFmpegFormat extends AudioFormatItem {
         private final int mFormat;
         private final boolean mWholeInput;
+        private AdtsParser mAdtsParser;
 
         FFmpegFormat(int format, boolean wholeInput) {
             mFormat = format;
@@ -80,12 +82,15 @@ public class AudioFormatFactory {
 
         @Override
         public BaseAudioParser getParser() {
+            if (mFormat == 3) {
+                return mAdtsParser = new AdtsParser();
+            }
             return mFormat == 1 ? new Mp3Parser() : new DecoderParamParser();
         }
 
         @Override
         public BaseAudioDecoder generate() {
-            return new FFmpegAudioDecoder(mWholeInput);
+            return new FFmpegAudioDecoder(mWholeInput, mAdtsParser);
         }
     }
 

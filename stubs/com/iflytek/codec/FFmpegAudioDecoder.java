@@ -3,7 +3,8 @@
  * with the ffmpeg of the served package JAVE (FFmpeg), in pull mode: startDecoderLoop pumps the
  * source into ffmpeg and ffmpeg's PCM into the registered sink, reporting the output's AudioParam
  * and the input's duration as ffmpeg names them. An m4a may keep its index at its end, so its
- * source is gathered into a file first. Data ffmpeg can't decode ends the loop with -1. */
+ * source is gathered into a file first. An ADTS aac's source is also handed to its AdtsParser, which
+ * counts its frames. Data ffmpeg can't decode ends the loop with -1. */
 package com.iflytek.codec;
 
 import android.media.AudioFormat;
@@ -25,6 +26,7 @@ class FFmpegAudioDecoder extends BaseAudioDecoder {
     private static final Pattern DURATION = Pattern.compile("Duration: (\\d+):(\\d+):(\\d+)\\.(\\d+)");
     private static final Pattern OUT_STREAM = Pattern.compile("Audio: pcm_s16le, (\\d+) Hz, (mono|stereo|(\\d+) channels)");
     private final boolean mWholeInput;
+    private final AdtsParser mAdtsParser;
     private final CountDownLatch mHeader = new CountDownLatch(1);
     private InputStream mSource;
     private OutputStream mSink;
@@ -34,8 +36,9 @@ class FFmpegAudioDecoder extends BaseAudioDecoder {
     private volatile long mDurationMs = -6;
     private volatile long mPcmBytes;
 
-    FFmpegAudioDecoder(boolean wholeInput) {
+    FFmpegAudioDecoder(boolean wholeInput, AdtsParser adtsParser) {
         mWholeInput = wholeInput;
+        mAdtsParser = adtsParser;
     }
 
     @Override
@@ -149,6 +152,9 @@ class FFmpegAudioDecoder extends BaseAudioDecoder {
         byte[] b = new byte[4096];
         int n;
         while (!mCancelled && (n = in.read(b)) > 0) {
+            if (mAdtsParser != null) {
+                mAdtsParser.count(b, n);
+            }
             out.write(b, 0, n);
         }
     }
