@@ -12,6 +12,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -37,6 +39,7 @@ import com.iflytek.corebusiness.router.Router;
 import com.iflytek.corebusiness.stats.StatsEntryInfo;
 import com.iflytek.kuyin.apistub.ApiStub;
 import com.iflytek.kuyin.bizmvbase.MvTestHost;
+import com.iflytek.kuyin.bizringbase.RingTestHost;
 import com.iflytek.kuyin.bizuser.UserTestHost;
 import com.iflytek.kuyin.bizmvbase.database.PhoneShowDBHelper;
 import com.iflytek.kuyin.bizmvbase.http.mvdetail.QueryMvDetailParams;
@@ -133,7 +136,7 @@ public class MvRingPagesTest {
         Activity area = open(BaseFragmentActivity.class, new Intent().putExtra("fragment_class_name", MvCommunityTabFragment.class.getName()));
         ViewPager pager = area.findViewById(R.id.viewpager);
         RecyclerView newest = pager.getChildAt(0).findViewById(R.id.xrecyclerview);
-        MvTestHost.await(() -> newest.getAdapter() != null && newest.getAdapter().getItemCount() == 6);
+        MvTestHost.await(() -> newest.getAdapter() != null && newest.getAdapter().getItemCount() == 9); // a page of ten, less the one taken down
         assertEquals("Flower Field", name(newest, 0));
         // The cover picture comes from the server and takes the placeholder's place.
         ImageView cover = newest.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.res_cover_sdv);
@@ -144,12 +147,8 @@ public class MvRingPagesTest {
      *  set puts them (the rows two cells a line); the album cell, which has a cover MV, opens its album. */
     @Test
     public void categoryPageShowsItsRowsAndAnAlbumCellOpensItsAlbum() throws Exception {
-        start();
-        Activity mv = open(BaseFragmentActivity.class, new Intent().putExtra("fragment_class_name", MvRingCategoryFragment.class.getName()));
-        MvTestHost.await(() -> mv.findViewById(R.id.col_res_xrclv) != null);
+        Activity mv = categories();
         RecyclerView life = mv.findViewById(R.id.col_res_xrclv);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300)); // the refresh starts after 200 ms
-        MvTestHost.await(() -> life.getAdapter() != null && life.getAdapter().getItemCount() == 6);
         // The album cell shows its cover MV (Ocean Waves).
         assertEquals(List.of("Sunrise Walk", "Ocean Waves", "morning  rain  classic bell", "Cat Dance", "Night City"),
                 List.of(name(life, 0), name(life, 1), ((TextView) life.findViewHolderForAdapterPosition(2).itemView).getText().toString(),
@@ -158,6 +157,51 @@ public class MvRingPagesTest {
         life.findViewHolderForAdapterPosition(1).itemView.performClick();
         Activity album = openStarted(mv);
         MvTestHost.await(() -> "By the sea".equals(((TextView) album.findViewById(R.id.title_tv)).getText().toString()));
+    }
+
+    /** Issue 25 item 2 (MVD-J15): the Nature page (45 works, pages of 20) loads a page each time its grid ends, until none is left. */
+    @Test
+    public void categoryGridLoadsEveryPageThenSaysNoMore() throws Exception {
+        ViewPager categories = categories().findViewById(R.id.biz_mv_category_view_pager);
+        categories.setCurrentItem(1);
+        RecyclerView nature = categories.getChildAt(1).findViewById(R.id.col_res_xrclv);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        for (int shown : new int[]{20, 40, 45}) {
+            MvTestHost.await(() -> nature.getAdapter() != null && nature.getAdapter().getItemCount() == shown);
+            nature.scrollBy(0, 100000);
+        }
+        MvTestHost.await(() -> UserTestHost.texts(nature).contains("没有更多了"));
+    }
+
+    /** Issue 25 item 3 (MVD-J15): a word of the Life page's word row opens its search results, a user of the user row
+     *  the user's page. */
+    @Test
+    public void categoryRowsOpenAWordsSearchAndAUsersPage() throws Exception {
+        Activity mv = categories();
+        tap(mv.findViewById(R.id.col_res_xrclv), 2, "rain");
+        Activity found = RingTestHost.open(shadowOf(mv).getNextStartedActivity());
+        MvTestHost.await(() -> UserTestHost.texts(found.getWindow().getDecorView()).contains("Spring Rain"));
+        tap(mv.findViewById(R.id.col_res_xrclv), 5, "Chen Yu");
+        Activity user = RingTestHost.open(shadowOf(mv).getNextStartedActivity());
+        MvTestHost.await(() -> "Chen Yu".equals(((TextView) user.findViewById(R.id.user_name_tv)).getText().toString()));
+    }
+
+    /** The 视频铃声 tab's category pages, once the Life page shows its list (the MV tag page answers one list at a time). */
+    private static Activity categories() throws Exception {
+        start();
+        Activity mv = open(BaseFragmentActivity.class, new Intent().putExtra("fragment_class_name", MvRingCategoryFragment.class.getName()));
+        MvTestHost.await(() -> mv.findViewById(R.id.col_res_xrclv) != null);
+        RecyclerView life = mv.findViewById(R.id.col_res_xrclv);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300)); // the refresh starts after 200 ms
+        MvTestHost.await(() -> life.getAdapter() != null && life.getAdapter().getItemCount() == 6);
+        return mv;
+    }
+
+    /** A tap on one text of a row (a word, a user's name). */
+    private static void tap(RecyclerView list, int position, String text) {
+        TextView row = (TextView) list.findViewHolderForAdapterPosition(position).itemView;
+        int at = row.getText().toString().indexOf(text);
+        ((Spanned) row.getText()).getSpans(at, at, ClickableSpan.class)[0].onClick(row);
     }
 
     @Test

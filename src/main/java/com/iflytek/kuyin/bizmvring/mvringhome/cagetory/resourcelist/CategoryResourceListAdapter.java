@@ -2,7 +2,9 @@ package com.iflytek.kuyin.bizmvring.mvringhome.cagetory.resourcelist;
 
 import android.app.Activity;
 import android.content.Context;
-import android.text.TextUtils;
+import android.text.SpannableStringBuilder;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,6 +15,7 @@ import com.iflytek.corebusiness.config.AppConfig;
 import com.iflytek.corebusiness.model.User;
 import com.iflytek.corebusiness.model.mv.MVSimple;
 import com.iflytek.corebusiness.router.Router;
+import com.iflytek.corebusiness.stats.StatsEntryInfo;
 import com.iflytek.kuyin.bizmvring.model.MVColumnSimple;
 import com.iflytek.kuyin.bizmvring.model.RecmUserColumn;
 import com.iflytek.kuyin.bizmvring.model.RecmWordColumn;
@@ -21,10 +24,12 @@ import com.iflytek.lib.utility.DisplayUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.IntConsumer;
 
 /**
  * Items of a category page by their type: MVs and columns (albums, activities) in cells, rows of
- * recommended words (3) and users (4) across the grid. A column cell opens the column.
+ * recommended words (3) and users (4) across the grid. A column cell opens the column, a word its
+ * search results, a user the user's page.
  */
 public class CategoryResourceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final Context mContext;
@@ -61,13 +66,26 @@ public class CategoryResourceListAdapter extends RecyclerView.Adapter<RecyclerVi
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         IAdAbleData item = mItems.get(position);
         if (item instanceof RecmWordColumn) {
-            ((TextView) holder.itemView).setText(TextUtils.join("  ", ((RecmWordColumn) item).mRecomWordList));
+            List<String> words = ((RecmWordColumn) item).mRecomWordList;
+            // A word opens its search results, as the ring home's word rows do.
+            bindRow((TextView) holder.itemView, words, i -> {
+                if (Router.getInstance().getISearch() != null) {
+                    Router.getInstance().getISearch().goSearchResultActivity(mContext, words.get(i), "", "", 0,
+                            new StatsEntryInfo("0301", ((RecmWordColumn) item).name, ((RecmWordColumn) item).id), "8", "1");
+                }
+            });
         } else if (item instanceof RecmUserColumn) {
+            List<User> users = ((RecmUserColumn) item).mRecmUserResult.recmUserList;
             List<String> names = new ArrayList<>();
-            for (User user : ((RecmUserColumn) item).mRecmUserResult.recmUserList) {
+            for (User user : users) {
                 names.add(user.usrName);
             }
-            ((TextView) holder.itemView).setText(TextUtils.join("  ", names));
+            // A user opens the user's page.
+            bindRow((TextView) holder.itemView, names, i -> {
+                if (Router.getInstance().getUserImpl() != null) {
+                    Router.getInstance().getUserImpl().goUserMainPage(mContext, users.get(i).usid);
+                }
+            });
         } else if (item instanceof MVColumnSimple) {
             MVColumnSimple column = (MVColumnSimple) item;
             MVSimple cover = new MVSimple();
@@ -83,6 +101,22 @@ public class CategoryResourceListAdapter extends RecyclerView.Adapter<RecyclerVi
         } else {
             ((SimpleMvItemViewHolder) holder).bindMvData(item, position);
         }
+    }
+
+    /** Shows a row's texts two spaces apart, each text tappable on its own. */
+    private static void bindRow(TextView row, List<String> texts, IntConsumer onTap) {
+        SpannableStringBuilder text = new SpannableStringBuilder();
+        for (int i = 0; i < texts.size(); i++) {
+            int index = i;
+            text.append(i == 0 ? "" : "  ").append(texts.get(i), new ClickableSpan() {
+                @Override
+                public void onClick(View widget) {
+                    onTap.accept(index);
+                }
+            }, 0);
+        }
+        row.setText(text);
+        row.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
     @Override

@@ -105,6 +105,7 @@ public class CategoryResourcePresenterImpl implements IMvSimpleClickPresenter, C
     public void onGetDataSuccess(boolean isRefresh, List<IAdAbleData> list) {
         if (mView.isViewAttached()) {
             mView.showResourceList(!isRefresh, list);
+            mView.notifyDataSetChanged();
         }
         notifyDetailList(true);
     }
