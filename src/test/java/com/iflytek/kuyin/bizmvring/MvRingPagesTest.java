@@ -159,7 +159,7 @@ public class MvRingPagesTest {
         MvTestHost.await(() -> "By the sea".equals(((TextView) album.findViewById(R.id.title_tv)).getText().toString()));
     }
 
-    /** Issue 25 item 2 (MVD-J15): the Nature page (45 works, pages of 20) loads a page each time its grid ends, until none is left. */
+    /** Issue 31 item 2 (MVD-J15): the Nature page (45 works, pages of 20) loads a page each time its grid ends, until none is left. */
     @Test
     public void categoryGridLoadsEveryPageThenSaysNoMore() throws Exception {
         ViewPager categories = categories().findViewById(R.id.biz_mv_category_view_pager);
@@ -173,7 +173,7 @@ public class MvRingPagesTest {
         MvTestHost.await(() -> UserTestHost.texts(nature).contains("没有更多了"));
     }
 
-    /** Issue 25 item 3 (MVD-J15): a word of the Life page's word row opens its search results, a user of the user row
+    /** Issue 31 item 3 (MVD-J15): a word of the Life page's word row opens its search results, a user of the user row
      *  the user's page. */
     @Test
     public void categoryRowsOpenAWordsSearchAndAUsersPage() throws Exception {

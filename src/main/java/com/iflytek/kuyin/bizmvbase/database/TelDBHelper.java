@@ -25,8 +25,11 @@ public class TelDBHelper extends SQLiteOpenHelper {
         this(context, TEL_NO_DB_NAME, null, TEL_DB_VERSION);
     }
 
+    private final Context mContext;
+
     public TelDBHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
         super(context, name, factory, version);
+        mContext = context;
     }
 
     /**
@@ -58,6 +61,11 @@ public class TelDBHelper extends SQLiteOpenHelper {
                 .substring(0, 7);
         Logger.log().e(TAG, "查询号码归属地: " + dstPhone);
 
+        // A missing file is no readable database: opening it would create it empty, which
+        // PhoneNumberLocManager never replaces with the bundled one.
+        if (!mContext.getDatabasePath(getDatabaseName()).exists()) {
+            return null;
+        }
         SQLiteDatabase sqlDB = getReadableDatabase();
         if (sqlDB == null) {
             return null;

@@ -10,7 +10,6 @@ import android.provider.ContactsContract;
 import android.telecom.Call;
 
 import com.iflytek.kuyin.bizmvbase.database.TelDBHelper;
-import com.iflytek.kuyin.bizmvbase.services.PhoneNumberLocManager;
 import com.iflytek.lib.utility.logprinter.Logger;
 
 /**
@@ -57,9 +56,7 @@ public class InCallManager {
             Logger.log().e(TAG, "读取联系人失败: " + e);
         }
         try {
-            // As in FloatViewService: a missing TelNo.db is not opened, which would create it empty.
-            TelDBHelper.TelNoCityInfo cityInfo = PhoneNumberLocManager.getInstance(context).checkTelNoDBExists()
-                    ? new TelDBHelper(context).findCityInfo(number) : null;
+            TelDBHelper.TelNoCityInfo cityInfo = new TelDBHelper(context).findCityInfo(number);
             if (cityInfo != null) {
                 callInfo.setLabel(cityInfo.city, cityInfo.opType > 0 && cityInfo.opType < OP_TYPES.length ? OP_TYPES[cityInfo.opType] : "");
             }

@@ -6,7 +6,6 @@ import android.os.IBinder;
 import android.view.View;
 
 import com.iflytek.kuyin.bizmvbase.database.TelDBHelper;
-import com.iflytek.kuyin.bizmvbase.services.PhoneNumberLocManager;
 import com.iflytek.kuyin.bizmvbase.services.PhoneShowAlertWindowManager;
 import com.iflytek.kuyin.bizmvbase.view.ThemeShowView;
 import com.iflytek.lib.utility.logprinter.Logger;
@@ -30,10 +29,7 @@ public class FloatViewService extends Service {
         int mode = intent.getIntExtra(EXTRA_CALL_TYPE, 0) == 1 ? ThemeShowView.MODE_CALL_OUT_SHOW : ThemeShowView.MODE_CALL_IN_SHOW;
         TelDBHelper.TelNoCityInfo cityInfo = null;
         try {
-            // Opening a missing TelNo.db would create it empty, and the start's extraction would then never fill it.
-            if (PhoneNumberLocManager.getInstance(this).checkTelNoDBExists()) {
-                cityInfo = new TelDBHelper(this).findCityInfo(number);
-            }
+            cityInfo = new TelDBHelper(this).findCityInfo(number);
         } catch (Exception e) {
             Logger.log().e(TAG, "查询归属地失败: " + e);
         }
