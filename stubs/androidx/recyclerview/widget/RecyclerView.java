@@ -1,8 +1,8 @@
 /* Stand-in for androidx's RecyclerView (Google's repository is out of reach here): a ViewGroup that
- * asks its adapter for one ViewHolder per item and keeps it (no recycling), binding the items in its
- * layout pass from the layout manager's pending position on, as Android does. The layout
- * manager stacks the items vertically (in rows for a grid); the list scrolls by drag or by
- * scrollToPosition, and item decorations add offsets and draw. */
+ * asks its adapter for one ViewHolder per item and keeps it (no recycling; a data change binds it
+ * again), binding the items in its layout pass from the layout manager's pending position on, as
+ * Android does. The layout manager stacks the items vertically (in rows for a grid); the list
+ * scrolls by drag or by scrollToPosition, and item decorations add offsets and draw. */
 package androidx.recyclerview.widget;
 
 import android.content.Context;
@@ -78,6 +78,7 @@ public class RecyclerView extends ViewGroup {
         if (adapter != null) {
             adapter.mObservers.add(mObserver);
         }
+        removeAllViews();
         rebuild();
     }
 
@@ -100,11 +101,23 @@ public class RecyclerView extends ViewGroup {
     public void setHasFixedSize(boolean hasFixedSize) {
     }
 
+    /** On a data change: keeps the holder at each position whose view type is unchanged, creates holders
+     *  for new positions or changed types, and has the layout pass bind them all again, as Android does. */
     private void rebuild() {
-        removeAllViews();
         int n = mAdapter == null ? 0 : mAdapter.getItemCount();
+        while (getChildCount() > n) {
+            removeViewAt(getChildCount() - 1);
+        }
         for (int i = 0; i < n; i++) {
             int type = mAdapter.getItemViewType(i);
+            ViewHolder old = i < getChildCount() ? getChildViewHolder(getChildAt(i)) : null;
+            if (old != null && old.mItemViewType == type) {
+                old.mBound = false;
+                continue;
+            }
+            if (old != null) {
+                removeViewAt(i);
+            }
             ViewHolder h = mAdapter.onCreateViewHolder(this, type);
             h.mItemViewType = type;
             View v = h.itemView;
@@ -116,7 +129,7 @@ public class RecyclerView extends ViewGroup {
                     : lp == null ? generateDefaultLayoutParams() : generateLayoutParams(lp);
             rlp.mViewHolder = h;
             h.mPosition = i;
-            addView(v, rlp);
+            addView(v, i, rlp);
         }
         requestLayout();
         invalidate();
@@ -397,7 +410,7 @@ public class RecyclerView extends ViewGroup {
             }
         }
 
-        /** Items are not animated: a removal rebuilds the list. */
+        /** Items are not animated: a removal is a whole data change. */
         public final void notifyItemRemoved(int position) {
             notifyDataSetChanged();
         }

@@ -61,6 +61,7 @@ import com.iflytek.kuyin.service.entity.StoreMVRequestProtobuf.StoreMVRequest;
 import com.iflytek.lib.http.request.KuYinRequestAPI;
 import com.iflytek.lib.view.BaseFragmentActivity;
 import com.iflytek.lib.view.BaseTitleFragmentActivity;
+import com.iflytek.lib.view.recyclerviewpager.RecyclerViewPager;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -220,8 +221,8 @@ public class MvRingPagesTest {
         assertEquals("Cat Dance", name(list, 1));
     }
 
-    /** SHOW-J25: the detail pager opened on a list's last item asks the list for its next page and shows it
-     *  (a data set where u1 has 11 MVs, one more than a page). */
+    /** SHOW-J25: the detail pager opened on a list's last item asks the list for its next page and shows it,
+     *  the page on screen keeping its work (issue 35; a data set where u1 has 11 MVs, one more than a page). */
     @Test
     public void detailPagerLoadsTheListsNextPage() throws Exception {
         File data = mTmp.newFolder();
@@ -245,10 +246,13 @@ public class MvRingPagesTest {
         Activity listPage = openStarted(host);
         RecyclerView list = listPage.findViewById(R.id.xrecyclerview);
         MvTestHost.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        String tenth = name(list, 9);
         list.findViewHolderForAdapterPosition(8).itemView.performClick();
-        RecyclerView pager = openStarted(listPage).findViewById(com.iflytek.kuyin.bizmvbase.R.id.mv_detail_vp);
+        RecyclerViewPager pager = openStarted(listPage).findViewById(com.iflytek.kuyin.bizmvbase.R.id.mv_detail_vp);
         swipeUp(pager);
         MvTestHost.await(() -> pager.getAdapter().getItemCount() == 11);
+        MvTestHost.await(() -> tenth.equals(((TextView) pager.getLayoutManager().findViewByPosition(pager.getCurrentPosition())
+                .findViewById(com.iflytek.kuyin.bizmvbase.R.id.mv_detail_name_tv)).getText().toString()));
     }
 
     /** A swipe up to the pager's next MV. */
