@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.iflytek.kuyin.bizmvbase.PhoneShowAPI;
 import com.iflytek.kuyin.bizmvbase.ShowTestEnv;
 import com.iflytek.kuyin.bizmvbase.database.TelDBHelper;
 
@@ -15,13 +16,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhoneNumberLocManagerTest {
 
     @Test
-    public void theBundledArchiveBecomesTheLocationDatabase() {
+    public void theBundledArchiveBecomesTheLocationDatabase() throws InterruptedException {
         Application app = ShowTestEnv.setUp();
+        // The app's start extracts TelNo.db on a thread of its own (PhoneShowAPI.init) when it is the first in this
+        // runtime: the test waits for that thread, then starts from no database whatever the start has done.
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (Arrays.stream(t.getStackTrace()).anyMatch(e -> e.getClassName().startsWith(PhoneShowAPI.class.getName()))) {
+                t.join();
+            }
+        }
+        app.getDatabasePath("TelNo.db").delete();
         PhoneNumberLocManager manager = PhoneNumberLocManager.getInstance(app);
         assertFalse(manager.checkTelNoDBExists());
         manager.initTelNoDB(false);
