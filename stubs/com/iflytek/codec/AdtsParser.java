@@ -4,9 +4,7 @@
  * bytes. The length is the data length at the bytes per second of the frames counted so far. */
 package com.iflytek.codec;
 
-import com.iflytek.lib.audioprocessor.parser.BaseAudioParser;
-
-class AdtsParser extends BaseAudioParser {
+class AdtsParser extends AudioFormatFactory.DecoderParamParser {
     private static final int[] RATES = {96000, 88200, 64000, 48000, 44100, 32000, 24000, 22050, 16000, 12000, 11025, 8000, 7350};
     private final byte[] mHeader = new byte[6];
     private int mHeaderLength;
@@ -14,16 +12,6 @@ class AdtsParser extends BaseAudioParser {
     private long mFrames;
     private long mFrameBytes;
     private int mRate;
-
-    @Override
-    public boolean isParseAudioDataFromDecoder() {
-        return true;
-    }
-
-    @Override
-    public AudioParam parseAudioData(byte[] data) {
-        return null;
-    }
 
     /** The next n bytes of the stream: walks from frame header to frame header. */
     synchronized void count(byte[] b, int n) {

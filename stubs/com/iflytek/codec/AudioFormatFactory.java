@@ -95,7 +95,7 @@ public class AudioFormatFactory {
     }
 
     /** For formats whose parameters and duration the decoder finds. */
-    private static class DecoderParamParser extends BaseAudioParser {
+    static class DecoderParamParser extends BaseAudioParser {
         @Override
         public boolean isParseAudioDataFromDecoder() {
             return true;
