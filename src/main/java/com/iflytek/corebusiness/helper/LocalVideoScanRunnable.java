@@ -88,7 +88,8 @@ public class LocalVideoScanRunnable implements Runnable {
         return false;
     }
 
-    private static long readDuration(String path) {
+    /** The media file's length in ms from its metadata, 0 when it can't be read. */
+    public static long readDuration(String path) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             retriever.setDataSource(path);

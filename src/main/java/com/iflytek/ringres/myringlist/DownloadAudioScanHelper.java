@@ -2,6 +2,7 @@ package com.iflytek.ringres.myringlist;
 
 import android.content.Context;
 
+import com.iflytek.corebusiness.helper.LocalVideoScanRunnable;
 import com.iflytek.kuyin.bizringbase.download.DownloadRingCacheInfo;
 import com.iflytek.kuyin.bizringbase.download.DownloadRingResCache;
 import com.iflytek.lib.basefunction.file.FolderMgr;
@@ -14,7 +15,7 @@ import java.util.ArrayList;
 
 /**
  * Lists the audio files in the ring download folder; a file downloaded as a ring takes the ring's
- * title and singer, any other its file name.
+ * title and singer, any other its file name; each takes its length from the file's metadata.
  */
 public class DownloadAudioScanHelper extends LocalAudioScanHelper {
 
@@ -34,6 +35,7 @@ public class DownloadAudioScanHelper extends LocalAudioScanHelper {
                 info.setPath(file.getAbsolutePath());
                 info.setName(ring != null ? ring.title : name.substring(0, name.lastIndexOf('.')));
                 info.setSinger(ring != null ? ring.singer : null);
+                info.setDuration(LocalVideoScanRunnable.readDuration(file.getAbsolutePath()));
                 items.add(info);
             } catch (ReflectiveOperationException e) {
                 Logger.log().e("DownloadAudioScanHelper", "scan failed: " + e);

@@ -48,6 +48,8 @@ public class MyDownloadRingFramgent extends BaseFragment implements IMyDownloadR
             public void onBindViewHolder(LocalAudioHolder holder, int position) {
                 super.onBindViewHolder(holder, position);
                 LocalAudioInfo info = mAudioInfos.get(position);
+                // The presenter marks the playing row (selectItem); only that row shows its menu.
+                holder.mMenuView.setVisibility(info.mSelect ? View.VISIBLE : View.GONE);
                 holder.mSetRingTv.setOnClickListener(v -> mDownloadPresenter.clickSetLocalRing(info, position));
                 holder.mDiyMvTv.setOnClickListener(v -> mDownloadPresenter.diyMvRing(info, position));
                 holder.mDeleteTv.setOnClickListener(v -> mDownloadPresenter.delete(info, position));
