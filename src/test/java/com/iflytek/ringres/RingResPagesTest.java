@@ -20,7 +20,10 @@ import com.iflytek.kuyin.apistub.ApiStub;
 import com.iflytek.kuyin.bizmvdiy.album.PhotoViewerActiviy;
 import com.iflytek.kuyin.bizsearch.searchresult.SearchResultFragment;
 import com.iflytek.kuyin.bizringbase.RingTestHost;
+import com.iflytek.kuyin.bizringbase.download.DownloadRingCacheInfo;
+import com.iflytek.kuyin.bizringbase.download.DownloadRingResCache;
 import com.iflytek.kuyin.bizringbase.colorring.ScriptWebViewShadow;
+import com.iflytek.lib.basefunction.file.FolderMgr;
 import com.iflytek.lib.view.BaseTitleFragmentActivity;
 import com.iflytek.ringres.album.AlbumDetailFragment;
 import com.iflytek.ringres.album.AlbumListFragment;
@@ -38,7 +41,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -108,6 +113,22 @@ public class RingResPagesTest {
         Intent album = shadowOf(home).getNextStartedActivity();
         assertEquals(AlbumDetailFragment.class.getName(), album.getStringExtra("fragment_class_name"));
         assertEquals("c_al1", ((ColRes) album.getSerializableExtra("key_colres_tag")).id);
+    }
+
+    /** Issue 42: a 推荐 row's 下载 reports to the row, which then reads 已下载 (and says so), and records the ring. */
+    @Test
+    public void recommendRingDownloadsAndShowsItOnItsRow() throws Exception {
+        Activity home = RingTestHost.home(1);
+        View row = RingTestHost.row(home, "Ocean Drive");
+        row.findViewById(R.id.ring_info).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        row.findViewById(R.id.download_opt_flyt).performClick();
+        TextView download = row.findViewById(R.id.ring_opt_download_tv);
+        RingTestHost.await(() -> "已下载".contentEquals(download.getText()));
+        assertEquals("已下载", ShadowToast.getTextOfLatestToast());
+        File file = new File(FolderMgr.getInstance().getRingringBaseDir(), "Ocean Drive-Lin Xiao.mp3");
+        DownloadRingCacheInfo recorded = new DownloadRingResCache().loadCacheInfo(file.getPath());
+        assertEquals("r3", recorded.id);
     }
 
     /** Issue 24 item 1: 铃声 → 我的 → 铃声 shows the rows the tab loaded. */

@@ -1,17 +1,12 @@
 package com.iflytek.kuyin.bizringbase.impl;
 
-import android.content.res.Resources;
 import android.view.View;
-import android.widget.Toast;
 
 import com.iflytek.corebusiness.audioPlayer.IPlayStatusChange;
 import com.iflytek.corebusiness.model.ring.RingResItem;
 import com.iflytek.corebusiness.store.IStoreView;
 import com.iflytek.kuyin.bizringbase.R;
-import com.iflytek.kuyin.bizringbase.download.DownloadRingResCache;
 import com.iflytek.lib.audioplayer.PlayState;
-import com.iflytek.lib.http.fileload.Model.IDownloadItem;
-import com.iflytek.lib.http.listener.OnDownloadListener;
 
 /**
  * A ring row of the ring lists: tapping the row expands it and plays, the menu sets the colour
@@ -19,7 +14,7 @@ import com.iflytek.lib.http.listener.OnDownloadListener;
  * follows the author. Every action goes to the page's AbstractRingPresenter.
  */
 public class RingItem extends AbstractBaseRingViewHolder<AbstractRingPresenter>
-        implements View.OnClickListener, IStoreView, OnDownloadListener {
+        implements View.OnClickListener, IStoreView {
     private final IPlayStatusChange mPlayStatusChange;
     private RingResItem mData;
     private int mPos;
@@ -48,10 +43,7 @@ public class RingItem extends AbstractBaseRingViewHolder<AbstractRingPresenter>
         mData = (RingResItem) data;
         mPos = position;
         RingItemHelper.displayRingItem(mData, this, false, mHighLight ? mData.hlws : null, true);
-        Resources res = itemView.getResources();
-        RingItemHelper.displayDownloadStatus(mData, mDownloadView, mDownloadPb, mDownloadTv,
-                res.getColor(R.color.biz_rb_ring_disable_status), res.getColor(R.color.biz_rb_ring_enable_status),
-                res.getDrawable(R.mipmap.biz_rb_ring_downloaded), res.getDrawable(R.mipmap.biz_rb_ring_download), true);
+        displayDownloadStatus(mData);
     }
 
     public void setPlayStatus(PlayState playState) {
@@ -89,40 +81,6 @@ public class RingItem extends AbstractBaseRingViewHolder<AbstractRingPresenter>
             mPagePresenter.clickFollowAuthor(mData, mPos, this);
         } else if (id == R.id.ring_opt_link_mv_tv) {
             mPagePresenter.clickRingLinkMv(mData, mPos, AbstractRingPresenter.CLICK_LINK_MV_TYPE_EXPEND);
-        }
-    }
-
-    /** Download callbacks of another ring (the holder was rebound meanwhile) are ignored. */
-    private boolean isMine(String id) {
-        return mData != null && id != null && id.equals(mData.id);
-    }
-
-    @Override
-    public void onDownloadProgress(String id, long current, long total, long speed, IDownloadItem... items) {
-        if (isMine(id) && total > 0) {
-            mDownloadPb.setVisibility(View.VISIBLE);
-            mDownloadPb.setProgress((int) (current * 100 / total));
-        }
-    }
-
-    @Override
-    public void onDownloadError(String id, int errorCode, IDownloadItem... items) {
-        Toast.makeText(itemView.getContext(), R.string.biz_rb_download_failed, Toast.LENGTH_SHORT).show();
-        if (isMine(id)) {
-            refreshView(mData, mPos, 0);
-        }
-    }
-
-    @Override
-    public void onDownloadComplete(String id, IDownloadItem... items) {
-        for (IDownloadItem item : items) {
-            if (item instanceof RingResItem) {
-                new DownloadRingResCache().saveCacheInfo((RingResItem) item);
-            }
-        }
-        Toast.makeText(itemView.getContext(), R.string.biz_rb_ring_downloaded, Toast.LENGTH_SHORT).show();
-        if (isMine(id)) {
-            refreshView(mData, mPos, 0);
         }
     }
 

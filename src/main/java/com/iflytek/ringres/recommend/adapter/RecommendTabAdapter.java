@@ -163,6 +163,7 @@ public class RecommendTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     private void bindRing(RecommendRingItemViewHolder holder, RingResItem ring) {
         holder.refreshView(ring, 0, 0);
+        holder.displayDownloadStatus(ring);
         final int pos = ListUtils.size(mPresenter.getRingResItems()) > 0 ? mPresenter.getRingResItems().indexOf(ring) : -1;
         View.OnClickListener listener = v -> {
             if (v == holder.mRingView) {
@@ -174,7 +175,7 @@ public class RecommendTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             } else if (v == holder.mSetLocalView) {
                 mPresenter.clickSetLocalRing(ring, pos, null);
             } else if (v == holder.mDownloadView) {
-                mPresenter.clickDownloadRing(ring, pos, null);
+                mPresenter.clickDownloadRing(ring, pos, holder);
             } else if (v == holder.mShowMoreView) {
                 mPresenter.clickMore(ring, pos, 0);
             } else if (v == holder.mShareTv) {
