@@ -1,6 +1,7 @@
 /* Stand-in for androidx.fragment's Fragment (Google's repository is out of reach here). Its
  * FragmentManager moves it through the lifecycle callbacks below as the host FragmentActivity
- * moves, and puts the view from onCreateView into the container it was added to. */
+ * moves, and puts the view from onCreateView into the container it was added to. Its child
+ * manager holds the fragments nested in its own view. */
 package androidx.fragment.app;
 
 import android.content.Context;
@@ -17,6 +18,7 @@ public class Fragment {
     int mState = INITIALIZING;
     FragmentActivity mActivity;
     FragmentManager mFragmentManager;
+    FragmentManager mChildFragmentManager;
     Bundle mArguments;
     View mView;
     ViewGroup mContainer;
@@ -43,6 +45,24 @@ public class Fragment {
 
     public final FragmentManager getFragmentManager() {
         return mFragmentManager;
+    }
+
+    public final FragmentManager getChildFragmentManager() {
+        if (mActivity == null) {
+            throw new IllegalStateException("Fragment " + this + " has not been attached yet.");
+        }
+        if (mChildFragmentManager == null) {
+            mChildFragmentManager = new FragmentManager(mActivity, this);
+            mChildFragmentManager.mState = mState;
+        }
+        return mChildFragmentManager;
+    }
+
+    /** The fragments nested in this one move to its state. */
+    void dispatchChildState() {
+        if (mChildFragmentManager != null) {
+            mChildFragmentManager.dispatchState(mState);
+        }
     }
 
     public View getView() {

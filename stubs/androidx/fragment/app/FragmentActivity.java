@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.util.SparseArray;
 
 public class FragmentActivity extends Activity {
-    private final FragmentManager mFragments = new FragmentManager(this);
+    private final FragmentManager mFragments = new FragmentManager(this, null);
     private final SparseArray<Fragment> mRequests = new SparseArray<>();
     private int mNextRequestIndex;
 

@@ -2,7 +2,9 @@
  * It holds the fragments of one FragmentActivity, runs committed transactions (posted to the main
  * thread, or at once through executePendingTransactions / commitNow) and moves each fragment to
  * the activity's state: attach/create, then view (added to the container found by id in the
- * activity), start, resume, and back down again on pause/stop/destroy, remove or detach. */
+ * activity, or in the parent fragment's view for a fragment's child manager), start, resume, and
+ * back down again on pause/stop/destroy, remove or detach. A child manager's fragments follow
+ * their parent fragment's state. */
 package androidx.fragment.app;
 
 import android.os.Handler;
@@ -16,14 +18,16 @@ import java.util.List;
 
 public class FragmentManager {
     final FragmentActivity mActivity;
+    private final Fragment mParent;
     final List<Fragment> mActive = new ArrayList<>();
     private final List<FragmentTransaction> mPending = new ArrayList<>();
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final Runnable mExecCommit = this::executePendingTransactions;
     int mState = Fragment.INITIALIZING;
 
-    FragmentManager(FragmentActivity activity) {
+    FragmentManager(FragmentActivity activity, Fragment parent) {
         mActivity = activity;
+        mParent = parent;
     }
 
     public FragmentTransaction beginTransaction() {
@@ -33,6 +37,16 @@ public class FragmentManager {
     public Fragment findFragmentByTag(String tag) {
         for (int i = mActive.size() - 1; i >= 0; i--) {
             if (tag != null && tag.equals(mActive.get(i).mTag)) {
+                return mActive.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** The fragment added to this container last. */
+    public Fragment findFragmentById(int id) {
+        for (int i = mActive.size() - 1; i >= 0; i--) {
+            if (mActive.get(i).mContainerId == id) {
                 return mActive.get(i);
             }
         }
@@ -124,9 +138,11 @@ public class FragmentManager {
                     break;
             }
             f.mState++;
+            f.dispatchChildState();
         }
         while (f.mState > target) {
             f.mState--;
+            f.dispatchChildState();
             switch (f.mState) {
                 case Fragment.STARTED:
                     f.onPause();
@@ -146,6 +162,7 @@ public class FragmentManager {
                     f.onDestroy();
                     f.onDetach();
                     f.mActivity = null;
+                    f.mChildFragmentManager = null;
                     break;
             }
         }
@@ -154,7 +171,8 @@ public class FragmentManager {
     private void createView(Fragment f) {
         ViewGroup container = null;
         if (f.mContainerId != 0) {
-            container = mActivity.findViewById(f.mContainerId);
+            container = mParent == null ? mActivity.findViewById(f.mContainerId)
+                    : mParent.mView == null ? null : mParent.mView.findViewById(f.mContainerId);
             if (container == null) {
                 throw new IllegalArgumentException("No view found for id 0x"
                         + Integer.toHexString(f.mContainerId) + " for fragment " + f);
