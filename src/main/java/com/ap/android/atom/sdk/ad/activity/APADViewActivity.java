@@ -211,6 +211,7 @@ public class APADViewActivity extends Activity {
 
         if (pageUrl == null || pageUrl.trim().equals("")) {
             finish();
+            return;
         }
         webView.loadUrl(pageUrl);
         titleView.setText(pageTitle);
@@ -230,6 +231,7 @@ public class APADViewActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         webView.stopLoading();
+        webView.destroy();
         destroyed = true;
     }
 }
