@@ -79,6 +79,10 @@ public class APIVideoADActivity extends Activity {
         containerView = findViewById(IdentifierGetter.getIDIdentifier(this, "appic_api_adD_video_containerView"));
         coverView = findViewById(IdentifierGetter.getIDIdentifier(this,"appic_api_ad_video_coverView"));
         closeView = findViewById(IdentifierGetter.getIDIdentifier(this, "appic_api_ad_video_close"));
+        if (nativeAd == null) {
+            finish();
+            return;
+        }
         listener = nativeAd.fitListener;
         // Wrap the original listener so video events can also drive this screen
         nativeAd.fitListener = new APNativeFitListener() {
@@ -321,6 +325,9 @@ public class APIVideoADActivity extends Activity {
                 LogUtils.w("APIVideoADActivity",e.toString());
             }
         }
+        if (nativeAd != null) {
+            nativeAd.fitListener = listener;
+        }
         if (playCompleted){
             if (listener != null)
                 listener.onVideoCompleted(nativeAd);
@@ -328,5 +335,6 @@ public class APIVideoADActivity extends Activity {
             if (listener != null)
                 listener.onVideoSkipped(nativeAd);
         }
+        nativeAd = null;
     }
 }
