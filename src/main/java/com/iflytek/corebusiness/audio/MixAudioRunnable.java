@@ -9,8 +9,10 @@ import com.iflytek.lib.audioprocessor.PCMUtil;
 import com.iflytek.lib.utility.CommonExecuter;
 import com.iflytek.lib.utility.logprinter.Logger;
 
+import java.io.Closeable;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * 混音任务
@@ -108,8 +110,10 @@ public class MixAudioRunnable implements Runnable {
                 Logger.log().i(TAG, "onDecodeAudioSuccess: 原声视频解码成功");
                 // Each decode sets its own bit. checkDecode proceeds only when both are set (1 | 2
                 // = 3).
-                mDecodeState = mDecodeState | ORIGIN_AUDIO_DECODE_COMPLETE;
-                checkDecode();
+                synchronized (MixAudioRunnable.this) {
+                    mDecodeState = mDecodeState | ORIGIN_AUDIO_DECODE_COMPLETE;
+                    checkDecode();
+                }
             }
         });
         originAudioRunnable.setAlpha(mOriginAudioVolume);
@@ -131,12 +135,17 @@ public class MixAudioRunnable implements Runnable {
             @Override
             public void onDecodeAudioSuccess() {
                 Logger.log().i(TAG, "onDecodeAudioSuccess: 背景音解码成功");
-                mDecodeState = mDecodeState | BGM_DECODE_COMPLETE;
-                checkDecode();
+                synchronized (MixAudioRunnable.this) {
+                    mDecodeState = mDecodeState | BGM_DECODE_COMPLETE;
+                    checkDecode();
+                }
             }
         });
         bgmRunnable.setAlpha(mBgmVolume);
-        mDecodeState = mDecodeState &~BGM_DECODE_COMPLETE;
+        // The origin decode may already be finishing on its thread.
+        synchronized (this) {
+            mDecodeState = mDecodeState &~BGM_DECODE_COMPLETE;
+        }
         CommonExecuter.run(bgmRunnable);
     }
 
@@ -206,9 +215,11 @@ public class MixAudioRunnable implements Runnable {
             long originPcmFileSize = PCMUtil.calcPcmFileSize(mOriginParams.duration, mOriginParams.sampleRate, mOriginParams.channelCount, mOriginParams.sampleBit);
             Logger.log().i(TAG, "concat: 开始剪切，目标文件大小：" + originPcmFileSize);
             String filePath = mTempDir + "bgmConcatPcm";
+            FileInputStream fileInputStream = null;
+            FileOutputStream fileOutputStream = null;
             try {
-                FileInputStream fileInputStream = new FileInputStream(bgmPcmPath);
-                FileOutputStream fileOutputStream = new FileOutputStream(filePath);
+                fileInputStream = new FileInputStream(bgmPcmPath);
+                fileOutputStream = new FileOutputStream(filePath);
                 byte[] bytes = new byte[4 * 1024];
                 int fileSize = 0;
                 int len;
@@ -217,6 +228,9 @@ public class MixAudioRunnable implements Runnable {
                     // At the end of the background file, it is reopened and read again, so a short
                     // background loops.
                     if (len == -1) {
+                        if (fileSize == 0) {
+                            throw new IOException("empty background pcm");
+                        }
                         //背景音不够长，从头再读
                         fileInputStream.close();
                         fileInputStream = new FileInputStream(bgmPcmPath);
@@ -242,6 +256,18 @@ public class MixAudioRunnable implements Runnable {
                 }
             } catch (Exception e) {
                 notifyError(MIX_ERROR_CONCAT);
+            } finally {
+                closeQuietly(fileInputStream);
+                closeQuietly(fileOutputStream);
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
             }
         }
     }
