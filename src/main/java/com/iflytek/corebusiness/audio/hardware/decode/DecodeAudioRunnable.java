@@ -88,6 +88,7 @@ public class DecodeAudioRunnable implements Runnable {
                     out.write(applyAlpha(pcm));
                     codec.releaseOutputBuffer(index, false);
                     if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+                        out.flush();
                         return true;
                     }
                 }
