@@ -250,9 +250,8 @@ public class PlayerController implements OnAudioPlayerListener {
     }
 
     public void playCurResItem() {
-        if (mCurPlayResItem != null) {
-            // The pre-increment starts the item after the current one. The new index is not
-            // range-checked.
+        if (mCurPlayResItem != null && isValidIndex(mPlayingIndex + 1)) {
+            // Starts the item after the current one, if the list has one.
             startPlay(false, ++mPlayingIndex, false, mPlayStateChange);
         }
     }

@@ -131,6 +131,11 @@ public class PlayerControllerTest {
         assertTrue(events.contains("index 1"));
         assertEquals(PlayState.READY, list.get(0).getPlayState());
         assertEquals(PlayState.PLAYING, list.get(1).getPlayState());
+
+        // the last item has no next one: OK leaves it playing
+        AutoNextPlayHelper.showPhoneNetWorkTip(app, pc);
+        ShadowDialog.getLatestDialog().findViewById(R.id.lib_view_dlg_ok).performClick();
+        assertEquals(PlayState.PLAYING, list.get(1).getPlayState());
         pc.forceStopPlayer();
     }
 }
