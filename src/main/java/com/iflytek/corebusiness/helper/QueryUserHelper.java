@@ -100,18 +100,19 @@ public class QueryUserHelper {
                         // receives this same result, and the list is emptied so the next query
                         // starts with no old listeners.
                         mIsRequestByTokening = false;
+                        List<OnRequestListener<BaseResult>> listeners = new ArrayList<>(mQueryByTokenListeners);
+                        mQueryByTokenListeners.clear();
                         // 遍历接口回调通知
-                        for (int i = 0; i < ListUtils.size(mQueryByTokenListeners); i++) {
-                            if (mQueryByTokenListeners.get(i) == null) {
+                        for (int i = 0; i < ListUtils.size(listeners); i++) {
+                            if (listeners.get(i) == null) {
                                 continue;
                             }
-                            OnRequestListener<BaseResult> listener = mQueryByTokenListeners.get
+                            OnRequestListener<BaseResult> listener = listeners.get
                                     (i);
                             if (listener != null) {
                                 listener.onResponse(result);
                             }
                         }
-                        mQueryByTokenListeners.clear();
                     }
 
                     @Override
@@ -119,17 +120,18 @@ public class QueryUserHelper {
                             errorMessage) {
                         // A failure reaches every queued listener, just as a response does.
                         mIsRequestByTokening = false;
-                        for (int i = 0; i < ListUtils.size(mQueryByTokenListeners); i++) {
-                            if (mQueryByTokenListeners.get(i) == null) {
+                        List<OnRequestListener<BaseResult>> listeners = new ArrayList<>(mQueryByTokenListeners);
+                        mQueryByTokenListeners.clear();
+                        for (int i = 0; i < ListUtils.size(listeners); i++) {
+                            if (listeners.get(i) == null) {
                                 continue;
                             }
-                            OnRequestListener<BaseResult> listener = mQueryByTokenListeners.get
+                            OnRequestListener<BaseResult> listener = listeners.get
                                     (i);
                             if (listener != null) {
                                 listener.onRequestFailed(requestID, errorMessage);
                             }
                         }
-                        mQueryByTokenListeners.clear();
                     }
                 }, null);
     }
@@ -200,33 +202,35 @@ public class QueryUserHelper {
 
                         // Listeners are notified only after storage, so they can read the saved
                         // user from UserMgr.
-                        for (int i = 0; i < ListUtils.size(mQueryByPhoneListeners); i++) {
-                            if (mQueryByPhoneListeners.get(i) == null) {
+                        List<OnRequestListener<BaseResult>> listeners = new ArrayList<>(mQueryByPhoneListeners);
+                        mQueryByPhoneListeners.clear();
+                        for (int i = 0; i < ListUtils.size(listeners); i++) {
+                            if (listeners.get(i) == null) {
                                 continue;
                             }
-                            OnRequestListener<BaseResult> listener = mQueryByPhoneListeners.get
+                            OnRequestListener<BaseResult> listener = listeners.get
                                     (i);
                             if (listener != null) {
                                 listener.onResponse(result);
                             }
                         }
-                        mQueryByPhoneListeners.clear();
                     }
 
                     @Override
                     public void onRequestFailed(int requestID, String errorMessage) {
                         mIsRequestByPhoneing = false;
-                        for (int i = 0; i < ListUtils.size(mQueryByPhoneListeners); i++) {
-                            if (mQueryByPhoneListeners.get(i) == null) {
+                        List<OnRequestListener<BaseResult>> listeners = new ArrayList<>(mQueryByPhoneListeners);
+                        mQueryByPhoneListeners.clear();
+                        for (int i = 0; i < ListUtils.size(listeners); i++) {
+                            if (listeners.get(i) == null) {
                                 continue;
                             }
-                            OnRequestListener<BaseResult> listener = mQueryByPhoneListeners.get
+                            OnRequestListener<BaseResult> listener = listeners.get
                                     (i);
                             if (listener != null) {
                                 listener.onRequestFailed(requestID, errorMessage);
                             }
                         }
-                        mQueryByPhoneListeners.clear();
                     }
                 }, null);
     }
