@@ -65,8 +65,9 @@ public class TimeSyncer {
                                 mTimeDelta = 0;
                             }
                         }
-                        if (mListener != null) {
-                            mListener.onTimeCheckFinish(remoteTime);
+                        OnTimeChecker listener = mListener;
+                        if (listener != null) {
+                            listener.onTimeCheckFinish(remoteTime);
                         }
                         Log.d("check time", String.valueOf(remoteTime));
 
