@@ -185,9 +185,13 @@ public abstract class AbstractBaseListPresenter<T extends IBaseListView> extends
 				if (((BaseListResult) baseResult).isListEmpty()) {
 					mBaseView.onNoMore();
 				} else {
-					// The new page is merged into the stored result, and the view receives the
-					// merged list and hasMore flag.
-					mListResult.merge(baseResult);
+					// The new page is merged into the stored result, or stored as it is when none
+					// exists yet, and the view receives the merged list and hasMore flag.
+					if (mListResult == null) {
+						mListResult = (BaseListResult) baseResult;
+					} else {
+						mListResult.merge(baseResult);
+					}
 					onLoadMoreSuccess(mListResult);
 				}
 			} else {
