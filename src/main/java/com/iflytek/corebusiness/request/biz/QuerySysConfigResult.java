@@ -5,6 +5,7 @@ import com.iflytek.lib.utility.NumberUtil;
 import com.iflytek.lib.utility.StringUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 import java.util.Map;
 
@@ -302,7 +303,7 @@ public class QuerySysConfigResult extends BaseResult {
         if (price <= 0) {
             return "0";
         } else {
-            DecimalFormat df = new DecimalFormat("##0.00");
+            DecimalFormat df = new DecimalFormat("##0.00", new DecimalFormatSymbols(Locale.US));
             // The value is whole fen, so two decimals hold it exactly: 1050 / 100 formats as
             // "10.50". The pattern "##0.00" always keeps at least one integer digit, so 99 becomes
             // "0.99".
