@@ -82,4 +82,21 @@ public class ExoDataSourceProxyTest {
         assertFalse(proxy.player.isPlaying());
         assertEquals(List.of("prepareStart", "error"), events);
     }
+
+    @Test
+    public void volumeAndPositionBeforeStartThenAStartAfterTheEndPlaysAgain() throws Exception {
+        proxy.setDataSource(new DefaultExoDataSource(ctx, ring("again.mp3", 1000)));
+        proxy.player.setVolume(0.5f);
+        assertEquals(0, proxy.player.getCurrentPosition());
+        proxy.player.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertFalse(proxy.player.isPlaying());
+
+        proxy.player.pause();
+        events.clear();
+        proxy.player.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(events.toString(), events.contains("prepared"));
+        assertTrue(proxy.player.isPlaying());
+    }
 }

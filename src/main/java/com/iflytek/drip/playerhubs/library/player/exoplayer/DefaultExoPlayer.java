@@ -45,6 +45,7 @@ public class DefaultExoPlayer implements IPlayer
     private float pitch=1f;
     private int contentType;
     private boolean looping;
+    private Float playerVolume;
     PlayerState playerState;
 
     //data source
@@ -145,12 +146,18 @@ public class DefaultExoPlayer implements IPlayer
     {
         // Every position query also sends onBufferingUpdate to the listener.
         updateBufferedProgress();
+        if (player == null) {
+            return 0;
+        }
         return (int) player.getCurrentPosition();
     }
 
     @Override
     public int getDuration()
     {
+        if (player == null) {
+            return 0;
+        }
         return (int)player.getDuration();
     }
 
@@ -169,6 +176,9 @@ public class DefaultExoPlayer implements IPlayer
     @Override
     public void pause()
     {
+        if (playerState != PlayerState.PLAYING && playerState != PlayerState.PAUSED) {
+            return;
+        }
         player.setPlayWhenReady(false);
         playerState = PlayerState.PAUSED;
         if (eventListener != null) {
@@ -197,7 +207,10 @@ public class DefaultExoPlayer implements IPlayer
         if(volume==null||volume.length==0){
             throw new NullPointerException("<DefaultExoPlayer> the player volume cannot be empty!");
         }
-        player.setVolume(volume[0]);
+        playerVolume = volume[0];
+        if (player != null) {
+            player.setVolume(volume[0]);
+        }
     }
 
     @Override
@@ -296,6 +309,9 @@ public class DefaultExoPlayer implements IPlayer
             player.setRepeatMode(0);
         }
         player.setPlaybackParameters(new PlaybackParameters(speed, pitch));
+        if (playerVolume != null) {
+            player.setVolume(playerVolume);
+        }
         player.addListener(playerListener);
         player.setAudioAttributes(new com.google.android.exoplayer2.audio.AudioAttributes.Builder().setContentType(contentType).build());
         player.prepare(currentDataSource.getMediaSource());
