@@ -74,6 +74,7 @@ public class SaveRingWorkPresenter implements IPlayStatusChange, OnPlayerControl
 	private String mWorkUrl;
 	private String mWorkId;
 	private String mParamMd5Str;
+	private String mPendingParamMd5Str;
 	private String mName;
 	private String mDesc;
 	/**
@@ -356,9 +357,9 @@ public class SaveRingWorkPresenter implements IPlayStatusChange, OnPlayerControl
 			mSaveRingWorkViewImpl.onShowWaitingDlg(WAITINGDLG_SAVE);
 		}
 		SaveRingRequestProtobuf.SaveRingRequest.Builder builder = SaveRingRequestProtobuf.SaveRingRequest.newBuilder();
-		// The param MD5 is recorded when the request is built, not when it succeeds. A later call
-		// then compares against what was sent, even if that request failed.
-		mParamMd5Str = getWorkParamMd5();
+		// The param MD5 is kept as pending when the request is built and recorded only when it
+		// succeeds, so a later call compares against what the server last accepted.
+		mPendingParamMd5Str = getWorkParamMd5();
 		builder.setName(mName);
 		builder.setDesc(mDesc);
 		builder.setVisible(mPostPublic);
@@ -371,7 +372,7 @@ public class SaveRingWorkPresenter implements IPlayStatusChange, OnPlayerControl
 		// file with the same name, description and visibility in one session gives the same stid;
 		// changing any of them gives a new one.
 		builder.setStid(
-				MD5Helper.md5Encode(MD5Helper.md5EncodeFile(mSaveWorkParam.mPath) + mWorkUUID + mParamMd5Str));
+				MD5Helper.md5Encode(MD5Helper.md5EncodeFile(mSaveWorkParam.mPath) + mWorkUUID + mPendingParamMd5Str));
 		builder.setAudioFormat(mSaveWorkParam.mAudioFormat);
 		builder.setBreq(ApiBaseRequestParams.initApiBaseReqParams());
 		SaveRingRequestParams saveRingRequestParams = new SaveRingRequestParams(builder.build());
@@ -444,6 +445,7 @@ public class SaveRingWorkPresenter implements IPlayStatusChange, OnPlayerControl
 		// mWorkId is set before dispatch because doSetColorring and goDiyMV both send it as the
 		// ring id.
 		mWorkId = saveRingResult.id;
+		mParamMd5Str = mPendingParamMd5Str;
 		if (mSaveType == SAVE_POST) {
 			saveSuccess();
 			onPostResultEvent(true);
