@@ -106,7 +106,7 @@ public class SaveSetRingOptAdapter extends BaseAdapter {
                 }
                 // 不包含彩铃
                 OptItem optItem = new OptItem(mSetTypes[1], mOptIcons[1], mOptTitles[1]);
-                mList.add(1, optItem);
+                mList.add(mList.get(0).setType == RING_SET_TYPE_RINGMV ? 1 : 0, optItem);
                 notifyDataSetChanged();
             } else {
                 // 如果移除彩铃
