@@ -260,7 +260,7 @@ public class WaveformView extends View
 		{
 			double z = mZoomFactorByZoomLevel;
 			// 单位：像素
-			return (int)Math.round(z * seconds * mSampleRate / (mSamplesPerFrame * mInterval) + 0.5);
+			return (int)Math.round(z * seconds * mSampleRate / (mSamplesPerFrame * mInterval));
 		}
 	}
 
@@ -364,12 +364,11 @@ public class WaveformView extends View
 	}
 
 	/**
-	 * mSoundFile is also dropped, so nothing is drawn until setSoundFile is called again.
+	 * Only the heights are cleared, so onDraw rebuilds them from the current sound file.
 	 */
 	public void recomputeHeights()
 	{
 		mHeightsAtThisZoomLevel = null;
-		mSoundFile = null;
 		invalidate();
 	}
 
