@@ -205,6 +205,10 @@ public class GoldMarketActivity extends CreditActivity
         if (mRequestMainUrl) {
 
         }
+        if (mRequest != null) {
+            mRequest.cancel();
+            mRequest = null;
+        }
         if (mDlgCancelListener != null) {
             mDlgCancelListener = null;
         }
