@@ -28,6 +28,7 @@ public class VideoPlayerActivity extends BaseActivity implements MediaPlayer.OnV
     private View mBackView;
     private ImageView mPlayIv;
     private View mWaitPb;
+    private Surface mSurface;
 
     @Override
     protected void onCreate(Bundle bundle) {
@@ -126,7 +127,8 @@ public class VideoPlayerActivity extends BaseActivity implements MediaPlayer.OnV
             // Each new surface rebinds the player and reloads the URL, so playback restarts from
             // the data source.
             mVideoPlayer.reset();
-            mVideoPlayer.setSurface(new Surface(surface));
+            mSurface = new Surface(surface);
+            mVideoPlayer.setSurface(mSurface);
             mVideoPlayer.setDataSource(mVideoUrl);
         }
     }
@@ -137,8 +139,12 @@ public class VideoPlayerActivity extends BaseActivity implements MediaPlayer.OnV
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        // Returning false leaves releasing the SurfaceTexture to the app rather than the view.
-        return false;
+        // Returning true lets the view release the SurfaceTexture.
+        if (mSurface != null) {
+            mSurface.release();
+            mSurface = null;
+        }
+        return true;
     }
 
     @Override
@@ -166,6 +172,7 @@ public class VideoPlayerActivity extends BaseActivity implements MediaPlayer.OnV
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
+        mWaitPb.setVisibility(View.GONE);
         return false;
     }
 
