@@ -198,6 +198,8 @@ public class PhoneShowDBHelper extends SQLiteOpenHelper {
 
             cursor.close();
             return mvDetail;
+        } else if (cursor != null) {
+            cursor.close();
         }
 
         return null;
@@ -278,6 +280,8 @@ public class PhoneShowDBHelper extends SQLiteOpenHelper {
 
             cursor.close();
             return mvContact;
+        } else if (cursor != null) {
+            cursor.close();
         }
 
         return null;
@@ -316,6 +320,8 @@ public class PhoneShowDBHelper extends SQLiteOpenHelper {
 
             cursor.close();
             return contactList;
+        } else if (cursor != null) {
+            cursor.close();
         }
 
         // An empty table gives null, not an empty list.
@@ -351,6 +357,8 @@ public class PhoneShowDBHelper extends SQLiteOpenHelper {
                 cursor.close();
                 return null;
             }
+        } else if (cursor != null) {
+            cursor.close();
         }
         return null;
     }
@@ -404,6 +412,8 @@ public class PhoneShowDBHelper extends SQLiteOpenHelper {
             mvContact.mvDetail.id = cursor.getString(cursor.getColumnIndex("_show_id"));
             cursor.close();
             return mvContact;
+        } else if (cursor != null) {
+            cursor.close();
         }
         return null;
     }
