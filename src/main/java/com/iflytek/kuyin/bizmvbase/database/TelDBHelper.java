@@ -57,8 +57,11 @@ public class TelDBHelper extends SQLiteOpenHelper {
         // 123-4567-8901" becomes "12345678901" and is looked up by "1234567".
         String dstPhone = phoneNum.replaceAll("-", "")
                 .replaceAll("\\s", "")
-                .replaceAll("\\+86", "")
-                .substring(0, 7);
+                .replaceAll("\\+86", "");
+        if (dstPhone.length() < 7) {
+            return null;
+        }
+        dstPhone = dstPhone.substring(0, 7);
         Logger.log().e(TAG, "查询号码归属地: " + dstPhone);
 
         // A missing file is no readable database: opening it would create it empty, which
