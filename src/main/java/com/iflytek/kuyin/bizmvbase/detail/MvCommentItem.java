@@ -110,7 +110,7 @@ public class MvCommentItem extends RecyclerView.ViewHolder implements View.OnCli
             // recolors the same instance instead of loading a new one on every bind.
             GradientDrawable tagTxtBgDrawable = (GradientDrawable) mTagTV.getTag();
             if (tagTxtBgDrawable == null) {
-                tagTxtBgDrawable = (GradientDrawable) mTagTV.getResources().getDrawable(R.drawable.lib_view_text_tag_icon_bg);
+                tagTxtBgDrawable = (GradientDrawable) mTagTV.getResources().getDrawable(R.drawable.lib_view_text_tag_icon_bg).mutate();
                 mTagTV.setTag(tagTxtBgDrawable);
             }
             tagTxtBgDrawable.setColor(legalTagIcon.getBgColorVal());
