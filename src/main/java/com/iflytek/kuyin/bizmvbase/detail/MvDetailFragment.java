@@ -373,6 +373,12 @@ public class MvDetailFragment extends BaseFragment implements IOnActivityResultA
         // released here. This pairs with the registration in onCreate.
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mUpdateReceiver);
         MvBroadCastMgr.getInstance().unRegisterBroadcast(mMvLoadMoreId);
+        try {
+            TelephonyManager manager = (TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE);
+            manager.listen(mListener, PhoneStateListener.LISTEN_NONE);
+        } catch (Exception e) {
+
+        }
     }
 
     @Override
