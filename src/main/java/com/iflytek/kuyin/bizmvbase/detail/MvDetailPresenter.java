@@ -653,6 +653,9 @@ public class MvDetailPresenter extends AbstractBasePresenter<MvDetailVH> impleme
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mPopupWindow != null) {
+                    mPopupWindow.dismiss();
+                }
                 if (v == delTv) {
                     delMv(mvDetail);
                 } else if (v == saveTv) {
