@@ -62,6 +62,9 @@ public class MvDetailVH extends RecyclerView.ViewHolder implements IBaseView, IS
     private MultiFileDownloader mDownloader;
     private boolean mDownloadCompleted;
     private boolean mPlaying;
+    /** Counts starts of the shared player; the holder with the latest count owns it. */
+    private static int sPlayToken;
+    private int mPlayToken;
     private Surface mSurface;
     private KuyinWaitingDialog mWaitingDialog;
     private final SimpleDraweeView mCoverSdv, mAuthorSdv;
@@ -249,6 +252,7 @@ public class MvDetailVH extends RecyclerView.ViewHolder implements IBaseView, IS
             player.setOnPreparedListener(MediaPlayer::start);
             player.prepareAsync();
             mPlaying = true;
+            mPlayToken = ++sPlayToken;
         } catch (Exception e) {
             Logger.log().e(TAG, "play failed: " + e);
         }
@@ -257,7 +261,7 @@ public class MvDetailVH extends RecyclerView.ViewHolder implements IBaseView, IS
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture texture, int width, int height) {
         mSurface = new Surface(texture);
-        if (mPlaying) {
+        if (mPlaying && mPlayToken == sPlayToken) {
             KYMediaManager.instance().mediaPlayer.setSurface(mSurface);
         }
     }
@@ -300,7 +304,9 @@ public class MvDetailVH extends RecyclerView.ViewHolder implements IBaseView, IS
         canRequest();
         if (mPlaying) {
             mPlaying = false;
-            KYMediaManager.instance().mediaPlayer.reset();
+            if (mPlayToken == sPlayToken) {
+                KYMediaManager.instance().mediaPlayer.reset();
+            }
         }
         dismissWaitingDialog();
     }
