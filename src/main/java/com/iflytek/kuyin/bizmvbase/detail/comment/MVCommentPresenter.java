@@ -28,6 +28,9 @@ import com.iflytek.lib.http.result.BaseResult;
 import com.iflytek.lib.utility.ContextHelper;
 import com.iflytek.lib.view.BaseActivity;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The comments of one work in the comment dialog: pages of comments, posting a comment or a reply
  * (after a login), deleting one's own comment, and the commenters' pages.
@@ -39,6 +42,7 @@ public class MVCommentPresenter {
     private final MvDetail mDetail;
     private String mLastId = "";
     private BaseRequest mRequest;
+    private final List<BaseRequest> mRequests = new ArrayList<>();
 
     public MVCommentPresenter(Context context, MVCommentDialog dialog, MvDetail detail) {
         mContext = context;
@@ -154,20 +158,23 @@ public class MVCommentPresenter {
     }
 
     private void send(IRequestParams params, final OnRequestListener<BaseResult> listener) {
-        cancelRequest();
-        mRequest = KuYinRequestAPI.getInstance().request(params).enqueue(new OnRequestListener<BaseResult>() {
+        final BaseRequest[] sent = new BaseRequest[1];
+        sent[0] = KuYinRequestAPI.getInstance().request(params).enqueue(new OnRequestListener<BaseResult>() {
             @Override
             public void onResponse(BaseResult result) {
-                mRequest = null;
+                mRequests.remove(sent[0]);
                 listener.onResponse(result);
             }
 
             @Override
             public void onRequestFailed(int errCode, String desc) {
-                mRequest = null;
+                mRequests.remove(sent[0]);
                 listener.onRequestFailed(errCode, desc);
             }
         }, null);
+        if (sent[0] != null) {
+            mRequests.add(sent[0]);
+        }
     }
 
     private void toast(String text) {
@@ -175,6 +182,10 @@ public class MVCommentPresenter {
     }
 
     public void cancelRequest() {
+        for (BaseRequest request : new ArrayList<>(mRequests)) {
+            request.cancel();
+        }
+        mRequests.clear();
         if (mRequest != null) {
             mRequest.cancel();
             mRequest = null;
