@@ -79,9 +79,9 @@ public class ExposeMVPresenter extends AbstractBasePresenter<ExposeMVFragment> i
         builder.setTp(7);
         // submitExpose sets mReasonIndex before any path reaches here.
         builder.setTitle(EXPOSE_REASONS[mReasonIndex]);
-        // mContent is never cleared. After a dialog reason has been confirmed, a later direct
-        // reason also sends that text as desc.
-        if (StringUtil.isNotEmpty(mContent)) {
+        // mContent is never cleared, so it is sent as desc only for the reasons whose text is
+        // confirmed through the dialog.
+        if ((mReasonIndex == 0 || mReasonIndex == 2 || mReasonIndex == 4) && StringUtil.isNotEmpty(mContent)) {
             builder.setDesc(mContent);
         }
         // Contact type 1 sends the account phone number. Type 0 sends no contact.
