@@ -197,7 +197,9 @@ public class GetMVTagMgr implements WebViewHelper.OnWebViewListener, WebViewHelp
             Logger.log().e(TAG, "onReceivedError: " + webResourceError.getDescription());
         }
         // The next getMVTag call then restarts initH5.
-        mWebViewState = STATE_LOAD_H5_FAILED;
+        if (webResourceRequest == null || webResourceRequest.isForMainFrame()) {
+            mWebViewState = STATE_LOAD_H5_FAILED;
+        }
     }
 
     @Override
@@ -387,7 +389,7 @@ public class GetMVTagMgr implements WebViewHelper.OnWebViewListener, WebViewHelp
         if (ListUtils.isEmpty(list)) {
             return false;
         }
-        if (mWebViewState == STATE_LOAD_H5_COMPLETE || mWebViewState == STATE_LOAD_H5_LOADING) {
+        if (mWebViewState == STATE_LOAD_H5_COMPLETE) {
             String entityJsonStr = JSONHelper.toJSONString(list, new MVJsonFilter());
             String clientInfoStr = JSONHelper.toJSONString(AppConfig.getClientBaseInfo());
             JSONObject jsonObject = new JSONObject();
