@@ -1,5 +1,7 @@
 package com.iflytek.kuyin.bizmvbase.http.savemvcontacts;
 
+import android.util.Log;
+
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.iflytek.kuyin.service.entity.SaveMVContactsRequestProtobuf;
 import com.iflytek.kuyin.service.entity.SaveMVContactsResponseProtobuf;
@@ -44,6 +46,7 @@ public class SaveMvContactParams extends AbsPBRequestParams<SaveMVContactsReques
             return result;
 
         } catch (InvalidProtocolBufferException e) {
+            Log.e("SaveMvContactParams", "parseResult: failed to parse SaveMVContactsResponse", e);
             return null;
         }
     }
