@@ -244,6 +244,7 @@ public class CallList
         // Listeners are dropped too and must register again.
         mOnCallInfoChangeListeners.clear();
         mNextCallInfoId = 0;
+        mCurCallInfo = null;
     }
 
     public void onCallStateActive(CallInfo callInfo)
