@@ -121,8 +121,8 @@ public class CallRecorder
 
     public void stopRecord()
     {
-        // Only a running recording releases the recorder and reports the record directory. Any
-        // other state reports onStop with a null directory.
+        // Only a running recording reports the record directory. Any other state reports onStop
+        // with a null directory.
         if (mState == State.RECORDING)
         {
             release();
@@ -130,6 +130,8 @@ public class CallRecorder
             mHandler.removeMessages(0);
         } else
         {
+            release();
+            mHandler.removeMessages(0);
             mRecordTime = 0;
             mState = State.STOP;
             if (mListener != null)
