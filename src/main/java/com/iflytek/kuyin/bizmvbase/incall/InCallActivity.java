@@ -256,7 +256,7 @@ public class InCallActivity extends BaseActivity implements CallList.OnCallInfoC
                 ft.attach(target);
             }
         }
-        ft.commit();
+        ft.commitAllowingStateLoss();
         if (now) {
             mFragmentManager.executePendingTransactions();
         }
