@@ -90,6 +90,7 @@ public class InCallAnswerFragment extends BaseFragment<InCallAnswerPresenter> im
     private void stopAcceptAnim() {
         if (mAcceptAnimator != null) {
             mAcceptAnimator.cancel();
+            mHandler.removeMessages(MSG_ANIM);
             // Cleared so a later playAcceptAnim builds a new animator.
             mAcceptAnimator = null;
         }
