@@ -48,7 +48,7 @@ public class InCallCardPresenter implements AudioModeManager.OnCallAudioStateCha
             map.put("d_result", "0");//打开
         } else {
             audioRoute = CallAudioState.ROUTE_WIRED_OR_EARPIECE;
-            map.put("d_result", "0");//关闭
+            map.put("d_result", "1");//关闭
         }
         TelecomAdapter.getInstance().setAudioRoute(audioRoute);
 
