@@ -99,6 +99,7 @@ public class InCallKeypadFragment extends BaseFragment<InCallKeypadPresenter> im
                 mPresenter.playDtmfTone(mKeypadIdChars.get(resId));
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 mPresenter.stopDtmfTone();
                 break;
         }
