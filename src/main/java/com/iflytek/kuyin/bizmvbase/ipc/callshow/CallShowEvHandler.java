@@ -199,6 +199,12 @@ class CallShowEvHandler {
                 Logger.log().d(TAG, "PhoneState : CALL_STATE_IDLE");
                 setLastPhoneState(TelephonyManager.CALL_STATE_IDLE);
 
+                if (null != mDismissTimer) {
+                    mDismissTimer.cancel();
+                    mDismissTimer.purge();
+                    mDismissTimer = null;
+                }
+
                 FloatViewLocalManager.getInstance().dismissFloatView(0, "电话挂断了");
 
 
