@@ -462,6 +462,7 @@ public class OpenMVVipHelper implements IOpenMVVip {
             requestNetIp();
         } else {
             mView.showWaitingDialog(di -> {
+                mResumeFromWX = false;
                 if (mOpenMVVipRequest != null) {
                     mOpenMVVipRequest.cancel();
                 }
@@ -615,7 +616,8 @@ public class OpenMVVipHelper implements IOpenMVVip {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (mOpenCancel) {
+                if (mOpenCancel || mView == null || !mView.isViewAttached()) {
+                    response.close();
                     return;
                 }
 
@@ -661,6 +663,7 @@ public class OpenMVVipHelper implements IOpenMVVip {
     private void requestMVVipStatus(boolean waitForWx) {
         if (waitForWx) {
             mView.showWaitingDialog(di -> {
+                mResumeFromWX = false;
                 if (mMVVipStateRequest != null) {
                     mMVVipStateRequest.cancel();
                 }
@@ -670,6 +673,7 @@ public class OpenMVVipHelper implements IOpenMVVip {
             }, mContext.getString(R.string.biz_mv_vip_open_confirming));
         } else {
             mView.showWaitingDialog(di -> {
+                mResumeFromWX = false;
                 if (mMVVipStateRequest != null) {
                     mMVVipStateRequest.cancel();
                 }
