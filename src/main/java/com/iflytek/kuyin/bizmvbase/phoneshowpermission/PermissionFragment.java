@@ -331,6 +331,7 @@ public class PermissionFragment extends Fragment implements View.OnClickListener
 
     private String getSecurityAPP(){
         StringBuilder builder = new StringBuilder();
+        securityList.clear();
         // The array index picks the display name, so SECURITY_APPS order and the names below must
         // stay aligned. "、" goes in front of a name only if an earlier one was added. For example,
         // with indexes 1 and 3 installed the result is "手机管家、金山手机卫士".
