@@ -21,17 +21,17 @@ public class CoolpadPermissionOpen implements IPermissionOpen {
         Intent intent = new Intent();
         intent.setComponent(ComponentName.unflattenFromString(
                 "com.yulong.android.security/.ui.activity.dataprotection.ContactReadAppListActivity"));
-        // Both checks must pass before starting. A failed start is only logged, because the
-        // details-settings call below runs either way.
+        // Both checks must pass before starting. A failed start is only logged, and the
+        // details-settings call below runs instead.
         if (AppUtil.isIntentAvailable(context, intent) && AppUtil.isActivityCanJump(context, intent)) {
             try {
                 context.startActivity(intent);
+                return true;
             } catch (Throwable e) {
                 e.printStackTrace();
             }
         }
-        // The result comes only from openDetailsSettings, whether or not the security page above
-        // was started.
+        // When the security page above was not started, the result comes from openDetailsSettings.
         return OppoPermissionOpen.openDetailsSettings(context);
     }
 
@@ -58,12 +58,13 @@ public class CoolpadPermissionOpen implements IPermissionOpen {
         if (AppUtil.isIntentAvailable(context, intent) && AppUtil.isActivityCanJump(context, intent)) {
             try {
                 context.startActivity(intent);
+                return true;
             } catch (Throwable e) {
                 e.printStackTrace();
             }
         }
-        // As with the contact page, the details-settings call runs even after the security main
-        // screen starts, and only its result is returned.
+        // As with the contact page, the details-settings call runs only when the security main
+        // screen was not started, and its result is returned.
         return OppoPermissionOpen.openDetailsSettings(context);
     }
 
