@@ -62,7 +62,7 @@ public class PhoneNumberLocManager {
         }
     };
 
-    private void checkAndInitTelNoDB() {
+    private synchronized void checkAndInitTelNoDB() {
         /**
          * 1.数据库是否存在
          *  1.1 数据库存在且完整：不用初始化
@@ -84,8 +84,11 @@ public class PhoneNumberLocManager {
 
         if (dbNeedDecompress) {
             File sdTelNoFile = new File(mContext.getFilesDir() + "/" + TEL_NO_DB_ZIP_FILE_NAME);
-            // The raw resource is copied only when the archive is absent, not a regular file, or
-            // empty. If a valid archive already exists, nothing here rebuilds the database.
+            // An archive left over from an earlier run is discarded first, so the raw resource
+            // is always copied again and extracted.
+            if (sdTelNoFile.isFile()) {
+                sdTelNoFile.delete();
+            }
             if (!sdTelNoFile.exists() || !sdTelNoFile.isFile() || sdTelNoFile.length() == 0) {
                 //zip文件不存在，将raw中的压缩包拷贝至数据目录
                 if (sdTelNoFile.isDirectory()) {
