@@ -181,6 +181,9 @@ public class PhoneShowAlertWindowManager {
         myAnimation_Alpha.setDuration(200);
         showWindow.startAnimation(myAnimation_Alpha);
         // True only when addView returned without throwing; the fade-in starts either way.
+        if (!payed) {
+            currentShowView = null;
+        }
         return payed;
     }
 
