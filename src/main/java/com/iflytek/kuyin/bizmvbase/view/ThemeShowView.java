@@ -127,6 +127,7 @@ public class ThemeShowView extends FrameLayout implements View.OnClickListener {
     private ObjectAnimator mAcceptAnimator;
 
     private MediaPlayer mMediaPlayer;
+    private Surface mSurface;
     private OnViewSizeChangeListener mViewSizeChangeListener;
     private List<String> files = null;
     private String mSimg = null;
@@ -503,8 +504,8 @@ public class ThemeShowView extends FrameLayout implements View.OnClickListener {
                     shadeView.setVisibility(View.GONE);
                 }
             });
-            // This listener returns false, so MediaPlayer follows every error with onCompletion.
-            // That handler resets time and starts the same file again through the cache lookup.
+            // This listener returns true, so an error never reaches onCompletion and the retry
+            // budget kept in time is not reset by it.
             mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 
                 @Override
@@ -527,7 +528,7 @@ public class ThemeShowView extends FrameLayout implements View.OnClickListener {
                         }
                     }
                     shadeView.setVisibility(View.GONE);
-                    return false;
+                    return true;
                 }
             });
             // Looping is done by rebuilding the source on each completion, so a cached download is
@@ -855,6 +856,9 @@ public class ThemeShowView extends FrameLayout implements View.OnClickListener {
         // mMode.
         final Context context = getContext();
         setMode(mode);
+        if (mPhoneStateListener == null && (mMode == MODE_PREVIEW_CALLIN || mMode == MODE_PREVIEW_CALLOUT || mMode == MODE_PREVIEW_RELEASE)) {
+            registerPhoneStateListener();
+        }
         String audioFile = null;
         // When no MvDetail is passed, only call and default-keypad modes look one up by phone
         // number. Any other mode then returns RET_CODE_NO_SHOW.
@@ -1230,14 +1234,16 @@ public class ThemeShowView extends FrameLayout implements View.OnClickListener {
             public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
                 try {
                     if (mMediaPlayer != null) {
-                        mMediaPlayer.setSurface(new Surface(surface));
+                        mSurface = new Surface(surface);
+                        mMediaPlayer.setSurface(mSurface);
                         if (mVideoPaused) {//销毁重建
                             mMediaPlayer.start();
                         }
 
                     } else {
                         mMediaPlayer = new MediaPlayer();
-                        mMediaPlayer.setSurface(new Surface(surface));
+                        mSurface = new Surface(surface);
+                        mMediaPlayer.setSurface(mSurface);
                     }
                     String file = files.get(0);
                     if (mInitedAutoPlay) {
@@ -1265,7 +1271,11 @@ public class ThemeShowView extends FrameLayout implements View.OnClickListener {
 
                     }
                 }
-                return false;
+                if (mSurface != null) {
+                    mSurface.release();
+                    mSurface = null;
+                }
+                return true;
             }
 
             @Override
@@ -1339,6 +1349,7 @@ public class ThemeShowView extends FrameLayout implements View.OnClickListener {
         // Playback continues after detach unless stopPlayWhenDetach(true) or onDestroy has set the
         // flag.
         if (!mStopPlayWhenDetach) {
+            super.onDetachedFromWindow();
             return;
         }
         stopAllPlayer();
@@ -1380,6 +1391,12 @@ public class ThemeShowView extends FrameLayout implements View.OnClickListener {
         // Call-state listening is registered only in preview modes, on a background executor.
         // onDestroy unregisters it with LISTEN_NONE.
         if (mMode == this.MODE_PREVIEW_CALLIN || mMode == MODE_PREVIEW_CALLOUT || mMode == MODE_PREVIEW_RELEASE) {
+            registerPhoneStateListener();
+        }
+    }
+
+    private void registerPhoneStateListener() {
+        {
             mPhoneStateListener = new MyPhoneStateListener();
             CommonExecuter.run(new Runnable() {
                 @Override
