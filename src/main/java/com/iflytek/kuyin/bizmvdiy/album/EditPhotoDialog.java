@@ -317,8 +317,8 @@ public class EditPhotoDialog extends BaseDialog implements View.OnClickListener 
     }
 
     public void startCrop() {
-        // This guards against repeated confirm taps. The flag is cleared only when a photo load
-        // completes in initCropPhoto.
+        // This guards against repeated confirm taps. The flag is cleared when a photo load
+        // completes in initCropPhoto or when a save finishes in executeCrop.
         if (mCropping) {
             return;
         }
@@ -416,6 +416,7 @@ public class EditPhotoDialog extends BaseDialog implements View.OnClickListener 
                     @Override
                     public void run() {
                         dismissWaitingDialog();
+                        mCropping = false;
                         if (success) {
                             // The photo entry is updated only after a successful write, but
                             // onEditPhoto is notified either way.
