@@ -28,6 +28,15 @@ public class SelectPhotoManager {
         return sInstance;
     }
 
+    /** Newer by the time the file was written; same time falls back to the larger number in the name. */
+    private static boolean isNewer(File a, File b) {
+        if (a.lastModified() != b.lastModified()) {
+            return a.lastModified() > b.lastModified();
+        }
+        String x = a.getName(), y = b.getName();
+        return x.length() != y.length() ? x.length() > y.length() : x.compareTo(y) > 0;
+    }
+
     private static String key(String originalPath) {
         return Integer.toHexString(originalPath.toLowerCase().hashCode());
     }
@@ -47,7 +56,7 @@ public class SelectPhotoManager {
         File[] crops = dir().listFiles((dir, name) -> name.startsWith(key(originalPath) + "_"));
         File newest = null;
         for (File f : crops == null ? new File[0] : crops) {
-            if (newest == null || f.getName().compareTo(newest.getName()) > 0) {
+            if (newest == null || isNewer(f, newest)) {
                 newest = f;
             }
         }
