@@ -438,17 +438,19 @@ public class ViewCropImage extends ViewTouchImage implements OnGestureListener
 		{
 			// Horizontal centring uses the frame width, while vertical centring uses the view
 			// height minus the margin.
+			int cropLeft = (getWidth() - mCropRectWidth) / 2;
+			int cropRight = cropLeft + mCropRectWidth;
 			if (width < mCropRectWidth)
 			{
-				deltaX = (mCropRectWidth - width) / 2 - rect.left;
+				deltaX = cropLeft + (mCropRectWidth - width) / 2 - rect.left;
 			}
-			else if (rect.left > 0)
+			else if (rect.left > cropLeft)
 			{
-				deltaX = -rect.left;
+				deltaX = cropLeft - rect.left;
 			}
-			else if (rect.right < mCropRectWidth)
+			else if (rect.right < cropRight)
 			{
-				deltaX = mCropRectWidth - rect.right;
+				deltaX = cropRight - rect.right;
 			}
 		}
 
@@ -473,15 +475,17 @@ public class ViewCropImage extends ViewTouchImage implements OnGestureListener
 	 */
 	public Rect getCropRect()
 	{
-		float[] f = new float[9];
-		getImageMatrix().getValues(f);
-		// Inverts only the scale and translation entries, so any rotation or skew in the matrix is
-		// ignored. Example: frame top 315, translate Y 200, scale 2 gives cropY=(315-200)/2=57
+		Matrix inverse = new Matrix();
+		getImageMatrix().invert(inverse);
+		RectF mapped = new RectF(mRect);
+		// Maps the frame back through the inverse of the whole image matrix, so rotation is taken
+		// into account. Example: frame top 315, translate Y 200, scale 2 gives cropY=(315-200)/2=57
 		// after truncation.
-		int cropX = (int) ((mRect.left - f[Matrix.MTRANS_X]) / f[Matrix.MSCALE_X]);
-		int cropY = (int) ((mRect.top - f[Matrix.MTRANS_Y]) / f[Matrix.MSCALE_Y]);
-		int cropWidth = (int) (mRect.width() / f[Matrix.MSCALE_X]);
-		int cropHeight = (int) (mRect.height() / f[Matrix.MSCALE_Y]);
+		inverse.mapRect(mapped);
+		int cropX = (int) mapped.left;
+		int cropY = (int) mapped.top;
+		int cropWidth = (int) mapped.width();
+		int cropHeight = (int) mapped.height();
 		Rect cropRect = new Rect(cropX, cropY, cropX + cropWidth, cropY + cropHeight);
 		return cropRect;
 	}
@@ -573,10 +577,11 @@ public class ViewCropImage extends ViewTouchImage implements OnGestureListener
 
 		if (null == mCurCropRect)
 		{
-			// Cached from the mRect present on first use. It is not rebuilt when refreshInitRect()
-			// later creates a new mRect.
-			mCurCropRect = new RectF(mRect);
+			// Refreshed from the current mRect on every use, as refreshInitRect() may later create
+			// a new mRect.
+			mCurCropRect = new RectF();
 		}
+		mCurCropRect.set(mRect);
 		return mCurCropRect;
 	}
 
