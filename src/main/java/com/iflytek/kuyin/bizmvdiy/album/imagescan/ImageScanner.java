@@ -33,7 +33,7 @@ public class ImageScanner extends Thread {
     //上下文
     private Context mContext;
     //是否取消取消标示
-    private boolean mCancel;
+    private volatile boolean mCancel;
 
     public ImageScanner(OnScanImageListener listener, Context context) {
         this.mListener = listener;
