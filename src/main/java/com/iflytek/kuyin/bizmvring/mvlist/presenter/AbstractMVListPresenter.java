@@ -68,7 +68,12 @@ public abstract class AbstractMVListPresenter extends AbstractBaseListPresenter<
 
     @Override
     protected void onLoadMoreSuccess(BaseListResult baseResult) {
-        filterByTags(baseResult, () -> super.onLoadMoreSuccess(baseResult));
+        filterByTags(baseResult, () -> {
+            super.onLoadMoreSuccess(baseResult);
+            if (isBroadCastUpdate) {
+                notifyDetailList(true);
+            }
+        });
     }
 
     /**
@@ -113,8 +118,8 @@ public abstract class AbstractMVListPresenter extends AbstractBaseListPresenter<
     @Override
     protected void onLoadMoreResult(BaseResult baseResult) {
         super.onLoadMoreResult(baseResult);
-        if (isBroadCastUpdate) {
-            notifyDetailList(baseResult != null && baseResult.requestSuccess());
+        if (isBroadCastUpdate && (baseResult == null || !baseResult.requestSuccess())) {
+            notifyDetailList(false);
         }
     }
 
