@@ -220,7 +220,7 @@ public class MVListFragment extends BaseListFragment<AbstractMVListPresenter> im
     public void onRemoveItem(int position) {
         if (mAdapter != null) {
             mAdapter.notifyItemRemoved(position);
-            if (position < mAdapter.getItemCount() - 1) {
+            if (position < mAdapter.getItemCount()) {
                 mAdapter.notifyItemRangeChanged(position, mAdapter.getItemCount() - position);
             }
         }
