@@ -164,7 +164,7 @@ public class ChangeMVTabFragment extends BaseFragment implements View.OnClickLis
             fragment4.setArguments(data);
             mFragmentList.add(fragment4);
         }
-        BaseFragmentPagerAdapter pagerAdapter = new BaseFragmentPagerAdapter(getFragmentManager(), mFragmentList);
+        BaseFragmentPagerAdapter pagerAdapter = new BaseFragmentPagerAdapter(getChildFragmentManager(), mFragmentList);
         pagerAdapter.setTitles(Arrays.asList(title));
         mViewPager.setAdapter(pagerAdapter);
         mSlidingTabLayout.setViewPager(mViewPager);
