@@ -135,7 +135,7 @@ public class MvRingCategoryFragment extends BaseFragment implements View.OnClick
         }
         // A new adapter replaces all pages on every refresh. The tab strip must be rebound
         // afterwards so its titles match the new adapter.
-        mAdapter = new CategoryListAdapter(getFragmentManager(), listData, curSubMenuId, curRingBoxId);
+        mAdapter = new CategoryListAdapter(getChildFragmentManager(), listData, curSubMenuId, curRingBoxId);
         mViewPager.setAdapter(mAdapter);
         mSlidingTabLayout.setViewPager(mViewPager);
     }
