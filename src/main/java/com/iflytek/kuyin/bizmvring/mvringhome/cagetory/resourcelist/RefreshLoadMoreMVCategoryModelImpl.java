@@ -238,9 +238,9 @@ public class RefreshLoadMoreMVCategoryModelImpl extends CategoryResourceModelImp
                     continue;
                 }
                 // 如果上次插入了正常个数并且有效，则加上, 前面插入的表格空白只处理加载更多, 但是刷新需要保持插入行保持有效
-                int realInsertPosition = column.getInsertPosition() + mInsertedRowCount;
+                int realInsertPosition = column.getInsertPosition() % PAGE_SIZE + mInsertedRowCount;
                 // 只处理本次请求这部分的数据(新请求到的数据)
-                if (column.getInsertPosition() >= currentTempListSize) {
+                if ((column.getInsertPosition() / PAGE_SIZE) == mRequestPx) {
                     // 插入单位推荐
                     if (ListUtils.isIndexValid(mvRingResult.mvSimpleList, realInsertPosition)) {
                         mvRingResult.mvSimpleList.add(realInsertPosition, ((MVColumnSimple) column).mv);
