@@ -151,7 +151,7 @@ public class SimpleMvItemViewHolder extends RecyclerView.ViewHolder {
             GradientDrawable gradientDrawable = (GradientDrawable) mTagIv.getTag();
             if (null == gradientDrawable) {
                 gradientDrawable = (GradientDrawable) mBaseView.getResources().getDrawable(R
-                        .drawable.biz_mv_list_tag_bg);
+                        .drawable.biz_mv_list_tag_bg).mutate();
                 mTagIv.setTag(gradientDrawable);
             }
             gradientDrawable.setColor(firstTagIcon.getBgColorVal());
