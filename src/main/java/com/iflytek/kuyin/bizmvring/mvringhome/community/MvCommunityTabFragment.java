@@ -32,7 +32,7 @@ public class MvCommunityTabFragment extends BaseFragment {
             page.setArguments(args);
             pages.add(page);
         }
-        BaseFragmentPagerAdapter adapter = new BaseFragmentPagerAdapter(getFragmentManager(), pages);
+        BaseFragmentPagerAdapter adapter = new BaseFragmentPagerAdapter(getChildFragmentManager(), pages);
         adapter.setTitles(Arrays.asList("最新", "关注"));
         binding.viewpager.setAdapter(adapter);
         binding.tabLayout.setViewPager(binding.viewpager);
