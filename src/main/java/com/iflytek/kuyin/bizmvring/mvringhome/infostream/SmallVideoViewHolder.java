@@ -106,7 +106,7 @@ public class SmallVideoViewHolder extends AbstractViewHolder<InfoStreamContract.
             GradientDrawable gradientDrawable = (GradientDrawable) mTagTv.getTag();
             if (null == gradientDrawable) {
                 gradientDrawable = (GradientDrawable) itemView.getResources()
-                        .getDrawable(R.drawable.biz_mv_smallvideo_tag_bg);
+                        .getDrawable(R.drawable.biz_mv_smallvideo_tag_bg).mutate();
                 mTagTv.setTag(gradientDrawable);
             }
             gradientDrawable.setColor(firstTagIcon.getBgColorVal());
