@@ -229,7 +229,10 @@ public class GetRingTagMgr implements WebViewHelper.OnWebChromeListener, WebView
             Logger.log().e(TAG, "onReceivedError: " + error.getDescription());
         }
         // FAILED makes the next getRingTag call reload the page through initH5.
-        mWebViewState = STATE_LOAD_H5_FAILED;
+        if (request == null || request.isForMainFrame())
+        {
+            mWebViewState = STATE_LOAD_H5_FAILED;
+        }
     }
 
     @Override
