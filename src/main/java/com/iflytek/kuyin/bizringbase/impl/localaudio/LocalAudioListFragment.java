@@ -34,6 +34,8 @@ public abstract class LocalAudioListFragment<P extends LocalAudioListPresenter> 
     protected View mFailedLLyt;
     protected StatsEntryInfo mStatsEntryInfo;
     private List<LocalAudioInfo> mAudioInfos = new ArrayList<>();
+    /** The rows the list shows, which the player plays, so its indexes are the list's. */
+    private List<LocalAudioInfo> mShownInfos = new ArrayList<>();
 
     public abstract P createPresenter();
 
@@ -104,6 +106,7 @@ public abstract class LocalAudioListFragment<P extends LocalAudioListPresenter> 
                 shown.add(info);
             }
         }
+        mShownInfos = shown;
         if (mAdapter == null) {
             mAdapter = createAdapter(shown);
             mRecyclerView.setAdapter(mAdapter);
@@ -144,7 +147,7 @@ public abstract class LocalAudioListFragment<P extends LocalAudioListPresenter> 
     @Override
     @SuppressWarnings("unchecked")
     public void onClickPlay(LocalAudioInfo audioInfo, int position) {
-        mPresenter.clickPlay(audioInfo, mAudioInfos.indexOf(audioInfo), mAdapter);
+        mPresenter.clickPlay(mShownInfos, position, mAdapter);
     }
 
     @Override

@@ -17,6 +17,7 @@ import com.iflytek.lib.view.IBasePresenter;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -109,8 +110,8 @@ public class LocalAudioListPresenter<T extends ILocalAudioListView> implements I
         });
     }
 
-    public void clickPlay(LocalAudioInfo item, int position, IPlayStatusChange playStatusChange) {
-        PlayerController.getInstance().play(mAudioInfos, position, this, playStatusChange);
+    public void clickPlay(List<LocalAudioInfo> shownInfos, int position, IPlayStatusChange playStatusChange) {
+        PlayerController.getInstance().play(shownInfos, position, this, playStatusChange);
     }
 
     public void stopPlayer() {
