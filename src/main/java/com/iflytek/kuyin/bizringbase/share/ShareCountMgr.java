@@ -30,8 +30,8 @@ import java.io.FileOutputStream;
 public class ShareCountMgr implements WebViewHelper.OnWebViewListener {
 
     /**
-     * Load states of the H5 page. Only COMPLETE and LOADING let getShareCount run the script. INIT
-     * and FAILED make it call initH5 instead.
+     * Load states of the H5 page. Only COMPLETE lets getShareCount run the script. INIT
+     * and FAILED make it call initH5 instead. LOADING waits for onPageFinished.
      */
     private static final int STATE_LOAD_H5_INIT = 0;
     private static final String RING_SHARE_COUNT_H5 = "ringShareCount.html";
@@ -88,7 +88,7 @@ public class ShareCountMgr implements WebViewHelper.OnWebViewListener {
     public void getShareCount(ShareCountMgr.OnShareCountGetListener onShareCountGetListener) {
         mListener = onShareCountGetListener;
         long time = TimeSyncer.getInstance().getRealTimeMillis();
-        if (mWebViewState == STATE_LOAD_H5_COMPLETE || mWebViewState == STATE_LOAD_H5_LOADING) {
+        if (mWebViewState == STATE_LOAD_H5_COMPLETE) {
             // Passes the synced time in milliseconds to the page's getShareCount function.
             String code = "javascript:getShareCount(" + time + ")";
             mWebView.evaluateJavascript(code, new ValueCallback<String>() {
@@ -108,7 +108,7 @@ public class ShareCountMgr implements WebViewHelper.OnWebViewListener {
 
                 }
             });
-        } else {
+        } else if (mWebViewState != STATE_LOAD_H5_LOADING) {
             initH5();
         }
     }
