@@ -29,7 +29,9 @@ public class BaseSearchFragmentActivity extends BaseFragmentActivity implements 
         mSearchEt.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_SEARCH
                     || event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
-                search();
+                if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                    search();
+                }
                 return true;
             }
             return false;
