@@ -108,7 +108,7 @@ public class SearchResultFragment extends BaseFragment implements ISearchEvent {
                 ? Router.getInstance().getRingResImpl().getRingSearchResultFragment(mEntryInfo)
                 : Router.getInstance().getMVRingImpl().getMVSearchResultFragment(mEntryInfo, "1");
         result.setOnSearchEditListener((OnSearchEditListener) getActivity());
-        getFragmentManager().beginTransaction().replace(R.id.biz_search_result_container, result.getFragment()).commitAllowingStateLoss();
+        getChildFragmentManager().beginTransaction().replace(R.id.biz_search_result_container, result.getFragment()).commitAllowingStateLoss();
     }
 
     @Override
