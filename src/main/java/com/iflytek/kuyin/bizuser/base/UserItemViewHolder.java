@@ -159,7 +159,7 @@ public class UserItemViewHolder extends AbstractViewHolder<AbstractUserBasePrese
         if (tagIcon != null) {
             mTagTv.setVisibility(View.VISIBLE);
             mTagTv.setText(tagIcon.content);
-            GradientDrawable background =  (GradientDrawable)mTagTv.getResources().getDrawable(R.drawable.lib_view_text_tag_icon_bg);
+            GradientDrawable background =  (GradientDrawable)mTagTv.getResources().getDrawable(R.drawable.lib_view_text_tag_icon_bg).mutate();
             int colorVal = tagIcon.getBgColorVal();
             // A colour value of 0 keeps the background's own colour.
             if (colorVal != 0) {
