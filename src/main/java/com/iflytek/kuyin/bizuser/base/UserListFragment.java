@@ -52,6 +52,8 @@ public class UserListFragment extends BaseListFragment {
      */
     private StatsEntryInfo mEntryInfo;
 
+    private boolean mReceiverRegistered;
+
     @Override
     protected int getLayoutId() {
         return R.layout.biz_user_fragment_talentrank;
@@ -86,14 +88,18 @@ public class UserListFragment extends BaseListFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        mReceiverRegistered = false;
     }
 
     @Override
     protected void requestOrLoadData() {
         super.requestOrLoadData();
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("userinfo_change");
-        getContext().registerReceiver(mReceiver, intentFilter);
+        if (!mReceiverRegistered) {
+            IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction("userinfo_change");
+            getContext().registerReceiver(mReceiver, intentFilter);
+            mReceiverRegistered = true;
+        }
         // The page view event is sent only for the talent rank types.
         if (mListType == 1 || mListType == 4) {
             StatsHelper.onOptPageEvent("FT30001", null, mEntryInfo);
