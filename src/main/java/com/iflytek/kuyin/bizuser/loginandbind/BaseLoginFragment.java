@@ -449,7 +449,7 @@ public abstract class BaseLoginFragment<T extends BaseLoginAndBindPresenter> ext
 			mLoginBtn.setEnabled(false);
 			// Numeric-only codes get a number keyboard; other codes get a text keyboard.
 			mPicCodeEv.setInputType(numberInputOnly ? InputType.TYPE_CLASS_NUMBER
-					: InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+					: InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		} else {
 			// Only the image view is hidden here; mCurViewType stays as it was.
 			mPicCodeView.setVisibility(View.GONE);
