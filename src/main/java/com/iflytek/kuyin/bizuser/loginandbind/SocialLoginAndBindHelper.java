@@ -251,6 +251,7 @@ public class SocialLoginAndBindHelper implements OnSocialPlatLoginListener,
             mWxLogin = null;
         }
         cancelWxAuthorize();
+        dismissWaitingDialog();
     }
 
     public void showWaitingDialog() {
