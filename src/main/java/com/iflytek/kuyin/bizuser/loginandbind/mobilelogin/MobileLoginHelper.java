@@ -803,6 +803,7 @@ public class MobileLoginHelper implements IPlayStatusChange, OnPlayerControllerL
                             context.startActivity(intent);
                         }
                         mAuthnHelper.quitAuthActivity();
+                        clearViews();
                     }).build())
                     .addAuthRegistViewConfig("mSocialLoginTitle", new AuthRegisterViewConfig.Builder()
                             .setView(mSocialLoginTitle)
