@@ -93,7 +93,7 @@ public class KuEditorMessagePresenter extends MessageListPresenter {
             // 19, 20 and 21 show body.text with an acknowledge button and a "go to rank" cancel
             // button. The navigation sits in onClickCancel, and onClickOk does nothing.
             KuEditorAskDialog dialog = new KuEditorAskDialog(mContext, null,
-                    pMessageInfo.body.text, "知道了", "前往榜单", true);
+                    pMessageInfo.body != null ? pMessageInfo.body.text : null, "知道了", "前往榜单", true);
             dialog.setListener(new CustomAskDialog.OnAskDlgListener() {
 
                 @Override
@@ -123,7 +123,7 @@ public class KuEditorMessagePresenter extends MessageListPresenter {
             dialog.show();
         } else if (20 == pMessageInfo.mst) {
             KuEditorAskDialog dialog = new KuEditorAskDialog(mContext, null,
-                    pMessageInfo.body.text, "知道了", "前往榜单", true);
+                    pMessageInfo.body != null ? pMessageInfo.body.text : null, "知道了", "前往榜单", true);
             dialog.setListener(new CustomAskDialog.OnAskDlgListener() {
 
                 @Override
@@ -147,7 +147,7 @@ public class KuEditorMessagePresenter extends MessageListPresenter {
             dialog.show();
         } else if (21 == pMessageInfo.mst) {
             KuEditorAskDialog dialog = new KuEditorAskDialog(mContext, null,
-                    pMessageInfo.body.text, "知道了", "前往榜单", true);
+                    pMessageInfo.body != null ? pMessageInfo.body.text : null, "知道了", "前往榜单", true);
             dialog.setListener(new CustomAskDialog.OnAskDlgListener() {
 
                 @Override
