@@ -124,6 +124,7 @@ public class RingVipPresenterImpl implements RingVipContract.IRingVipPresenter {
                 // When the status check fails in open mode, the user is still sent to the open
                 // page.
                 if (isOpen) {
+                    mRingVipView.dismissWaitingDialog();
                     openRingVip(ssid);
                 } else {
                     mRingVipView.dismissWaitingDialog();
