@@ -45,6 +45,7 @@ public class AppicAdImpl extends AbstractAdApi {
     private List<INativeAd> mListCacheAdList;
     private int mLoadedIndex = 0;
     private boolean mLoadListAdSuccess;
+    private int mListLoadGeneration;
 
     @Override
     public void initAd(Context context, String appID, boolean applyAppChannelPermission, String splashID) {
@@ -236,6 +237,7 @@ public class AppicAdImpl extends AbstractAdApi {
         // with needAdCount 3 the third callback inserts. If a request never calls back, such as
         // loadTemplateNativeAd with a non-Activity context, the count is not reached and the
         // listener is not called.
+        final int loadGeneration = ++mListLoadGeneration;
         mLoadedIndex = 0;
         mLoadListAdSuccess = false;
         for (int i = 0; i < needAdCount; i++) {
@@ -243,6 +245,9 @@ public class AppicAdImpl extends AbstractAdApi {
 
                 @Override
                 public void onAdLoadSuccess(int integer, ArrayList<INativeAd> adData) {
+                    if (loadGeneration != mListLoadGeneration) {
+                        return;
+                    }
                     // A single success marks the whole list load as successful.
                     mLoadListAdSuccess = true;
                     if (mListCacheAdList == null) {
@@ -265,6 +270,9 @@ public class AppicAdImpl extends AbstractAdApi {
 
                 @Override
                 public void onAdLoadFailed(int integer, int i, String adData) {
+                    if (loadGeneration != mListLoadGeneration) {
+                        return;
+                    }
                     Logger.log().e(TAG, "第" + mLoadedIndex + "个列表广告加载失败：" + i + "," + adData);
                     if (mLoadedIndex == needAdCount - 1) {
                         handleInsertAd(datas, interval, onAdLoadListener, firstPlace);
