@@ -183,6 +183,8 @@ public class MultiAdImpl extends AbstractAdApi {
                 break;
             default:
                 Logger.log().d(TAG, "不支持的广告类型，有问题");
+                getNativeAdsListener(needAdCount, dataList, interval, listener, firstPlace, reverse)
+                        .onAdLoadFailed(adPlatformType, 0, "不支持的广告类型");
                 break;
         }
     }
@@ -264,6 +266,8 @@ public class MultiAdImpl extends AbstractAdApi {
                 if (adAbleData != null) {
                     dataList.add(i, adAbleData);
                     listIndex = 0;
+                } else {
+                    listIndex = interval;
                 }
                 addAdIndex++;
                 iAd = ListUtils.getItem(mListCacheAdList, addAdIndex);
