@@ -164,6 +164,7 @@ public class QiHuAdImpl extends AbstractAdApi {
         Logger.log().e(TAG, "需要请求的广告个数：" + size);
         if (size < 1 && listener != null) {
             listener.onAdLoadFailed(2, 0, "需要加载的广告数为0");
+            return;
         }
         loadNativeAds(context, new OnNativeAdsListener() {
             @Override
