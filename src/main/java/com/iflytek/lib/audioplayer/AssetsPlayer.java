@@ -51,6 +51,9 @@ public class AssetsPlayer extends ConcretePlayer {
         if (!isCompatible(item.getPlayerID())) {
             return -1;
         }
+        if (this.mPlayer == null) {
+            return -5;
+        }
         this.mPlayItem = (AssetsPlayItem) item;
         FileDescriptor fd = this.mPlayItem.getFileDescriptor();
         long offset = this.mPlayItem.getStartOffset();
