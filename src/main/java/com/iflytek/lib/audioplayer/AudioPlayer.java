@@ -54,6 +54,10 @@ public class AudioPlayer extends ConcretePlayer implements PlayableItem.RequestU
 
     @Override // com.iflytek.lib.audioplayer.ConcretePlayer
     public void release() {
+        if (this.mIsReqeustUrl && this.mCurItem != null) {
+            this.mCurItem.cancelReqeust();
+        }
+        this.mIsReqeustUrl = false;
         if (this.mPlayer != null) {
             this.mPlayer.stop();
             this.mPlayer.release();
@@ -72,6 +76,10 @@ public class AudioPlayer extends ConcretePlayer implements PlayableItem.RequestU
             Logger.log().e(TAG, "你还没有调用create方法，不能使用");
             return -5;
         } else {
+            if (this.mIsReqeustUrl && this.mCurItem != null) {
+                this.mCurItem.cancelReqeust();
+            }
+            this.mIsReqeustUrl = false;
             this.mCurItem = (UrlMusicItem) item;
             String url = this.mCurItem.getUrl();
             // A null URL means the real address must be fetched first. The item's start position
