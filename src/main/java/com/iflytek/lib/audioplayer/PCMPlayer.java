@@ -109,7 +109,7 @@ public class PCMPlayer extends ConcretePlayer implements Runnable {
     }
 
     @Override
-    public boolean pause() {
+    public synchronized boolean pause() {
         if (mState != PlayState.PLAYING) {
             return false;
         }
@@ -119,7 +119,7 @@ public class PCMPlayer extends ConcretePlayer implements Runnable {
     }
 
     @Override
-    public boolean resume() {
+    public synchronized boolean resume() {
         if (mState != PlayState.PAUSED) {
             return false;
         }
