@@ -75,6 +75,12 @@ public class PlayerManager extends BasePlayer {
 				return true;
 			}
 		}
+		if (mCachePlayer != null && mCachePlayer.isCompatible(playerTyp)) {
+			return true;
+		}
+		if (mMultiUrlStreamPlayer != null && mMultiUrlStreamPlayer.isCompatible(playerTyp)) {
+			return true;
+		}
 
 		return false;
 	}
