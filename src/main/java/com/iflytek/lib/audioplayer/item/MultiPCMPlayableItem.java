@@ -195,10 +195,11 @@ public class MultiPCMPlayableItem extends PCMItemBase {
 			}
 		}
 		int offset = (int) mStartOffset;
-		// For 16-bit data an odd offset is rounded up, so reading starts on a sample boundary.
+		// For 16-bit data the offset is rounded up to a whole frame, so reading starts on a frame boundary.
 		if (mProperties.mBitsPerSample == 16) {
-			if ((offset % 2) != 0) {
-				offset++;
+			int frameSize = 2 * Math.max(1, mProperties.mChannel);
+			if ((offset % frameSize) != 0) {
+				offset += frameSize - (offset % frameSize);
 			}
 		}
 		mStartOffset = 0;
