@@ -119,7 +119,7 @@ public class DataBufferQueue {
 			for (int i = 0; i < dataItemSize; i++) {
 				DataItem temp = mDataList.get(i);
 				if(temp != null){
-					bos.write(temp.getData());
+					bos.write(temp.getData(), 0, temp.getLength());
 				}
 			}
 			buffer = bos.toByteArray();
