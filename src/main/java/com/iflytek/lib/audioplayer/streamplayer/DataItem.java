@@ -65,9 +65,9 @@ public class DataItem {
 	
 	public boolean copyData(byte[] pBuffer, int length){
 		boolean ret = false;
-		// Copies only when pBuffer is no longer than length and length fits the existing array.
+		// Copies only when pBuffer is exactly length bytes long and length fits the existing array.
 		// The array is never grown.
-		if(mData == null || mData.length < length || pBuffer.length > length){
+		if(mData == null || mData.length < length || pBuffer.length != length){
 			ret = false;
 		}else{
 			ret = true;
