@@ -63,9 +63,14 @@ public class LocalFileDataSource extends BaseDataSource implements Runnable {
 		// loop.
 		while (mIsClosed != true && !Thread.interrupted()) {
 			try {
-				c = mFileStream.read(mDataBuffer);
+				FileInputStream fileStream = mFileStream;
+				byte[] dataBuffer = mDataBuffer;
+				if (fileStream == null || dataBuffer == null) {
+					break;
+				}
+				c = fileStream.read(dataBuffer);
 				if (c != -1){
-					notifyStreamData(mDataBuffer, c);
+					notifyStreamData(dataBuffer, c);
 				}else{
 					break;
 				}
