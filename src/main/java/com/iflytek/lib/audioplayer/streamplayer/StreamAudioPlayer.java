@@ -324,6 +324,7 @@ public class StreamAudioPlayer implements BaseDataSource.OnDataSourceEventListen
 			doStop(false);
 			releaseAudioTrack();
 			closeStreamSource();
+			mAudioParam = null;
 			mReady = false;
 			setPlayState(PlayState.UNINIT);
 
@@ -575,6 +576,7 @@ public class StreamAudioPlayer implements BaseDataSource.OnDataSourceEventListen
 		private WeakReference<StreamAudioPlayer> weakReference;
 
 		public TimeOutHandler(StreamAudioPlayer streamAudioPlayer) {
+			super(Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper());
 
 			weakReference = new WeakReference<StreamAudioPlayer>(streamAudioPlayer);
 		}
@@ -991,11 +993,13 @@ public class StreamAudioPlayer implements BaseDataSource.OnDataSourceEventListen
 
 		mIsFirstRead = false;
 		mHasSkippedHeader = true;
-		mFreeRawBlocks.clear();
+		synchronized (mFreeRawBlocks) {
+			mFreeRawBlocks.clear();
+		}
 
 		closeSaver();
 
-		if (!mAudioParser.isParseAudioDataFromDecoder()) {
+		if (mAudioParser != null && !mAudioParser.isParseAudioDataFromDecoder()) {
 			try {
                 parseAudioParams(-1);
             } catch (IOException e) {
@@ -1246,7 +1250,7 @@ public class StreamAudioPlayer implements BaseDataSource.OnDataSourceEventListen
 						if (decodelen > 0) {
 							initAudioParamFromDecoder();
 
-							pcmLen += decodelen;
+							pcmLen = decodelen;
 							DataItem pcmItem = allocatePcm(mPCMData, pcmLen);
 							pcmItem.setProgress(mDecoder.getDecoderProgress());
 							while (!mDecodeThreadExitFlag) {
@@ -1630,6 +1634,8 @@ public class StreamAudioPlayer implements BaseDataSource.OnDataSourceEventListen
 
 	private void closeStreamSource() {
 		if (mDataSource != null) {
+			// A closed source's late end notice must not reach a released player.
+			mDataSource.cancelOnDataSourceListener();
 			try {
 				mDataSource.close();
 			} catch (IOException e) {
@@ -1871,8 +1877,12 @@ public class StreamAudioPlayer implements BaseDataSource.OnDataSourceEventListen
 			stopDecodeThread();
 			mRawDataSource.clear();
 			mPcmDataSource.clear();
-			mFreeRawBlocks.clear();
-			mFreePcmBlocks.clear();
+			synchronized (mFreeRawBlocks) {
+				mFreeRawBlocks.clear();
+			}
+			synchronized (mFreePcmBlocks) {
+				mFreePcmBlocks.clear();
+			}
 		}
 	}
 
@@ -1908,15 +1918,11 @@ public class StreamAudioPlayer implements BaseDataSource.OnDataSourceEventListen
 	}
 
 	/**
-	 * TimeOutHandler binds to the calling thread's looper, so both timeouts are delivered on that
-	 * thread.
+	 * TimeOutHandler binds to the calling thread's looper, or to the main looper when the calling
+	 * thread has none, and both timeouts are delivered on that looper's thread.
 	 */
 	public StreamAudioPlayer(Handler handler) {
-		// 保证 TimeOutHandler 在当前线程可用
-		if (Looper.myLooper() == null) {
-			Looper.prepare();
-		}
-
+		// 当前线程没有 Looper 时，TimeOutHandler 使用主线程的 Looper
 		mTimeOutHandler = new TimeOutHandler(this);
 
 		mHandler = handler;
