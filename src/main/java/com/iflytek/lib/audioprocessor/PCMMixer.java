@@ -35,8 +35,10 @@ public class PCMMixer {
 			// 122.
 			if (a[i] < 0 && b[i] < 0) {
 				ret[i] = (byte) (a[i] + b[i] - (a[i] * b[i]) / -127);
+			} else if (a[i] > 0 && b[i] > 0) {
+				ret[i] = (byte) (a[i] + b[i] - (a[i] * b[i]) / 127);
 			} else {
-				ret[i] = (byte) (a[i] + b[i] - (a[i] * b[i]) / 128);
+				ret[i] = (byte) (a[i] + b[i]);
 			}
 		}
 		return ret;
