@@ -75,6 +75,7 @@ public class PCMRecoder implements OnRecordPositionUpdateListener,Runnable {
 			return;
 		}
 		mIsRecoding = false;
+		Thread thread = mThread;
 		if(mThread!=null){
 			mThread.interrupt();
 		}
@@ -88,6 +89,7 @@ public class PCMRecoder implements OnRecordPositionUpdateListener,Runnable {
 			} catch(Throwable e){
 				e.printStackTrace();
 			} finally {	
+				joinThread(thread);
 				releaseRecorder();
 				mRecorder = null;
 			}
@@ -100,6 +102,15 @@ public class PCMRecoder implements OnRecordPositionUpdateListener,Runnable {
 	private void releaseRecorder() {
 		if (mRecorder != null){
 			mRecorder.release();
+		}
+	}
+	private void joinThread(Thread thread) {
+		if (thread != null && thread != Thread.currentThread()) {
+			try {
+				thread.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
 		}
 	}
 	
@@ -116,7 +127,9 @@ public class PCMRecoder implements OnRecordPositionUpdateListener,Runnable {
 			}
 			mSampleRate = DEFAULT_SAMPLE_RATE;			//先使用默认采样率
 			if(mSampleRate != -1 && mSampleRate >= DEFAULT_SAMPLE_RATE){
-				return startRecordWithSampleRate(mSampleRate);
+				if(startRecordWithSampleRate(mSampleRate)){
+					return true;
+				}
 			}
 			for(int i=0;i<SAMPLE_RATE_ARRAY.length;i++){
 				
@@ -128,7 +141,10 @@ public class PCMRecoder implements OnRecordPositionUpdateListener,Runnable {
 					return true;
 				}
 			}
-		
+			// Reported once, after every rate has failed.
+			if(mRecoderListener != null){
+				mRecoderListener.onRecordError(this, -1);
+			}
 			return false;
 		}catch(Exception e){
 			e.printStackTrace();
@@ -162,12 +178,13 @@ public class PCMRecoder implements OnRecordPositionUpdateListener,Runnable {
 		mRecorder = new AudioRecord(MediaRecorder.AudioSource.MIC,
 				this.mSampleRate, channelConfig,
 				audioFormat, mBufSize);
-		// A newly built recorder must be in the stopped state. Any other state reports error -1
-		// and fails the start.
-		if (mRecorder.getRecordingState() != AudioRecord.RECORDSTATE_STOPPED){
-			if(mRecoderListener != null){
-				mRecoderListener.onRecordError(this, -1);
-			}
+		// A newly built recorder must be initialised and in the stopped state. Any other state
+		// fails the start at this rate.
+		if (mRecorder.getState() != AudioRecord.STATE_INITIALIZED
+				|| mRecorder.getRecordingState() != AudioRecord.RECORDSTATE_STOPPED){
+			mIsRecoding = false;
+			releaseRecorder();
+			mRecorder = null;
 			return false;
 		}
 		if(mRecoderListener != null){
@@ -193,6 +210,9 @@ public class PCMRecoder implements OnRecordPositionUpdateListener,Runnable {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			mIsRecoding = false;
+			releaseRecorder();
+			mRecorder = null;
 			return false;
 		}
 		// RATE changes only when the start succeeds.
