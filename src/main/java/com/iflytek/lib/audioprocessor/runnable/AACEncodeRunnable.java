@@ -105,9 +105,9 @@ public class AACEncodeRunnable extends AudioRunnable {
 					}
 					write(out, outBuffer, outBuffer.length);
 				} else {
-					// A null encoder result ends the loop, and the file written so far is still
-					// renamed and reported complete.
-					break;
+					// A null encoder result is an encoding failure; the temporary file is removed
+					// and an error is reported.
+					throw new IOException("AAC encode failed");
 				}
 				if (!mCancel) {
 					size = read(in, buffer);
@@ -115,7 +115,10 @@ public class AACEncodeRunnable extends AudioRunnable {
 					break;
 				}
 			}
-			AACEncoder.uninit();
+			if (mCancel) {
+				FileHelper.deleteIfExist(mTmpOutPath);
+				return;
+			}
 
 			File tmpFile = new File(mTmpOutPath);
 			File outFile = new File(mOutPath);
@@ -139,6 +142,7 @@ public class AACEncodeRunnable extends AudioRunnable {
 
 			e.printStackTrace();
 		} finally {
+			AACEncoder.uninit();
 			FileHelper.closeObjectSilent(in);
 			FileHelper.closeObjectSilent(out);
 		}
