@@ -5,6 +5,7 @@ import com.iflytek.lib.utility.FileHelper;
 import com.iflytek.lib.utility.StringUtil;
 import com.iflytek.lib.utility.system.SDCardHelper;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -75,8 +76,10 @@ public class AudioCutRunnable extends AudioRunnable {
 			return true;
 		}
 
+		FileInputStream in = null;
+		FileOutputStream out = null;
 		try {
-			FileInputStream in = new FileInputStream(inPath);
+			in = new FileInputStream(inPath);
 			int available = in.available();
 			// available() stands in for the file length here. A start past the end is an error,
 			// and an end past the end is clamped to the file end.
@@ -88,7 +91,7 @@ public class AudioCutRunnable extends AudioRunnable {
 			if (mEndPos > available) {
 				mEndPos = available;
 			}
-			FileOutputStream out = new FileOutputStream(outPath);
+			out = new FileOutputStream(outPath);
 			if (mEndPos <= mStartPos) {
 				notifyError(NORMAL_ERR);
 				in.close();
@@ -144,6 +147,20 @@ public class AudioCutRunnable extends AudioRunnable {
 		} catch (Exception e) {
 			notifyError(NORMAL_ERR);
 			return false;
+		} finally {
+			closeQuietly(in);
+			closeQuietly(out);
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 
