@@ -40,11 +40,12 @@ public class VoiceChangeRunnable extends AudioRunnable {
 			return;
 		}
 
-		if (StringUtil.isEmptyOrWhiteBlack(mOutPath)) {
+		String outPath = mOutPath;
+		if (StringUtil.isEmptyOrWhiteBlack(outPath)) {
 			notifyError(-1);
 			return;
 		}
-		File outFile = new File(mOutPath);
+		File outFile = new File(outPath);
 		// The output file is deleted when the JVM exits.
 		outFile.deleteOnExit();
 		FileInputStream input = null;
@@ -80,7 +81,7 @@ public class VoiceChangeRunnable extends AudioRunnable {
 				notifyComplete();
 			}else if(mVoiceType == 7){
 				if (!mCancel) {
-					VoiceChanger.addEcho(mInPath, mOutPath);
+					VoiceChanger.addEcho(mInPath, outPath);
 				}
 				
 				input.close();
@@ -113,7 +114,7 @@ public class VoiceChangeRunnable extends AudioRunnable {
 				
 				if (!mCancel) {
 					Log.e("变声线程", "原始文件长度" + file.length());
-					int len = VoiceChanger.voiceChangeOnFile(mInPath, mOutPath,
+					int len = VoiceChanger.voiceChangeOnFile(mInPath, outPath,
 							mParam.mPitch, mParam.mRate);
 					Log.e("变声线程", "变声数据长度" + len);
 					if (len < 0) {
@@ -232,6 +233,8 @@ public class VoiceChangeRunnable extends AudioRunnable {
 			mPitch = (int) (Math.log(75.0 / mMean) / Math.log(2.0) * 12 + 0.5);
 			if (mPitch < -15) {
 				mPitch = -15;
+			} else if (mPitch > 15) {
+				mPitch = 15;
 			}
 
 			break;
