@@ -93,7 +93,6 @@ public class MultiFileDownloader implements OnDownloadListener {
      */
     @Override
     public void onDownloadError(String downloadId, final int errorCode, IDownloadItem... fileInfos) {
-        mIsDownloading = false;
         if (mIsCanceled) {
             Logger.log().d(TAG, "onDownloadError but download task is canceled.");
             return;
@@ -102,6 +101,9 @@ public class MultiFileDownloader implements OnDownloadListener {
         // Locked so two tasks finishing together cannot both see the batch as done and report it
         // twice.
         synchronized (this) {
+            if (mIsCanceled) {
+                return;
+            }
             //所有下载项的状态都为1或-2时才回调
             for (IDownloadItem fileInfo : mDownloadList) {
                 if (fileInfo != null
@@ -111,6 +113,10 @@ public class MultiFileDownloader implements OnDownloadListener {
                     break;
                 }
             }
+            // Latched before the report, so later callbacks return early and a listener asking
+            // isDownloading() hears the batch has ended.
+            mIsCanceled = isComplete;
+            mIsDownloading = !isComplete;
             if (isComplete) {
                 if (mOptUIThread) {
                     FileLoadAPI.getInstance().getDelivery().post(new Runnable() {
@@ -127,8 +133,6 @@ public class MultiFileDownloader implements OnDownloadListener {
                     }
                 }
             }
-            // Latches after the final report, so later callbacks return early.
-            mIsCanceled = isComplete;
         }
     }
 
@@ -144,7 +148,6 @@ public class MultiFileDownloader implements OnDownloadListener {
                 return;
             }
         }
-        mIsDownloading = false;
         if (mIsCanceled) {
             Logger.log().e(TAG, "onDownloadComplete: but download task is canceled.");
             return;
@@ -152,6 +155,9 @@ public class MultiFileDownloader implements OnDownloadListener {
 
         boolean isComplete = true;
         synchronized (this) {
+            if (mIsCanceled) {
+                return;
+            }
             //所有下载项的状态都为1或-2时才回调
             for (IDownloadItem fileInfo : mDownloadList) {
                 if (fileInfo != null
@@ -161,6 +167,8 @@ public class MultiFileDownloader implements OnDownloadListener {
                     break;
                 }
             }
+            mIsCanceled = isComplete;
+            mIsDownloading = !isComplete;
             if (isComplete && mListener != null) {
                 if (mOptUIThread) {
                     FileLoadAPI.getInstance().getDelivery().post(new Runnable() {
@@ -173,7 +181,6 @@ public class MultiFileDownloader implements OnDownloadListener {
                     mListener.onDownloadComplete(mId, mDownloadList);
                 }
             }
-            mIsCanceled = isComplete;
         }
     }
 
@@ -187,7 +194,9 @@ public class MultiFileDownloader implements OnDownloadListener {
         mIsDownloading = false;
         if (mDownloadTasks != null && mDownloadTasks.length > 0) {
             for (DownloadTask task : mDownloadTasks) {
-                task.cancel();
+                if (task != null) {
+                    task.cancel();
+                }
             }
         }
         mIsCanceled = true;

@@ -118,29 +118,39 @@ public class FileLoadAPITest {
         assertFalse(new File(dir, "a.dat.tmp").exists());
     }
 
-    /** A batch whose 404 item ends first and whose other item ends last reports the error, not completion. */
+    /** A batch whose 404 item ends first and whose other item ends last reports the error, not completion;
+     *  it counts as downloading until that last item ends, and a listener asking at the report hears it ended. */
     @Test
     public void batchWithOneMissingFileReportsTheError() throws Exception {
         String base = "http://127.0.0.1:" + ApiStub.start(0) + "/files/";
         Item missing = new Item(base + "no-such.wav", mTmp.getRoot(), "m.dat");
         Item present = new Item(base + "tone1.mp3", mTmp.getRoot(), "p.dat");
         final List<String> done = new CopyOnWriteArrayList<>();
-        new MultiFileDownloader(Runnable::run, "two", new OnDownloadListener() {
+        final List<Boolean> downloading = new CopyOnWriteArrayList<>();
+        final boolean[] downloadingAtReport = {true};
+        final MultiFileDownloader[] batch = new MultiFileDownloader[1];
+        batch[0] = new MultiFileDownloader(Runnable::run, "two", new OnDownloadListener() {
             @Override
             public void onDownloadProgress(String id, long current, long total, long speed, IDownloadItem... items) {
+                downloading.add(batch[0].isDownloading());
             }
 
             @Override
             public void onDownloadError(String id, int errorCode, IDownloadItem... items) {
                 done.add("error " + id);
+                downloadingAtReport[0] = batch[0].isDownloading();
             }
 
             @Override
             public void onDownloadComplete(String id, IDownloadItem... items) {
                 done.add("complete " + id);
             }
-        }, true, false, missing, present).startDownload();
+        }, true, false, missing, present);
+        batch[0].startDownload();
         assertEquals("[error two]", done.toString());
+        assertFalse(downloading.isEmpty());
+        assertFalse(downloading.contains(false));
+        assertFalse(downloadingAtReport[0]);
         assertEquals(-2, missing.getFileLoadState());
         assertTrue(present.dest().exists());
     }
