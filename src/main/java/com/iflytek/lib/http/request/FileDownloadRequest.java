@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.iflytek.lib.http.fileload.Model.IDownloadItem;
 import com.iflytek.lib.utility.logprinter.Logger;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -102,6 +103,7 @@ public class FileDownloadRequest extends FileRequest<File> {
         if (body != null) {
             //写文件
             File destFile = new File(mFilePath + TEMP_SUFFIX);
+            FileOutputStream fileOutputStream = null;
             try {
                 // Only a 206 reply continues the temp file; any other reply carries the whole file.
                 if (response.code() != 206) {
@@ -115,7 +117,7 @@ public class FileDownloadRequest extends FileRequest<File> {
                     //文件总字节数
                     long totalSize = body.contentLength() + downloadSize;
                     long timeStamp = SystemClock.elapsedRealtime();
-                    FileOutputStream fileOutputStream = new FileOutputStream(destFile, true);
+                    fileOutputStream = new FileOutputStream(destFile, true);
                     byte[] bytes = new byte[2048];
                     int len = 0;
                     while ((len = is.read(bytes)) > 0) {
@@ -160,6 +162,7 @@ public class FileDownloadRequest extends FileRequest<File> {
                 return null;
             } catch (IOException e) {
                 // An I/O error also deletes the temp file, so partial data is never resumed.
+                closeQuietly(fileOutputStream);
                 destFile.delete();
                 Logger.log().e(TAG, "io exception occurred when write file stream." + e.getMessage());
                 return null;
@@ -169,14 +172,16 @@ public class FileDownloadRequest extends FileRequest<File> {
     }
 
     private boolean copyFile(File oldFile, File newFile) {
+        BufferedSource source = null;
+        BufferedSink sink = null;
         try {
             // An existing target is deleted and recreated. If the delete fails, createNewFile
             // returns false, and so does the copy.
             if ((newFile.exists() && newFile.delete() && newFile.createNewFile()) || newFile.createNewFile()) {
                 Source fileSource = Okio.source(oldFile);//读文件
-                BufferedSource source = Okio.buffer(fileSource);
+                source = Okio.buffer(fileSource);
                 Sink fileSink = Okio.sink(newFile);//写文件
-                BufferedSink sink = Okio.buffer(fileSink);
+                sink = Okio.buffer(fileSink);
                 int read = 0;
                 byte[] data = new byte[2048];
                 while ((read = source.read(data)) > 0) {
@@ -192,7 +197,18 @@ public class FileDownloadRequest extends FileRequest<File> {
             return false;
         } catch (IOException e) {
             Logger.log().e(TAG, "io exception occurred when copy cache file.");
+            closeQuietly(source);
+            closeQuietly(sink);
             return false;
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 }
