@@ -15,7 +15,7 @@ public abstract class FileRequest<T> implements IKuYinRequest<T> {
     protected String mUrl;
     protected String mFilePath;
     protected OnProgressListener mListener;
-    private Call mCall;
+    private volatile Call mCall;
     private volatile boolean mCanceled;
 
     public interface OnProgressListener {
@@ -42,6 +42,9 @@ public abstract class FileRequest<T> implements IKuYinRequest<T> {
             return null;
         }
         mCall = client.newCall(request);
+        if (mCanceled) {
+            return null;
+        }
         try (Response response = mCall.execute()) {
             return response.isSuccessful() ? parseResult(response) : null;
         }
