@@ -56,6 +56,11 @@ public class VersionedGestureDetector implements GestureDetector {
                 mLastX = ev.getX();
                 mLastY = ev.getY();
                 break;
+            case MotionEvent.ACTION_POINTER_UP:
+                int remainingIndex = ev.getActionIndex() == 0 ? 1 : 0;
+                mLastX = ev.getX(remainingIndex);
+                mLastY = ev.getY(remainingIndex);
+                break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 if (mVelocityTracker != null) {
