@@ -35,6 +35,10 @@ public class ShareAccountInfo {
 		mNickName = nickName;
 	}
 
+	public String getHeadImageUrl() {
+		return mHeadImageUrl;
+	}
+
 	public void setHeadImageUrl(String headImageUrl) {
 		mHeadImageUrl = headImageUrl;
 	}
