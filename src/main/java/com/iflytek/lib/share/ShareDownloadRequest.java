@@ -35,12 +35,14 @@ public class ShareDownloadRequest {
 			public void run() {
 				InputStream is = null;
 				FileOutputStream fos = null;
+				HttpURLConnection conn = null;
+				boolean complete = false;
 				try {
 					URL urlObj = new URL(url);
 					if (mCancel) {
 						return;
 					}
-					HttpURLConnection conn = (HttpURLConnection) urlObj
+					conn = (HttpURLConnection) urlObj
 							.openConnection();
 					// Any status other than 200 is reported as a failure.
 					if (HttpURLConnection.HTTP_OK != conn.getResponseCode()) {
@@ -59,6 +61,7 @@ public class ShareDownloadRequest {
 						fos.write(buffer, 0, len);
 						fos.flush();
 					}
+					complete = (-1 == len);
 					// If the loop ended because of cancel, downloadSuccess sees mCancel and stays
 					// silent.
 					downloadSuccess();
@@ -77,6 +80,12 @@ public class ShareDownloadRequest {
 						}
 					} catch (IOException e) {
 
+					}
+					if (null != fos && !complete) {
+						new File(path).delete();
+					}
+					if (null != conn) {
+						conn.disconnect();
 					}
 
 				}
