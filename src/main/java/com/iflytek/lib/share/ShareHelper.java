@@ -234,6 +234,7 @@ public class ShareHelper {
 		//prepare bmp data ,for some platform
 		Bitmap sharedBmp = null;
 		boolean needRecycle = false;
+		boolean deferred = false;
 		
 		//prepare title
 		mShareItem.title = TextUtils.isEmpty(mShareItem.title) ? mShareItem.appName : mShareItem.title;
@@ -244,20 +245,23 @@ public class ShareHelper {
 		case 1:
 		case 2:{
 			//Weixin and Sina need a thumb bitmap
-			mNeedShareWx = false;
-			if (mHasLoadThumb) {
-				sharedBmp = mWxThumbBmp;
-				if(sharedBmp == null) {
-					sharedBmp = BitmapFactory.decodeResource(mContext.getResources(),
-							getDefaultThumbResId());
-					// The invoker must be done with this bitmap when its share call returns,
-					// because it is recycled below.
-					needRecycle = true;
+			synchronized (this) {
+				mNeedShareWx = false;
+				if (mHasLoadThumb) {
+					sharedBmp = mWxThumbBmp;
+					if(sharedBmp == null) {
+						sharedBmp = BitmapFactory.decodeResource(mContext.getResources(),
+								getDefaultThumbResId());
+						// The invoker must be done with this bitmap when its share call returns,
+						// because it is recycled below.
+						needRecycle = true;
+					}
+					mShareItem.bitmap = sharedBmp;
+				}else {
+					//wait for the thumb download, share is retried when it finishes
+					mNeedShareWx = true;
+					deferred = true;
 				}
-				mShareItem.bitmap = sharedBmp;
-			}else {
-				//wait for the thumb download, share is retried when it finishes
-				mNeedShareWx = true;
 			}
 			break;
 		}
@@ -271,7 +275,7 @@ public class ShareHelper {
 		}
 		}
 		
-		if(mNeedShareWx) {
+		if(deferred) {
 			return;
 		}
 		
@@ -355,14 +359,16 @@ public class ShareHelper {
 					return;
 				}
 				Bitmap bmp = BitmapFactory.decodeFile(picPath);
+				// An undecodable file still counts as loaded, so the deferred share uses the
+				// default thumbnail.
 				if (bmp != null) {
-					// Only a decodable file cancels the timeout here. Otherwise the pending
-					// timeout message still sets the flag later.
-					mHasLoadThumb = true;
-					if(mHandler != null) {
-						mHandler.removeCallbacksAndMessages(null);
-					}
 					mWxThumbBmp = compressImage(bmp, mSampleSize);
+				}
+				if(mHandler != null) {
+					mHandler.removeCallbacksAndMessages(null);
+				}
+				synchronized (ShareHelper.this) {
+					mHasLoadThumb = true;
 					if(mNeedShareWx) {
 						mNeedShareWx = false;
 						mHandler.post(new Runnable() {
@@ -384,18 +390,20 @@ public class ShareHelper {
 				}
 				// A failed download still counts as loaded, so the deferred share uses the default
 				// thumbnail.
-				mHasLoadThumb = true;
 				mHandler.removeCallbacksAndMessages(null);
-				if(mNeedShareWx) {
-					mNeedShareWx = false;
-					mHandler.post(new Runnable() {
-						
-						@Override
-						public void run() {
-							share(mShareItem, mSharePlatType, mListener);
+				synchronized (ShareHelper.this) {
+					mHasLoadThumb = true;
+					if(mNeedShareWx) {
+						mNeedShareWx = false;
+						mHandler.post(new Runnable() {
 							
-						}
-					});
+							@Override
+							public void run() {
+								share(mShareItem, mSharePlatType, mListener);
+								
+							}
+						});
+					}
 				}
 			}
 		});
@@ -474,7 +482,16 @@ public class ShareHelper {
 			if(weakRef != null && weakRef.get() != null) {
 				switch(msg.what) {
 				case LOAD_THUMB_IMG:
-					weakRef.get().mHasLoadThumb = true;
+					ShareHelper helper = weakRef.get();
+					boolean replay;
+					synchronized (helper) {
+						helper.mHasLoadThumb = true;
+						replay = helper.mNeedShareWx;
+						helper.mNeedShareWx = false;
+					}
+					if (replay) {
+						helper.share(helper.mShareItem, helper.mSharePlatType, helper.mListener);
+					}
 					break;
 				}
 			}
