@@ -146,9 +146,15 @@ public class ShareInvoker {
                 // mAccessToken because mListener later copies its token into the account info.
                 mAccessToken = AccessTokenKeeper.readAccessToken(mContext);
                 UsersAPI userAPI = new UsersAPI(mContext, ShareConstants.SINA_APP_KEY, mAccessToken);
-                // The uid stored with the saved token must be numeric, because it is parsed as a
-                // long.
-                long uid = Long.parseLong(mAccessToken.getUid());
+                // The uid stored with the saved token is parsed as a long. A missing or
+                // non-numeric uid is reported as a failure.
+                long uid;
+                try {
+                    uid = Long.parseLong(mAccessToken.getUid());
+                } catch (NumberFormatException e) {
+                    getUserNameFailed("sina_weibo");
+                    return;
+                }
                 userAPI.show(uid, mListener);
             }
         }).start();
