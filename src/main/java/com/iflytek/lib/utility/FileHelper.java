@@ -45,10 +45,13 @@ public class FileHelper {
 
     /** @return false when the copy failed */
     public static boolean copyFile(File src, File dest) {
+        InputStream in = null;
         try {
-            copy(new FileInputStream(src), new FileOutputStream(dest));
+            in = new FileInputStream(src);
+            copy(in, new FileOutputStream(dest));
             return true;
         } catch (IOException e) {
+            closeObjectSilent(in);
             return false;
         }
     }
