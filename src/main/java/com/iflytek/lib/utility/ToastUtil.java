@@ -12,14 +12,14 @@ public class ToastUtil {
 
 	/**
 	 * One shared instance, so a new message replaces the showing text instead of queuing another
-	 * toast. It keeps the context from the first call.
+	 * toast. It keeps the application context from the first call.
 	 */
 	private static Toast mSingleToast;
 
 	// 复用同一个Toast，避免重复弹出
 	public static void singleToast(Context context, String text) {
 		if (mSingleToast == null) {
-			mSingleToast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
+			mSingleToast = Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT);
 		} else {
 			mSingleToast.setText(text);
 			mSingleToast.setDuration(Toast.LENGTH_SHORT);
@@ -32,7 +32,7 @@ public class ToastUtil {
 	// 位置较高的toast
 	public static void higherToast(Context context, String text) {
 		if (mHigherToast == null) {
-			mHigherToast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
+			mHigherToast = Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT);
 		} else {
 			mHigherToast.setText(text);
 			mHigherToast.setDuration(Toast.LENGTH_SHORT);
