@@ -24,6 +24,10 @@ public class BaseFragmentActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutResId());
+        mFragment = getSupportFragmentManager().findFragmentById(R.id.lib_view_fragment_container);
+        if (mFragment != null) {
+            return;
+        }
         mFragment = getFragment();
         if (mFragment == null) {
             finish();
