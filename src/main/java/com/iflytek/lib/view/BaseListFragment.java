@@ -68,6 +68,10 @@ public abstract class BaseListFragment<T extends IBaseListPresenter> extends Bas
         mLayoutManager = initLayoutManager();
         mRecyclerView.setLayoutManager(mLayoutManager);
         mRecyclerView.setLoadingListener(this);
+        mFailedLLyt = null;
+        if (mAdapter != null) {
+            mRecyclerView.setAdapter(mAdapter);
+        }
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.iflytek.kuyin.bizmvring;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static java.nio.charset.StandardCharsets.UTF_8;
@@ -11,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -346,6 +348,13 @@ public class MvRingPagesTest {
         assertEquals(List.of("推荐", "收藏", "设置历史"), tabs(change.findViewById(R.id.pager_indicator)));
         assertEquals(View.VISIBLE, change.findViewById(R.id.open_rl).getVisibility());
         // The 推荐 tab's own list passes the tag page first: the tag manager answers one caller at a time.
+        MvTestHost.await(() -> UserTestHost.texts(change.getWindow().getDecorView()).contains("Cat Dance"));
+        // 推荐 leaves the pager's window (its view is dropped) and comes back with its rows.
+        ViewPager pager = change.findViewById(R.id.viewpager);
+        pager.setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(UserTestHost.texts(change.getWindow().getDecorView()).contains("Cat Dance"));
+        pager.setCurrentItem(0);
         MvTestHost.await(() -> UserTestHost.texts(change.getWindow().getDecorView()).contains("Cat Dance"));
 
         int[] calls = new int[2];
