@@ -136,7 +136,6 @@ public class EnViewFlipper extends EnViewAnimator {
 
         @Override
         public void onShowPress(MotionEvent e) {
-            mIsPressAction = true;
             Log.e("yychai", "onShowPress");
         }
 

@@ -126,6 +126,13 @@ public class ViewFlipperControllerTest {
         touch(MotionEvent.ACTION_DOWN, 50, down);
         touch(MotionEvent.ACTION_UP, 50, down);
         assertEquals(1, clicked[0]);
+        // a tap held past the press timeout, but short of a long press, clicks too
+        clicked[0] = -1;
+        down = SystemClock.uptimeMillis();
+        touch(MotionEvent.ACTION_DOWN, 50, down);
+        idle(150);
+        touch(MotionEvent.ACTION_UP, 50, down);
+        assertEquals(1, clicked[0]);
 
         down = SystemClock.uptimeMillis();
         touch(MotionEvent.ACTION_DOWN, 200, down);
