@@ -118,6 +118,7 @@ public class ViewFlipperController  {
     }
 
     public void stopLocalFlipping() {
+        mHandler.removeMessages(MSG_START_LOCAL_FLIPPER);
         if (mViewFlipper != null && mViewFlipper.isFlipping()) {
             mViewFlipper.stopFlipping();
         }
