@@ -150,7 +150,9 @@ public class ThemeViewFullScreenManager implements View.OnClickListener, PopupWi
     public void showFullScreenView(boolean supportSet, EnViewFlipper flipper,
                                    OnFullScreenViewClickListener listener) {
         mListener = listener;
-        mhandler = new MyHandler(this);
+        if (mhandler == null) {
+            mhandler = new MyHandler(this);
+        }
 
         // 弹窗只创建一次，之后复用
         if (mPopWindow == null) {
