@@ -59,7 +59,7 @@ public class SplashActivity extends BaseActivity implements OnSplashAdListener, 
         }
         if (UseClauseDialogFragment.isAgreed(this)) {
             startUp();
-        } else {
+        } else if (getSupportFragmentManager().findFragmentByTag("use_clause") == null) {
             new UseClauseDialogFragment().show(getSupportFragmentManager(), "use_clause");
         }
     }
