@@ -35,9 +35,13 @@ public class StartUpClientTransitActivity extends BaseActivity {
         String tmpPrefix = getString(R.string.scheme_an) + "://";
 
         // Rebuild the uri as "<scheme>://query?<rest>" so its parameters can be read
-        String newStrUri = tmpPrefix + "query?" + strUri.substring(tmpPrefix.length());
+        String rest = strUri.substring(strUri.indexOf(':') + 1);
+        if (rest.startsWith("//")) {
+            rest = rest.substring(2);
+        }
+        String newStrUri = tmpPrefix + "query?" + rest;
 
-        // The substring assumes the incoming uri starts with the "<scheme>://" prefix. For
+        // The part after the scheme's ":" (and any "//") is kept as the query. For
         // example, "<scheme>://action=x&id=1" becomes "<scheme>://query?action=x&id=1", so
         // getQueryParameter can read action and id.
         uri = Uri.parse(newStrUri);
