@@ -30,8 +30,8 @@ public class ExitAdManager {
     private OnExitAdListener mListener;
 
     /**
-     * Created on the first load and reused afterwards. Later loads never pick a new instance, even
-     * if the valid provider in the config changes.
+     * Created on the first load and reused afterwards, while the config names the same provider;
+     * a load for another provider replaces it.
      */
     private AbstractAdApi mAdImpl;
     // 是否正在返回拉取广告
@@ -96,7 +96,7 @@ public class ExitAdManager {
         AdConfig adConfig = GlobalConfigCenter.getInstance().getAdConfig("ad.sdk.q");
         if (adConfig.isValidBaiDuType()) {
             String baiDuPlaceId;
-            if (null == mAdImpl) {
+            if (null == mAdImpl || mAdImpl.getType() != 2) {
                 mAdImpl = ADApiFactory.getAdApi(2);
             }
             baiDuPlaceId = mActivity.getString(R.string.baidu_exit_ad_placeid);
@@ -108,7 +108,7 @@ public class ExitAdManager {
             return true;
         } else if (adConfig.isValidAppicType()) {
             String appicPlaceId;
-            if (null == mAdImpl) {
+            if (!(mAdImpl instanceof AppicAdImpl)) {
                 mAdImpl = ADApiFactory.getAdApi(3);
             }
             appicPlaceId = mActivity.getString(R.string.appic_exit_ad_placeid);
@@ -122,7 +122,7 @@ public class ExitAdManager {
 
         } else if (adConfig.isValidIflytekType()) {
             String iflytekPlaceId;
-            if (null == mAdImpl) {
+            if (null == mAdImpl || mAdImpl.getType() != 4) {
                 mAdImpl = ADApiFactory.getAdApi(4);
             }
             iflytekPlaceId = mActivity.getString(R.string.iflytek_exit_ad_placeid);
@@ -131,7 +131,7 @@ public class ExitAdManager {
             optAdEvent("FT76001", null);
             return true;
         } else if (adConfig.isValidGdtType()) {
-            if (null == mAdImpl) {
+            if (null == mAdImpl || mAdImpl.getType() != 8) {
                 mAdImpl = ADApiFactory.getAdApi(8);
             }
             String mGdtExitPlaceId = mActivity.getString(R.string.ylh_gdt_exit_ad_placeid);
