@@ -1,6 +1,7 @@
 package com.iflytek.ringdiyclient.ui.helper;
 
 import android.content.Context;
+import android.content.res.XmlResourceParser;
 
 import com.iflytek.corebusiness.config.AppConfig;
 import com.iflytek.lib.utility.NumberUtil;
@@ -36,9 +37,10 @@ public class HomeTabPageMgr {
     }
 
     private ArrayList<TabPageEntry> parserConfig(Context mContext) {
-        XmlPullParser parser = mContext.getResources().getXml(R.xml.tabpage_config);
-        // With HUAWEI_PAY set, the simplified config replaces the parser opened just above.
+        XmlResourceParser parser = mContext.getResources().getXml(R.xml.tabpage_config);
+        // With HUAWEI_PAY set, the simplified config replaces the parser opened just above, which is closed first.
         if (AppConfig.HUAWEI_PAY) {
+            parser.close();
             parser = mContext.getResources().getXml(R.xml.tabpage_config_simple);
         }
 
@@ -90,6 +92,8 @@ public class HomeTabPageMgr {
         } catch (Exception e) {
             // On a parse error, the entries read so far are still returned.
             e.printStackTrace();
+        } finally {
+            parser.close();
         }
 
         return lstPageEntry;
