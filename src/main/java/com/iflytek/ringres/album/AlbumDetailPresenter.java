@@ -218,6 +218,10 @@ public class AlbumDetailPresenter extends AbstractRingPresenter<IAlbumDetailView
 	}
 
 	private void requestCdnColres(){
+		if (mCdnColresRequest != null) {
+			mCdnColresRequest.cancel();
+			mCdnColresRequest = null;
+		}
 		// A fresh buffer per request keeps earlier bytes out of this body.
 		mCdnColresOutputStream = new ByteArrayOutputStream();
 		mCdnColresRequest = FileLoadAPI.getInstance().stream(mColresCdn, null, new OnStreamRequestListener() {
@@ -268,6 +272,10 @@ public class AlbumDetailPresenter extends AbstractRingPresenter<IAlbumDetailView
 	}
 
 	public void requestCdnRingList(){
+		if (mCdnRingRequest != null) {
+			mCdnRingRequest.cancel();
+			mCdnRingRequest = null;
+		}
 		mCdnRingOutputStream = new ByteArrayOutputStream();
 		mCdnRingRequest = FileLoadAPI.getInstance().stream(mColRingCdn, null, new OnStreamRequestListener() {
 			@Override
