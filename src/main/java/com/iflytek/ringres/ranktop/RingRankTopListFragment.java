@@ -111,7 +111,7 @@ public class RingRankTopListFragment extends BaseFragment<RingRankTopLisContract
         if (result != null) {
             // A new adapter is built on every call, and the presenter can call this twice per
             // query: once for the cached result, once for the network result.
-            mAdapter = new RingRankTopListAdapter(getContext(), getFragmentManager(), result.colResList, mStatsEntryInfo);
+            mAdapter = new RingRankTopListAdapter(getContext(), getChildFragmentManager(), result.colResList, mStatsEntryInfo);
             mViewPager.setAdapter(mAdapter);
             // Keeps up to 3 pages on each side of the current tab alive.
             mViewPager.setOffscreenPageLimit(3);
