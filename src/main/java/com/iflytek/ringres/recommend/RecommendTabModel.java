@@ -157,7 +157,8 @@ public class RecommendTabModel {
         mRequests.add(KuYinRequestAPI.getInstance().request(ringParams(mRingResult.px)).enqueue(new OnRequestListener<BaseResult>() {
             @Override
             public void onResponse(BaseResult result) {
-                boolean more = result != null && result.requestSuccess() && ListUtils.isNotEmpty(((QueryRecmRingResult) result).ringResItems);
+                boolean ok = result != null && result.requestSuccess();
+                boolean more = ok && ListUtils.isNotEmpty(((QueryRecmRingResult) result).ringResItems);
                 tagRings(more ? (QueryRecmRingResult) result : null, () -> {
                     if (more) {
                         mRingResult.merge(result);
@@ -165,7 +166,8 @@ public class RecommendTabModel {
                         mRingResult.total = ((QueryRecmRingResult) result).total;
                     }
                     deliver(false);
-                    mListener.onLoadMoreComplete(more && hasNext(), mRingResult.total);
+                    // A failed answer may be retried, but not the server's "no more".
+                    mListener.onLoadMoreComplete(more ? hasNext() : !ok && (result == null || !result.noMore()), mRingResult.total);
                 });
             }
 
