@@ -137,7 +137,7 @@ public class RecommendMVViewHolder extends RecyclerView.ViewHolder implements Vi
             // and only recoloured on later binds.
             GradientDrawable gd = (GradientDrawable)mMVTagTvs[index].getTag();
             if (gd == null) {
-                gd = (GradientDrawable)itemView.getResources().getDrawable(R.drawable.biz_ring_mv_tag_bg);
+                gd = (GradientDrawable)itemView.getResources().getDrawable(R.drawable.biz_ring_mv_tag_bg).mutate();
                 mMVTagTvs[index].setTag(gd);
             }
             gd.setColor(mTagIcon.getBgColorVal());
