@@ -134,6 +134,7 @@ public class RecommendTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             for (int i = 0; i < 3; i++) {
                 final int inner = i;
                 User user = ListUtils.getItem(users.users, i);
+                userHolder.containerViews[i].setVisibility(user != null ? View.VISIBLE : View.INVISIBLE);
                 if (user == null) {
                     continue;
                 }
