@@ -314,7 +314,9 @@ public class RingSearchResultAdapter extends BaseListAdapter<RingSearchResultPre
     public void refreshPlayItem(int pos) {
         // The incoming value is a ring sequence index and is converted before notifying.
         pos = getRingAtAdapterPosition(pos);
-        notifyItemChanged(pos);
+        if (pos >= 0) {
+            notifyItemChanged(pos);
+        }
     }
 
     public class FTWordHolder extends RecyclerView.ViewHolder {
