@@ -184,6 +184,9 @@ public class RingSearchResultFragment extends BaseListFragment<RingSearchResultP
         }
         showFailedLayout(false, 0, null);
         showOptLayout(true);
+        if (mEmptyPresenter != null) {
+            mEmptyPresenter.destroy();
+        }
         mEmptyPresenter = new RingSearchResultEmptyPresenter(getContext(), this, mStsLocInfo);
         mEmptyPresenter.setSearchParams(mSearchWord, mSearchContentType);
         mEmptyAdapter = new EmptyAdapter();
