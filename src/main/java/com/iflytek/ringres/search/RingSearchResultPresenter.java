@@ -35,6 +35,8 @@ import com.iflytek.lib.view.stats.StatsLocInfo;
 import com.iflytek.ringres.R;
 import com.iflytek.ringres.search.request.QuerySearchRingResult;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -389,6 +391,14 @@ public class RingSearchResultPresenter extends AbstractRingPresenter<IRingSearch
         GlobalConfigCenter.getInstance().queryRuntimeConfig(mContext, keys);
     }
 
+    private static String encodeParam(Object value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
+    }
+
     public void gotoRingFeedBack() {
         Intent intent = new Intent(mContext, BaseFragmentActivity.class);
         intent.putExtra("fragment_class_name", WebViewFragment.class.getName());
@@ -397,19 +407,19 @@ public class RingSearchResultPresenter extends AbstractRingPresenter<IRingSearch
         // Each parameter is appended with a leading ampersand, so the base URL returned by
         // addBaseParams is expected to already hold a query string.
         StringBuilder url = new StringBuilder(H5UrlHelper.addBaseParams(GlobalConfigCenter.getInstance().getSearchFeedbackUrl(mContext)));
-        url.append("&p=").append(UserMgr.getInstance().getPhoneNumber());
-        url.append("&w=").append(mSearchWord);
-        url.append("&pm=").append(Build.MODEL);
-        url.append("&handv=").append(Build.MANUFACTURER);
-        url.append("&nettp=").append(ApnUtil.getNetworkTypeString(mContext));
-        url.append("&sysv=").append(Build.VERSION.RELEASE);
+        url.append("&p=").append(encodeParam(UserMgr.getInstance().getPhoneNumber()));
+        url.append("&w=").append(encodeParam(mSearchWord));
+        url.append("&pm=").append(encodeParam(Build.MODEL));
+        url.append("&handv=").append(encodeParam(Build.MANUFACTURER));
+        url.append("&nettp=").append(encodeParam(ApnUtil.getNetworkTypeString(mContext)));
+        url.append("&sysv=").append(encodeParam(Build.VERSION.RELEASE));
         OperateNode personalOperateNode = UserBizInfo.getInstance().getOperateNode();
         // Province and city are sent only when an operate node exists.
         if (null != personalOperateNode) {
-            url.append("&prov=").append(personalOperateNode.province);
-            url.append("&city=").append(personalOperateNode.city);
+            url.append("&prov=").append(encodeParam(personalOperateNode.province));
+            url.append("&city=").append(encodeParam(personalOperateNode.city));
         }
-        url.append("&st=").append(mSearchContentType);
+        url.append("&st=").append(encodeParam(mSearchContentType));
         intent.putExtra("key_webview_url", url.toString());
         intent.putExtra("key_webview_from", 10);
         mContext.startActivity(intent);
