@@ -2,6 +2,7 @@ package com.iflytek.ringres.thirdad;
 
 import android.app.Activity;
 import android.graphics.Point;
+import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -53,6 +54,9 @@ public abstract class AbstractAdViewHolder extends RecyclerView.ViewHolder {
     public void bindView(IAdAbleData data) {
         mAd = data != null ? data.getNativeAd() : null;
         if (mAd == null) {
+            mTitleTv.setText(null);
+            mDescTv.setText(null);
+            mImgSdv.setImageURI((Uri) null);
             return;
         }
         mTitleTv.setText(mAd.getAdTitle());
