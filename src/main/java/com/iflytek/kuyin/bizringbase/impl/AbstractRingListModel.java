@@ -134,9 +134,13 @@ public abstract class AbstractRingListModel {
                                     mListViewImpl.onPageNoMore();
                                 }
                             } else {
-                                // Requires a loaded first page, because mResult must be non-null
-                                // to merge into.
-                                mResult.merge(data);
+                                // Merged into the stored result, or stored as it is when no
+                                // first page has been stored yet.
+                                if (mResult == null) {
+                                    mResult = listData;
+                                } else {
+                                    mResult.merge(data);
+                                }
                                 // 如果没有更多了
                                 mListViewImpl.onUpdateData(false, mResult.getList());
                                 if (!mResult.hasMore()) {
