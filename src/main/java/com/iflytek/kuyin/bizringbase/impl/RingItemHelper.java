@@ -129,7 +129,7 @@ public class RingItemHelper {
                     // stored in this view's tag would make the cast fail.
                     GradientDrawable drawable = (GradientDrawable) holder.mAuthortagIv.getTag();
                     if (drawable == null) {
-                        drawable = (GradientDrawable) holder.mAuthortagIv.getResources().getDrawable(com.iflytek.kuyin.bizringbase.R.drawable.lib_view_text_tag_icon_bg);
+                        drawable = (GradientDrawable) holder.mAuthortagIv.getResources().getDrawable(com.iflytek.kuyin.bizringbase.R.drawable.lib_view_text_tag_icon_bg).mutate();
                         holder.mAuthortagIv.setTag(drawable);
                     }
                     drawable.setColor(tagIcon.getBgColorVal());
