@@ -106,7 +106,7 @@ public class MvAlbumDetailFragment extends BaseFragment implements View.OnClickL
         FrescoHelper.loadImage(mCoverSdv, mDetail.simg);
         mJoinTv.setVisibility(mDetail.tp == 9 ? View.VISIBLE : View.GONE);
         if (ListUtils.isNotEmpty(result.columnSimples)) {
-            mViewPager.setAdapter(new CategoryListAdapter(getFragmentManager(), result.columnSimples, 0, 0));
+            mViewPager.setAdapter(new CategoryListAdapter(getChildFragmentManager(), result.columnSimples, 0, 0));
             mTabLayout.setViewPager(mViewPager);
         }
     }

@@ -92,7 +92,7 @@ public class SearchHomeAdapter extends BaseListAdapter<SearchHomePresenter> impl
         int type = getItemViewType(position);
         if (type == TYPE_SEARCH) {
             if (mTextSearchFragment != null && !mTextSearchFragment.isAdded()) {
-                mHomeFragment.getFragmentManager().beginTransaction().add(mContainerId, mTextSearchFragment).commit();
+                mHomeFragment.getChildFragmentManager().beginTransaction().add(mContainerId, mTextSearchFragment).commit();
             }
         } else if (type == TYPE_TITLE) {
             ((TextView) holder.itemView.findViewById(R.id.ranktop_title_tv)).setText(mColres.nm);
