@@ -83,6 +83,9 @@ public class KuYinCacheCall<T extends BaseResult> implements IKuYinRequestCall<T
     private T load() throws IOException {
         for (int i = 0; ; i++) {
             mCall = KuYinRequestAPI.getInstance().getClient().newCall(mHttpRequest);
+            if (mCanceled) {
+                throw new IOException("Canceled");
+            }
             try (Response response = mCall.execute()) {
                 if (!response.isSuccessful()) {
                     throw new HttpException(response.code(), response.message());
