@@ -79,7 +79,7 @@ public class KuYinRequestAPI {
                 || (expireTime > 0 && System.currentTimeMillis() - file.lastModified() > expireTime)) {
             return null;
         }
-        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
+        try (FileInputStream fileIn = new FileInputStream(file); ObjectInputStream in = new ObjectInputStream(fileIn)) {
             return (BaseResult) in.readObject();
         } catch (Exception e) {
             Logger.log().e(TAG, "read cache failed: " + e);
@@ -93,7 +93,7 @@ public class KuYinRequestAPI {
             return;
         }
         mCacheDir.mkdirs();
-        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
+        try (FileOutputStream fileOut = new FileOutputStream(file); ObjectOutputStream out = new ObjectOutputStream(fileOut)) {
             out.writeObject(result);
         } catch (Exception e) {
             Logger.log().e(TAG, "save cache failed: " + e);
