@@ -37,6 +37,7 @@ public class IflytekAdImpl extends AbstractAdApi {
     String[] mAdPlaceIds;
     List<INativeAd> mListCacheAdList;
     int mLoadedIndex = 0;
+    int mListLoadGeneration;
     static final int COUNT_MAX_AD_LOAD = 4;
     // 列表广告单次最多请求的个数
 
@@ -224,6 +225,7 @@ public class IflytekAdImpl extends AbstractAdApi {
 
         // Shared across the batch. mLoadedIndex counts finished requests, success or failure, and
         // mLoadListAdSuccess turns true if any one succeeds.
+        final int loadGeneration = ++mListLoadGeneration;
         mLoadedIndex = 0;
         mLoadListAdSuccess = false;
         for (int i = 0; i < needCount; i++) {
@@ -234,6 +236,9 @@ public class IflytekAdImpl extends AbstractAdApi {
             loadNativeAds(context, new OnNativeAdsListener() {
                 @Override
                 public void onAdLoadSuccess(int type, ArrayList<INativeAd> list) {
+                    if (loadGeneration != mListLoadGeneration) {
+                        return;
+                    }
                     mLoadListAdSuccess = true;
 
                     if (mListCacheAdList == null) {
@@ -256,6 +261,9 @@ public class IflytekAdImpl extends AbstractAdApi {
 
                 @Override
                 public void onAdLoadFailed(int type, int code, String error) {
+                    if (loadGeneration != mListLoadGeneration) {
+                        return;
+                    }
                     Logger.log().e(TAG, "第" + mLoadedIndex + "个列表广告加载失败：" +
                             error);
                     //最后一个加载完整再执行插入操作

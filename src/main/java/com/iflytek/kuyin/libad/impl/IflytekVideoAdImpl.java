@@ -72,6 +72,7 @@ public class IflytekVideoAdImpl extends IflytekAdImpl {
             handleInsertAd(dataList, interval, listener, firstPlace);
             return;
         }
+        final int loadGeneration = ++mListLoadGeneration;
         mLoadedIndex = 0;
         mLoadListAdSuccess = false;
         final int tmpNeedLoadAdCount = needAdReqCount;
@@ -83,6 +84,9 @@ public class IflytekVideoAdImpl extends IflytekAdImpl {
             loadNativeAds(context, new OnNativeAdsListener() {
                 @Override
                 public void onAdLoadSuccess(int adPlatform, ArrayList<INativeAd> adList) {
+                    if (loadGeneration != mListLoadGeneration) {
+                        return;
+                    }
                     mLoadListAdSuccess = true;
                     if (mListCacheAdList == null) {
                         mListCacheAdList = new ArrayList<INativeAd>(adList);
@@ -106,6 +110,9 @@ public class IflytekVideoAdImpl extends IflytekAdImpl {
 
                 @Override
                 public void onAdLoadFailed(int adPlatform, int errorCode, String errorDesc) {
+                    if (loadGeneration != mListLoadGeneration) {
+                        return;
+                    }
                     Logger.log().e(TAG,"第" + mLoadedIndex + "个列表广告加载失败：" + errorDesc);
                     if (mLoadedIndex == tmpNeedLoadAdCount - 1) {
                         handleInsertAd(dataList, interval, listener, firstPlace);

@@ -43,6 +43,7 @@ public class MultiAdImpl extends AbstractAdApi {
     private List<INativeAd> mListCacheAdList; //多平台加载完后的列表广告数据缓存
     private boolean mLoadListAdSuccess; //多平台加载列表广告是否成功标识
     private int mLoadedIndex = 0; //多平台加载完成个数标示
+    private int mListLoadGeneration;
 
     private List<Integer> mMultiAdlist; //多平台列表
     private int mMultiAdIndex = 0; //轮询的广告的标示
@@ -103,6 +104,7 @@ public class MultiAdImpl extends AbstractAdApi {
             handleInsertAd(dataList, interval, listener, firstPlace);
             return;
         } else {
+            mListLoadGeneration++;
             mLoadedIndex = 0;
             mLoadListAdSuccess = false;
             Logger.log().i(TAG, "需要加载的广告个数：" + needAdReqCount);
@@ -190,9 +192,14 @@ public class MultiAdImpl extends AbstractAdApi {
     }
 
     private OnNativeAdsListener getNativeAdsListener(final int needAdCount, final List<IAdAbleData> dataList, final int interval, final OnListAdsListener listener, final int firstPlace, final boolean reverse) {
+        // Callbacks of an earlier round, still pending when a new round starts, are dropped.
+        final int loadGeneration = mListLoadGeneration;
         OnNativeAdsListener nativeAdsListener = new OnNativeAdsListener() {
             @Override
             public void onAdLoadSuccess(int adPlatform, ArrayList<INativeAd> adList) {
+                if (loadGeneration != mListLoadGeneration) {
+                    return;
+                }
                 mLoadListAdSuccess = true;
                 if (mListCacheAdList == null) {
                     mListCacheAdList = new ArrayList<INativeAd>(adList);
@@ -217,6 +224,9 @@ public class MultiAdImpl extends AbstractAdApi {
 
             @Override
             public void onAdLoadFailed(int adPlatform, int errorCode, String errorDesc) {
+                if (loadGeneration != mListLoadGeneration) {
+                    return;
+                }
                 Logger.log().e(TAG,"第" + mLoadedIndex + "个列表广告加载失败：" + errorDesc);
                 if (mLoadedIndex == needAdCount - 1) {
                     handleInsertAd(dataList, interval, listener, firstPlace);
