@@ -212,8 +212,11 @@ public class ShareCountMgr implements WebViewHelper.OnWebViewListener {
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         Logger.log().d(TAG, "onReceivedError");
-        // FAILED makes the next getShareCount call reload through initH5.
-        mWebViewState = STATE_LOAD_H5_FAILED;
+        // FAILED makes the next getShareCount call reload through initH5. A failed image or
+        // script of the page does not count.
+        if (request == null || request.isForMainFrame()) {
+            mWebViewState = STATE_LOAD_H5_FAILED;
+        }
     }
 
     public interface OnShareCountGetListener {
