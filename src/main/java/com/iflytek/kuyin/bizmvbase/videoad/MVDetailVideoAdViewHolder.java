@@ -1,5 +1,6 @@
 package com.iflytek.kuyin.bizmvbase.videoad;
 
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,6 +28,9 @@ public class MVDetailVideoAdViewHolder extends RecyclerView.ViewHolder {
             FrescoHelper.loadImage((SimpleDraweeView) itemView.findViewById(R.id.ad_img_sdv), ad.getContentImg());
             ((TextView) itemView.findViewById(R.id.ad_title_tv)).setText(ad.getAdTitle());
             ad.onAdShowed(itemView);
+        } else {
+            ((SimpleDraweeView) itemView.findViewById(R.id.ad_img_sdv)).setImageURI((Uri) null);
+            ((TextView) itemView.findViewById(R.id.ad_title_tv)).setText(null);
         }
     }
 }
