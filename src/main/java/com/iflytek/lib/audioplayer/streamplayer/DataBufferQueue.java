@@ -73,7 +73,7 @@ public class DataBufferQueue {
 		return null;
 	}
 	
-	public DataItem getAndRemoveDataItem(){
+	public synchronized DataItem getAndRemoveDataItem(){
 		try {
 			if(mDataList.size() > 0)
 				return mDataList.remove(0);
