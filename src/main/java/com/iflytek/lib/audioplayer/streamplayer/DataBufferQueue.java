@@ -73,7 +73,7 @@ public class DataBufferQueue {
 		return null;
 	}
 	
-	public DataItem getAndRemoveDataItem(){
+	public synchronized DataItem getAndRemoveDataItem(){
 		try {
 			if(mDataList.size() > 0)
 				return mDataList.remove(0);
@@ -119,7 +119,7 @@ public class DataBufferQueue {
 			for (int i = 0; i < dataItemSize; i++) {
 				DataItem temp = mDataList.get(i);
 				if(temp != null){
-					bos.write(temp.getData());
+					bos.write(temp.getData(), 0, temp.getLength());
 				}
 			}
 			buffer = bos.toByteArray();
