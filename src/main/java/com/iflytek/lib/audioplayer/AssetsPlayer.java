@@ -16,12 +16,12 @@ public class AssetsPlayer extends ConcretePlayer {
     private AssetsPlayItem mPlayItem;
     private MusicPlayer mPlayer;
 
-    @Override // com.iflytek.lib.audioplayer.ConcretePlayer
+    @Override
     public boolean isCompatible(PlayerType type) {
         return type == PlayerType.TypeAssets;
     }
 
-    @Override // com.iflytek.lib.audioplayer.ConcretePlayer
+    @Override
     public void create(Context context) {
         // A second create keeps the existing player and the listener already attached to it.
         if (this.mPlayer != null) {
@@ -34,7 +34,7 @@ public class AssetsPlayer extends ConcretePlayer {
         }
     }
 
-    @Override // com.iflytek.lib.audioplayer.ConcretePlayer
+    @Override
     public void release() {
         // The player is stopped before it is released. The field is then nulled, so later calls
         // take their no-player branches and create can build a fresh player.
@@ -45,7 +45,7 @@ public class AssetsPlayer extends ConcretePlayer {
         }
     }
 
-    @Override // com.iflytek.lib.audioplayer.ConcretePlayer
+    @Override
     public int play(PlayableItem item) {
         // Returns -1 for any other type. The cast below depends on this check.
         if (!isCompatible(item.getPlayerID())) {
@@ -62,7 +62,7 @@ public class AssetsPlayer extends ConcretePlayer {
         return 0;
     }
 
-    @Override // com.iflytek.lib.audioplayer.ConcretePlayer
+    @Override
     public boolean pause() {
         if (this.mPlayer != null) {
             return this.mPlayer.pause();
@@ -70,7 +70,7 @@ public class AssetsPlayer extends ConcretePlayer {
         return false;
     }
 
-    @Override // com.iflytek.lib.audioplayer.ConcretePlayer
+    @Override
     public boolean resume() {
         if (this.mPlayer != null) {
             return this.mPlayer.resume();
@@ -78,7 +78,7 @@ public class AssetsPlayer extends ConcretePlayer {
         return false;
     }
 
-    @Override // com.iflytek.lib.audioplayer.ConcretePlayer
+    @Override
     public int seekTo(int progress) {
         // Returns 0 whether or not a player exists.
         if (this.mPlayer != null) {
@@ -88,7 +88,7 @@ public class AssetsPlayer extends ConcretePlayer {
         return 0;
     }
 
-    @Override // com.iflytek.lib.audioplayer.ConcretePlayer
+    @Override
     public int stop() {
         if (this.mPlayer != null) {
             this.mPlayer.stop();
@@ -97,7 +97,7 @@ public class AssetsPlayer extends ConcretePlayer {
         return 0;
     }
 
-    @Override // com.iflytek.lib.audioplayer.ConcretePlayer
+    @Override
     public PlayState getState() {
         if (this.mPlayer != null) {
             return this.mPlayer.getState();
@@ -106,7 +106,7 @@ public class AssetsPlayer extends ConcretePlayer {
         return PlayState.UNINIT;
     }
 
-    @Override // com.iflytek.lib.audioplayer.ConcretePlayer
+    @Override
     public void setPlayerListener(PlayerEventListener listener) {
         this.mListener = listener;
         if (this.mPlayer != null && this.mListener != null) {
@@ -114,7 +114,7 @@ public class AssetsPlayer extends ConcretePlayer {
         }
     }
 
-    @Override // com.iflytek.lib.audioplayer.ConcretePlayer
+    @Override
     public int getDuration() {
         if (this.mPlayer != null) {
             return this.mPlayer.getDuration();
@@ -122,7 +122,7 @@ public class AssetsPlayer extends ConcretePlayer {
         return 0;
     }
 
-    @Override // com.iflytek.lib.audioplayer.ConcretePlayer
+    @Override
     public int getCurrentTime() {
         if (this.mPlayer != null) {
             return this.mPlayer.getCurrentTime();
@@ -130,7 +130,7 @@ public class AssetsPlayer extends ConcretePlayer {
         return 0;
     }
 
-    @Override // com.iflytek.lib.audioplayer.ConcretePlayer
+    @Override
     public boolean isPlaying() {
         if (this.mPlayer != null) {
             return this.mPlayer.getMediaPlayState();
@@ -138,7 +138,7 @@ public class AssetsPlayer extends ConcretePlayer {
         return false;
     }
 
-    @Override // com.iflytek.lib.audioplayer.ConcretePlayer
+    @Override
     public boolean isFetchingRealUrl() {
         return false;
     }

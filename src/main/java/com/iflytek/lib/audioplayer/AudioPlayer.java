@@ -18,7 +18,7 @@ public class AudioPlayer extends ConcretePlayer implements PlayableItem.RequestU
     private long mTime;
     private UrlMusicItem mCurItem = null;
 
-    @Override // com.iflytek.lib.audioplayer.ConcretePlayer
+    @Override
     public boolean isCompatible(PlayerType type) {
         // A null type is rejected here, because switching on a null enum would throw.
         if (type != null) {
@@ -34,12 +34,12 @@ public class AudioPlayer extends ConcretePlayer implements PlayableItem.RequestU
         return false;
     }
 
-    @Override // com.iflytek.lib.audioplayer.ConcretePlayer
+    @Override
     public boolean isFetchingRealUrl() {
         return this.mIsReqeustUrl;
     }
 
-    @Override // com.iflytek.lib.audioplayer.ConcretePlayer
+    @Override
     public void create(Context context) {
         if (this.mPlayer != null) {
             return;
@@ -52,7 +52,7 @@ public class AudioPlayer extends ConcretePlayer implements PlayableItem.RequestU
         }
     }
 
-    @Override // com.iflytek.lib.audioplayer.ConcretePlayer
+    @Override
     public void release() {
         if (this.mIsReqeustUrl && this.mCurItem != null) {
             this.mCurItem.cancelReqeust();
@@ -65,7 +65,7 @@ public class AudioPlayer extends ConcretePlayer implements PlayableItem.RequestU
         }
     }
 
-    @Override // com.iflytek.lib.audioplayer.ConcretePlayer
+    @Override
     public int play(PlayableItem item) {
         // Return codes: -2 for an incompatible type, -5 when create has not been called, and 0
         // when playback or a URL fetch has started.
@@ -93,7 +93,7 @@ public class AudioPlayer extends ConcretePlayer implements PlayableItem.RequestU
         }
     }
 
-    @Override // com.iflytek.lib.audioplayer.ConcretePlayer
+    @Override
     public boolean pause() {
         if (this.mPlayer != null) {
             return this.mPlayer.pause();
@@ -101,7 +101,7 @@ public class AudioPlayer extends ConcretePlayer implements PlayableItem.RequestU
         return false;
     }
 
-    @Override // com.iflytek.lib.audioplayer.ConcretePlayer
+    @Override
     public boolean resume() {
         if (this.mPlayer != null) {
             return this.mPlayer.resume();
@@ -109,7 +109,7 @@ public class AudioPlayer extends ConcretePlayer implements PlayableItem.RequestU
         return false;
     }
 
-    @Override // com.iflytek.lib.audioplayer.ConcretePlayer
+    @Override
     public int stop() {
         // Stop also ends a pending URL fetch, so it works while isFetchingRealUrl is true.
         this.mIsReqeustUrl = false;
@@ -123,7 +123,7 @@ public class AudioPlayer extends ConcretePlayer implements PlayableItem.RequestU
         return 0;
     }
 
-    @Override // com.iflytek.lib.audioplayer.ConcretePlayer
+    @Override
     public PlayState getState() {
         if (this.mPlayer != null) {
             return this.mPlayer.getState();
@@ -131,7 +131,7 @@ public class AudioPlayer extends ConcretePlayer implements PlayableItem.RequestU
         return PlayState.UNINIT;
     }
 
-    @Override // com.iflytek.lib.audioplayer.ConcretePlayer
+    @Override
     public void setPlayerListener(PlayerEventListener listener) {
         this.mListener = listener;
         if (this.mPlayer != null && this.mListener != null) {
@@ -154,7 +154,7 @@ public class AudioPlayer extends ConcretePlayer implements PlayableItem.RequestU
         this.mCurItem.requestUrl(this.mPlayer.getContext(), this);
     }
 
-    @Override // com.iflytek.lib.audioplayer.item.PlayableItem.RequestUrlListener
+    @Override
     public void onRequestUrlComplete(String url, int errorCode, String errorMsg) {
         // The flag is cleared whether the fetch succeeded or failed.
         this.mIsReqeustUrl = false;
@@ -175,17 +175,17 @@ public class AudioPlayer extends ConcretePlayer implements PlayableItem.RequestU
         }
     }
 
-    @Override // com.iflytek.lib.audioplayer.item.PlayableItem.RequestUrlListener
+    @Override
     public void onReqeustUrlCancel() {
         // A cancelled fetch is handled the same way as a stop call.
         stop();
     }
 
-    @Override // com.iflytek.lib.audioplayer.item.PlayableItem.RequestUrlListener
+    @Override
     public void onReqeustUrlStart() {
     }
 
-    @Override // com.iflytek.lib.audioplayer.ConcretePlayer
+    @Override
     public int getDuration() {
         if (this.mPlayer != null) {
             return this.mPlayer.getDuration();
@@ -193,7 +193,7 @@ public class AudioPlayer extends ConcretePlayer implements PlayableItem.RequestU
         return 0;
     }
 
-    @Override // com.iflytek.lib.audioplayer.ConcretePlayer
+    @Override
     public int getCurrentTime() {
         if (this.mPlayer != null) {
             return this.mPlayer.getCurrentTime();
@@ -201,7 +201,7 @@ public class AudioPlayer extends ConcretePlayer implements PlayableItem.RequestU
         return 0;
     }
 
-    @Override // com.iflytek.lib.audioplayer.ConcretePlayer
+    @Override
     public int seekTo(int progress) {
         if (this.mPlayer != null) {
             this.mPlayer.seekToProgress(progress);
@@ -210,7 +210,7 @@ public class AudioPlayer extends ConcretePlayer implements PlayableItem.RequestU
         return 0;
     }
 
-    @Override // com.iflytek.lib.audioplayer.ConcretePlayer
+    @Override
     public boolean isPlaying() {
         if (this.mPlayer != null) {
             return this.mPlayer.getMediaPlayState();

@@ -22,14 +22,14 @@ public class MultiUrlNoCacheStreamPlayer extends CacheStreamPlayer {
         super(handler);
     }
 
-    @Override // com.iflytek.lib.audioplayer.ConcretePlayer
+    @Override
     public void create(Context context) {
         super.create(context);
         // The URL index is reset only here, so each create starts again from the first URL.
         this.mCurrentItemSubIndex = 0;
     }
 
-    @Override // com.iflytek.lib.audioplayer.CacheStreamPlayer, com.iflytek.lib.audioplayer.ConcretePlayer
+    @Override
     public boolean isCompatible(PlayerType type) {
         if (type != null) {
             switch (type) {
@@ -42,7 +42,7 @@ public class MultiUrlNoCacheStreamPlayer extends CacheStreamPlayer {
         return false;
     }
 
-    @Override // com.iflytek.lib.audioplayer.CacheStreamPlayer, com.iflytek.lib.audioplayer.ConcretePlayer
+    @Override
     public int play(PlayableItem item) {
         if (!isCompatible(item.getPlayerID())) {
             Logger.log().e(TAG, "播放器不兼容");
@@ -75,7 +75,7 @@ public class MultiUrlNoCacheStreamPlayer extends CacheStreamPlayer {
         }
     }
 
-    @Override // com.iflytek.lib.audioplayer.CacheStreamPlayer, com.iflytek.lib.audioplayer.streamplayer.StreamAudioPlayerListener
+    @Override
     public void onError(StreamAudioPlayer player, int what, int errCode) {
         // super.create is called rather than create so that the advanced index is not reset to 0.
         // The call to play then recurses until a URL prepares or the list runs out.
