@@ -123,7 +123,7 @@ public class PlayerManager extends BasePlayer {
 		try {
 			// The previous player is held aside so it is released only when a different one is
 			// chosen; releasing a reused instance before play would tear it down.
-			ConcretePlayer curPlayer = mCurPlayer;
+			ConcretePlayer previousPlayer = mCurPlayer;
 			mCurPlayer = null;
 			// An item that supports caching never reaches the multi-url player. If the cache
 			// player rejects it, selection falls through to findPlayer.
@@ -151,8 +151,8 @@ public class PlayerManager extends BasePlayer {
 			}
 
 			// The old player is released only after the new one is chosen and configured.
-			if (curPlayer != null && mCurPlayer != curPlayer) {
-				curPlayer.release();
+			if (previousPlayer != null && mCurPlayer != previousPlayer) {
+				previousPlayer.release();
 			}
 
 			if (mCurPlayer != null) {

@@ -56,7 +56,7 @@ public class LocalFileDataSource extends BaseDataSource implements Runnable {
 	@Override
 	public void run() {
 		int c = 0;
-		boolean finish = false;
+		boolean readFailed = false;
 		
 		// Delivers one buffer per pass with a 100 ms pause. Only the first c bytes of mDataBuffer
 		// are valid. An interrupt during sleep clears the flag, so mIsClosed is what stops the
@@ -76,7 +76,7 @@ public class LocalFileDataSource extends BaseDataSource implements Runnable {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
-				finish = true;
+				readFailed = true;
 				break;				
 			}
 			try {
@@ -86,7 +86,7 @@ public class LocalFileDataSource extends BaseDataSource implements Runnable {
 			}
 		}
 		// End is reported at EOF and after close, but not after a read error.
-		if(finish == false){
+		if(readFailed == false){
 			//传输结束
 			notifyDataSourceEnd();
 		}
