@@ -102,22 +102,22 @@ public class FileDownloadRequest extends FileRequest<File> {
         ResponseBody body = response.body();
         if (body != null) {
             //写文件
-            File destFile = new File(mFilePath + TEMP_SUFFIX);
+            File tempFile = new File(mFilePath + TEMP_SUFFIX);
             FileOutputStream fileOutputStream = null;
             try {
                 // Only a 206 reply continues the temp file; any other reply carries the whole file.
                 if (response.code() != 206) {
-                    destFile.delete();
+                    tempFile.delete();
                 }
                 // Opened in append mode, so new bytes land after those kept from an earlier run.
-                if (destFile.exists() || destFile.createNewFile()) {
+                if (tempFile.exists() || tempFile.createNewFile()) {
                     //获取已经下载的字节数
-                    long downloadSize = destFile.length();
+                    long downloadSize = tempFile.length();
                     InputStream is = body.byteStream();
                     //文件总字节数
                     long totalSize = body.contentLength() + downloadSize;
                     long timeStamp = SystemClock.elapsedRealtime();
-                    fileOutputStream = new FileOutputStream(destFile, true);
+                    fileOutputStream = new FileOutputStream(tempFile, true);
                     byte[] bytes = new byte[2048];
                     int len = 0;
                     while ((len = is.read(bytes)) > 0) {
@@ -140,22 +140,22 @@ public class FileDownloadRequest extends FileRequest<File> {
                         if (isCanceled()) {
                             //删除文件
                             fileOutputStream.close();
-                            destFile.delete();
+                            tempFile.delete();
                             return null;
                         }
                         timeStamp = current;
                     }
                     fileOutputStream.close();
-                    File file = new File(mFilePath);
+                    File destFile = new File(mFilePath);
                     // Renaming can fail, for example across file systems. In that case the temp
                     // file is copied and then removed.
-                    if (destFile.renameTo(file)) {
-                        return file;
+                    if (tempFile.renameTo(destFile)) {
+                        return destFile;
                     }
                     //复制文件
-                    if (copyFile(destFile, file)) {
-                        destFile.delete();
-                        return file;
+                    if (copyFile(tempFile, destFile)) {
+                        tempFile.delete();
+                        return destFile;
                     }
                     return null;
                 }
@@ -163,7 +163,7 @@ public class FileDownloadRequest extends FileRequest<File> {
             } catch (IOException e) {
                 // An I/O error also deletes the temp file, so partial data is never resumed.
                 closeQuietly(fileOutputStream);
-                destFile.delete();
+                tempFile.delete();
                 Logger.log().e(TAG, "io exception occurred when write file stream." + e.getMessage());
                 return null;
             }
