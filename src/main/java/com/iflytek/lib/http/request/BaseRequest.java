@@ -110,7 +110,7 @@ public abstract class BaseRequest implements IKuYinRequest<BaseResult> {
         }
 
         //请求签名
-        String protocolUrl = mRequestParams.getModule();
+        String module = mRequestParams.getModule();
         // Signing only happens when the params give a body; without one, no X-Ca-Signature header
         // is sent.
         byte[] body = mRequestParams.getParamsContent(true);
@@ -121,7 +121,7 @@ public abstract class BaseRequest implements IKuYinRequest<BaseResult> {
             String bodyBase64 = Base64.encodeToString(body, Base64.URL_SAFE)
                     .replaceAll("\n", "")
                     .replaceAll("\r", "");
-            String urlPath = "/" + protocolUrl;
+            String urlPath = "/" + module;
             if (!TextUtils.isEmpty(bodyBase64) && mRequestParams.getRequestMethod().equalsIgnoreCase("GET")) {
                 urlPath = urlPath + "/" + bodyBase64;
             }

@@ -110,23 +110,23 @@ public class APAD extends APFuncModule {
         Context context = APCore.getContext();
 
         LogUtils.i("APAD", "registerAppInstallReceiver");
-        APKInstallReceiver mAPKInstallReceiver = new APKInstallReceiver();
+        APKInstallReceiver apkInstallReceiver = new APKInstallReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.intent.action.PACKAGE_ADDED");
         filter.addDataScheme("package");
         // Registered on the application context, so the receiver is not bound to one activity's
         // lifetime.
-        context.getApplicationContext().registerReceiver(mAPKInstallReceiver, filter);
+        context.getApplicationContext().registerReceiver(apkInstallReceiver, filter);
 
         Context c = APCore.getContext();
         LogUtils.i("APAD", "registerDebugReceiver.");
-        ADReceiver mAppInstallReceiver = new ADReceiver();
+        ADReceiver debugReceiver = new ADReceiver();
         IntentFilter intentFilterDebug = new IntentFilter();
         // The action is this app's package name with the "modify" scheme, so only intents built
         // for this package reach ADReceiver.
         intentFilterDebug.addAction(c.getPackageName());
         intentFilterDebug.addDataScheme("modify");
-        c.getApplicationContext().registerReceiver(mAppInstallReceiver, intentFilterDebug);
+        c.getApplicationContext().registerReceiver(debugReceiver, intentFilterDebug);
 
         //只有正式环境下：初始化百度多酷广告sdk及4399广告sdk
         if (APCore.isPub()) {

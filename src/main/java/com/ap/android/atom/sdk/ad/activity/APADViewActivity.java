@@ -167,7 +167,7 @@ public class APADViewActivity extends Activity {
 
         webView.setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(final String url, String s, String s1, String s2, long l) {
+            public void onDownloadStart(final String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 if (!destroyed){
                     try {
                         DialogHelper.showConfirmDialog(APADViewActivity.this,
