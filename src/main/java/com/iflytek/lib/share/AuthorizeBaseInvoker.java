@@ -21,7 +21,7 @@ public abstract class AuthorizeBaseInvoker {
 	 * Timeout in milliseconds: 20 * 1000 = 20000 ms, the 20 seconds above. It is a per-instance
 	 * field despite its constant-style name, and setGetUserInfoTimeOutTime can change it.
 	 */
-	protected long GETUSERINFO_TIMEOUT_TIME = 20 * 1000;// 拉取用户信息超时时间为20秒，可自己设定
+	protected long mGetUserInfoTimeout = 20 * 1000;// 拉取用户信息超时时间为20秒，可自己设定
 	/**
 	 * 授权回调
 	 * 
@@ -234,11 +234,11 @@ public abstract class AuthorizeBaseInvoker {
 	/**
 	 * 设置拉取用户信息超时时间
 	 * 
-	 * @param timeTime
+	 * @param timeout
 	 *            超时时间
 	 */
-	public void setGetUserInfoTimeOutTime(long timeTime) {
-		GETUSERINFO_TIMEOUT_TIME = timeTime;
+	public void setGetUserInfoTimeOutTime(long timeout) {
+		mGetUserInfoTimeout = timeout;
 	}
 
 	/**

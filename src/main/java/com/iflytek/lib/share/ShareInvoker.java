@@ -58,7 +58,7 @@ public class ShareInvoker {
     private OnAuthorizeResultListener mOnAuthorizeResultListener;
 
     private static final int GETUSERNAME_TIMEOUT_ID = 1;
-    private long GETUSERNAME_TIMEOUT_TIME = 20 * 1000;
+    private long mGetUserNameTimeout = 20 * 1000;
     private MyHandler mMyHandler;
     /**
      * Static, and holding the invoker only weakly, so a pending timeout message does not keep the
@@ -138,7 +138,7 @@ public class ShareInvoker {
         }
         // Arms the lookup timeout before the worker thread starts. The success and failure paths
         // both remove it, so the listener gets only one outcome from this path.
-        mMyHandler.sendMessageDelayed(Message.obtain(mMyHandler, GETUSERNAME_TIMEOUT_ID, "sina_weibo"), GETUSERNAME_TIMEOUT_TIME);
+        mMyHandler.sendMessageDelayed(Message.obtain(mMyHandler, GETUSERNAME_TIMEOUT_ID, "sina_weibo"), mGetUserNameTimeout);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -241,7 +241,7 @@ public class ShareInvoker {
             }
             // The timeout starts only after the user-info request and the start callback. With no
             // valid session, failure is reported right away and no timeout is set.
-            mMyHandler.sendMessageDelayed(Message.obtain(mMyHandler, GETUSERNAME_TIMEOUT_ID, "qq"), GETUSERNAME_TIMEOUT_TIME);
+            mMyHandler.sendMessageDelayed(Message.obtain(mMyHandler, GETUSERNAME_TIMEOUT_ID, "qq"), mGetUserNameTimeout);
         } else {
             getUserNameFailed("qq");
         }
@@ -414,10 +414,10 @@ public class ShareInvoker {
      *
      * @param text 文本
      * @param listener 返回分享结果的监听器
-     * @param apiVersion 2为朋友圈，其他为朋友
+     * @param scene 2为朋友圈，其他为朋友
      */
-    public void shareToWeixinText(String text, int apiVersion, ShareToWeixinListener listener) {
-        IWXAPI api = initIWXAPI(apiVersion, listener);
+    public void shareToWeixinText(String text, int scene, ShareToWeixinListener listener) {
+        IWXAPI api = initIWXAPI(scene, listener);
         if (api == null) {
             return;
         }
@@ -438,8 +438,8 @@ public class ShareInvoker {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("text");
         req.message = msg;
-        // apiVersion 2 posts to the timeline. Any other value sends to a single chat.
-        req.scene = apiVersion == 2 ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
+        // scene 2 posts to the timeline. Any other value sends to a single chat.
+        req.scene = scene == 2 ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
         api.sendReq(req);
     }
 
@@ -451,10 +451,10 @@ public class ShareInvoker {
      * @param webpageUrl
      * @param thumbBmp
      * @param listener
-     * @param apiVersion 2为朋友圈，其他为朋友
+     * @param scene 2为朋友圈，其他为朋友
      */
-    public void shareToWeixinWebPage(String title, String description, String webpageUrl, Bitmap thumbBmp, int apiVersion, ShareToWeixinListener listener) {
-        IWXAPI api = initIWXAPI(apiVersion, listener);
+    public void shareToWeixinWebPage(String title, String description, String webpageUrl, Bitmap thumbBmp, int scene, ShareToWeixinListener listener) {
+        IWXAPI api = initIWXAPI(scene, listener);
         if (api == null) {
             return;
         }
@@ -481,14 +481,14 @@ public class ShareInvoker {
         if (thumbBmp != null) {
             // Scaled to a fixed 150x150 whatever the source aspect ratio. bmpToByteArray then
             // recycles this scaled copy after encoding it.
-            Bitmap thumbBmp2 = Bitmap.createScaledBitmap(thumbBmp, THUMB_SIZE, THUMB_SIZE, true);
-            msg.thumbData = bmpToByteArray(thumbBmp2, true);
+            Bitmap scaledThumb = Bitmap.createScaledBitmap(thumbBmp, THUMB_SIZE, THUMB_SIZE, true);
+            msg.thumbData = bmpToByteArray(scaledThumb, true);
         }
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("webpage");
         req.message = msg;
-        req.scene = apiVersion == 2 ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
+        req.scene = scene == 2 ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
         api.sendReq(req);
     }
 
@@ -497,8 +497,8 @@ public class ShareInvoker {
      *
      * @param listener 返回分享结果的监听器
      */
-    public void shareToWeixinMusic(String musicTitle, String musicDescribe, String musicDataUrl, String musicUrl, Bitmap thumbBmp, int apiVersion, ShareToWeixinListener listener) {
-        IWXAPI api = initIWXAPI(apiVersion, listener);
+    public void shareToWeixinMusic(String musicTitle, String musicDescribe, String musicDataUrl, String musicUrl, Bitmap thumbBmp, int scene, ShareToWeixinListener listener) {
+        IWXAPI api = initIWXAPI(scene, listener);
         if (api == null) {
             return;
         }
@@ -521,14 +521,14 @@ public class ShareInvoker {
 
 
         if (thumbBmp != null) {
-            Bitmap thumbBmp2 = Bitmap.createScaledBitmap(thumbBmp, THUMB_SIZE, THUMB_SIZE, true);
-            msg.thumbData = bmpToByteArray(thumbBmp2, true);
+            Bitmap scaledThumb = Bitmap.createScaledBitmap(thumbBmp, THUMB_SIZE, THUMB_SIZE, true);
+            msg.thumbData = bmpToByteArray(scaledThumb, true);
         }
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("music");
         req.message = msg;
-        req.scene = apiVersion == 2 ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
+        req.scene = scene == 2 ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
         api.sendReq(req);
     }
 
@@ -537,8 +537,8 @@ public class ShareInvoker {
      *
      * @param listener 返回分享结果的监听器
      */
-    public void shareToWxVideo(String videoTitle, String videoDescribe, String videoUrl, Bitmap thumbBmp, int apiVersion, ShareToWeixinListener listener) {
-        IWXAPI api = initIWXAPI(apiVersion, listener);
+    public void shareToWxVideo(String videoTitle, String videoDescribe, String videoUrl, Bitmap thumbBmp, int scene, ShareToWeixinListener listener) {
+        IWXAPI api = initIWXAPI(scene, listener);
         if (api == null) {
             return;
         }
@@ -559,29 +559,29 @@ public class ShareInvoker {
 
 
         if (thumbBmp != null) {
-            Bitmap thumbBmp2 = Bitmap.createScaledBitmap(thumbBmp, THUMB_SIZE, THUMB_SIZE, true);
-            msg.thumbData = bmpToByteArray(thumbBmp2, true);
+            Bitmap scaledThumb = Bitmap.createScaledBitmap(thumbBmp, THUMB_SIZE, THUMB_SIZE, true);
+            msg.thumbData = bmpToByteArray(scaledThumb, true);
         }
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("video");
         req.message = msg;
-        req.scene = apiVersion == 2 ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
+        req.scene = scene == 2 ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
         api.sendReq(req);
     }
 
     /**
      * Stores the listener first, because it reports -4 (not installed) and -5 (no timeline
-     * support) before returning null. The listener must therefore be non-null. apiVersion 2 means
+     * support) before returning null. The listener must therefore be non-null. scene 2 means
      * timeline and is the only value checked against TIMELINE_SUPPORTED_VERSION.
      */
-    private IWXAPI initIWXAPI(int apiVersion, ShareToWeixinListener listener) {
+    private IWXAPI initIWXAPI(int scene, ShareToWeixinListener listener) {
         mShareToWeixinListener = listener;
         IWXAPI api = WXAPIFactory.createWXAPI(mContext, ShareConstants.WEIXIN_APP_ID, true);
         if (!api.isWXAppInstalled()) {
             mShareToWeixinListener.onShareToWeixinResult(-4);// 未安装微信
             return null;
-        } else if (apiVersion == 2 && api.getWXAppSupportAPI() < TIMELINE_SUPPORTED_VERSION) { // 判断微信版本是否支持分享到朋友圈
+        } else if (scene == 2 && api.getWXAppSupportAPI() < TIMELINE_SUPPORTED_VERSION) { // 判断微信版本是否支持分享到朋友圈
             mShareToWeixinListener.onShareToWeixinResult(-5);// 不支持朋友圈
             return null;
         }
@@ -709,7 +709,7 @@ public class ShareInvoker {
      */
     public void setGetUserNameTimeOutTime(long timeout) {
         // Applies only to lookups started after this call. The default is 20 * 1000 = 20000 ms.
-        this.GETUSERNAME_TIMEOUT_TIME = timeout;
+        this.mGetUserNameTimeout = timeout;
     }
 
     @SuppressWarnings("deprecation")

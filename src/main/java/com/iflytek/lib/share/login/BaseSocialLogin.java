@@ -8,7 +8,7 @@ import com.iflytek.lib.share.AuthorizeBaseInvoker;
 import com.iflytek.lib.share.ShareAccountInfo;
 
 /**
- * Sign-in in two steps: authorize, then fetch the user info within GETUSERINFO_TIMEOUT_TIME. The
+ * Sign-in in two steps: authorize, then fetch the user info within mGetUserInfoTimeout. The
  * outcome goes once to the OnSocialPlatLoginListener.
  */
 abstract class BaseSocialLogin extends AuthorizeBaseInvoker implements AuthorizeBaseInvoker.GetUserInfoListener {
@@ -30,7 +30,7 @@ abstract class BaseSocialLogin extends AuthorizeBaseInvoker implements Authorize
 	void startTimeout(String openId) {
 		Handler handler = mMyHandler;
 		if (handler != null) {
-			handler.sendMessageDelayed(Message.obtain(handler, GETUSERINFO_TIMEOUT_ID, openId), GETUSERINFO_TIMEOUT_TIME);
+			handler.sendMessageDelayed(Message.obtain(handler, GETUSERINFO_TIMEOUT_ID, openId), mGetUserInfoTimeout);
 		}
 	}
 
