@@ -151,7 +151,7 @@ public class ThemeShowView extends FrameLayout implements View.OnClickListener {
     private boolean mPlayVideoWithVol;
 
     /**
-     * Animator resources passed to every ViewFlipperController through setAmins.
+     * Animator resources passed to every ViewFlipperController through setInAnimations.
      */
     public static int[] ANIM = {
             R.animator.biz_mv_property_fade_in_from_top,
@@ -359,7 +359,7 @@ public class ThemeShowView extends FrameLayout implements View.OnClickListener {
      */
     private void initViewFlipper(List<String> files) {
         mViewFlipperCtrl = new ViewFlipperController(getContext(), mViewFlipper, files, R.anim.lib_view_fade_out);
-        mViewFlipperCtrl.setAmins(ANIM);
+        mViewFlipperCtrl.setInAnimations(ANIM);
     }
 
 

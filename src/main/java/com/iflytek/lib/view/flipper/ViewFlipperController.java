@@ -29,7 +29,7 @@ public class ViewFlipperController  {
     private static final int DEFAULT_TIME_DELAY = 2000;
     private EnViewFlipper mViewFlipper;
     private List<String> mFileList = new ArrayList();
-    private int[] ANIM_OUT;
+    private int[] mInAnimations;
 
     /**
      * Created without an explicit looper, so the controller must be built on a thread that has
@@ -48,28 +48,28 @@ public class ViewFlipperController  {
     /**
      * The int argument is an out-animation resource, applied only when greater than zero.
      */
-    public ViewFlipperController(Context context, EnViewFlipper flipper, List<String> fileList, int ANIM_OUT) {
+    public ViewFlipperController(Context context, EnViewFlipper flipper, List<String> fileList, int outAnimResId) {
         mViewFlipper = flipper;
         mFileList = fileList;
-        localFileInit(context, ANIM_OUT);
+        localFileInit(context, outAnimResId);
     }
 
-    public void setAmins(int ... animations){
-        this.ANIM_OUT = animations;
-        mViewFlipper.setInAnimation(ANIM_OUT);
+    public void setInAnimations(int ... animations){
+        this.mInAnimations = animations;
+        mViewFlipper.setInAnimation(mInAnimations);
     }
 
-    private void localFileInit(Context context, int ANIM_OUT) {
+    private void localFileInit(Context context, int outAnimResId) {
         // A null or empty list leaves the flipper untouched, with no children, interval or
         // animation set.
         if (mFileList == null || mFileList.isEmpty()) {
             return;
         }
         initLocalFlipperChild(context);
-        if (ANIM_OUT  > 0 ){
-            mViewFlipper.setOutAnimation(ANIM_OUT);
+        if (outAnimResId  > 0 ){
+            mViewFlipper.setOutAnimation(outAnimResId);
         }
-        mViewFlipper.setInAnimation(this.ANIM_OUT);
+        mViewFlipper.setInAnimation(this.mInAnimations);
         mViewFlipper.setFlipInterval(DEFAULT_TIME_DELAY);
         mViewFlipper.setAutoStart(false);
     }
@@ -88,20 +88,20 @@ public class ViewFlipperController  {
                         .setPlaceholderImageScaleType(ScalingUtils.ScaleType.FIT_XY)
                         .setPlaceholderImage(new ColorDrawable(0xFF000000));
                                     GenericDraweeHierarchy hierarchy = builder.build();
-                                    SimpleDraweeView temp = new SimpleDraweeView(context, hierarchy);
+                                    SimpleDraweeView imageView = new SimpleDraweeView(context, hierarchy);
 
                 String fileUrl = mFileList.get(i);
                 // HTTP entries are loaded at a 400 by 400 resize. Anything else is a file path,
                 // and missing files are skipped. The child index can therefore differ from the
                 // list position.
                 if (UrlHelper.isHttpUrl(fileUrl, true)) {
-                    FrescoHelper.loadImage(temp, FrescoHelper.buildResizeImageUrl(fileUrl, 400, 400));
-                    mViewFlipper.addView(temp);
+                    FrescoHelper.loadImage(imageView, FrescoHelper.buildResizeImageUrl(fileUrl, 400, 400));
+                    mViewFlipper.addView(imageView);
                 } else {
                     File file = new File(mFileList.get(i));
                     if (file.exists()) {
-                        temp.setImageURI(Uri.parse("file:///" + file.getAbsolutePath()));
-                        mViewFlipper.addView(temp);
+                        imageView.setImageURI(Uri.parse("file:///" + file.getAbsolutePath()));
+                        mViewFlipper.addView(imageView);
                     }
                 }
             }
