@@ -306,7 +306,7 @@ public class PCMRecoder implements OnRecordPositionUpdateListener,Runnable {
 		return mChannelCount;
 	}
 	
-	public int getmSampleRate(){
+	public int getSampleRate(){
 		return mSampleRate;
 	}
 	

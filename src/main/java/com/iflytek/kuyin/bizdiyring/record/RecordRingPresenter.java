@@ -101,7 +101,7 @@ public class RecordRingPresenter implements IBasePresenter, PCMRecoder.OnPCMReco
 
     @Override
     public void onRecordStart(PCMRecoder recoder) {
-        mSampleRate = recoder.getmSampleRate();
+        mSampleRate = recoder.getSampleRate();
         mChannels = recoder.getChannelCount();
     }
 

@@ -39,15 +39,15 @@ public class AudioCutRunnable extends AudioRunnable {
 		// Milliseconds to bytes, e.g. 1500 ms at 16000 Hz stereo gives 1.5 * 16000 * 2 * 2 =
 		// 96000.
 		mStartPos = (int) (startMsec / 1000.0 * rate * 2.0 * mChannelCount);
-		int sampleSize = mChannelCount * 2;
+		int frameSize = mChannelCount * 2;
 		// Rounds down to a whole frame (channels * 2 bytes) so the cut never splits a sample, e.g.
 		// 1001 in stereo becomes 1000.
-		while (mStartPos % sampleSize != 0) {
+		while (mStartPos % frameSize != 0) {
 			mStartPos--;
 		}
 
 		mEndPos = (int) (endMsec / 1000.0 * rate * 2.0 * mChannelCount);
-		while (mEndPos % sampleSize != 0) {
+		while (mEndPos % frameSize != 0) {
 			mEndPos--;
 		}
 	}

@@ -17,7 +17,7 @@ public interface IPlayer {
 
     void pause();
 
-    void seekTo(int mesc);
+    void seekTo(int msec);
 
     void setLooping(boolean looping);
 

@@ -187,9 +187,9 @@ public class DefaultExoPlayer implements IPlayer
     }
 
     @Override
-    public void seekTo(int mesc)
+    public void seekTo(int msec)
     {
-        player.seekTo((long) mesc);
+        player.seekTo(msec);
     }
 
     @Override
