@@ -26,7 +26,7 @@ public class VoiceChangeRunnable extends AudioRunnable {
 	public VoiceChangeRunnable(String inPath, String outPath,
 			OnAudioRunListener pListener, int voiceType) {
 		super(inPath, outPath, pListener);
-		mType = 3;
+		mType = VOICECHANGE;
 		mParam = new SoundParamter();
 
 		mVoiceType = voiceType;
@@ -36,13 +36,13 @@ public class VoiceChangeRunnable extends AudioRunnable {
 	public void run() {
 		File file = new File(mInPath);
 		if (!file.exists()) {
-			notifyError(-1);
+			notifyError(NORMAL_ERR);
 			return;
 		}
 
 		String outPath = mOutPath;
 		if (StringUtil.isEmptyOrWhiteBlack(outPath)) {
-			notifyError(-1);
+			notifyError(NORMAL_ERR);
 			return;
 		}
 		File outFile = new File(outPath);
@@ -118,7 +118,7 @@ public class VoiceChangeRunnable extends AudioRunnable {
 							mParam.mPitch, mParam.mRate);
 					Log.e("变声线程", "变声数据长度" + len);
 					if (len < 0) {
-						notifyError(-1);
+						notifyError(NORMAL_ERR);
 						return;
 					}
 				}
@@ -129,14 +129,14 @@ public class VoiceChangeRunnable extends AudioRunnable {
 				notifyComplete();
 			}
 		} catch (FileNotFoundException e) {
-			notifyError(-1);
+			notifyError(NORMAL_ERR);
 			e.printStackTrace();
 		} catch (IOException e) {
 			// A full disk is reported as -3; any other I/O failure is reported as -1.
 			if ("No space left on device".equalsIgnoreCase(e.getMessage())) {
-				notifyError(-3);
+				notifyError(SD_NO_SPACE);
 			} else {
-				notifyError(-1);
+				notifyError(NORMAL_ERR);
 			}
 			e.printStackTrace();
 		} finally {
@@ -164,88 +164,88 @@ public class VoiceChangeRunnable extends AudioRunnable {
 	private SoundParamter buildSoundParam(float freq, int type) {
 		SoundParamter param = new SoundParamter();
 
-		float mMean = freq;
-		int mPitch, mRate;
+		float mean = freq;
+		int pitch, rate;
 
 		param.mTempo = 0;
 
 		switch (type) {
 		case 4:
-			mRate = 0;
+			rate = 0;
 
-			if (mMean > 180) {
+			if (mean > 180) {
 				// Example: a 360 Hz mean gives log2(0.5) * 12 = -12, plus 0.5 is -11.5, and the
 				// int cast truncates toward zero to -11.
-				mPitch = (int) (Math.log(180.0 / mMean) / Math.log(2.0) * 12 + 0.5);
+				pitch = (int) (Math.log(180.0 / mean) / Math.log(2.0) * 12 + 0.5);
 
-				if (mPitch < -15) {
-					mPitch = -15;
+				if (pitch < -15) {
+					pitch = -15;
 				}
 
 			} else {
-				mPitch = 0;
+				pitch = 0;
 			}
 			break;
 		case 2:
-			mRate = 0;
-			if (mMean != 0 && mMean < 400) {
+			rate = 0;
+			if (mean != 0 && mean < 400) {
 				// Example: a 200 Hz mean gives 12 semitones up. A zero mean skips the division and
 				// takes the cap of 15.
-				mPitch = (int) (Math.log(400.0 / mMean) / Math.log(2.0) * 12 + 0.5);
-				if (mPitch > 15) {
-					mPitch = 15;
+				pitch = (int) (Math.log(400.0 / mean) / Math.log(2.0) * 12 + 0.5);
+				if (pitch > 15) {
+					pitch = 15;
 
 				}
 			} else {
-				mPitch = 15;
+				pitch = 15;
 
 			}
 			break;
 		case 3:
-			mRate = -5;
-			if (mMean != 0) {
-				mPitch = (int) (Math.log(90.0 / mMean) / Math.log(2.0) * 12 + 0.5);
+			rate = -5;
+			if (mean != 0) {
+				pitch = (int) (Math.log(90.0 / mean) / Math.log(2.0) * 12 + 0.5);
 			} else {
-				mPitch = -10;
+				pitch = -10;
 			}
 			// This clamp runs after either branch, so the pitch never goes below -10 but has no
 			// upper bound.
-			if (mPitch < -10) {
-				mPitch = -10;
+			if (pitch < -10) {
+				pitch = -10;
 			}
 			break;
 		case 9:
-			mRate = 0;
+			rate = 0;
 
-			if (mMean < 350) {
-				mPitch = (int) (Math.log(350.0 / mMean) / Math.log(2.0) * 12 + 0.5);
-				if (mPitch > 15) {
-					mPitch = 15;
+			if (mean < 350) {
+				pitch = (int) (Math.log(350.0 / mean) / Math.log(2.0) * 12 + 0.5);
+				if (pitch > 15) {
+					pitch = 15;
 				}
 			} else {
-				mPitch = 0;
+				pitch = 0;
 			}
 
 			break;
 		case 10:
-			mRate = 0;
+			rate = 0;
 
-			mPitch = (int) (Math.log(75.0 / mMean) / Math.log(2.0) * 12 + 0.5);
-			if (mPitch < -15) {
-				mPitch = -15;
-			} else if (mPitch > 15) {
-				mPitch = 15;
+			pitch = (int) (Math.log(75.0 / mean) / Math.log(2.0) * 12 + 0.5);
+			if (pitch < -15) {
+				pitch = -15;
+			} else if (pitch > 15) {
+				pitch = 15;
 			}
 
 			break;
 		default:
-			mRate = 0;
-			mPitch = 0;
+			rate = 0;
+			pitch = 0;
 			break;
 		}
 
-		param.mPitch = mPitch;
-		param.mRate = mRate;
+		param.mPitch = pitch;
+		param.mRate = rate;
 		return param;
 	}
 }
