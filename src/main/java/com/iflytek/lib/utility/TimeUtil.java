@@ -273,9 +273,9 @@ public class TimeUtil {
                 else
                     dayCount += 365;
             }
-            return (int) (dayCount + (d2 - d1));
+            return dayCount + (d2 - d1);
         } else {
-            return (int) (d2 - d1);
+            return d2 - d1;
         }
 
     }

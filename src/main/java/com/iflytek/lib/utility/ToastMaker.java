@@ -66,8 +66,8 @@ public class ToastMaker {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             showToast(ctx, msg, duration);
         } else {
-            Handler mHandler = new Handler(Looper.getMainLooper());
-            mHandler.post(new Runnable() {
+            Handler handler = new Handler(Looper.getMainLooper());
+            handler.post(new Runnable() {
                 @Override
                 public void run() {
                     showToast(ctx, msg, duration);

@@ -901,7 +901,7 @@ public class StreamAudioPlayer implements BaseDataSource.OnDataSourceEventListen
 							buffer[4] == 0x66 && buffer[5] == 0x74 && buffer[6] == 0x79 && buffer[7] == 0x70) {
 						printFormat("nero-aac",buffer);
 						mAudioFormat = 4;
-					} else if ((byte) buffer[0] == (byte) 0xff && (byte) (buffer[1] >> 4) == (byte) 0xff && (byte) (buffer[1] & 0x6) == 0) {
+					} else if (buffer[0] == (byte) 0xff && (byte) (buffer[1] >> 4) == (byte) 0xff && (byte) (buffer[1] & 0x6) == 0) {
 						mAudioFormat = 3;
 						printFormat("adts",buffer);
 					} else {
@@ -950,7 +950,7 @@ public class StreamAudioPlayer implements BaseDataSource.OnDataSourceEventListen
 
 		addRawDataItem(buffer, length);
 
-		int bufferSize = (int) mRawDataSource.getDataLength();
+		int bufferSize = mRawDataSource.getDataLength();
 
 		if (mAudioParam == null && mAudioParser != null
 				&& !mAudioParser.isParseAudioDataFromDecoder()) {
