@@ -65,7 +65,7 @@ public class StreamAudioPlayer implements BaseDataSource.OnDataSourceEventListen
 	/**
 	 * 解码后的pcm数据队列，供播放线程读取
 	 */
-	private DataBufferQueue mPcmDataSource;
+	private DataBufferQueue mPcmQueue;
 	/**
 	 * 按解码器单次输入大小切分数据用的临时缓冲
 	 */
@@ -161,8 +161,8 @@ public class StreamAudioPlayer implements BaseDataSource.OnDataSourceEventListen
 		Logger.log().e(TAG, "onPlayTimeOut: ");
 		mIsStreamOver = true;
 		mIsDecodeComplete = true;
-		if (mRawDataSource != null) {
-			mRawDataSource.clear();
+		if (mRawQueue != null) {
+			mRawQueue.clear();
 		}
 	}
 
@@ -263,7 +263,7 @@ public class StreamAudioPlayer implements BaseDataSource.OnDataSourceEventListen
 	 */
 	public boolean doPrepare() {
 		try {
-			if (mAudioPath == null || mRawDataSource == null || mPcmDataSource == null)
+			if (mAudioPath == null || mRawQueue == null || mPcmQueue == null)
 				return false;
 
 			mPlayCurProgress = 0;
@@ -631,7 +631,7 @@ public class StreamAudioPlayer implements BaseDataSource.OnDataSourceEventListen
 				while (!mPlayThreadExitFlag && !quitPlay) {
 					loopTime++;
 					try {
-						DataItem item = mPcmDataSource.getAndRemoveDataItem();
+						DataItem item = mPcmQueue.getAndRemoveDataItem();
 						if (item != null) {
 							byte[] data = item.getData();
 							if (data != null) {
@@ -668,7 +668,7 @@ public class StreamAudioPlayer implements BaseDataSource.OnDataSourceEventListen
 						mIsPlaying = false;
 						// Playback ends only when the stream is over, the raw queue is empty,
 						// decoding is complete, and more than 3 empty polls have been seen.
-						if (mIsStreamOver && mRawDataSource.isEmpty() && mIsDecodeComplete) {
+						if (mIsStreamOver && mRawQueue.isEmpty() && mIsDecodeComplete) {
 							continuousReadNullTimes++;// 连续多次都空，才认为播放完成
 							if (continuousReadNullTimes > MAX_CONTINESOUS_NULL_TIMES) {
 								Logger.log().d(TAG, "PlayAudioThread exit...");
@@ -815,7 +815,7 @@ public class StreamAudioPlayer implements BaseDataSource.OnDataSourceEventListen
 
 		if (mAudioParam != null) {
 
-			int size = mRawDataSource.size();
+			int size = mRawQueue.size();
 
 			while (!mPlayThreadExitFlag && !Thread.interrupted()
 					&& size > mMaxRawBlockCount) {
@@ -828,14 +828,14 @@ public class StreamAudioPlayer implements BaseDataSource.OnDataSourceEventListen
 				if (!haveSleep)
 					break;
 
-				size = mRawDataSource.size();
+				size = mRawQueue.size();
 			}
 
 			if (!mPlayThreadExitFlag) {
-				mRawDataSource.addDataItem(allocateRaw(buffer, length));
+				mRawQueue.addDataItem(allocateRaw(buffer, length));
 			}
 		} else {
-			mRawDataSource.addDataItem(allocateRaw(buffer, length));
+			mRawQueue.addDataItem(allocateRaw(buffer, length));
 		}
 	}
 
@@ -950,7 +950,7 @@ public class StreamAudioPlayer implements BaseDataSource.OnDataSourceEventListen
 
 		addRawDataItem(buffer, length);
 
-		int bufferSize = mRawDataSource.getDataLength();
+		int bufferSize = mRawQueue.getDataLength();
 
 		if (mAudioParam == null && mAudioParser != null
 				&& !mAudioParser.isParseAudioDataFromDecoder()) {
@@ -1035,7 +1035,7 @@ public class StreamAudioPlayer implements BaseDataSource.OnDataSourceEventListen
 				return;
 			}
 
-			audioParam = mAudioParser.parseAudioData(mRawDataSource.getAllData());
+			audioParam = mAudioParser.parseAudioData(mRawQueue.getAllData());
 			if (audioParam != null) {
 				setAudioParam(audioParam);
 			} else {
@@ -1129,7 +1129,7 @@ public class StreamAudioPlayer implements BaseDataSource.OnDataSourceEventListen
 	/**
 	 * 播放的缓冲队列，基础数据保存文件或网络的信息，decoder的输入是一个InputStream,输出是一个OutputStream，输入输出全部基于这个基础的数据源。
 	 */
-	private DataBufferQueue mRawDataSource;
+	private DataBufferQueue mRawQueue;
 
 	private OutputStream mOutputStream = null;
 
@@ -1159,10 +1159,10 @@ public class StreamAudioPlayer implements BaseDataSource.OnDataSourceEventListen
 	 * The PCM queue is capped at 8 blocks. The raw queue has no cap here; only addRawDataItem's
 	 * waiting limits it.
 	 */
-	private void newDataSource() {
-		mRawDataSource = new DataBufferQueue();
-		mPcmDataSource = new DataBufferQueue();
-		mPcmDataSource.setMaxSize(MAX_PCM_BLOCK_COUNT);// 播放管道中最多保多少个数据块信息，太多会导致使用的内存太大
+	private void newBufferQueues() {
+		mRawQueue = new DataBufferQueue();
+		mPcmQueue = new DataBufferQueue();
+		mPcmQueue.setMaxSize(MAX_PCM_BLOCK_COUNT);// 播放管道中最多保多少个数据块信息，太多会导致使用的内存太大
 	}
 
 	/**
@@ -1197,9 +1197,9 @@ public class StreamAudioPlayer implements BaseDataSource.OnDataSourceEventListen
 		}
 
 		while (!mDecodeThreadExitFlag) {
-			if (mPcmDataSource.isFull() || mRawDataSource.isEmpty()) {
+			if (mPcmQueue.isFull() || mRawQueue.isEmpty()) {
 				// 音频流数据已经解完
-				if (mIsStreamOver && mRawDataSource.isEmpty()) {
+				if (mIsStreamOver && mRawQueue.isEmpty()) {
 					mDecodeThreadExitFlag = true;
 					break;
 				}
@@ -1207,7 +1207,7 @@ public class StreamAudioPlayer implements BaseDataSource.OnDataSourceEventListen
 				continue;
 			}
 
-			DataItem rawItem = mRawDataSource.getAndRemoveDataItem();
+			DataItem rawItem = mRawQueue.getAndRemoveDataItem();
 			if (rawItem == null) {
 				continue;
 			}
@@ -1224,7 +1224,7 @@ public class StreamAudioPlayer implements BaseDataSource.OnDataSourceEventListen
 						// A PCM item is retried every 100 ms until the queue accepts it. An
 						// interrupt ends decoding.
 						while (!mDecodeThreadExitFlag) {
-							if (mPcmDataSource.addDataItem(pcmItem)) {
+							if (mPcmQueue.addDataItem(pcmItem)) {
 								break;
 							}
 							Logger.log().e(TAG, "填充满了，正在等待");
@@ -1254,7 +1254,7 @@ public class StreamAudioPlayer implements BaseDataSource.OnDataSourceEventListen
 							DataItem pcmItem = allocatePcm(mPCMData, pcmLen);
 							pcmItem.setProgress(mDecoder.getDecoderProgress());
 							while (!mDecodeThreadExitFlag) {
-								if (mPcmDataSource.addDataItem(pcmItem)) {
+								if (mPcmQueue.addDataItem(pcmItem)) {
 									break;
 								}
 								Logger.log().e(TAG, "填充满了，正在等待");
@@ -1404,14 +1404,14 @@ public class StreamAudioPlayer implements BaseDataSource.OnDataSourceEventListen
 		 */
 		@Override
 		public int read(byte[] buffer) throws IOException {
-			if (mRawDataSource == null) {
+			if (mRawQueue == null) {
 				return 0;
 			}
 
 			// 第一次读取的时候跳过已知的文件头
 			if (!mHasSkippedHeader && mAudioParam != null) {
 				int byteLength = mAudioParam.getFileHeaderLength();
-				mRawDataSource.skip(byteLength);
+				mRawQueue.skip(byteLength);
 			}
 			mHasSkippedHeader = true;
 
@@ -1423,7 +1423,7 @@ public class StreamAudioPlayer implements BaseDataSource.OnDataSourceEventListen
 				// 如果已经到了一块数据的末尾，就去获取新的一块数据块
 				if (mCurDataItem == null
 						|| mPosition >= mCurDataItem.getLength()) {
-					mCurDataItem = mRawDataSource.getAndRemoveDataItem();
+					mCurDataItem = mRawQueue.getAndRemoveDataItem();
 					if (mCurDataItem == null) { //没数据了
 						if (mIsStreamOver) {
 							break;
@@ -1482,7 +1482,7 @@ public class StreamAudioPlayer implements BaseDataSource.OnDataSourceEventListen
 
 				if (mCurDataItem == null
 						|| mPosition >= mCurDataItem.getLength()) {
-					mCurDataItem = mRawDataSource.getAndRemoveDataItem();
+					mCurDataItem = mRawQueue.getAndRemoveDataItem();
 					if (mCurDataItem == null) {
 						boolean haveSleep = sleep(SLEEP_TIME);
 						if (!haveSleep) // 如果线程中断了，则退出 防止线程一直在后台
@@ -1539,7 +1539,7 @@ public class StreamAudioPlayer implements BaseDataSource.OnDataSourceEventListen
 					return;
 				}
 
-				if (mDecoder == null || mPcmDataSource == null) {
+				if (mDecoder == null || mPcmQueue == null) {
 					return;
 				}
 				if (mDuration <= 0) {
@@ -1554,7 +1554,7 @@ public class StreamAudioPlayer implements BaseDataSource.OnDataSourceEventListen
 				DataItem pcmItem = allocatePcm(b, b.length);
 				pcmItem.setProgress(mDecoder.getDecoderProgress());
 				while (!mDecodeThreadExitFlag && !Thread.interrupted()) {
-					if (mPcmDataSource.addDataItem(pcmItem)) {
+					if (mPcmQueue.addDataItem(pcmItem)) {
 						break;
 					}
 					if (!sleep(SLEEP_TIME)) {
@@ -1875,8 +1875,8 @@ public class StreamAudioPlayer implements BaseDataSource.OnDataSourceEventListen
 		mTimeOutHandler.removeCallbacksAndMessages(null);
 		if (clearBuffers) {
 			stopDecodeThread();
-			mRawDataSource.clear();
-			mPcmDataSource.clear();
+			mRawQueue.clear();
+			mPcmQueue.clear();
 			synchronized (mFreeRawBlocks) {
 				mFreeRawBlocks.clear();
 			}
@@ -1927,7 +1927,7 @@ public class StreamAudioPlayer implements BaseDataSource.OnDataSourceEventListen
 
 		mHandler = handler;
 		mIsStreamOver = false;
-		newDataSource();
+		newBufferQueues();
 
 		// 原始数据块的上限设大一些
 		mMaxRawBlockCount = MAX_RAW_BLOCK_COUNT * 40;
