@@ -3,6 +3,7 @@ package com.iflytek.drip.playerhubs.library.player.exoplayer;
 import android.content.Context;
 import android.net.Uri;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
@@ -73,21 +74,21 @@ public class DefaultExoDataSource implements ExoDataSource
         // The type code picks the source factory. Only 0 to 3 are handled; any other value throws.
         int type=Util.inferContentType(uri,null);
         switch(type){
-            case 1: // SmoothStreaming
+            case C.TYPE_SS:
                 // SmoothStreaming and DASH factories get no bandwidth meter; HLS and other streams
                 // do.
                 dataSourceFactory= createDataSourceFactory(false);
                 mediaSource=new SsMediaSource.Factory(new com.google.android.exoplayer2.source.smoothstreaming.DefaultSsChunkSource.Factory(dataSourceFactory),dataSourceFactory).createMediaSource(uri);
                 break;
-            case 0: // DASH
+            case C.TYPE_DASH:
                 dataSourceFactory= createDataSourceFactory(false);
                 mediaSource=new com.google.android.exoplayer2.source.dash.DashMediaSource.Factory(new com.google.android.exoplayer2.source.dash.DefaultDashChunkSource.Factory(dataSourceFactory),dataSourceFactory).createMediaSource(uri);
                 break;
-            case 2: // HLS
+            case C.TYPE_HLS:
                 dataSourceFactory= createDataSourceFactory(true);
                 mediaSource=new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
                 break;
-            case 3: // other
+            case C.TYPE_OTHER:
                 dataSourceFactory= createDataSourceFactory(true);
                 mediaSource=new ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
                 break;

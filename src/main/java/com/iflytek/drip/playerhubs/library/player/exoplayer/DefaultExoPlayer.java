@@ -355,7 +355,7 @@ public class DefaultExoPlayer implements IPlayer
                     }
                     timeline.getWindow(i, windowInfo);
                     // window duration unknown
-                    if (windowInfo.durationUs == -9223372036854775807L) {
+                    if (windowInfo.durationUs == C.TIME_UNSET) {
                         com.google.android.exoplayer2.util.Assertions.checkState(!knownDuration);
                         break;
                     }
@@ -367,7 +367,7 @@ public class DefaultExoPlayer implements IPlayer
                             // Groups marked Long.MIN_VALUE take periodInfo.durationUs as their time, and
                             // are skipped while that is unset.
                             if (adGroupTimeUs == Long.MIN_VALUE) {
-                                if (periodInfo.durationUs == -9223372036854775807L) {
+                                if (periodInfo.durationUs == C.TIME_UNSET) {
                                     // Don't add ad cue points at the end of the window unless we know the
                                     // duration.
                                     continue;
@@ -428,7 +428,7 @@ public class DefaultExoPlayer implements IPlayer
         }
         int windowCount = timeline.getWindowCount();
         for (int i = 0; i < windowCount; i++) {
-            if (timeline.getWindow(i, window).durationUs == -9223372036854775807L) {
+            if (timeline.getWindow(i, window).durationUs == C.TIME_UNSET) {
                 return false;
             }
         }
