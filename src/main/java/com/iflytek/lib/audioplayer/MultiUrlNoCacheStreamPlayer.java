@@ -56,11 +56,11 @@ public class MultiUrlNoCacheStreamPlayer extends CacheStreamPlayer {
             // These markers come from getIndexUrl. They return -7 for an empty list and -6 when no
             // URL exists at the index. onError still tries the next index or notifies the
             // listener.
-            if (StringUtil.isSameText("url_list_empty", url)) {
+            if (StringUtil.isSameText(NetMultiUrlItem.URL_LIST_EMPTY, url)) {
                 Logger.log().e(TAG, "url列表为空");
                 onError(this.mPlayer, 0, 0);
                 return -7;
-            } else if (StringUtil.isSameText("url_list_no_next", url)) {
+            } else if (StringUtil.isSameText(NetMultiUrlItem.URL_LIST_NO_NEXT, url)) {
                 Logger.log().e(TAG, "url列表没有下一个url了");
                 onError(this.mPlayer, 0, 0);
                 return -6;
