@@ -166,7 +166,6 @@ public class AudioPlayer extends ConcretePlayer implements PlayableItem.RequestU
             this.mPlayer.play(url, this.mCurItem.getStartMills());
             if (this.mListener != null) {
                 this.mListener.onRequestUrlEnd();
-                return;
             }
             return;
         }

@@ -153,14 +153,13 @@ public class ShareHelper {
 	}
 	
 	public static final boolean isUrlValid(String url) {
-		boolean result = false;
 		if(url != null && !"".equals(url.trim())) {
 			String urlTemp = url.trim();
 			if(urlTemp.startsWith("http://") || urlTemp.startsWith("https://")) {
 				return true;
 			}
 		}
-		return result;
+		return false;
 	}
 	
 	public void setDefaultThumb(String defaultThumbUrl, int defaultThumbResId) {

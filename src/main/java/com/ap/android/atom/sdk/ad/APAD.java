@@ -118,15 +118,14 @@ public class APAD extends APFuncModule {
         // lifetime.
         context.getApplicationContext().registerReceiver(apkInstallReceiver, filter);
 
-        Context c = APCore.getContext();
         LogUtils.i("APAD", "registerDebugReceiver.");
         ADReceiver debugReceiver = new ADReceiver();
         IntentFilter intentFilterDebug = new IntentFilter();
         // The action is this app's package name with the "modify" scheme, so only intents built
         // for this package reach ADReceiver.
-        intentFilterDebug.addAction(c.getPackageName());
+        intentFilterDebug.addAction(context.getPackageName());
         intentFilterDebug.addDataScheme("modify");
-        c.getApplicationContext().registerReceiver(debugReceiver, intentFilterDebug);
+        context.getApplicationContext().registerReceiver(debugReceiver, intentFilterDebug);
 
         //只有正式环境下：初始化百度多酷广告sdk及4399广告sdk
         if (APCore.isPub()) {

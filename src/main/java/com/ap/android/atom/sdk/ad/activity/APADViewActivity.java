@@ -178,8 +178,7 @@ public class APADViewActivity extends Activity {
                                         try {
                                             Intent intent = new Intent();
                                             intent.setAction("android.intent.action.VIEW");
-                                            Uri content_url = Uri.parse(url);
-                                            intent.setData(content_url);
+                                            intent.setData(Uri.parse(url));
                                             intent.addCategory(Intent.CATEGORY_BROWSABLE);
                                             startActivity(intent);
                                         } catch (Exception e) {

@@ -131,7 +131,6 @@ public class APIVideoADActivity extends Activity {
 
             @Override
             public void onVideoCompleted(APNativeBase base) {
-                APNativeFitListener listener = APIVideoADActivity.this.listener;
                 nativeAd.showEndCard(containerView);
                 playCompleted = true;
                 bottomLayout.setVisibility(View.GONE);
