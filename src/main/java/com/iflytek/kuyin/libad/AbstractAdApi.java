@@ -103,12 +103,12 @@ public abstract class AbstractAdApi {
     /**
      * 加载列表广告
      *
-     * @param listItemMaxSize
+     * @param interval
      * @param listAdsListener
-     * @param loadAll
+     * @param clearCache
      */
-    public void loadListAds(Context context, String adPlaceId, List<IAdAbleData> adDatas, int listItemMaxSize,
-                            OnListAdsListener listAdsListener, boolean loadAll, int adCount, boolean mvType) {
+    public void loadListAds(Context context, String adPlaceId, List<IAdAbleData> adDatas, int interval,
+                            OnListAdsListener listAdsListener, boolean clearCache, int firstPlace, boolean isReverse) {
         if (listAdsListener != null) {
             listAdsListener.onAdLoadFailed(getType(), 1000,
                     "广告加载被阻止");
@@ -118,13 +118,13 @@ public abstract class AbstractAdApi {
     /**
      * 加载列表广告
      *
-     * @param listItemMaxSize
+     * @param interval
      * @param listAdsListener
-     * @param loadAll
+     * @param clearCache
      */
-    public void loadListAds(Context context, String adPlaceId, List<IAdAbleData> adDatas, int listItemMaxSize,
-                            OnListAdsListener listAdsListener, boolean loadAll, int adCount) {
-        // This overload does not delegate to the one taking mvType. A channel must override both
+    public void loadListAds(Context context, String adPlaceId, List<IAdAbleData> adDatas, int interval,
+                            OnListAdsListener listAdsListener, boolean clearCache, int firstPlace) {
+        // This overload does not delegate to the one taking isReverse. A channel must override both
         // for both to load ads.
         if (listAdsListener != null) {
             listAdsListener.onAdLoadFailed(getType(), 1000,

@@ -35,7 +35,7 @@ public class AdMobAdImpl extends AbstractAdApi {
     private AdLoader mAdLoader;
 
     @Override
-    public void initAd(Context context, String appID, boolean applyAppChannelPermission, String splashID) {
+    public void initAd(Context context, String appID, boolean isDebug, String channel) {
         MobileAds.initialize(context, appID);
     }
 
@@ -121,16 +121,16 @@ public class AdMobAdImpl extends AbstractAdApi {
     }
 
     /**
-     * Forwards with isReverse false. refreshTime becomes firstPlace.
+     * Forwards with isReverse false.
      */
     @Override
-    public void loadListAds(Context context, final String adID, List<IAdAbleData> datas, final int spaceCount,
-                            OnListAdsListener onAdLoadListener, boolean refreshCache, int refreshTime) {
+    public void loadListAds(Context context, final String adID, List<IAdAbleData> datas, final int interval,
+                            OnListAdsListener onAdLoadListener, boolean refreshCache, int firstPlace) {
         if (AdApiConfig.getInstance().isStopAd()) {
-            super.loadListAds(context, adID, datas, spaceCount, onAdLoadListener, refreshCache, refreshTime);
+            super.loadListAds(context, adID, datas, interval, onAdLoadListener, refreshCache, firstPlace);
             return;
         }
-        loadListAds(context, adID, datas, spaceCount, onAdLoadListener, refreshCache, refreshTime, false);
+        loadListAds(context, adID, datas, interval, onAdLoadListener, refreshCache, firstPlace, false);
     }
 
     @Override
@@ -202,34 +202,34 @@ public class AdMobAdImpl extends AbstractAdApi {
     }
 
     /**
-     * Inserts cached ads into datas in place. The first ad goes at index refreshTime - 1, and each
-     * later ad follows spaceCount original items. For example, refreshTime 3 and spaceCount 4 put
+     * Inserts cached ads into datas in place. The first ad goes at index firstPlace - 1, and each
+     * later ad follows interval original items. For example, firstPlace 3 and interval 4 put
      * ads at indexes 2, 7 and 12. The loop bound is re-read as datas grows, which lets an ad be
      * appended at the end. Every cache entry must be an AdMobNativeAd.
      */
-    private void handleInsertAd(List<IAdAbleData> datas, int spaceCount, OnListAdsListener onAdLoadListener,
-                                int refreshTime) {
+    private void handleInsertAd(List<IAdAbleData> datas, int interval, OnListAdsListener onAdLoadListener,
+                                int firstPlace) {
         // Cached ads stay in the cache after insertion. Only a refreshCache load empties it.
         INativeAd adData = ListUtils.getItem(mListCacheAdList, 0);
         int num = 0;
         int position = 0;
-        boolean canInsertTime = false;
+        boolean firstInserted = false;
         AdMobAdData listAdData = null;
         for (int i = 0; i < datas.size() + 1; i++) {
             if (adData == null) {
                 break;
             }
             num++;
-            // This branch fires at most once. With refreshTime below 1 it never matches, so the
-            // first ad lands at index spaceCount.
-            if (!canInsertTime && num == refreshTime) {
+            // This branch fires at most once. With firstPlace below 1 it never matches, so the
+            // first ad lands at index interval.
+            if (!firstInserted && num == firstPlace) {
                 listAdData = new AdMobAdData((AdMobNativeAd) adData);
                 datas.add(i, listAdData);
                 adData = ListUtils.getItem(mListCacheAdList, position + 1);
                 position++;
                 num = 0;
-                canInsertTime = true;
-            } else if (num == spaceCount + 1) {
+                firstInserted = true;
+            } else if (num == interval + 1) {
                 listAdData = new AdMobAdData((AdMobNativeAd) adData);
                 datas.add(i, listAdData);
                 adData = ListUtils.getItem(mListCacheAdList, position + 1);

@@ -48,7 +48,7 @@ public class AppicAdImpl extends AbstractAdApi {
     private int mListLoadGeneration;
 
     @Override
-    public void initAd(Context context, String appID, boolean applyAppChannelPermission, String splashID) {
+    public void initAd(Context context, String appID, boolean isDebug, String channel) {
         APSDK.init(context, appID);
     }
 
@@ -86,7 +86,7 @@ public class AppicAdImpl extends AbstractAdApi {
         mAdSplash = new APSplash((Activity) context, adID, new APSplashListener() {
 
             @Override
-            public void present(APBaseAD ad, String s) {
+            public void present(APBaseAD ad, String slotId) {
                 if (adListener != null) {
                     adListener.onSplashAdPresent(3);
                 }
@@ -95,7 +95,7 @@ public class AppicAdImpl extends AbstractAdApi {
             }
 
             @Override
-            public void failed(APBaseAD ad, String s, String msg) {
+            public void failed(APBaseAD ad, String slotId, String msg) {
                 if (adListener != null) {
                     adListener.onAdLoadFailed(3, 0, msg);
                 }
@@ -103,14 +103,14 @@ public class AppicAdImpl extends AbstractAdApi {
             }
 
             @Override
-            public void dismiss(APBaseAD ad, String s) {
+            public void dismiss(APBaseAD ad, String slotId) {
                 if (adListener != null) {
                     adListener.onSplashAdDismissed(3);
                 }
             }
 
             @Override
-            public void clicked(APBaseAD ad, String s) {
+            public void clicked(APBaseAD ad, String slotId) {
                 if (adListener != null) {
                     adListener.onSplashAdClicked(3);
                 }
@@ -134,7 +134,7 @@ public class AppicAdImpl extends AbstractAdApi {
 
         APNative adNative = new APNative((Activity) context, adID, new APNativeListener() {
             @Override
-            public void success(APBaseAD apBaseAD, String s) {
+            public void success(APBaseAD apBaseAD, String slotId) {
                 ArrayList<INativeAd> adData = new ArrayList<>();
                 if (apBaseAD != null) {
                     adData.add(new AppicNativeAd((APNative) apBaseAD));
@@ -146,7 +146,7 @@ public class AppicAdImpl extends AbstractAdApi {
             }
 
             @Override
-            public void fail(APBaseAD apBaseAD, String s, String msg) {
+            public void fail(APBaseAD apBaseAD, String slotId, String msg) {
                 if (adsListener != null) {
                     adsListener.onAdLoadFailed(3, 0, msg);
                     Logger.log().i(TAG, "几维原生广告加载失败" + ",广告位id：" + apBaseAD.getSlotID() + "," + msg);
@@ -154,7 +154,7 @@ public class AppicAdImpl extends AbstractAdApi {
             }
 
             @Override
-            public void click(APBaseAD apBaseAD, String s) {
+            public void click(APBaseAD apBaseAD, String slotId) {
                 if (adsListener != null) {
                     adsListener.onAdClicked();
                 }
@@ -171,12 +171,12 @@ public class AppicAdImpl extends AbstractAdApi {
             }
 
             @Override
-            public void close(APBaseAD apBaseAD, String s) {
+            public void close(APBaseAD apBaseAD, String slotId) {
 
             }
 
             @Override
-            public void videoShowCountDown(APBaseAD apBaseAD, int i) {
+            public void videoShowCountDown(APBaseAD apBaseAD, int seconds) {
 
             }
 
@@ -185,7 +185,7 @@ public class AppicAdImpl extends AbstractAdApi {
 
             }
 
-            public void videoShowFailed(APBaseAD apBaseAD, String s) {
+            public void videoShowFailed(APBaseAD apBaseAD, String slotId) {
 
             }
         });
@@ -195,14 +195,14 @@ public class AppicAdImpl extends AbstractAdApi {
     }
 
     @Override
-    public void loadListAds(Context context, final String adID, List<IAdAbleData> datas, final int spaceCount,
-                            OnListAdsListener onAdLoadListener, boolean refreshCache, int refreshTime) {
+    public void loadListAds(Context context, final String adID, List<IAdAbleData> datas, final int interval,
+                            OnListAdsListener onAdLoadListener, boolean refreshCache, int firstPlace) {
         if (AdApiConfig.getInstance().isStopAd()) {
-            super.loadListAds(context, adID, datas, spaceCount, onAdLoadListener, refreshCache, refreshTime);
+            super.loadListAds(context, adID, datas, interval, onAdLoadListener, refreshCache, firstPlace);
             return;
         }
 
-        loadListAds(context, adID, datas, spaceCount, onAdLoadListener, refreshCache, refreshTime, false);
+        loadListAds(context, adID, datas, interval, onAdLoadListener, refreshCache, firstPlace, false);
     }
 
     @Override
@@ -244,7 +244,7 @@ public class AppicAdImpl extends AbstractAdApi {
             loadTemplateNativeAd(context, new OnNativeAdsListener() {
 
                 @Override
-                public void onAdLoadSuccess(int integer, ArrayList<INativeAd> adData) {
+                public void onAdLoadSuccess(int type, ArrayList<INativeAd> adData) {
                     if (loadGeneration != mListLoadGeneration) {
                         return;
                     }
@@ -269,11 +269,11 @@ public class AppicAdImpl extends AbstractAdApi {
                 }
 
                 @Override
-                public void onAdLoadFailed(int integer, int i, String adData) {
+                public void onAdLoadFailed(int type, int code, String msg) {
                     if (loadGeneration != mListLoadGeneration) {
                         return;
                     }
-                    Logger.log().e(TAG, "第" + mLoadedIndex + "个列表广告加载失败：" + i + "," + adData);
+                    Logger.log().e(TAG, "第" + mLoadedIndex + "个列表广告加载失败：" + code + "," + msg);
                     if (mLoadedIndex == needAdCount - 1) {
                         handleInsertAd(datas, interval, onAdLoadListener, firstPlace);
                     }
@@ -292,31 +292,31 @@ public class AppicAdImpl extends AbstractAdApi {
     }
 
     /**
-     * Same placement rule as the AdMob list insertion. For example, refreshTime 3 and spaceCount 4
+     * Same placement rule as the AdMob list insertion. For example, firstPlace 3 and interval 4
      * give indexes 2, 7 and 12. Every cache entry must be an AppicNativeAd.
      */
-    private void handleInsertAd(List<IAdAbleData> datas, int spaceCount, OnListAdsListener onAdLoadListener,
-                                int refreshTime) {
+    private void handleInsertAd(List<IAdAbleData> datas, int interval, OnListAdsListener onAdLoadListener,
+                                int firstPlace) {
         INativeAd adData = ListUtils.getItem(mListCacheAdList, 0);
         int num = 0;
         int position = 0;
-        boolean canInsertTime = false;
+        boolean firstInserted = false;
         AppicAdData listAdData = null;
         for (int i = 0; i < datas.size() + 1; i++) {
             if (adData == null) {
                 break;
             }
             num++;
-            // This matches once only. With refreshTime below 1 the first ad goes at index
-            // spaceCount.
-            if (!canInsertTime && num == refreshTime) {
+            // This matches once only. With firstPlace below 1 the first ad goes at index
+            // interval.
+            if (!firstInserted && num == firstPlace) {
                 listAdData = new AppicAdData((AppicNativeAd) adData);
                 datas.add(i, listAdData);
                 adData = ListUtils.getItem(mListCacheAdList, position + 1);
                 position++;
                 num = 0;
-                canInsertTime = true;
-            } else if (num == spaceCount + 1) {
+                firstInserted = true;
+            } else if (num == interval + 1) {
                 listAdData = new AppicAdData((AppicNativeAd) adData);
                 datas.add(i, listAdData);
                 adData = ListUtils.getItem(mListCacheAdList, position + 1);
@@ -350,7 +350,7 @@ public class AppicAdImpl extends AbstractAdApi {
         }
         APNative adNative = new APNative((Activity) context, adID, new APNativeListener() {
             @Override
-            public void success(APBaseAD apBaseAD, String s) {
+            public void success(APBaseAD apBaseAD, String slotId) {
                 ArrayList<INativeAd> adData = new ArrayList<>();
                 if (apBaseAD != null) {
                     adData.add(new AppicNativeAd((APNative) apBaseAD));
@@ -362,15 +362,15 @@ public class AppicAdImpl extends AbstractAdApi {
             }
 
             @Override
-            public void fail(APBaseAD apBaseAD, String s, String msg) {
+            public void fail(APBaseAD apBaseAD, String slotId, String msg) {
                 if (adsListener != null) {
                     adsListener.onAdLoadFailed(3, 0, msg);
                 }
-                Logger.log().e(TAG, "原生广告fail，广告位：" + s + "失败原因：" + msg);
+                Logger.log().e(TAG, "原生广告fail，广告位：" + slotId + "失败原因：" + msg);
             }
 
             @Override
-            public void click(APBaseAD apBaseAD, String s) {
+            public void click(APBaseAD apBaseAD, String slotId) {
                 if (adsListener != null) {
                     adsListener.onAdClicked();
                 }
@@ -388,12 +388,12 @@ public class AppicAdImpl extends AbstractAdApi {
             }
 
             @Override
-            public void close(APBaseAD apBaseAD, String s) {
+            public void close(APBaseAD apBaseAD, String slotId) {
 
             }
 
             @Override
-            public void videoShowCountDown(APBaseAD apBaseAD, int i) {
+            public void videoShowCountDown(APBaseAD apBaseAD, int seconds) {
 
             }
 
@@ -402,7 +402,7 @@ public class AppicAdImpl extends AbstractAdApi {
 
             }
 
-            public void videoShowFailed(APBaseAD apBaseAD, String s) {
+            public void videoShowFailed(APBaseAD apBaseAD, String slotId) {
 
             }
         });

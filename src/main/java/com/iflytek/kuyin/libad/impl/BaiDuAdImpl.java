@@ -49,8 +49,8 @@ public class BaiDuAdImpl extends AbstractAdApi {
     }
 
     @Override
-    public void initAd(Context context, String appSid, boolean isTestMode, String videoCover1) {
-        // Only appSid and the application context are used; isTestMode and videoCover1 are
+    public void initAd(Context context, String appSid, boolean isTestMode, String channel) {
+        // Only appSid and the application context are used; isTestMode and channel are
         // ignored.
         AdView.setAppSid(context.getApplicationContext(), appSid);
     }
@@ -228,7 +228,7 @@ public class BaiDuAdImpl extends AbstractAdApi {
                 // never removed here.
                 INativeAd iNativeAd = ListUtils.getItem(mListCacheAdList, 0);
                 int currIndex = 0;
-                boolean notFirstList = false;//是否已插入第一个广告
+                boolean firstAdInserted = false;//是否已插入第一个广告
                 int index = 0;
                 // The bound is re-read on each pass because inserts grow the list, and the extra
                 // pass lets an ad go at the very end. With firstAdPlace 3 and intervalCount 2, ads
@@ -242,13 +242,13 @@ public class BaiDuAdImpl extends AbstractAdApi {
 
                     currIndex++;
                     // 添加第一个广告
-                    if (!notFirstList && currIndex == firstAdPlace) {
+                    if (!firstAdInserted && currIndex == firstAdPlace) {
                         BaiDuNativeAd baiDuNativeAd = (BaiDuNativeAd) iNativeAd;
                         BaiDuAdData data = new BaiDuAdData(baiDuNativeAd);
                         listData.add(i, data);
                         index++;
                         currIndex = 0;
-                        notFirstList = true;
+                        firstAdInserted = true;
                         iNativeAd = ListUtils.getItem(mListCacheAdList, index);
                     } else if (currIndex == intervalCount + 1) {
                         // 添加普通的广告

@@ -50,8 +50,8 @@ public class IflytekAdImpl extends AbstractAdApi {
     }
 
     @Override
-    public void initAd(Context context, String appId, boolean isTestMode, String appKey) {
-        // Only isTestMode is used, to switch SDK debug logging; appId and appKey are ignored.
+    public void initAd(Context context, String appId, boolean isTestMode, String channel) {
+        // Only isTestMode is used, to switch SDK debug logging; appId and channel are ignored.
         SDKLogger.setDebug(isTestMode);
         DexLoader.initIFLYADModule(context);
     }
@@ -291,7 +291,7 @@ public class IflytekAdImpl extends AbstractAdApi {
         // an IflytekNativeAd for the casts below.
         INativeAd iNativeAd = ListUtils.getItem(mListCacheAdList, 0);
         int currIndex = 0;
-        boolean mNotFirstList = false;//是否已插入第一个广告
+        boolean firstAdInserted = false;//是否已插入第一个广告
         int index = 0;
         // The bound is re-read on each pass as inserts grow the list, and the extra pass allows an
         // ad at the end. With firstAdPlace 3 and intervalCount 2, ads land at indexes 2, 5 and 8.
@@ -302,13 +302,13 @@ public class IflytekAdImpl extends AbstractAdApi {
 
             currIndex++;
             // 添加第一个广告
-            if (!mNotFirstList && currIndex == firstAdPlace) {
+            if (!firstAdInserted && currIndex == firstAdPlace) {
                 IflytekNativeAd iflytekNativeAd = (IflytekNativeAd) iNativeAd;
                 IflytekAdData data = new IflytekAdData(iflytekNativeAd);
                 listData.add(i, data);
                 index++;
                 currIndex = 0;
-                mNotFirstList = true;
+                firstAdInserted = true;
                 iNativeAd = ListUtils.getItem(mListCacheAdList, index);
             } else if (currIndex == intervalCount + 1) {
                 // 添加普通的广告

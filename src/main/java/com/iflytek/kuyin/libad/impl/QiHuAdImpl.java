@@ -189,7 +189,7 @@ public class QiHuAdImpl extends AbstractAdApi {
                 //首条广告插在 firstPosition 处，之后每隔 cycleNum 条数据插入一条缓存广告
                 INativeAd nativeAd = ListUtils.getItem(mListCacheAdList, 0);
                 int tempCount = 0;
-                int tempFirstCount = 0;
+                int nextCacheIndex = 0;
                 boolean firstFinish = false;
                 // The bound is re-read on every pass, and each add() grows adList, so the loop
                 // walks over inserted ads too; the +1 lets an ad land after the last item.
@@ -207,8 +207,8 @@ public class QiHuAdImpl extends AbstractAdApi {
                         QiHuAdData adData = new QiHuAdData((QiHuNativeAd) nativeAd);
                         adList.add(i, adData);
                         //取缓存中的下一条广告
-                        tempFirstCount++;
-                        nativeAd = ListUtils.getItem(mListCacheAdList, tempFirstCount);
+                        nextCacheIndex++;
+                        nativeAd = ListUtils.getItem(mListCacheAdList, nextCacheIndex);
                         tempCount = 0;
                         firstFinish = true;
                     } else if (tempCount == cycleNum + 1) {
@@ -216,8 +216,8 @@ public class QiHuAdImpl extends AbstractAdApi {
                         QiHuAdData adData = new QiHuAdData((QiHuNativeAd) nativeAd);
                         adList.add(i, adData);
                         //取缓存中的下一条广告
-                        tempFirstCount++;
-                        nativeAd = ListUtils.getItem(mListCacheAdList, tempFirstCount);
+                        nextCacheIndex++;
+                        nativeAd = ListUtils.getItem(mListCacheAdList, nextCacheIndex);
                         tempCount = 0;
                     }
                 }
