@@ -245,14 +245,14 @@ public class QueryUserHelper {
     /**
      * 根据用户usId查询用户信息
      */
-    public void startQueryByUsId(final Context context, String uuid, final boolean loadV6) {
-        if (StringUtil.isEmptyOrWhiteBlack(uuid)) {
+    public void startQueryByUsId(final Context context, String usId, final boolean loadV6) {
+        if (StringUtil.isEmptyOrWhiteBlack(usId)) {
             return;
         }
         QueryUserRequestProtobuf.QueryUserRequest.Builder builder = QueryUserRequestProtobuf
                 .QueryUserRequest.newBuilder();
         builder.setBreq(ApiBaseRequestParams.initApiBaseReqParams());
-        builder.setQdusid(uuid);
+        builder.setQdusid(usId);
         QueryUserByIdParams queryUserByIdParams = new QueryUserByIdParams(builder
                 .build());
         KuYinRequestAPI.getInstance().request(queryUserByIdParams).enqueue(new

@@ -39,7 +39,7 @@ public interface IMine {
 
   void showCoinTipToast(Context context, int count, String type, long cnt);
 
-  void goToFeedBack(Context useHelp);
+  void goToFeedBack(Context context);
 
   void showDaySignDlg(Context ctx, FragmentManager fragmentMgr);
 }

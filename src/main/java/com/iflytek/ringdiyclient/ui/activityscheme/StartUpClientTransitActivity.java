@@ -32,14 +32,14 @@ public class StartUpClientTransitActivity extends BaseActivity {
 
         Logger.log().e(TAG, "传递的url：" + strUri);
 
-        String tmpPrefix = getString(R.string.scheme_an) + "://";
+        String schemePrefix = getString(R.string.scheme_an) + "://";
 
         // Rebuild the uri as "<scheme>://query?<rest>" so its parameters can be read
         String rest = strUri.substring(strUri.indexOf(':') + 1);
         if (rest.startsWith("//")) {
             rest = rest.substring(2);
         }
-        String newStrUri = tmpPrefix + "query?" + rest;
+        String newStrUri = schemePrefix + "query?" + rest;
 
         // The part after the scheme's ":" (and any "//") is kept as the query. For
         // example, "<scheme>://action=x&id=1" becomes "<scheme>://query?action=x&id=1", so

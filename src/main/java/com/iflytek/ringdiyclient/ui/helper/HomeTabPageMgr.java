@@ -36,12 +36,12 @@ public class HomeTabPageMgr {
         return lstPageEntry;
     }
 
-    private ArrayList<TabPageEntry> parserConfig(Context mContext) {
-        XmlResourceParser parser = mContext.getResources().getXml(R.xml.tabpage_config);
+    private ArrayList<TabPageEntry> parserConfig(Context context) {
+        XmlResourceParser parser = context.getResources().getXml(R.xml.tabpage_config);
         // With HUAWEI_PAY set, the simplified config replaces the parser opened just above, which is closed first.
         if (AppConfig.HUAWEI_PAY) {
             parser.close();
-            parser = mContext.getResources().getXml(R.xml.tabpage_config_simple);
+            parser = context.getResources().getXml(R.xml.tabpage_config_simple);
         }
 
         ArrayList<TabPageEntry> lstPageEntry = new ArrayList<>();

@@ -61,7 +61,7 @@ public class TabPageEntry {
         }
 
         if (StringUtil.isNotEmpty(animSel)) {
-            mAnimDrawableSel = getDrawableByName2(context, animSel);
+            mAnimDrawableSel = getDrawableResByName(context, animSel);
         }
     }
 
@@ -84,7 +84,7 @@ public class TabPageEntry {
     /**
      * Same as getDrawableByName, but it searches drawable resources, used for the animSel image.
      */
-    private Drawable getDrawableByName2(Context context, String name) {
+    private Drawable getDrawableResByName(Context context, String name) {
         Drawable dr = null;
 
         int drawableId = context.getResources().getIdentifier(name, "drawable", context.getPackageName());
