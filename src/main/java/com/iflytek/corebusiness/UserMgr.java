@@ -183,7 +183,7 @@ public class UserMgr {
 
     private static void clearBizInfo(Context context) {
         UserBizInfo.getInstance().clear(context);
-        // The ring order cache goes with the user (RING-J27).
+        // The ring order cache goes with the user.
         Router.getInstance().getIRingBaseInterface().clearRingOrderStatus();
     }
 

@@ -36,7 +36,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static {
         // Local index 1 for this layout. SparseIntArray.get returns 0 for unknown ids, so any
         // value <= 0 means the layout is not handled here.
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.use_clause_dialog, 1);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.use_clause_dialog, LAYOUT_USECLAUSEDIALOG);
     }
 
     public ViewDataBinding getDataBinder(DataBindingComponent comp, View view, int layoutId) {
@@ -48,7 +48,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // A registered layout whose root has no tag throws instead of returning null.
         if (tag == null) {
             throw new RuntimeException("view must have a tag");
-        } else if (localizedLayoutId != 1) {
+        } else if (localizedLayoutId != LAYOUT_USECLAUSEDIALOG) {
             return null;
         } else {
             // The tag must equal this exact string; any other tag on this layout throws.

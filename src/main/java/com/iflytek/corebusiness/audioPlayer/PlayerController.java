@@ -38,12 +38,12 @@ public class PlayerController implements OnAudioPlayerListener {
     private MultiUrlAudioPlayer mMultiUrlAudioPlayer;
     private int mPlayingIndex = -1; // 当前播放的index
     private IPlayResItem mCurPlayResItem;
-    private int mPlayType = 0; // 控制移动网络下，连续播放类型
+    private int mPlayType = PLAY_TYPE_MOBILE_ASK; // 控制移动网络下，连续播放类型
     private boolean mHasShowNoWifiPlayTip = false; // 是否已显示非WiFi播放提示
     /**
      * This is the retry count left in the current auto-advance run.
      */
-    private int mRetryTimes = 3; // 播放错误，重试最大次数.
+    private int mRetryTimes = MAX_RETRY_TIMES; // 播放错误，重试最大次数.
     private boolean mSupportAutoNext = true; // 支持自动播放下一个
     private IPlayStatusChange mPlayStateChange; // 更新播放状态监听
     private Context mContext; // context
@@ -95,8 +95,7 @@ public class PlayerController implements OnAudioPlayerListener {
      * 冷启动时，注意数据初始化动作
      */
     public void initLaunch() {
-        // 0 is PLAY_TYPE_MOBILE_ASK.
-        mPlayType = 0;
+        mPlayType = PLAY_TYPE_MOBILE_ASK;
         mHasShowNoWifiPlayTip = false;
     }
 
@@ -138,15 +137,15 @@ public class PlayerController implements OnAudioPlayerListener {
         // 清空错误播放次数
         mRetryTimes = MAX_RETRY_TIMES;
 
-        // Same reference at the same index toggles. Playing pauses and returns 2
-        // (PLAY_CODE_PAUSE), paused resumes, opening is cancelled and returns PLAY_CODE_STOP,
+        // Same reference at the same index toggles. Playing pauses and returns PLAY_CODE_PAUSE,
+        // paused resumes, opening is cancelled and returns PLAY_CODE_STOP,
         // anything else restarts.
         IPlayResItem playItem = mPlayList.get(index);
         if (isTheSamePlayableItem(playItem, index) && mCurrentAudioPlayer != null) {
             PlayState state = mCurrentAudioPlayer.getPlayState();
             if (state == PlayState.PLAYING) {/*播放中*/
                 mCurrentAudioPlayer.pause();
-                return 2;
+                return PlayerController.PLAY_CODE_PAUSE;
             } else if (state == PlayState.PAUSED) /*暂停中*/ {
                 mCurrentAudioPlayer.resume();
                 return PlayerController.PLAY_CODE_PLAY;
@@ -285,11 +284,11 @@ public class PlayerController implements OnAudioPlayerListener {
     private int playNext() {
         // Each failed start costs one retry and moves one index further. ASK_USER and NET_ERROR
         // end the loop without costing one. Example: with 3 retries and three unplayable items
-        // after i, indexes i+1 to i+3 are tried and the budget refills. Returns 0 (PLAY_CODE_STOP)
+        // after i, indexes i+1 to i+3 are tried and the budget refills. Returns PLAY_CODE_STOP
         // if nothing was tried.
         int index = mPlayingIndex + 1; /*不一定是下一首，如果有没结果的，就继续拓展*/
         boolean ok = false;
-        int playCode = 0;
+        int playCode = PlayerController.PLAY_CODE_STOP;
 
         // 自动播放下一首&支持自动播放下一首
         while (mSupportAutoNext && isValidIndex(index) && mRetryTimes > 0 && !ok) {
@@ -518,7 +517,7 @@ public class PlayerController implements OnAudioPlayerListener {
         if (curPosition > 0 && duration > 0) {
             // Integer percent: 30,000 of 120,000 gives 25. curPosition * 100 is int arithmetic and
             // wraps once curPosition exceeds 21,474,836.
-            int progress = (int) (curPosition * 100 / duration);
+            int progress = curPosition * 100 / duration;
             Logger.log().e(TAG, "onProgress: " + progress);
             changePlayProgress(progress);
         } else {

@@ -159,7 +159,7 @@ public class GotoPushMsgActivityMgr {
                                 title, entryInfo);
                     }
                 }
-            } else if (12 == messageSubType) {
+            } else if (PushMessage.TYPE_MV_ALBUM == messageSubType) {
                 // 视频合辑（专辑）详情
                 if (ListUtils.isNotEmpty(message.burlMap) && StringUtil.isNotEmpty(message.burlMap.get("QueryMVColumnDetailApiService"))
                         && Router.getInstance().getMVRingImpl() != null) {
@@ -169,7 +169,7 @@ public class GotoPushMsgActivityMgr {
                             message.burlMap.get("QueryMVSubResApiService"),
                             "", 8);
                 }
-            } else if (13 == messageSubType) {
+            } else if (PushMessage.TYPE_MV_ACT == messageSubType) {
                 // 视频单曲详情
                 if (ListUtils.isNotEmpty(message.burlMap) && StringUtil.isNotEmpty(message.burlMap.get("QueryMVColumnDetailApiService"))
                         && Router.getInstance().getMVRingImpl() != null && message.body != null) {
@@ -181,7 +181,7 @@ public class GotoPushMsgActivityMgr {
                             message.body.id, 9);
                 }
 
-            } else if (16 == messageSubType) {
+            } else if (PushMessage.TYPE_VIDEO_TAB_AIKAN == messageSubType) {
                 // 专区
                 if (ListUtils.isNotEmpty(message.burlMap) && StringUtil.isNotEmpty(message.burlMap.get("QueryMVSubResApiService"))) {
                     Bundle bundle = new Bundle();
@@ -193,7 +193,7 @@ public class GotoPushMsgActivityMgr {
                         Router.getInstance().getHomeImpl().goBackAndSwitchHomeTab(context, 2, bundle);
                     }
                 }
-            } else if (17 == messageSubType) {
+            } else if (PushMessage.TYPE_VIDEO_SMALL_VIDEO == messageSubType) {
                 // 当前页面显示短视频详情
                 if (ListUtils.isNotEmpty(message.burlMap) && StringUtil.isNotEmpty(message.burlMap.get("QueryMVDetailApiService"))
                         && Router.getInstance().getMVRingImpl() != null) {
@@ -225,20 +225,20 @@ public class GotoPushMsgActivityMgr {
                 goMsgDlgActivity(context, message);
             } else if (SHORT_VIDEO_BE_HIT_MV_WORKS == messageSubType) {
                 goMsgDlgActivity(context, message);
-            } else if (22 == messageSubType) {
+            } else if (PushMessage.TYPE_USER_GET_TAG == messageSubType) {
                 // Subtype 22 opens the current user's own page, not body.uid. An empty usid is
                 // only logged.
                 goUserMainPage(context, UserMgr.getInstance().getUsId());
-            } else if (24 == messageSubType) {
+            } else if (PushMessage.TYPE_MV_WORKS_GET_TAG == messageSubType) {
                 // Subtype 24 relies on goMVDetailPage to check body and id.
                 goMVDetailPage(context, message);
-            } else if (21 == messageSubType) {
+            } else if (PushMessage.TYPE_USER_CHOOSEN == messageSubType) {
                 goMsgDlgActivity(context, message);
             } else if (RING_PLAY_RANK_DETAIL == messageSubType) {
                 goMsgDlgActivity(context, message);
             } else if (MV_PLAY_RANK_DETAIL == messageSubType) {
                 goMsgDlgActivity(context, message);
-            } else if (23 == messageSubType) {
+            } else if (PushMessage.TYPE_RING_WORKS_GET_TAG == messageSubType) {
                 goMsgDlgActivity(context, message);
             } else if (BE_AT == messageSubType) {
                 // 被@
@@ -251,31 +251,31 @@ public class GotoPushMsgActivityMgr {
                     goUserMainPage(context, message.body.uid);
                 }
 
-            } else if (3 == messageSubType) {
+            } else if (PushMessage.TYPE_MV_COMMENT == messageSubType) {
                 if (message.body != null && StringUtil.isNotEmpty(message.body.id)) {
                     goMVDetailPage(context, message);
                 }
-            } else if (4 == messageSubType) {
+            } else if (PushMessage.TYPE_MV_COMMENT_REPLY == messageSubType) {
                 if (message.body != null && StringUtil.isNotEmpty(message.body.id)) {
                     goMVDetailPage(context, message);
                 }
-            } else if (5 == messageSubType) {
+            } else if (PushMessage.TYPE_RING_COMMENT == messageSubType) {
                 // 铃声点评
                 if (message.body != null && message.body.id != null) {
                     // Subtypes 5 and 6 only check that id is non-null here. goRingCommentPage
                     // still rejects an empty id.
                     goRingCommentPage(context, message);
                 }
-            } else if (6 == messageSubType) {
+            } else if (PushMessage.TYPE_RING_COMMENT_REPLY == messageSubType) {
                 // 铃声点评
                 if (message.body != null && message.body.id != null) {
                     goRingCommentPage(context, message);
                 }
-            } else if (7 == messageSubType) {
+            } else if (PushMessage.TYPE_MV_SET == messageSubType) {
                 if (message.body != null && StringUtil.isNotEmpty(message.body.id)) {
                     goMVDetailPage(context, message);
                 }
-            } else if (8 == messageSubType) {
+            } else if (PushMessage.TYPE_FLOWERS == messageSubType) {
                 if (message.body != null && StringUtil.isNotEmpty(message.body.id)) {
                     goMVDetailPage(context, message);
                 }
@@ -283,12 +283,12 @@ public class GotoPushMsgActivityMgr {
                 if (message.body != null && StringUtil.isNotEmpty(message.body.id)) {
                     goMVDetailPage(context, message);
                 }
-            } else if (1 == messageSubType) {
+            } else if (PushMessage.TYPE_LEAVE_MESSAGE == messageSubType) {
                 // 留言
                 if (message.body != null && StringUtil.isNotEmpty(message.body.uid)) {
                     goLeaveMsgPage(context, message);
                 }
-            } else if (2 == messageSubType) {
+            } else if (PushMessage.TYPE_LEAVE_MESSAGE_REPLY == messageSubType) {
                 // 留言
                 if (message.body != null && StringUtil.isNotEmpty(message.body.uid)) {
                     goLeaveMsgPage(context, message);

@@ -350,9 +350,9 @@ public class ColRes implements IRecommendData, Serializable {
       return null;
     }
     for (TagIcon icon : icons) {
-      // Only icons of type 2 with non-empty content count. The method returns null when icons is
+      // Only text icons with non-empty content count. The method returns null when icons is
       // null or empty, or when nothing matches.
-      if (2 == icon.type && !TextUtils.isEmpty(icon.content)) {
+      if (TagIcon.TYPE_TEXT == icon.type && !TextUtils.isEmpty(icon.content)) {
         return icon;
       }
     }

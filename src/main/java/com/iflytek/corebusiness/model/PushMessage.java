@@ -318,7 +318,7 @@ public class PushMessage implements Serializable {
       }
       pushMessage.bodyStr = jsonObject.getString("b");
       // 系统通知且子类型为14时不解析body
-      if (pushMessage.mst != 14 || !"1".equals(pushMessage.mt)) {
+      if (pushMessage.mst != TYPE_MV_PHONE_SHOW_UPDATE || !MT_SYSTEM_NOTIFICATION.equals(pushMessage.mt)) {
         pushMessage.body = JSONHelper.parseObject(pushMessage.bodyStr, PushMsgBody.class);
       }
       return pushMessage;

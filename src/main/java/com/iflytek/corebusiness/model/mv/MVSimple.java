@@ -167,7 +167,7 @@ public class MVSimple implements IMvResourceItem, Serializable {
         for (TagIcon tag : tagIconList) {
             // Only type 2 tags with non-empty content qualify. The first match in list order wins,
             // and null means none.
-            if (tag.type == 2 && !TextUtils.isEmpty(tag.content)) {
+            if (tag.type == TagIcon.TYPE_TEXT && !TextUtils.isEmpty(tag.content)) {
                 return tag;
             }
         }

@@ -149,7 +149,7 @@ public class Commentary {
         for (TagIcon tag : tagIcons) {
             // Only type 2 tags with non-empty content qualify. The first match in list order wins,
             // and null means none.
-            if (tag.type == 2 && !TextUtils.isEmpty(tag.content)) {
+            if (tag.type == TagIcon.TYPE_TEXT && !TextUtils.isEmpty(tag.content)) {
                 return tag;
             }
         }

@@ -39,11 +39,11 @@ public class QuerySubColParams extends AbsPBRequestParams<QueryColsRequestProtob
 					// missing a value when the mapped field is empty or whitespace.
 					ColRes col = new ColRes(columnRes);
 					// 类型7需链接和图片，类型29还需名称和描述，缺失则跳过
-					if (col.tp == 7) {
+					if (col.tp == ColRes.TYPE_COLUMN_WEBURL) {
 						if (StringUtil.isEmptyOrWhiteBlack(col.lkurl)|| StringUtil.isEmptyOrWhiteBlack(col.simg)) {
 							continue;
 						}
-					} else if (col.tp == 29) {
+					} else if (col.tp == ColRes.TYPE_RECOMMEND_AD) {
 						if (StringUtil.isEmptyOrWhiteBlack(col.lkurl)
 								|| StringUtil.isEmptyOrWhiteBlack(col.simg)
 								|| StringUtil.isEmptyOrWhiteBlack(col.nm)

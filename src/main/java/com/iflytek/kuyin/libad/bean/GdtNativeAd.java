@@ -74,10 +74,6 @@ public class GdtNativeAd implements INativeAd {
         if (mNativeUnifiedAd != null) {
             return mNativeUnifiedAd.getDesc();
         }
-
-        if (StringUtil.isNotEmpty("")) {
-
-        }
         return "";
     }
 

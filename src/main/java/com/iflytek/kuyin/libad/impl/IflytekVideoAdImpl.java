@@ -64,8 +64,8 @@ public class IflytekVideoAdImpl extends IflytekAdImpl {
         int needAdReqCount = needLoadAdCount - ListUtils.size(mListCacheAdList);
         // At most four requests are made per call. Example: 7 ads needed with 1 cached gives 6,
         // which is capped to 4.
-        if (needAdReqCount > 4) {
-            needAdReqCount = 4;
+        if (needAdReqCount > COUNT_MAX_AD_LOAD) {
+            needAdReqCount = COUNT_MAX_AD_LOAD;
         }
         Logger.log().e(TAG,"需要请求的广告个数：" + needAdReqCount);
         if (needAdReqCount < 1) {
