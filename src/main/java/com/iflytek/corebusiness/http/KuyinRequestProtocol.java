@@ -136,9 +136,7 @@ public class KuyinRequestProtocol implements IRequestProtocol {
     @Override
     public String getRequestTc() {
         // Returns 32 hex characters, new on every call, and is sent as X-Ca-Nonce.
-        String tc = UUID.randomUUID().toString();
-        tc = tc.replaceAll("-", "");
-        return tc;
+        return UUID.randomUUID().toString().replaceAll("-", "");
     }
 
     /**

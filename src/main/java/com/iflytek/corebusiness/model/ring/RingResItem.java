@@ -352,8 +352,7 @@ public class RingResItem implements IPlayResItem, IRecommendData, IStoreItem, ID
     public String getDestFileSaveName() {
         // hasDownloaded() looks for this name under getDestFileSavePath(), so both must stay in
         // step with the downloader.
-        String result = FolderMgr.getRingTitle(title, singer, AppConfig.APP_NAME, url);
-        return result;
+        return FolderMgr.getRingTitle(title, singer, AppConfig.APP_NAME, url);
     }
 
     @JSONField(serialize = false)

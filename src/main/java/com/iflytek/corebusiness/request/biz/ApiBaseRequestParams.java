@@ -28,7 +28,6 @@ public class ApiBaseRequestParams {
 
     public static ApiBaseRequestProtobuf.ApiBaseRequest initApiBaseReqParams(String scene) {
         ApiBaseRequestProtobuf.ApiBaseRequest.Builder params = ApiBaseRequestProtobuf.ApiBaseRequest.newBuilder();
-        ApiBaseRequestProtobuf.ApiBaseRequest apiBaseReq;
         // 版本号
         params.setV(AppConfig.VERSION_NAME);
         // 渠道
@@ -69,8 +68,7 @@ public class ApiBaseRequestParams {
             // 场景ID
             params.setScene(scene);
         }
-        apiBaseReq = params.build();
-        return apiBaseReq;
+        return params.build();
     }
 	
 	/**
@@ -78,8 +76,6 @@ public class ApiBaseRequestParams {
 	 */
 	public static ApiBaseRingRequestProtobuf.ApiBaseRingRequest initApiBaseRingReqParams() {
 		ApiBaseRingRequestProtobuf.ApiBaseRingRequest.Builder params = ApiBaseRingRequestProtobuf.ApiBaseRingRequest.newBuilder();
-		ApiBaseRingRequestProtobuf.ApiBaseRingRequest apiBaseRingReq = null;
-
 		// 获取operatenode
 		OperateNode mOperateNode = UserBizInfo.getInstance().getOperateNode();
 		if (mOperateNode != null) {
@@ -106,8 +102,7 @@ public class ApiBaseRequestParams {
 		// rpv is always set, unlike the fields that depend on the operate node or the query
 		// result.
 		params.setRpv(getRpv());
-		apiBaseRingReq = params.build();
-		return apiBaseRingReq;
+		return params.build();
 	}
 
 	public static String getRpv() {

@@ -58,16 +58,13 @@ public class QueryBizParams extends
 			// leaves the field untouched, so readers must handle it being unset.
 			if(ListUtils.isNotEmpty(diyDs)) {
 				result.diyds = new ArrayList<DiyDetail>();
-				DiyDetail temp = null;
 				Iterator<DiyDetailProtobuf.DiyDetail> iterator = diyDs.iterator();
 				while (iterator.hasNext()) {
 					DiyDetailProtobuf.DiyDetail node = iterator.next();
 
 					// Each protobuf entry is wrapped in a DiyDetail and kept in the order the
 					// server sent it.
-					temp = new DiyDetail(node);
-					result.diyds.add(temp);
-					temp = null;
+					result.diyds.add(new DiyDetail(node));
 				}
 			}
 

@@ -81,7 +81,7 @@ public class QueryColRingsParams extends
 					}
 					// Each item gets px minus one, e.g. 0 for a response px of 1, plus the
 					// response tc.
-					RingResItem ringItem = new RingResItem(ringSimple, (int) (result.px - 1), response.getTc());
+					RingResItem ringItem = new RingResItem(ringSimple, result.px - 1, response.getTc());
 					ringResItems.add(ringItem);
                 }
             }
