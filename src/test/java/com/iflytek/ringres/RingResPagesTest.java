@@ -115,7 +115,7 @@ public class RingResPagesTest {
         assertEquals("c_al1", ((ColRes) album.getSerializableExtra("key_colres_tag")).id);
     }
 
-    /** Issue 42: a 推荐 row's 下载 reports to the row, which then reads 已下载 (and says so), and records the ring. */
+    /** A 推荐 row's 下载 reports to the row, which then reads 已下载 (and says so), and records the ring. */
     @Test
     public void recommendRingDownloadsAndShowsItOnItsRow() throws Exception {
         Activity home = RingTestHost.home(1);
@@ -131,7 +131,7 @@ public class RingResPagesTest {
         assertEquals("r3", recorded.id);
     }
 
-    /** Issue 24 item 1: 铃声 → 我的 → 铃声 shows the rows the tab loaded. */
+    /** 铃声 → 我的 → 铃声 shows the rows the tab loaded. */
     @Test
     public void ringTabKeepsItsRowsAfterAnotherTab() throws Exception {
         Activity home = RingTestHost.home(1);
@@ -208,7 +208,7 @@ public class RingResPagesTest {
         assertTrue(texts(list).containsAll(List.of("Rainy Days", "Spring Rain")));
     }
 
-    /** RING-J18, issue 24 item 7: the MV music page's search opens the search home for MV making; a word typed there
+    /** RING-J18: the MV music page's search opens the search home for MV making; a word typed there
      *  lists the matching rings with the pick (confirm) button of MV making. */
     @Test
     public void mvMusicPageSearchListsRingsToPickForTheMv() throws Exception {
@@ -224,7 +224,7 @@ public class RingResPagesTest {
         assertTrue(page.findViewById(R.id.confirm_tv).isShown());
     }
 
-    /** Issue 18 item 2: the search the app opens (ISearch) is the search home: the search rank with its rings above the
+    /** The search the app opens (ISearch) is the search home: the search rank with its rings above the
      *  text search's hot words; 更多 opens the rank list. */
     @Test
     public void searchHomeShowsTheSearchRankAndMoreOpensTheRankList() throws Exception {
@@ -237,7 +237,7 @@ public class RingResPagesTest {
         assertEquals("c_rk_new", ((ColRes) more.getSerializableExtra(RingRankTopListFragment.BUNDLE_ARG_RANK_TOP_COL_RES)).id);
     }
 
-    /** Issue 18 item 3: a search from MV making (key_from_mv_diy) shows the ring results for MV music: pick, confirm, on to the MV. */
+    /** A search from MV making (key_from_mv_diy) shows the ring results for MV music: pick, confirm, on to the MV. */
     @Test
     public void searchForMvMusicSelectsARingThenGoesOnToTheMv() throws Exception {
         Activity page = RingTestHost.open(SearchResultFragment.getGotoSearchResultIntent(RuntimeEnvironment.getApplication(),

@@ -146,7 +146,7 @@ public class MvRingPagesTest {
         MvTestHost.await(() -> cover.getDrawable() instanceof BitmapDrawable);
     }
 
-    /** Issue 24 item 3 (MVD-J15): the 视频铃声 tab's Life page shows its album cell, word row and user row where the data
+    /** MVD-J15: the 视频铃声 tab's Life page shows its album cell, word row and user row where the data
      *  set puts them (the rows two cells a line); the album cell, which has a cover MV, opens its album. */
     @Test
     public void categoryPageShowsItsRowsAndAnAlbumCellOpensItsAlbum() throws Exception {
@@ -162,7 +162,7 @@ public class MvRingPagesTest {
         MvTestHost.await(() -> "By the sea".equals(((TextView) album.findViewById(R.id.title_tv)).getText().toString()));
     }
 
-    /** Issue 31 item 2 (MVD-J15): the Nature page (45 works, pages of 20) loads a page each time its grid ends, until none is left. */
+    /** MVD-J15: the Nature page (45 works, pages of 20) loads a page each time its grid ends, until none is left. */
     @Test
     public void categoryGridLoadsEveryPageThenSaysNoMore() throws Exception {
         ViewPager categories = categories().findViewById(R.id.biz_mv_category_view_pager);
@@ -176,7 +176,7 @@ public class MvRingPagesTest {
         MvTestHost.await(() -> UserTestHost.texts(nature).contains("没有更多了"));
     }
 
-    /** Issue 31 item 3 (MVD-J15): a word of the Life page's word row opens its search results, a user of the user row
+    /** MVD-J15: a word of the Life page's word row opens its search results, a user of the user row
      *  the user's page. */
     @Test
     public void categoryRowsOpenAWordsSearchAndAUsersPage() throws Exception {
@@ -224,7 +224,7 @@ public class MvRingPagesTest {
     }
 
     /** SHOW-J25: the detail pager opened on a list's last item asks the list for its next page and shows it,
-     *  the page on screen keeping its work (issue 35; a data set where u1 has 11 MVs, one more than a page). */
+     *  the page on screen keeping its work (a data set where u1 has 11 MVs, one more than a page). */
     @Test
     public void detailPagerLoadsTheListsNextPage() throws Exception {
         File data = mTmp.newFolder();
@@ -302,7 +302,7 @@ public class MvRingPagesTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof MVGrayDialog);
     }
 
-    /** Issue 24 item 4 (MV-J1): the search for "rain" finds two works, the tag page takes one down; past the list's last work
+    /** MV-J1: the search for "rain" finds two works, the tag page takes one down; past the list's last work
      *  the pager says it is the last, as the server's hasmore says, with no further page asked. */
     @Test
     public void searchListsLastWorkEndsThePager() throws Exception {

@@ -91,7 +91,7 @@ public class SearchTest {
         assertTrue(UserTestHost.texts(page.findViewById(R.id.biz_search_result_tabs)).contains("用户"));
     }
 
-    /** MVD-J12, issue 18 item 1: the 视频 tab of the result page searches the word in the box. */
+    /** MVD-J12: the 视频 tab of the result page searches the word in the box. */
     @Test
     public void videoTabListsTheMvsMatchingTheBoxWord() throws Exception {
         RingTestHost.startApi();
@@ -105,7 +105,7 @@ public class SearchTest {
         assertTrue(!UserTestHost.texts(page.getWindow().getDecorView()).contains("Cat Dance"));
     }
 
-    /** MVD-J12, issue 24 item 6: the 视频 tab's DIY link asks for login, then opens the photo picker of MV making. */
+    /** MVD-J12: the 视频 tab's DIY link asks for login, then opens the photo picker of MV making. */
     @Test
     public void videoTabDiyLinkLeadsAfterLoginToThePhotoPicker() throws Exception {
         RingTestHost.startApi();

@@ -52,7 +52,7 @@ public class MyServerRingListsTest {
         return RingTestHost.next(home);
     }
 
-    /** Issue 18 item 4: each cell opens its own list; a long press deletes a DIY ring (the DIY toast); a ring liked from
+    /** Each cell opens its own list; a long press deletes a DIY ring (the DIY toast); a ring liked from
      *  the row's more menu is in the liked list. */
     @Test
     public void eachCellOpensItsListDiyRingDeletedAndALikedRingInTheLikedList() throws Exception {
@@ -77,7 +77,7 @@ public class MyServerRingListsTest {
         assertEquals(UserOrderRingListFragment.class.getName(), cell(home, R.id.cr_view).getIntent().getStringExtra("fragment_class_name"));
     }
 
-    /** Issue 31 item 4: twelve liked rings come in two pages, the second holding the last two, each ring once. */
+    /** Twelve liked rings come in two pages, the second holding the last two, each ring once. */
     @Test
     public void likedRingsPageToTheirEnd() throws Exception {
         RingTestHost.startApi();
@@ -99,7 +99,7 @@ public class MyServerRingListsTest {
         assertTrue(texts.containsAll(List.of("Spring Rain", "Morning Breeze")) && Collections.frequency(texts, "Golden Field") == 1);
     }
 
-    /** RING-J24, J27 and issue 18 item 6: the bought rings with their count; logging out in the settings drops the
+    /** RING-J24, J27: the bought rings with their count; logging out in the settings drops the
      *  bought marks. RING-J25: a ring set on the phone is in the user's set history. */
     @Test
     public void boughtRingsListedLogoutDropsTheirMarksAndSetHistory() throws Exception {

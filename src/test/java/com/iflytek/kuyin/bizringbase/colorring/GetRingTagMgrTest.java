@@ -38,7 +38,7 @@ public class GetRingTagMgrTest {
         ApiStub.stop();
     }
 
-    /** Issue 18 item 7: the home 铃声 tab's rings pass the tag page before they show, so 设铃声 on a row offers the
+    /** The home 铃声 tab's rings pass the tag page before they show, so 设铃声 on a row offers the
      *  ring types (an untagged ring gets the copyright dialog); then the page's rules for gray and taken-down rings. */
     @Test
     public void homeRingTabRingsGetTheTagsOfTheTagPage() throws Exception {

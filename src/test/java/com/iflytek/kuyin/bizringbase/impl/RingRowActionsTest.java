@@ -35,7 +35,7 @@ public class RingRowActionsTest {
         ApiStub.stop();
     }
 
-    /** Issue 18 item 8: the row shows its author (the users of the ring reply merged in); the author opens the user
+    /** The row shows its author (the users of the ring reply merged in); the author opens the user
      *  page, following asks a logged-out user to log in. */
     @Test
     public void authorShownAuthorPageAndFollowNeedsLogin() throws Exception {

@@ -57,7 +57,7 @@ public class RingMoreDialogTest {
         assertTrue(login.getStringExtra("fragment_class_name").endsWith("LoginFragment"));
         assertFalse(dialog.isShowing());
 
-        // Issue 24 item 2: back from the login page logged in, the like is made: the ring is on 我喜欢的铃声.
+        // Back from the login page logged in, the like is made: the ring is on 我喜欢的铃声.
         ApiStubClient.login("13800000001");
         shadowOf(home).receiveResult(login, Activity.RESULT_OK, null);
         RingTestHost.await(() -> "已喜欢".equals(ShadowToast.getTextOfLatestToast()));

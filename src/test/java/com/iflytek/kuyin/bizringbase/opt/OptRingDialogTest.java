@@ -98,7 +98,7 @@ public class OptRingDialogTest {
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/apistub-data/files/tone2.mp3")), Files.readAllBytes(file.toPath()));
     }
 
-    /** Issue 18 item 5: liking from the ring menu with nobody logged in opens the login page and sends nothing. */
+    /** Liking from the ring menu with nobody logged in opens the login page and sends nothing. */
     @Test
     public void likeAsksALoggedOutUserToLogInFirst() throws Exception {
         Dialog dialog = dialog("r2", RingTestHost.startApi() + "/files/tone3.mp3");
