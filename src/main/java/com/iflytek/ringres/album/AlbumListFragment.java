@@ -21,8 +21,8 @@ public class AlbumListFragment extends BaseListFragment<AlbumPagePresenter> impl
 	}
 
 	@Override
-	public AlbumPagePresenter createPresenter(Bundle args, Bundle args2, StatsLocInfo fragLocInfo) {
-		// The stats info comes from getArguments(), not the args parameter, so the fragment must
+	public AlbumPagePresenter createPresenter(Bundle savedInstanceState, Bundle arguments, StatsLocInfo fragLocInfo) {
+		// The stats info comes from getArguments(), not the savedInstanceState parameter, so the fragment must
 		// have arguments set.
 		mStatsEntryInfo = (StatsEntryInfo) getArguments().getSerializable("statsentryinfo");
 		AlbumPagePresenter presenter = new AlbumPagePresenter(getContext(), this, fragLocInfo);

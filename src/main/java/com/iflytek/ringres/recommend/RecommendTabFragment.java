@@ -259,7 +259,7 @@ public class RecommendTabFragment extends BaseFragment<RecommendTabPresenter> im
     }
 
     @Override
-    public RecommendTabPresenter createPresenter(Bundle intent, Bundle savedInstanceState, StatsLocInfo locInfo) {
+    public RecommendTabPresenter createPresenter(Bundle savedInstanceState, Bundle arguments, StatsLocInfo locInfo) {
         return new RecommendTabPresenter(getContext(), this, this, mStsLocInfo);
     }
 

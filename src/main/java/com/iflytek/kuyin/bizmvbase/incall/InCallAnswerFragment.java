@@ -55,7 +55,7 @@ public class InCallAnswerFragment extends BaseFragment<InCallAnswerPresenter> im
     }
 
     @Override
-    public InCallAnswerPresenter createPresenter(Bundle arguments, Bundle savedInstanceState, StatsLocInfo locInfo) {
+    public InCallAnswerPresenter createPresenter(Bundle savedInstanceState, Bundle arguments, StatsLocInfo locInfo) {
         mPresenter = new InCallAnswerPresenter(getContext(), this);
         return mPresenter;
     }

@@ -45,7 +45,7 @@ public class InCallCardFragment extends BaseFragment<InCallCardPresenter> implem
     }
 
     @Override
-    public InCallCardPresenter createPresenter(Bundle arguments, Bundle savedInstanceState, StatsLocInfo locInfo) {
+    public InCallCardPresenter createPresenter(Bundle savedInstanceState, Bundle arguments, StatsLocInfo locInfo) {
         mPresenter = new InCallCardPresenter(getContext(), this);
         return mPresenter;
     }

@@ -49,7 +49,7 @@ public class InCallCardTopFragment extends BaseFragment<InCallCardTopPresenter> 
     }
 
     @Override
-    public InCallCardTopPresenter createPresenter(Bundle argument, Bundle savedInstanceState, StatsLocInfo parLocInfo) {
+    public InCallCardTopPresenter createPresenter(Bundle savedInstanceState, Bundle arguments, StatsLocInfo locInfo) {
         mPresenter = new InCallCardTopPresenter(getContext(), this);
         return mPresenter;
     }

@@ -75,7 +75,7 @@ public class InCallKeypadFragment extends BaseFragment<InCallKeypadPresenter> im
     }
 
     @Override
-    public InCallKeypadPresenter createPresenter(Bundle argument, Bundle savedInstanceState, StatsLocInfo parLocInfo) {
+    public InCallKeypadPresenter createPresenter(Bundle savedInstanceState, Bundle arguments, StatsLocInfo locInfo) {
         mPresenter = new InCallKeypadPresenter(getContext(), this);
         return mPresenter;
     }

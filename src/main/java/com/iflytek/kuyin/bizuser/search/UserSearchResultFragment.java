@@ -69,7 +69,7 @@ public class UserSearchResultFragment extends BaseListFragment<UserSearchResultP
     }
 
     @Override
-    public UserSearchResultPresenter createPresenter(Bundle argBundle, Bundle argExtras, StatsLocInfo statsLocInfo) {
+    public UserSearchResultPresenter createPresenter(Bundle savedInstanceState, Bundle arguments, StatsLocInfo statsLocInfo) {
         return new UserSearchResultPresenter(getContext(), (BaseActivity) getActivity(), this, statsLocInfo);
     }
 

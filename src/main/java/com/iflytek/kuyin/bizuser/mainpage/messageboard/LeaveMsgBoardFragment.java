@@ -143,13 +143,12 @@ public class LeaveMsgBoardFragment extends BaseListFragment<LeaveMsgBoardPresent
     }
 
     @Override
-    public LeaveMsgBoardPresenter createPresenter(Bundle bundle, Bundle savedInstanceState, StatsLocInfo mainLocInfo) {
-        // Fields are restored only from saved state; on first creation they keep their current
-        // values.
-        if (savedInstanceState != null) {
-            mUsid = savedInstanceState.getString(EXTRA_USER_ID);
-            mCommentCount = savedInstanceState.getLong(EXTRA_COMMENT_COUNT);
-            mIngoreCount = savedInstanceState.getBoolean(EXTRA_INGORE_COUNT);
+    public LeaveMsgBoardPresenter createPresenter(Bundle savedInstanceState, Bundle arguments, StatsLocInfo mainLocInfo) {
+        // The user id and comment count come from the fragment's arguments.
+        if (arguments != null) {
+            mUsid = arguments.getString(EXTRA_USER_ID);
+            mCommentCount = arguments.getLong(EXTRA_COMMENT_COUNT);
+            mIngoreCount = arguments.getBoolean(EXTRA_INGORE_COUNT);
         }
         return new LeaveMsgBoardPresenter(getActivity(), this,
                 mUsid, this, mainLocInfo);
