@@ -20,15 +20,15 @@ public class MvBgmSelByColsListPresenter extends AbstractMvBgmSelListPresenter {
     }
 
     @Override
-    public AbsPBRequestParams createReqParams(boolean isLoadMore, boolean isScrollDownLoad) {
+    public AbsPBRequestParams createReqParams(boolean isRefresh, boolean isCache) {
         QueryColRingsRequestProtobuf.QueryColRingsRequest.Builder builder = QueryColRingsRequestProtobuf.QueryColRingsRequest.newBuilder();
         builder.setBreq(ApiBaseRequestParams.initApiBaseReqParams("106"));
         builder.setBrreq(ApiBaseRequestParams.initApiBaseRingReqParams());
         // mCol must be non-null here.
         builder.setId(mCol.id);
-        // px is 0 when isLoadMore is set or no result exists yet. Otherwise the px from the last
+        // px is 0 when isRefresh is set or no result exists yet. Otherwise the px from the last
         // result is sent.
-        if (isLoadMore || mListResult == null) {
+        if (isRefresh || mListResult == null) {
             builder.setPx(0L);
         } else {
             builder.setPx(mListResult.px);

@@ -35,13 +35,13 @@ public class UserOrderRingListPresenter extends MyServerRingPresenter {
     }
 
     @Override
-    public AbsPBRequestParams createReqParams(boolean refresh, boolean hasMore) {
+    public AbsPBRequestParams createReqParams(boolean isRefresh, boolean isCache) {
         QueryUserOrderRingRequestProtobuf.QueryUserOrderRingRequest.Builder requestBuilder = QueryUserOrderRingRequestProtobuf.QueryUserOrderRingRequest.newBuilder();
         requestBuilder.setBreq(ApiBaseRequestParams.initApiBaseReqParams("308"));
         requestBuilder.setBrreq(ApiBaseRequestParams.initApiBaseRingReqParams());
         // A refresh restarts at px 0. Loading more sends back the px of the last reply, or 0 if
         // nothing has loaded yet.
-        if (refresh) {
+        if (isRefresh) {
             requestBuilder.setPx(0);
         } else {
             requestBuilder.setPx(mListResult == null ? 0 : mListResult.px);

@@ -698,7 +698,7 @@ public class RecommendTabPresenter extends AbstractRingPresenter<IRecommendTabLi
     }
 
     @Override
-    public AbsPBRequestParams createReqParams(boolean isPullDown, boolean isLoadMore) {
+    public AbsPBRequestParams createReqParams(boolean isRefresh, boolean isCache) {
         // Returns no params; the paging requests in this class are issued through mModel.
         return null;
     }

@@ -304,7 +304,7 @@ public class RingSearchResultPresenter extends AbstractRingPresenter<IRingSearch
     }
 
     @Override
-    public AbsPBRequestParams createReqParams(boolean isRefresh, boolean isFirstReq) {
+    public AbsPBRequestParams createReqParams(boolean isRefresh, boolean isCache) {
         // Requests are built by mSearchRequestHelper, so no params object is produced here.
         return null;
     }

@@ -28,14 +28,14 @@ public class StoreUserPresenter extends AbstractUserBasePresenter {
     }
 
     @Override
-    public AbsPBRequestParams createReqParams(boolean isFresh, boolean isFilter) {
+    public AbsPBRequestParams createReqParams(boolean isRefresh, boolean isCache) {
         QueryStoreUserRequestProtobuf.QueryStoreUserRequest.Builder builder =
                 QueryStoreUserRequestProtobuf.QueryStoreUserRequest.newBuilder();
         builder.setBreq(ApiBaseRequestParams.initApiBaseReqParams());
         builder.setQdusid(mQueryUsid);
         // A refresh, or a load before any result exists, sends no px. A continued load sends back
         // the px from the last result.
-        if (!isFresh && mListResult != null) {
+        if (!isRefresh && mListResult != null) {
             builder.setPx(mListResult.px);
         }
         return new QueryStoreUserParams(builder.build());

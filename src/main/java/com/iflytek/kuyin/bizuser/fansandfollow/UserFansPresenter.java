@@ -27,13 +27,13 @@ public class UserFansPresenter extends AbstractUserBasePresenter {
     }
 
     @Override
-    public QueryUserFansParams createReqParams(boolean isFresh, boolean isFilter) {
+    public QueryUserFansParams createReqParams(boolean isRefresh, boolean isCache) {
         QueryFansRequestProtobuf.QueryFansRequest.Builder builder =
                 QueryFansRequestProtobuf.QueryFansRequest.newBuilder();
         builder.setBreq(ApiBaseRequestParams.initApiBaseReqParams());
         builder.setQdusid(mQueryUsid);
         // Only a continued load that already has a result sends px. A refresh leaves px unset.
-        if (!isFresh && mListResult != null) {
+        if (!isRefresh && mListResult != null) {
             builder.setPx(mListResult.px);
         }
         return new QueryUserFansParams(builder.build());

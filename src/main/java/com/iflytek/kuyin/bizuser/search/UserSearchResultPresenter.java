@@ -39,11 +39,11 @@ public class UserSearchResultPresenter extends AbstractUserBasePresenter {
      * to the first-page values.
      */
     @Override
-    public AbsPBRequestParams createReqParams(boolean isFirstPage, boolean isCache) {
+    public AbsPBRequestParams createReqParams(boolean isRefresh, boolean isCache) {
         SearchUserRequestProtobuf.SearchUserRequest.Builder builder = SearchUserRequestProtobuf.SearchUserRequest.newBuilder();
         builder.setBreq(ApiBaseRequestParams.initApiBaseReqParams());
         builder.setF(SearchUserParams.FAULT_TOLERANT);
-        if (isFirstPage) {
+        if (isRefresh) {
             builder.setPx(0);
             builder.setSsid(mSsid);
         } else {

@@ -107,14 +107,14 @@ public class SearchHomePresenter extends AbstractRingPresenter {
 	}
 
 	@Override
-	public AbsPBRequestParams createReqParams(boolean pullRefresh, boolean request) {
+	public AbsPBRequestParams createReqParams(boolean isRefresh, boolean isCache) {
 		QueryColRingsRequestProtobuf.QueryColRingsRequest.Builder builder = QueryColRingsRequestProtobuf.QueryColRingsRequest.newBuilder();
 		builder.setBreq(ApiBaseRequestParams.initApiBaseReqParams("100"));
 		builder.setBrreq(ApiBaseRequestParams.initApiBaseRingReqParams());
 		builder.setId(GlobalConfigCenter.getInstance().getSearchRanktopId());
 		// A pull refresh restarts at px 0, and paging continues from the last result's px. With no
 		// earlier result and no refresh, px is left unset.
-		if (pullRefresh) {
+		if (isRefresh) {
 			builder.setPx(0L);
 		} else if (mListResult != null) {
 			builder.setPx(mListResult.px);

@@ -101,7 +101,7 @@ public class RingSearchResultEmptyPresenter extends AbstractRingPresenter {
     }
 
     @Override
-    public AbsPBRequestParams createReqParams(boolean isRefresh, boolean isFirst) {
+    public AbsPBRequestParams createReqParams(boolean isRefresh, boolean isCache) {
         // No request is made; the list comes only from the cache.
         return null;
     }

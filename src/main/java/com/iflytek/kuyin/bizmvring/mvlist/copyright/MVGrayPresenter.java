@@ -64,7 +64,7 @@ public class MVGrayPresenter extends AbstractMVListPresenter {
     }
 
     @Override
-    public AbsPBRequestParams createReqParams(boolean isRefresh, boolean isPreLoadMore) {
+    public AbsPBRequestParams createReqParams(boolean isRefresh, boolean isCache) {
         return null;
     }
 

@@ -69,7 +69,7 @@ public class DiyMVListPresenter extends AbstractChangeMVListPresenter {
     }
 
     @Override
-    public AbsPBRequestParams createReqParams(boolean isRefresh, boolean isLiveWallpaper) {
+    public AbsPBRequestParams createReqParams(boolean isRefresh, boolean isCache) {
         QueryMVDiyHistoryRequestProtobuf.QueryMVDiyHistoryRequest.Builder builder = QueryMVDiyHistoryRequestProtobuf.QueryMVDiyHistoryRequest.newBuilder();
         builder.setBreq(ApiBaseRequestParams.initApiBaseReqParams("701"));
         builder.setBrreq(ApiBaseRequestParams.initApiBaseRingReqParams());

@@ -55,7 +55,7 @@ public class RingLinkMVListPresenter extends AbstractMVListPresenter {
     }
 
     @Override
-    public AbsPBRequestParams createReqParams(boolean isRefresh, boolean isLiveWallpaper) {
+    public AbsPBRequestParams createReqParams(boolean isRefresh, boolean isCache) {
         QueryAssociationMRingRequestProtobuf.QueryAssociationMRingRequest.Builder builder = QueryAssociationMRingRequestProtobuf.QueryAssociationMRingRequest.newBuilder();
         builder.setBreq(ApiBaseRequestParams.initApiBaseReqParams("500"));
         builder.setBrreq(ApiBaseRequestParams.initApiBaseRingReqParams());

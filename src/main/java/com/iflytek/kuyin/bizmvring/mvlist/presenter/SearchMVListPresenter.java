@@ -48,7 +48,7 @@ public class SearchMVListPresenter extends AbstractMVListPresenter {
     }
 
     @Override
-    public AbsPBRequestParams createReqParams(boolean isRefresh, boolean isLiveWallpaper) {
+    public AbsPBRequestParams createReqParams(boolean isRefresh, boolean isCache) {
         SearchMVRequestProtobuf.SearchMVRequest.Builder builder = SearchMVRequestProtobuf.SearchMVRequest.newBuilder();
         builder.setBreq(ApiBaseRequestParams.initApiBaseReqParams("600"));
         builder.setBrreq(ApiBaseRequestParams.initApiBaseRingReqParams());

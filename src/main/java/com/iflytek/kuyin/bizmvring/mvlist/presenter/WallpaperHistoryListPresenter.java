@@ -28,7 +28,7 @@ public class WallpaperHistoryListPresenter extends AbstractChangeMVListPresenter
     }
 
     @Override
-    public AbsPBRequestParams createReqParams(boolean isRefresh, boolean isLiveWallpaper) {
+    public AbsPBRequestParams createReqParams(boolean isRefresh, boolean isCache) {
         QueryMVLivePhotoSetHistoryRequestProtobuf.QueryMVLivePhotoSetHistoryRequest.Builder builder = QueryMVLivePhotoSetHistoryRequestProtobuf.QueryMVLivePhotoSetHistoryRequest.newBuilder();
         builder.setBreq(ApiBaseRequestParams.initApiBaseReqParams("704"));
         builder.setBrreq(ApiBaseRequestParams.initApiBaseRingReqParams());

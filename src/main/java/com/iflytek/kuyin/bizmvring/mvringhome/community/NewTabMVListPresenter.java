@@ -25,7 +25,7 @@ public class NewTabMVListPresenter extends AbstractMVListPresenter {
     }
 
     @Override
-    public AbsPBRequestParams createReqParams(boolean isRefresh, boolean more) {
+    public AbsPBRequestParams createReqParams(boolean isRefresh, boolean isCache) {
         QueryMVNewRequestProtobuf.QueryMVNewRequest.Builder builder = QueryMVNewRequestProtobuf
                 .QueryMVNewRequest.newBuilder();
         builder.setBreq(ApiBaseRequestParams.initApiBaseReqParams("504"));
