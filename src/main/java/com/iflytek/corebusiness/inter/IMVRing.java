@@ -56,7 +56,7 @@ public interface IMVRing {
 
     void setContactMvInfo(MvDetailContactItem mvDetailContactItem);
 
-    void goShowPreview(Activity context, MvDetail mvDetail, int resultCode, boolean isRing);
+    void goShowPreview(Activity context, MvDetail mvDetail, int previewMode, boolean isRing);
 
     IContactHeaderMvView getContactHeaderViewImpl();
 

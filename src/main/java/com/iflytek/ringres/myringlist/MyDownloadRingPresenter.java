@@ -190,7 +190,7 @@ public class MyDownloadRingPresenter implements OnPlayerControllerListener, Loca
     }
 
     @Override
-    public void onPlayIndexChanged(IPlayResItem playItem, int index, boolean isInterruptedByCall) {
+    public void onPlayIndexChanged(IPlayResItem playItem, int index, boolean isManual) {
         mCurPlayableItem = playItem;
         // The cast relies on the player only holding items from mAudioInfos, as handed over in
         // clickPlay.
@@ -204,21 +204,21 @@ public class MyDownloadRingPresenter implements OnPlayerControllerListener, Loca
 
         HashMap<String, String> statsMap = new HashMap<>();
         statsMap.put("i_totaltime", String.valueOf(mAudioInfo.getDuration()));
-        // "0" means playback was interrupted by a call, "1" otherwise.
-        statsMap.put("d_isauto", isInterruptedByCall ? "0" : "1");
+        // "0" for a manual play, "1" for an automatic one.
+        statsMap.put("d_isauto", isManual ? "0" : "1");
         onAudioOptEvent("FT01001", (LocalAudioInfo) mCurPlayableItem, index, statsMap);
 
     }
 
     @Override
-    public void onPlayerStop(IPlayResItem playItem, int index, int playTime, int totalTime, boolean isInterruptedByCall) {
+    public void onPlayerStop(IPlayResItem playItem, int index, int playTime, int totalTime, boolean isManual) {
         // instanceof also rules out null.
         if (playItem != null && playItem instanceof LocalAudioInfo) {
             HashMap<String, String> statsMap = new HashMap<>();
             // Integer division truncates, so a play time of 95800 is reported as "95".
             statsMap.put("i_ptime", String.valueOf(playTime / 1000));
             statsMap.put("i_totaltime", String.valueOf(totalTime / 1000));
-            statsMap.put("d_isauto", isInterruptedByCall ? "0" : "1");
+            statsMap.put("d_isauto", isManual ? "0" : "1");
             onAudioOptEvent("FT01002", (LocalAudioInfo) playItem, index, statsMap);
         }
     }

@@ -507,12 +507,12 @@ public class RecommendTabFragment extends BaseFragment<RecommendTabPresenter> im
     }
 
     @Override
-    public void onRefreshData(List<?> ringResList, boolean hasMore) {
+    public void onRefreshData(List<?> ringResList, boolean noMore) {
 
     }
 
     @Override
-    public void onLoadMoreData(List<?> ringResList, boolean hasMore) {
+    public void onLoadMoreData(List<?> ringResList, boolean noMore) {
 
     }
 

@@ -277,8 +277,8 @@ public class SettingPresenter implements OnPermissionListener {
         if (!mDefaultDialerOn) {
             InCallHelper.startDefaultDialer(mActivity, REQUEST_CODE_OPEN_DEFAULT_DIALER, new ActivityResultTask() {
                 @Override
-                public void execute(int requestCode, Intent data) {
-                    if (requestCode != Activity.RESULT_OK) {
+                public void execute(int resultCode, Intent data) {
+                    if (resultCode != Activity.RESULT_OK) {
                         ToastMaker.showLongToast(mActivity, mActivity.getString(com.iflytek.kuyin.bizmvbase.R.string.biz_mv_open_default_dialer_fail_setting));
                     }
                 }
@@ -309,8 +309,8 @@ public class SettingPresenter implements OnPermissionListener {
                 if (Router.getInstance().getUserImpl() != null) {
                     Router.getInstance().getUserImpl().goBindPhone(mActivity, false, false, REQUEST_CODE_BIND, new ActivityResultTask() {
                         @Override
-                        public void execute(int requestCode, Intent data) {
-                            if (requestCode == Activity.RESULT_OK) {
+                        public void execute(int resultCode, Intent data) {
+                            if (resultCode == Activity.RESULT_OK) {
                                 requestUpdateNetShowSwitch();
                             }
                         }
@@ -321,8 +321,8 @@ public class SettingPresenter implements OnPermissionListener {
             if (Router.getInstance().getUserImpl() != null) {
                 Router.getInstance().getUserImpl().goLogin(mActivity, true, REQUEST_CODE_LOGIN, new ActivityResultTask() {
                     @Override
-                    public void execute(int requestCode, Intent data) {
-                        if (requestCode == Activity.RESULT_OK) {
+                    public void execute(int resultCode, Intent data) {
+                        if (resultCode == Activity.RESULT_OK) {
                             requestUpdateNetShowSwitch();
                             // After a login in this screen the login button must also be
                             // refreshed.

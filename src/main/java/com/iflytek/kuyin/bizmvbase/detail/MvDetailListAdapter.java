@@ -141,13 +141,13 @@ public class MvDetailListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The order matters. The old holder is released with canRequest, the new holder is adopted,
+     * The order matters. The old holder is released with cancelRequest, the new holder is adopted,
      * and the pending detail request is cancelled before binding and prefetching.
      */
     public void changeState(MvDetailVH preHolder, int position, boolean isMvFromCache) {
         Logger.log().e(TAG, "changeState onLoadMore : " + position);
         if (mMvDetailVH != null) {
-            mMvDetailVH.canRequest();
+            mMvDetailVH.cancelRequest();
         }
         mMvDetailVH = preHolder;
         mPresenter.cancelRequest();

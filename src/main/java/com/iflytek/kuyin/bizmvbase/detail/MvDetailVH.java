@@ -291,7 +291,7 @@ public class MvDetailVH extends RecyclerView.ViewHolder implements IBaseView, IS
     }
 
     /** Stops loading when the pager moves to another work. */
-    public void canRequest() {
+    public void cancelRequest() {
         mPresenter.cancelRequest();
         if (mDownloader != null) {
             mDownloader.cancel();
@@ -301,7 +301,7 @@ public class MvDetailVH extends RecyclerView.ViewHolder implements IBaseView, IS
 
     /** Stops loading and playing. */
     public void onDestroy() {
-        canRequest();
+        cancelRequest();
         if (mPlaying) {
             mPlaying = false;
             if (mPlayToken == sPlayToken) {

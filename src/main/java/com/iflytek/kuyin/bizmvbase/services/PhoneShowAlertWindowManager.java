@@ -156,7 +156,7 @@ public class PhoneShowAlertWindowManager {
 
         Logger.log().e("showPhoneShow", "开始展现");
 
-        boolean payed = false;
+        boolean shown = false;
         // An addView failure is reported as FV10003 with the exception message, and the method
         // returns false.
         try {
@@ -168,7 +168,7 @@ public class PhoneShowAlertWindowManager {
             } else {
                 mWindowManager.addView(currentShowView, params);
                 Logger.log().e("showPhoneShow", "正常展现");
-                payed = true;
+                shown = true;
             }
         } catch (Exception e) {
             Logger.log().e("showPhoneShow", "弹不出来: 抛异常了");
@@ -181,10 +181,10 @@ public class PhoneShowAlertWindowManager {
         myAnimation_Alpha.setDuration(200);
         showWindow.startAnimation(myAnimation_Alpha);
         // True only when addView returned without throwing; the fade-in starts either way.
-        if (!payed) {
+        if (!shown) {
             currentShowView = null;
         }
-        return payed;
+        return shown;
     }
 
     /**

@@ -271,10 +271,10 @@ public class MVRingImpl implements IMVRing {
 
 
     @Override
-    public void goShowPreview(Activity context, MvDetail mvDetail, int resultCode, boolean isRing) {
+    public void goShowPreview(Activity context, MvDetail mvDetail, int previewMode, boolean isRing) {
         // The preview always uses the signed-in user's phone number from UserMgr. The remaining
         // arguments are fixed at false, null, 0 and an empty string.
-        ShowPreviewFragment.startPreviewActivity(context, resultCode, UserMgr.getInstance().getPhoneNumber(), mvDetail,
+        ShowPreviewFragment.startPreviewActivity(context, previewMode, UserMgr.getInstance().getPhoneNumber(), mvDetail,
                 false, isRing, null, 0, "");
     }
 

@@ -954,8 +954,8 @@ public abstract class AbstractRingPresenter<T extends IRingListView>
      * first implementation chosen stays until destroy().
      */
     protected void loadRingListAd(BaseListResult listResult) {
-        AdConfig qihuAdConfig = GlobalConfigCenter.getInstance().getAdConfig("ad.sdk.rl");
-        if (qihuAdConfig.isValidQihuType()) {
+        AdConfig adConfig = GlobalConfigCenter.getInstance().getAdConfig("ad.sdk.rl");
+        if (adConfig.isValidQihuType()) {
             mAdViewList.clear();
             mAdViewList.addAll(listResult.getList());
             if (mAdApi == null) {
@@ -966,7 +966,7 @@ public abstract class AbstractRingPresenter<T extends IRingListView>
                     RINGLIST_AD_INTERVAL, this, mIsRefresh, 3);
             optAdEvent("2");
         }
-        else if (qihuAdConfig.isValidBaiDuType()) {
+        else if (adConfig.isValidBaiDuType()) {
             mAdViewList.clear();
             mAdViewList.addAll(listResult.getList());
             if (mAdApi == null) {
@@ -975,7 +975,7 @@ public abstract class AbstractRingPresenter<T extends IRingListView>
             mAdApi.loadListAds(mContext, getBaiduAdPlaceId(), mAdViewList, RINGLIST_AD_INTERVAL, this, mIsRefresh, 3);
             optAdEvent("1");
         }
-        else if (qihuAdConfig.isValidAppicType()) {
+        else if (adConfig.isValidAppicType()) {
             mAdViewList.clear();
             mAdViewList.addAll(listResult.getList());
             if (mAdApi == null) {
@@ -989,7 +989,7 @@ public abstract class AbstractRingPresenter<T extends IRingListView>
                     RINGLIST_AD_INTERVAL, this, mIsRefresh, 3);
             optAdEvent("3");
         }
-        else if (qihuAdConfig.isValidIflytekType()) {
+        else if (adConfig.isValidIflytekType()) {
             mAdViewList.clear();
             mAdViewList.addAll(listResult.getList());
             if (mAdApi == null) {
@@ -1000,7 +1000,7 @@ public abstract class AbstractRingPresenter<T extends IRingListView>
                     mAdViewList, RINGLIST_AD_INTERVAL, this, mIsRefresh, 3);
             optAdEvent("4");
         }
-        else if(qihuAdConfig.isValidAdMobType()){
+        else if(adConfig.isValidAdMobType()){
             mAdViewList.clear();
             mAdViewList.addAll(listResult.getList());
             if (mAdApi == null) {
@@ -1009,7 +1009,7 @@ public abstract class AbstractRingPresenter<T extends IRingListView>
             mAdApi.loadListAds(mContext, getAdMobAdPlaceId(), mAdViewList, RINGLIST_AD_INTERVAL, this, mIsRefresh, 3);
             optAdEvent("5");
         }
-        else if(qihuAdConfig.isValidGdtType()){
+        else if(adConfig.isValidGdtType()){
             mAdViewList.clear();
             mAdViewList.addAll(listResult.getList());
             if (mAdApi == null) {

@@ -46,7 +46,7 @@ public class RingItemHelper {
      *            传入item数据
      * @param holder
      *            传入ViewHolder
-     * @param isFireHidden
+     * @param showFire
      *            是否显示fire
      * @param words
      *            搜索高亮的文字
@@ -54,10 +54,10 @@ public class RingItemHelper {
      *            是否显示铃声的状态（多次充值的处理）
      */
     public static void displayRingItem(RingResItem ringItem, AbstractBaseRingViewHolder holder,
-                                       boolean isFireHidden, List<Word> words, boolean displayStatus) {
+                                       boolean showFire, List<Word> words, boolean displayStatus) {
         disPlayItemInfo(ringItem, holder.mTitleTv, holder.mDescTv, holder.mDurationTv, holder.mHotIv,
                 holder.mNewIv, holder.mHqIv, holder.mRelativeMvIv, holder.mCrIv, holder.mFireTv,
-                isFireHidden, words);
+                showFire, words);
 
         // Holders are recycled, so each branch sets every view the other branch touches; a view
         // left unset would keep the state of whatever item last used this holder.
@@ -148,7 +148,7 @@ public class RingItemHelper {
             }
 
             // 显示fire下载信息
-            if (isFireHidden) {
+            if (showFire) {
                 holder.mFireTv.setVisibility(View.GONE);
             }
 
@@ -182,7 +182,7 @@ public class RingItemHelper {
             holder.mBottomLineView.setVisibility(View.GONE);
 
             // 显示fire下载信息
-            if (isFireHidden) {
+            if (showFire) {
                 holder.mFireTv.setVisibility(View.VISIBLE);
             }
 
@@ -259,7 +259,7 @@ public class RingItemHelper {
     public static void disPlayItemInfo(RingResItem ringItem, TextView titleTv,
                                        TextView nameTv, TextView durationTv, ImageView hotIv, ImageView newIv,
                                        ImageView hqIv, ImageView relativeMvIv, ImageView crIv, TextView fireTv,
-                                       boolean isFireHidden, List<Word> words) {
+                                       boolean showFire, List<Word> words) {
         // 名称
         StringBuffer buffer = new StringBuffer();
         // Null words and words with empty text are dropped, so a list of only such entries means
@@ -363,7 +363,7 @@ public class RingItemHelper {
         }
 
         // fire
-        if (isFireHidden) {
+        if (showFire) {
             fireTv.setText(NumberFormat.formatWanCount(ringItem.fireCount));
             fireTv.setVisibility(View.VISIBLE);
         } else {

@@ -10,7 +10,7 @@ public interface ILoginPresenter {
     void loginHuaWei();
 
     /**
-     * Phone login: codeUrl is the phone number, inputCode the SMS code the server sent to it.
+     * Phone login: phoneNumber, and inputCode the SMS code the server sent to it.
      */
-    void login(boolean isFindPwdVisible, String codeUrl, String inputCode);
+    void login(boolean isFindPwdVisible, String phoneNumber, String inputCode);
 }

@@ -241,9 +241,9 @@ public class LoginPresenter extends BaseLoginAndBindPresenter implements
     }
 
     @Override
-    public void login(boolean isFindPwdVisible, String codeUrl,
+    public void login(boolean isFindPwdVisible, String phoneNumber,
             String inputCode) {
-        onLoginStart("1", codeUrl, null, null, isFindPwdVisible, inputCode);
+        onLoginStart("1", phoneNumber, null, null, isFindPwdVisible, inputCode);
     }
 
     @Override

@@ -123,19 +123,19 @@ public class PhoneShowUpdateManager implements OnFetchContactListener<ContactIte
 
     /**
      * 收到下载成功的通知，通知当前的任务Task下载完模块
-     * @param phoneNumber  下载成功的mv的id
+     * @param showId  下载成功的mv的id
      */
-    public void onPhoneShowDownloadSuccess(String phoneNumber) {
+    public void onPhoneShowDownloadSuccess(String showId) {
         // The id goes to the update task only while it runs. It also goes to the real-time task
         // and to every push task.
         if (mTask != null && mTask.isRunning()) {
-            mTask.onPhoneShowDownloadSuccess(phoneNumber);
+            mTask.onPhoneShowDownloadSuccess(showId);
         } else {
-            Logger.log().e(TAG, "下载成功: 但是没有更新来电秀的任务id:" + phoneNumber + " is null task:" + (mTask == null));
+            Logger.log().e(TAG, "下载成功: 但是没有更新来电秀的任务id:" + showId + " is null task:" + (mTask == null));
         }
 
         if (mRealTimeUpdateTask != null) {
-            mRealTimeUpdateTask.onPhoneShowDownloadSuccess(phoneNumber);
+            mRealTimeUpdateTask.onPhoneShowDownloadSuccess(showId);
         }
         // 处理推送携带的消息
         if (!ListUtils.isEmpty(mPushTaskList)) {
@@ -143,7 +143,7 @@ public class PhoneShowUpdateManager implements OnFetchContactListener<ContactIte
             while (iterator.hasNext()) {
                 UpdateShowByPushTask taskItem = iterator.next();
                 // 推送任务返回true时将其移除
-                if (taskItem.onPhoneShowDownloadSuccess(phoneNumber)) {
+                if (taskItem.onPhoneShowDownloadSuccess(showId)) {
                     // A push task that claims the id is finished and dropped. The others keep
                     // waiting.
                     iterator.remove();
@@ -154,24 +154,24 @@ public class PhoneShowUpdateManager implements OnFetchContactListener<ContactIte
 
     /**
      * 收到下载失败的通知，通知当前的任务Task下载失败模块
-     * @param phoneNumber  下载失败的mv的id
+     * @param showId  下载失败的mv的id
      */
-    public void onPhoneShowDownloadFailed(String phoneNumber) {
+    public void onPhoneShowDownloadFailed(String showId) {
         if (mTask != null && mTask.isRunning()) {
-            mTask.onPhoneShowDownloadFailed(phoneNumber);
+            mTask.onPhoneShowDownloadFailed(showId);
         } else {
             Logger.log().e(TAG, "下载失败: 但是没有更新来电秀的任务");
         }
 
         if (mRealTimeUpdateTask != null) {
-            mRealTimeUpdateTask.onPhoneShowDownloadFailed(phoneNumber);
+            mRealTimeUpdateTask.onPhoneShowDownloadFailed(showId);
         }
         if (!ListUtils.isEmpty(mPushTaskList)) {
             // 处理推送携带的消息
             Iterator<UpdateShowByPushTask> iterator = mPushTaskList.iterator();
             while (iterator.hasNext()) {
                 UpdateShowByPushTask taskItem = iterator.next();
-                if (taskItem.onPhoneShowDownloadFailed(phoneNumber)) {
+                if (taskItem.onPhoneShowDownloadFailed(showId)) {
                     iterator.remove();
                 }
             }

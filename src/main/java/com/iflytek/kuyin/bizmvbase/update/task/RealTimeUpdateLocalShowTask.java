@@ -60,10 +60,10 @@ public class RealTimeUpdateLocalShowTask extends AbsRealTimeUpdateShowTask {
     }
 
     @Override
-    public boolean onPhoneShowDownloadSuccess(String phoneNumber) {
+    public boolean onPhoneShowDownloadSuccess(String showId) {
         // Ids of other shows are left to other tasks. Returning true tells the caller this task
         // consumed the id.
-        if (mLocalShowInfo == null || !TextUtils.equals(phoneNumber, mLocalShowInfo.id)) {
+        if (mLocalShowInfo == null || !TextUtils.equals(showId, mLocalShowInfo.id)) {
             return false;
         }
         // Set before notifying, so a later thumbnail completion in the base class no longer
@@ -79,8 +79,8 @@ public class RealTimeUpdateLocalShowTask extends AbsRealTimeUpdateShowTask {
     }
 
     @Override
-    public boolean onPhoneShowDownloadFailed(String phoneNumber) {
-        if (mLocalShowInfo == null || !TextUtils.equals(phoneNumber, mLocalShowInfo.id)) {
+    public boolean onPhoneShowDownloadFailed(String showId) {
+        if (mLocalShowInfo == null || !TextUtils.equals(showId, mLocalShowInfo.id)) {
             return false;
         }
         // Failure never calls the listener. Only the statistic is reported.

@@ -69,7 +69,7 @@ public abstract class CategoryResourceModelImpl {
     protected OnDataListener mGetDataListener;
     protected String mMVNetWorkType;
 
-    CategoryResourceModelImpl(Context context, MVColumnSimple column, long colId, long colType) {
+    CategoryResourceModelImpl(Context context, MVColumnSimple column, long subColumnPx, long subColumnTotal) {
         mContext = context;
         mColId = column.id;
         mColType = column.type;

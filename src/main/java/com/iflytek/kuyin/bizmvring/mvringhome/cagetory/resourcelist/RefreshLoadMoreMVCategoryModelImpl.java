@@ -31,8 +31,8 @@ public class RefreshLoadMoreMVCategoryModelImpl extends CategoryResourceModelImp
     private long mRequestPx;
 
     RefreshLoadMoreMVCategoryModelImpl(Context context, MVColumnSimple
-            mvColumnSimple, long colId, long colType) {
-        super(context, mvColumnSimple, colId, colType);
+            mvColumnSimple, long subColumnPx, long subColumnTotal) {
+        super(context, mvColumnSimple, subColumnPx, subColumnTotal);
     }
 
     /*
