@@ -202,9 +202,6 @@ public class GoldMarketActivity extends CreditActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (mRequestMainUrl) {
-
-        }
         if (mRequest != null) {
             mRequest.cancel();
             mRequest = null;

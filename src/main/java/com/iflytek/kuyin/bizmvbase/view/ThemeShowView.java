@@ -1390,24 +1390,22 @@ public class ThemeShowView extends FrameLayout implements View.OnClickListener {
         super.onFinishInflate();
         // Call-state listening is registered only in preview modes, on a background executor.
         // onDestroy unregisters it with LISTEN_NONE.
-        if (mMode == this.MODE_PREVIEW_CALLIN || mMode == MODE_PREVIEW_CALLOUT || mMode == MODE_PREVIEW_RELEASE) {
+        if (mMode == MODE_PREVIEW_CALLIN || mMode == MODE_PREVIEW_CALLOUT || mMode == MODE_PREVIEW_RELEASE) {
             registerPhoneStateListener();
         }
     }
 
     private void registerPhoneStateListener() {
-        {
-            mPhoneStateListener = new MyPhoneStateListener();
-            CommonExecuter.run(new Runnable() {
-                @Override
-                public void run() {
-                    TelephonyManager tm = (TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE);
-                    if (tm != null) {
-                        tm.listen(mPhoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
-                    }
+        mPhoneStateListener = new MyPhoneStateListener();
+        CommonExecuter.run(new Runnable() {
+            @Override
+            public void run() {
+                TelephonyManager tm = (TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE);
+                if (tm != null) {
+                    tm.listen(mPhoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
                 }
-            });
-        }
+            }
+        });
     }
 
     public void onDestroy() {

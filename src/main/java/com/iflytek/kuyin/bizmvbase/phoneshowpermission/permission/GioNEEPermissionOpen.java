@@ -97,8 +97,6 @@ public class GioNEEPermissionOpen implements IPermissionOpen {
     @Override
     public boolean openFloatWindowPermissionActivity(Context context) {
 
-        // 金立 Amigo5.x 悬浮窗管理:
-        if (RomUtil.isAmigo4OrHigher(context)) {}
 
 
         Intent intent2 = new Intent();
