@@ -12,7 +12,7 @@ public class M4AEncoderRunnable extends AudioRunnable {
     public M4AEncoderRunnable(String inPath, String outPath, OnAudioRunListener runListener, int samplerate,
                               int channel, long bitrate, int bit) {
         super(inPath, outPath, runListener);
-        mType = 8;
+        mType = ENCODE;
         mAudioParams = new MP4EncoderSoftware.AudioInitInputParams();
         // A parameter that is zero or negative falls back to a default: 16000 Hz, 1 channel,
         // 128000 bps, 16 bit.
@@ -56,7 +56,7 @@ public class M4AEncoderRunnable extends AudioRunnable {
             @Override
             public void onEncodeFailed(int code) {
                 // Every failure is reported as error -1; the encoder's own code is dropped.
-                notifyError(-1);
+                notifyError(NORMAL_ERR);
             }
 
             @Override

@@ -69,11 +69,11 @@ public class SaveSetRingOptAdapter extends BaseAdapter {
         mList = new ArrayList<>();
         for (int i = 0; i < mSetTypes.length; i++) {
             // 默认配置项剔除彩铃
-            if (mSetTypes[i] == 7 && (!mShowSetColorring || AppConfig.HUAWEI_PAY)) {
+            if (mSetTypes[i] == RING_SET_TYPE_COLORRING && (!mShowSetColorring || AppConfig.HUAWEI_PAY)) {
                 continue;
             }
             // 默认配置项剔除制作音乐相册
-            if (mSetTypes[i] == 6 && (!mShowDiyMv || AppConfig.HUAWEI_PAY)) {
+            if (mSetTypes[i] == RING_SET_TYPE_RINGMV && (!mShowDiyMv || AppConfig.HUAWEI_PAY)) {
                 continue;
             }
             // 默认配置项剔除指定联系人来电

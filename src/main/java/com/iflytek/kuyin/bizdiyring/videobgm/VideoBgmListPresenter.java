@@ -205,7 +205,7 @@ public class VideoBgmListPresenter extends AbstractBasePresenter<VideoBgmListFra
                     mBaseView.dismissWaitingDialog();
                     // Error code 1 shows the no-audio message; every other code shows the generic
                     // failure.
-                    if (errorCode == 1)
+                    if (errorCode == ExtractAudioRunnable.ERROR_NO_AUDIO)
                         mBaseView.toast(R.string.biz_diyring_video_extract_failed_no_audio);
                     else
                         mBaseView.toast(R.string.biz_diyring_video_extract_failed);

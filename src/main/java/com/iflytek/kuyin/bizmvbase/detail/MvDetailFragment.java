@@ -460,7 +460,7 @@ public class MvDetailFragment extends BaseFragment implements IOnActivityResultA
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        if (requestCode == 1000) {
+        if (requestCode == VideoWallPaperManager.REQUEST_CODE_SET_WALLPAPER) {
 
             // The 800 ms delay gives the wallpaper service time to start before its running state
             // is checked. A running service counts as success with code "0". Otherwise the result

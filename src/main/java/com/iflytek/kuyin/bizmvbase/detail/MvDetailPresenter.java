@@ -518,13 +518,13 @@ public class MvDetailPresenter extends AbstractBasePresenter<MvDetailVH> impleme
                 WallpaperItem wallpaperItem = new WallpaperItem(mDetail.id, mDetail.getVideoPath(),
                         mDetail.simg, 0);
                 int result = VideoWallPaperManager.setWallPaper(mActivity, wallpaperItem);
-                // A result of 2 counts as success and is reported with d_result "0". A result of 0
+                // RESULT_SET counts as success and is reported with d_result "0". RESULT_UNSUPPORTED
                 // means the system has no wallpaper preview page. Any other value produces no
                 // toast and no result event.
-                if (result == 2) {
+                if (result == VideoWallPaperManager.RESULT_SET) {
                     VideoWallPaperManager.wallPaperSetSuccess(mActivity, mDetail, this);
                     optWallpaperResult(mDetail, "0", "0");
-                } else if (result == 0) {
+                } else if (result == VideoWallPaperManager.RESULT_UNSUPPORTED) {
                     Toast.makeText(mContext, "抱歉，此手机不支持设置视频壁纸",
                             Toast.LENGTH_SHORT).show();
                     optWallpaperResult(mDetail, "1", "系统无预览页面，不支持设置壁纸");

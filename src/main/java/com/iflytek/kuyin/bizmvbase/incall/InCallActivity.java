@@ -432,18 +432,18 @@ public class InCallActivity extends BaseActivity implements CallList.OnCallInfoC
         Logger.log().e(TAG, "展示秀 " + mCallInfoState);
 
         int displayShowViewType = 0;
-        // showViewType 0 gives display type 5; any other value gives 6.
+        // showViewType 0 gives the incoming-call keypad mode; any other value the outgoing one.
         if (showViewType == 0) {
-            displayShowViewType = 5;
+            displayShowViewType = ThemeShowView.MODE_CALL_IN_DEFAULT_KEYPAD;
         } else {
-            displayShowViewType = 6;
+            displayShowViewType = ThemeShowView.MODE_CALL_OUT_DEFAULT_KEYPAD;
         }
 
         int reuslt = mThemeShowView.initAndPlay(
                 displayShowViewType, null, null, mPhoneNumber, "", null);
-        // The views are revealed and the event logged only when initAndPlay returns 0. The reveal
+        // The views are revealed and the event logged only when initAndPlay succeeds. The reveal
         // is posted to the main-thread handler.
-        if (reuslt == 0) {
+        if (reuslt == ThemeShowView.RET_CODE_PLAY_SUCCESS) {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
