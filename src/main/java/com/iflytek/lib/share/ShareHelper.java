@@ -340,6 +340,17 @@ public class ShareHelper {
 		mSampleSize = sampleSize;
 	}
 	
+	/**
+	 * The thumbnail is settled (loaded, failed or timed out); true when a share waits for it and
+	 * is now to be sent.
+	 */
+	private synchronized boolean thumbSettled() {
+		mHasLoadThumb = true;
+		boolean replay = mNeedShareWx;
+		mNeedShareWx = false;
+		return replay;
+	}
+
 	private void loadShareImg(String thumbPicUrl) {
 		if(thumbPicUrl == null || TextUtils.isEmpty(thumbPicUrl)) {
 			return ;
@@ -366,19 +377,8 @@ public class ShareHelper {
 				if(mHandler != null) {
 					mHandler.removeCallbacksAndMessages(null);
 				}
-				synchronized (ShareHelper.this) {
-					mHasLoadThumb = true;
-					if(mNeedShareWx) {
-						mNeedShareWx = false;
-						mHandler.post(new Runnable() {
-							
-							@Override
-							public void run() {
-								share(mShareItem, mSharePlatType, mListener);
-								
-							}
-						});
-					}
+				if (thumbSettled()) {
+					mHandler.post(() -> share(mShareItem, mSharePlatType, mListener));
 				}
 			}
 			
@@ -390,19 +390,8 @@ public class ShareHelper {
 				// A failed download still counts as loaded, so the deferred share uses the default
 				// thumbnail.
 				mHandler.removeCallbacksAndMessages(null);
-				synchronized (ShareHelper.this) {
-					mHasLoadThumb = true;
-					if(mNeedShareWx) {
-						mNeedShareWx = false;
-						mHandler.post(new Runnable() {
-							
-							@Override
-							public void run() {
-								share(mShareItem, mSharePlatType, mListener);
-								
-							}
-						});
-					}
+				if (thumbSettled()) {
+					mHandler.post(() -> share(mShareItem, mSharePlatType, mListener));
 				}
 			}
 		});
@@ -482,13 +471,7 @@ public class ShareHelper {
 				switch(msg.what) {
 				case LOAD_THUMB_IMG:
 					ShareHelper helper = weakRef.get();
-					boolean replay;
-					synchronized (helper) {
-						helper.mHasLoadThumb = true;
-						replay = helper.mNeedShareWx;
-						helper.mNeedShareWx = false;
-					}
-					if (replay) {
+					if (helper.thumbSettled()) {
 						helper.share(helper.mShareItem, helper.mSharePlatType, helper.mListener);
 					}
 					break;
