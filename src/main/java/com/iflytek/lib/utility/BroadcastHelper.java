@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 /**
  * 应用内广播的发送与注册(Context广播)
@@ -19,6 +20,18 @@ public class BroadcastHelper {
         for (String action : actions) {
             filter.addAction(action);
         }
-        context.registerReceiver(receiver, filter);
+        registerReceiver(context, receiver, filter);
+    }
+
+    /**
+     * Other apps' broadcasts don't reach the receiver: from API 33 it is not exported, below that a
+     * sender needs the app's signature permission, which the manifest declares.
+     */
+    public static void registerReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter, context.getPackageName() + ".permission.IN_APP_BROADCAST", null);
+        }
     }
 }

@@ -22,6 +22,7 @@ import com.iflytek.lib.view.BaseListAdapter;
 import com.iflytek.lib.view.BaseListFragment;
 import com.iflytek.lib.view.IBasePresenter;
 import com.iflytek.lib.view.stats.StatsLocInfo;
+import com.iflytek.lib.utility.BroadcastHelper;
 
 import java.util.HashMap;
 import java.util.List;
@@ -97,7 +98,7 @@ public class UserListFragment extends BaseListFragment {
         if (!mReceiverRegistered) {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("userinfo_change");
-            getContext().registerReceiver(mReceiver, intentFilter);
+            BroadcastHelper.registerReceiver(getContext(), mReceiver, intentFilter);
             mReceiverRegistered = true;
         }
         // The page view event is sent only for the talent rank types.

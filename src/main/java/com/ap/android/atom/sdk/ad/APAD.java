@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.util.Log;
 
 import androidx.annotation.Keep;
@@ -121,11 +122,17 @@ public class APAD extends APFuncModule {
         LogUtils.i("APAD", "registerDebugReceiver.");
         ADReceiver debugReceiver = new ADReceiver();
         IntentFilter intentFilterDebug = new IntentFilter();
-        // The action is this app's package name with the "modify" scheme, so only intents built
-        // for this package reach ADReceiver.
+        // The action is this app's package name with the "modify" scheme. Other apps' intents don't
+        // reach ADReceiver: from API 33 it is not exported, below that a sender needs the app's
+        // signature permission.
         intentFilterDebug.addAction(context.getPackageName());
         intentFilterDebug.addDataScheme("modify");
-        context.getApplicationContext().registerReceiver(debugReceiver, intentFilterDebug);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.getApplicationContext().registerReceiver(debugReceiver, intentFilterDebug, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.getApplicationContext().registerReceiver(debugReceiver, intentFilterDebug,
+                    context.getPackageName() + ".permission.IN_APP_BROADCAST", null);
+        }
 
         //只有正式环境下：初始化百度多酷广告sdk及4399广告sdk
         if (APCore.isPub()) {

@@ -27,6 +27,7 @@ import com.iflytek.lib.view.BaseListAdapter;
 import com.iflytek.lib.view.BaseListFragment;
 import com.iflytek.lib.view.divider.HorizontalDividerItemDecoration;
 import com.iflytek.lib.view.stats.StatsLocInfo;
+import com.iflytek.lib.utility.BroadcastHelper;
 
 import java.util.List;
 
@@ -119,7 +120,7 @@ public class MVListFragment extends BaseListFragment<AbstractMVListPresenter> im
                 mFromPage == 7) && getContext() != null) {
             IntentFilter filter = new IntentFilter();
             filter.addAction("userinfo_change");
-            getContext().registerReceiver(mReceiver, filter);
+            BroadcastHelper.registerReceiver(getContext(), mReceiver, filter);
         }
     }
 

@@ -26,6 +26,7 @@ import com.iflytek.lib.view.BaseActivity;
 import com.iflytek.lib.view.BaseFragment;
 import com.iflytek.lib.view.BaseFragmentPagerAdapter;
 import com.iflytek.lib.view.BaseListFragment;
+import com.iflytek.lib.utility.BroadcastHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -63,7 +64,7 @@ public class ChangeMVTabFragment extends BaseFragment implements View.OnClickLis
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("mvvip_changed");
-        getContext().registerReceiver(mReceiver, filter);
+        BroadcastHelper.registerReceiver(getContext(), mReceiver, filter);
     }
 
     @Override
