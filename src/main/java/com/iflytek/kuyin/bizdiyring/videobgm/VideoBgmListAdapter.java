@@ -161,6 +161,8 @@ public class VideoBgmListAdapter extends RecyclerView.Adapter<VideoBgmViewHolder
         if (holder == null || itemData == null) {
             return;
         }
+        // PlayerController tells the adapter before the item, so the item takes the new value here.
+        itemData.updatePlayProgress(progress);
         updateProgress(holder, itemData);
     }
 

@@ -10,10 +10,12 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.iflytek.corebusiness.audioPlayer.PlayerController;
 import com.iflytek.corebusiness.localaudio.LocalAudioInfo;
 import com.iflytek.corebusiness.model.video.LocalVideo;
 import com.iflytek.kuyin.bizdiyring.DiyTestHost;
@@ -27,9 +29,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoBgmListFragmentTest {
@@ -42,6 +47,7 @@ public class VideoBgmListFragmentTest {
         File video = new File(Environment.getExternalStorageDirectory(), "douyin/dance.mp4");
         video.getParentFile().mkdirs();
         Files.write(video.toPath(), new byte[2048]);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getPath()), new ShadowMediaPlayer.MediaInfo(10000, 0));
         LocalVideo probe = new LocalVideo();
         probe.path = video.getPath();
         DiyTestHost.writeAdts(new File(probe.getExtractAudioPath()), 100);
@@ -56,6 +62,14 @@ public class VideoBgmListFragmentTest {
         UserTestHost.await(() -> list.getAdapter() != null && list.getChildCount() == 1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("dance.mp4", ((TextView) list.getChildAt(0).findViewById(R.id.video_name_tv)).getText().toString());
+
+        // Playing it: the row's bar shows the progress the player reports.
+        list.getChildAt(0).findViewById(R.id.play_ring_tv).performClick();
+        for (int i = 0; i < 20 && PlayerController.getInstance().getCurPlayResItem().getPlayProgress() < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        assertEquals(PlayerController.getInstance().getCurPlayResItem().getPlayProgress(),
+                ((ProgressBar) list.getChildAt(0).findViewById(R.id.duration_pb)).getProgress());
 
         list.getChildAt(0).findViewById(R.id.set_ring_tv).performClick();
         Intent edit = shadowOf(act).getNextStartedActivity();
