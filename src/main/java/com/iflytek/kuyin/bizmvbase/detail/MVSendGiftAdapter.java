@@ -81,6 +81,8 @@ public class MVSendGiftAdapter extends BaseAdapter {
             Drawable drawable = mContext.getResources().getDrawable(R.mipmap.lib_view_gift_money_type);
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getMinimumHeight());
             holder.giftPriceTv.setCompoundDrawables(drawable, null, null, null);
+            // The price is the gift's only price field, shown beside the money icon.
+            holder.giftPriceTv.setText(info.coin + "");
         }
         return convertView;
     }

@@ -3,6 +3,7 @@ package com.iflytek.kuyin.bizmvbase.detail;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** MV-J7 and J8: comments and gifts of a work, on the API stand-in, for a signed-in user. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +68,13 @@ public class MvDetailDialogsTest {
         dialog.show();
         ViewPager pager = dialog.findViewById(R.id.viewpager);
         MvTestHost.await(() -> pager.getAdapter() != null);
+        // Each price shows beside its icon: free, 10 coins, 6 in money.
+        GridView grid = (GridView) pager.getChildAt(0);
+        List<String> prices = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            prices.add(((TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.gift_price_tv)).getText().toString());
+        }
+        assertEquals(Arrays.asList("免费", "10", "6"), prices);
         dialog.onItemClick(null, null, 2, 2);
         MvTestHost.await(() -> "not paid".equals(ShadowToast.getTextOfLatestToast()));
         dialog.onItemClick(null, null, 0, 0);
