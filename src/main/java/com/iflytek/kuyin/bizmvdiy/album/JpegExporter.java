@@ -63,11 +63,11 @@ public class JpegExporter {
             /**
              * 经过此方法之后，info被设置了config
              */
-            inBitmap = JpegExporter.getScaledBitmapUpMaxLength(info, 640);
             try {
                 // The retry decodes to at most 640 on the long side. It crops with the config just
-                // set from the image's shape, not with the ratio chosen by mRate. An OOM thrown by
-                // that decode itself is not caught here.
+                // set from the image's shape, not with the ratio chosen by mRate. An OOM of that
+                // decode also gives false.
+                inBitmap = JpegExporter.getScaledBitmapUpMaxLength(info, 640);
                 outBitmap = JpegExporter.startBitmapCrop(inBitmap,
                         info.getOriginalPath(), info.getDestinationPath(),
                         info.getConfig().getQuality(),
