@@ -36,6 +36,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -58,6 +59,8 @@ public class GetRingTagMgr implements WebViewHelper.OnWebChromeListener, WebView
     private List<RingResItem> mRingResItems;
     private int mScene;
     private IRingBase.OnGetRingTagCompleteListener mListener;
+    /** Calls that came before the page was ready, replayed in order once it is. */
+    private final List<Runnable> mPendingRequests = new ArrayList<>();
     private int mWebViewState = STATE_LOAD_H5_INIT;
 
     Context mContext;
@@ -214,9 +217,11 @@ public class GetRingTagMgr implements WebViewHelper.OnWebChromeListener, WebView
         if (url.startsWith("file://") || mWebViewState == STATE_LOAD_H5_LOADING)
         {
             mWebViewState = STATE_LOAD_H5_COMPLETE;
-            if (ListUtils.isNotEmpty(mRingResItems))
+            List<Runnable> pending = new ArrayList<>(mPendingRequests);
+            mPendingRequests.clear();
+            for (Runnable request : pending)
             {
-                getRingTag(mRingResItems, mScene, mListener);
+                request.run();
             }
         }
     }
@@ -243,8 +248,8 @@ public class GetRingTagMgr implements WebViewHelper.OnWebChromeListener, WebView
 
     /**
      * Returns false for an empty list. Otherwise returns true: the JS call is issued now, or, when
-     * the page is not ready, the request is kept and replayed from onPageFinished. The listener
-     * then fires asynchronously, at most once.
+     * the page is not ready, the request is kept and replayed from onPageFinished. Each call's
+     * listener then fires asynchronously, at most once, for its own list.
      */
     public boolean getRingTag(List<RingResItem> ringResItems, int scene, IRingBase.OnGetRingTagCompleteListener listener)
     {
@@ -263,6 +268,7 @@ public class GetRingTagMgr implements WebViewHelper.OnWebChromeListener, WebView
         // listener is called then); only INIT and FAILED trigger a reload.
         if (mWebViewState != STATE_LOAD_H5_COMPLETE)
         {
+            mPendingRequests.add(() -> getRingTag(ringResItems, scene, listener));
             // 页面未加载或加载失败，重新加载
             if (mWebViewState != STATE_LOAD_H5_LOADING)
             {
@@ -307,6 +313,9 @@ public class GetRingTagMgr implements WebViewHelper.OnWebChromeListener, WebView
         mWebView.evaluateJavascript(webviewLog, value ->
         {
             Logger.log().e(TAG, "onReceiveValue: " + value);
+            // A later call may have replaced the list and listener; this result is for this call's.
+            mRingResItems = ringResItems;
+            mListener = listener;
             handleRingTag(value);
         });
 

@@ -57,6 +57,23 @@ public class GetRingTagMgrTest {
         assertTrue(plain.canDownloadOrSetLocal && !plain.isGray);
     }
 
+    /** Two pages ask at once, while the tag page loads and again once it is there: each page hears back, with its own rings tagged. */
+    @Test
+    public void twoPagesAskingAtOnceEachGetTheirOwnTags() throws Exception {
+        RingTestHost.startApi();
+        for (int round = 0; round < 2; round++) {
+            List<RingResItem> first = new ArrayList<>(Arrays.asList(ring("r5", "1")));
+            List<RingResItem> second = new ArrayList<>(Arrays.asList(ring("r6", "2"), ring("r7", "0")));
+            boolean[] done = {false, false};
+            GetRingTagMgr.getInstance().getRingTag(first, 0, () -> done[0] = true);
+            GetRingTagMgr.getInstance().getRingTag(second, 0, () -> done[1] = true);
+            RingTestHost.await(() -> done[0] && done[1]);
+            assertTrue(first.get(0).isGray);
+            assertEquals(Arrays.asList("r7"), ids(second));
+            assertTrue(second.get(0).canDownloadOrSetLocal);
+        }
+    }
+
     /** As the app starts: tags are asked for before the server's config is there; the tag page loads when the config arrives. */
     @Test
     public void tagPageLoadsWhenTheConfigArrives() throws Exception {
