@@ -231,8 +231,9 @@ public class RingItemHelper {
                 // For a downloadable ring without status tags the plain set-ring text is used.
                 setLocalTv.setText(com.iflytek.kuyin.bizringbase.R.string.biz_rb_opt_setring);
             }
-            // Selected marks the disabled look. It is cleared here so a recycled view does not
-            // stay gray.
+            // Selected marks the disabled look. It and the gray icon are cleared here so a
+            // recycled view does not stay gray.
+            setLocalTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             setLocalTv.setSelected(false);
         } else {
             setLocalTv.setText(com.iflytek.kuyin.bizringbase.R.string.biz_rb_opt_setring);
