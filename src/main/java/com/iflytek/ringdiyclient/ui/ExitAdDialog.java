@@ -7,12 +7,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.iflytek.lib.basefunction.fresco.FrescoHelper;
 import com.iflytek.lib.view.BaseDialog;
 import com.iflytek.ringdiyclient.R;
 
 /**
- * Exit confirmation dialog with an ad area. The listener fills the ad views and handles exit or
- * back.
+ * Exit confirmation dialog with an ad area that shows the ad's image. The listener puts a template
+ * ad's view there and handles exit or back.
  */
 public class ExitAdDialog extends BaseDialog implements View.OnClickListener {
 
@@ -25,14 +27,16 @@ public class ExitAdDialog extends BaseDialog implements View.OnClickListener {
     private ViewGroup mAppicAdContainer;
     private TextView mLabelTv;
     private String mLabel;
+    private String mImageUrl;
 
-    public ExitAdDialog(Context context, String title, String
+    public ExitAdDialog(Context context, String imageUrl, String
             label, OnAdDialogListener listener, int type) {
         // Touching outside does not close the dialog, so only the exit view or back key does. The
         // listener may be null; every callback checks for it.
         super(context, -1);
         setCanceledOnTouchOutside(false);
         mLabel = label;
+        mImageUrl = imageUrl;
         mListener = listener;
     }
 
@@ -53,6 +57,12 @@ public class ExitAdDialog extends BaseDialog implements View.OnClickListener {
         } else {
             mLabelTv.setVisibility(View.VISIBLE);
             mLabelTv.setText(mLabel);
+        }
+        // The ad's image fills the ad area; a template ad puts its own view there instead.
+        if (!TextUtils.isEmpty(mImageUrl)) {
+            SimpleDraweeView image = findViewById(R.id.ad_image_sdv);
+            image.setVisibility(View.VISIBLE);
+            FrescoHelper.loadImage(image, mImageUrl);
         }
         mExitView.setOnClickListener(this);
     }

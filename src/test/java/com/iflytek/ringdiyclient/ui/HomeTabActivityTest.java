@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,11 +15,13 @@ import android.content.Intent;
 import android.content.res.XmlResourceParser;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.iflytek.corebusiness.config.GlobalConfigCenter;
 import com.iflytek.corebusiness.inter.IHomeTab;
 import com.iflytek.corebusiness.request.biz.QuerySysConfigResult;
@@ -28,6 +31,7 @@ import com.iflytek.lib.view.BaseFragment;
 import com.iflytek.ringdiyclient.R;
 import com.iflytek.ringdiyclient.ui.helper.HomeTabPageMgr;
 import com.iflytek.ringdiyclient.ui.helper.TabPageEntry;
+import com.iflytek.voiceads.conn.NativeDataRef;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -143,9 +147,23 @@ public class HomeTabActivityTest {
             assertTrue(home.isFinishing());
 
             home = Robolectric.buildActivity(HomeTabActivity.class).setup().get();
-            home.onAdLoadSuccess(4, new ArrayList<>(Collections.singletonList(new IflytekNativeAd(null))));
+            View[] exposed = {null};
+            home.onAdLoadSuccess(4, new ArrayList<>(Collections.singletonList(new IflytekNativeAd(new NativeDataRef() {
+                public boolean onExposure(View view) { exposed[0] = view; return true; }
+                public boolean onClick(View view) { return true; }
+                public String getTitle() { return "Ad"; }
+                public String getDesc() { return ""; }
+                public String getImgUrl() { return "http://127.0.0.1:18087/files/pic1.png"; }
+                public String getIconUrl() { return null; }
+                public String getAdSourceMark() { return null; }
+            }))));
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());
+            // The ad's image shows in the ad area, and the ad is told it was seen there.
+            SimpleDraweeView image = dialog.findViewById(R.id.ad_image_sdv);
+            assertTrue(image.isShown());
+            assertEquals("http://127.0.0.1:18087/files/pic1.png", image.getImageUri().toString());
+            assertSame(dialog.findViewById(R.id.appic_ad_container), exposed[0]);
             assertEquals(String.format(mApp.getString(R.string.exit_dialog_title), mApp.getString(R.string.app_name)),
                     ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
             assertEquals(mApp.getString(R.string.ad_flag), ((TextView) dialog.findViewById(R.id.label_ad)).getText().toString());

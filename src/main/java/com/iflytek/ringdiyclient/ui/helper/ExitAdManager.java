@@ -194,6 +194,9 @@ public class ExitAdManager {
                             // Reported only after the ad view is attached to the panel.
                             bean.onAdShowed(panel);
                         }
+                    } else {
+                        // The dialog shows the other providers' image in the panel.
+                        bean.onAdShowed(panel);
                     }
                 }
 
