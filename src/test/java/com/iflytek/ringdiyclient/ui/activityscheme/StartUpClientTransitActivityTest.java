@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.iflytek.corebusiness.webview.WebViewFragment;
 import com.iflytek.lib.basefunction.process.ProcessHelper;
 import com.iflytek.ringdiyclient.R;
 import com.iflytek.ringdiyclient.splash.SplashActivity;
@@ -54,5 +55,13 @@ public class StartUpClientTransitActivityTest {
         assertEquals(3, home.getIntExtra("switchtab_index", -1));
 
         assertNull(open("action=unknown&index=3"));
+
+        // A web page of the app's server opens in the app's web view, any other in the system browser.
+        Intent own = open("action=webview&url=" + mApp.getString(R.string.app_clause_url));
+        assertEquals(WebViewFragment.class.getName(), own.getStringExtra("fragment_class_name"));
+        assertEquals(mApp.getString(R.string.app_clause_url), own.getStringExtra(WebViewFragment.KEY_WEBVIEW_URL));
+        Intent other = open("action=webview&url=http://pages.example/a.html");
+        assertEquals(Intent.ACTION_VIEW, other.getAction());
+        assertEquals("http://pages.example/a.html", other.getDataString());
     }
 }
