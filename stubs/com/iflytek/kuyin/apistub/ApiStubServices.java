@@ -356,7 +356,8 @@ final class ApiStubServices {
             case "BindDeviceApiService":
             case "BindDeviceCompatibleApiService": {
                 String who = me.isEmpty() ? s(get(q, "breq"), "di") : me;
-                st(who, svc).add(svc.startsWith("SaveFeedback") ? s(q, "title") + ": " + s(q, "desc") : s(get(q, "breq"), "di"));
+                st(who, svc).add(svc.startsWith("SaveFeedback") ? s(q, "title") + ": " + s(q, "desc")
+                        : (s(get(q, "breq"), "di") + " " + s(q, "token")).trim());
                 System.out.println("[apistub] " + svc + " from " + who + ": " + st(who, svc).get(st(who, svc).size() - 1));
                 return r();
             }

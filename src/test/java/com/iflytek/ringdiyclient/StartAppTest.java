@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.iflytek.corebusiness.UserMgr;
+import com.iflytek.corebusiness.config.AppConfig;
 import com.iflytek.corebusiness.helper.location.LocationManager;
 import com.iflytek.corebusiness.model.User;
 import com.iflytek.corebusiness.router.Router;
@@ -50,8 +51,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -327,10 +330,19 @@ public class StartAppTest {
     @Test
     public void startRegistersAndTheBoundTokenStartsTheCallShowCheck() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        startHome();
         SharedPreferencesUtils prefs = new SharedPreferencesUtils(app);
-        await(() -> prefs.getString("push_token") != null);
+        PrintStream out = System.out;
+        ByteArrayOutputStream server = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(server, true));
+        try {
+            startHome();
+            await(() -> prefs.getString("push_token") != null);
+        } finally {
+            System.setOut(out);
+        }
         assertTrue(log(), log().contains("registration id " + prefs.getString("push_token")));
+        assertTrue(server.toString(), server.toString().contains("BindDeviceApiService from " + AppConfig.ANDROID_ID + ": "
+                + AppConfig.ANDROID_ID + " " + prefs.getString("push_token")));
         Intent daily = ShowTestEnv.nextStartedService(app, CallShowService.class, "kyls.action.update.show.daily");
         Robolectric.buildService(CallShowService.class, daily).create().startCommand(0, 1);
         assertTrue(log(), log().contains("CheckUpdatePhoneShow: "));

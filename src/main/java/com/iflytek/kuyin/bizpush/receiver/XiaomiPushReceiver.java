@@ -52,7 +52,7 @@ public class XiaomiPushReceiver extends PushMessageReceiver {
         final String token = result.getCommandArguments().get(0);
         final Context app = context.getApplicationContext();
         BindDeviceRequestProtobuf.BindDeviceRequest request = BindDeviceRequestProtobuf.BindDeviceRequest.newBuilder()
-                .setBreq(ApiBaseRequestParams.initApiBaseReqParams()).build();
+                .setBreq(ApiBaseRequestParams.initApiBaseReqParams()).setToken(token).build();
         KuYinRequestAPI.getInstance().request(new BindDeviceParams(request)).enqueue(new OnRequestListener<BaseResult>() {
             @Override
             public void onResponse(BaseResult bindResult) {
