@@ -56,7 +56,7 @@ public class RecyclerViewPager extends RecyclerView {
     @Override
     public void onScrolled(int dx, int dy) {
         if (getScrollState() == SCROLL_STATE_IDLE && getHeight() > 0) {
-            mPosition = (getScrollY() + getHeight() / 2) / getHeight();
+            mPosition = (computeVerticalScrollOffset() + getHeight() / 2) / getHeight();
         }
     }
 
@@ -66,12 +66,14 @@ public class RecyclerViewPager extends RecyclerView {
         if (state != SCROLL_STATE_IDLE || h == 0) {
             return;
         }
-        int old = mPosition, drag = getScrollY() - old * h, target = old;
+        // A RecyclerView scrolls its items, not itself, so the offset is the list's scroll offset.
+        int offset = computeVerticalScrollOffset(), old = mPosition, drag = offset - old * h, target = old;
         if (Math.abs(drag) > mTriggerOffset * h) {
             target += drag > 0 ? 1 : -1;
         }
-        target = Math.max(0, Math.min(target, getChildCount() - 1));
-        scrollBy(0, target * h - getScrollY());
+        // Bounded by the adapter's pages, as only some of them are laid out as children.
+        target = Math.max(0, Math.min(target, getAdapter() == null ? 0 : getAdapter().getItemCount() - 1));
+        scrollBy(0, target * h - offset);
         mPosition = target;
         for (OnPageChangedListener l : new ArrayList<>(mListeners)) {
             l.OnPageChanged(old, target);
