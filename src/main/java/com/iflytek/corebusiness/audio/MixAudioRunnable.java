@@ -7,9 +7,9 @@ import com.iflytek.corebusiness.audio.hardware.decode.DecodeAudioRunnable;
 import com.iflytek.corebusiness.audio.ssrc.ResampleUtil;
 import com.iflytek.lib.audioprocessor.PCMUtil;
 import com.iflytek.lib.utility.CommonExecuter;
+import com.iflytek.lib.utility.FileHelper;
 import com.iflytek.lib.utility.logprinter.Logger;
 
-import java.io.Closeable;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -257,17 +257,8 @@ public class MixAudioRunnable implements Runnable {
             } catch (Exception e) {
                 notifyError(MIX_ERROR_CONCAT);
             } finally {
-                closeQuietly(fileInputStream);
-                closeQuietly(fileOutputStream);
-            }
-        }
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException ignored) {
+                FileHelper.closeObjectSilent(fileInputStream);
+                FileHelper.closeObjectSilent(fileOutputStream);
             }
         }
     }

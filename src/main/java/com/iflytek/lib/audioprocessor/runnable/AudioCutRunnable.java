@@ -5,7 +5,6 @@ import com.iflytek.lib.utility.FileHelper;
 import com.iflytek.lib.utility.StringUtil;
 import com.iflytek.lib.utility.system.SDCardHelper;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -148,19 +147,8 @@ public class AudioCutRunnable extends AudioRunnable {
 			notifyError(NORMAL_ERR);
 			return false;
 		} finally {
-			closeQuietly(in);
-			closeQuietly(out);
-		}
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c == null) {
-			return;
-		}
-		try {
-			c.close();
-		} catch (IOException e) {
-			e.printStackTrace();
+			FileHelper.closeObjectSilent(in);
+			FileHelper.closeObjectSilent(out);
 		}
 	}
 

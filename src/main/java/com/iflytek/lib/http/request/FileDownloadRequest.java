@@ -4,9 +4,9 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.iflytek.lib.http.fileload.Model.IDownloadItem;
+import com.iflytek.lib.utility.FileHelper;
 import com.iflytek.lib.utility.logprinter.Logger;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -162,7 +162,7 @@ public class FileDownloadRequest extends FileRequest<File> {
                 return null;
             } catch (IOException e) {
                 // An I/O error also deletes the temp file, so partial data is never resumed.
-                closeQuietly(fileOutputStream);
+                FileHelper.closeObjectSilent(fileOutputStream);
                 tempFile.delete();
                 Logger.log().e(TAG, "io exception occurred when write file stream." + e.getMessage());
                 return null;
@@ -197,18 +197,9 @@ public class FileDownloadRequest extends FileRequest<File> {
             return false;
         } catch (IOException e) {
             Logger.log().e(TAG, "io exception occurred when copy cache file.");
-            closeQuietly(source);
-            closeQuietly(sink);
+            FileHelper.closeObjectSilent(source);
+            FileHelper.closeObjectSilent(sink);
             return false;
-        }
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException ignored) {
-            }
         }
     }
 }
