@@ -15,6 +15,7 @@ import com.iflytek.kuyin.bizmvbase.services.PhoneNumberLocManager;
 import com.iflytek.kuyin.bizmvbase.update.task.OnRealTimeUpdateShowListener;
 import com.iflytek.kuyin.bizmvbase.update.task.PhoneShowUpdateManager;
 import com.iflytek.lib.basefunction.daemon.StartForeNotificationUtil;
+import com.iflytek.lib.utility.BroadcastHelper;
 import com.iflytek.lib.utility.logprinter.Logger;
 import com.iflytek.lib.utility.phoneshow.PhoneType;
 import com.iflytek.lib.utility.phoneshow.RomUtil;
@@ -86,8 +87,7 @@ class CallShowEvHandler {
 
 
     /**
-     * Listens for six app-level actions, from this app only: from API 33 the receiver is registered
-     * as not exported.
+     * Listens for six app-level actions, from this app only (BroadcastHelper.registerReceiver).
      */
     CallShowEvHandler(Service service) {
         mService = service;
@@ -102,12 +102,7 @@ class CallShowEvHandler {
         intentFilter.addAction("kyls.action.phone.show.download.failed");
 
         mOutgoingCallReceiver = new MyReceiver();
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            service.registerReceiver(mOutgoingCallReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            // Below API 33 a sender needs the app's signature permission, which the manifest declares.
-            service.registerReceiver(mOutgoingCallReceiver, intentFilter, service.getPackageName() + ".permission.IN_APP_BROADCAST", null);
-        }
+        BroadcastHelper.registerReceiver(service, mOutgoingCallReceiver, intentFilter);
     }
 
     void updateContactShowDaily(String who, boolean immediatelly, boolean isSetting) {
