@@ -57,7 +57,6 @@ public class GetRingTagMgr implements WebViewHelper.OnWebChromeListener, WebView
 
     StableWebView mWebView;
     private List<RingResItem> mRingResItems;
-    private int mScene;
     private IRingBase.OnGetRingTagCompleteListener mListener;
     /** Calls that came before the page was ready, replayed in order once it is. */
     private final List<Runnable> mPendingRequests = new ArrayList<>();
@@ -258,12 +257,6 @@ public class GetRingTagMgr implements WebViewHelper.OnWebChromeListener, WebView
             return false;
         }
 
-        // The caller's list is kept by reference, so later removals and clear() change that same
-        // list.
-        this.mRingResItems = ringResItems;
-        this.mScene = scene;
-        this.mListener = listener;
-
         // Until the page is loaded the request is kept and replayed from onPageFinished (true: the
         // listener is called then); only INIT and FAILED trigger a reload.
         if (mWebViewState != STATE_LOAD_H5_COMPLETE)
@@ -283,7 +276,7 @@ public class GetRingTagMgr implements WebViewHelper.OnWebChromeListener, WebView
         String opInfoResult = UserBizInfo.getInstance().getOpInfoResult() != null ?
                               JSONHelper.toJSONString(UserBizInfo.getInstance().getOpInfoResult().operateNode) : null;
         JSONObject jsonObject = new JSONObject();
-        jsonObject.put("scene", mScene);
+        jsonObject.put("scene", scene);
         jsonObject.put("switches", GlobalConfigCenter.getInstance().getHideUserDiyOn());
         jsonObject.put("v", AppConfig.VERSION_NAME); //安卓字段v传版本号
         jsonObject.put("cn", AppConfig.CHANNEL);
@@ -313,7 +306,8 @@ public class GetRingTagMgr implements WebViewHelper.OnWebChromeListener, WebView
         mWebView.evaluateJavascript(webviewLog, value ->
         {
             Logger.log().e(TAG, "onReceiveValue: " + value);
-            // A later call may have replaced the list and listener; this result is for this call's.
+            // The result is for this call's list and listener, which handleRingTag reads. The
+            // caller's list is kept by reference, so removals and clear() change that same list.
             mRingResItems = ringResItems;
             mListener = listener;
             handleRingTag(value);
